@@ -1,0 +1,122 @@
+package com.fenvolia.taskerm.action.display;
+
+import android.app.Activity;
+
+import b.a.l_2;
+
+import net.ixletro.android.taskerm.ActionEdit;
+import net.ixletro.android.taskerm.Configurable;
+import net.ixletro.android.taskerm.R;
+
+import org.jetbrains.annotations.NotNull;
+
+import com.fenvolia.taskerm.action.ActionBase;
+import com.fenvolia.taskerm.dialog.DialogFactory;
+import com.fenvolia.taskerm.dialog.DialogResult2;
+import com.fenvolia.taskerm.dialog.SelectDialogKt;
+import com.fenvolia.taskerm.helper.ActionEditResult;
+import com.fenvolia.taskerm.helper.actions.ActionEditBase;
+import com.fenvolia.taskerm.util.AndroidVersion;
+import com.fenvolia.taskerm.rx.RxRunner;
+
+public final class ScreenCaptureEdit extends ActionEditBase<ScreenCaptureInput> {
+    public ScreenCaptureEdit(@NotNull ActionEdit actionEdit, @NotNull ActionBase<ScreenCaptureInput, ?, ?> actionBase) {
+        super(actionEdit, actionBase);
+    }
+
+    @Override
+    protected ActionEditResult.ActionChoiceSource[] createResolutionChoices() {
+        return new ActionEditResult.ActionChoiceSource[]{
+                new ActionEditResult.ActionChoiceSource(4, new c.f.a.b_2() {
+                    @Override
+                    public Object invoke(Object o) {
+                        return choose(((Number) o).intValue());
+                    }
+
+                    public final l_2<String> choose(int id) {
+                        l_2<String> selectEnumByResource = SelectDialogKt.dialogSingleChoiceEnumName((Activity) ScreenCaptureEdit.this.getActionEdit(), R.string.pl_video_encoder, VideoEncoder.class);
+                        return selectEnumByResource;
+                    }
+                }),
+                new ActionEditResult.ActionChoiceSource(5, new c.f.a.b_2() {
+                    @Override
+                    public Object invoke(Object o) {
+                        return choose(((Number) o).intValue());
+                    }
+
+                    public final l_2<String> choose(int id) {
+                        return RxRunner.toSingle(new c.f.a.a_2() {
+                            @Override
+                            public Object invoke() {
+                                return resolve();
+                            }
+
+                            public final String resolve() {
+                                String widthText = (String) DialogFactory.dialogInput((Activity) ScreenCaptureEdit.this.getActionEdit(), R.string.pl_resolution, Integer.valueOf(R.string.pl_resolution_width), null, null, null, null, 120, null).b();
+                                Integer width = widthText != null ? c.l.n.c(widthText) : null;
+                                // The height is asked for only after a usable width. If either
+                                // value is unusable, the pick fails with an exception and no value
+                                // is produced.
+                                if (width != null) {
+                                    int intValue = width;
+                                    String heightText = (String) DialogFactory.dialogInput((Activity) ScreenCaptureEdit.this.getActionEdit(), R.string.pl_resolution, Integer.valueOf(R.string.pl_resolution_height), null, null, null, null, 120, null).b();
+                                    Integer height = heightText != null ? c.l.n.c(heightText) : null;
+                                    if (height != null) {
+                                        return intValue + "," + height.intValue();
+                                    }
+                                    throw new RuntimeException("Invalid height");
+                                }
+                                throw new RuntimeException("Invalid width");
+                            }
+                        });
+                    }
+                })
+        };
+    }
+
+    @Override
+    public void configure(@NotNull Configurable configurable) {
+        super.configure(configurable);
+        // The screen capture permission dialog is shown every time the editor is configured.
+        l_2<DialogResult2> dialog = DialogFactory.dialogScreenCapturePermission((Activity) getActionEdit());
+        ActionEditResult.showDialog(this, dialog, null, 1, null);
+    }
+
+    @Override
+    public boolean isRequirementMet(int requirementId) {
+        ScreenCaptureInput actionInput = getActionInput();
+        // When the device cannot use the video encoder setting, requirement 4 counts as met
+        // whatever the mode. That check runs before the mode is read.
+        if (AndroidVersion.Companion.isVideoEncoderUnsupported() && requirementId == 4) {
+            return true;
+        }
+        ScreenCaptureMode mode = actionInput.getMode();
+        boolean z = false;
+        // The capture options only apply when starting a capture
+        switch (requirementId) {
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+                if (mode != ScreenCaptureMode.Start) {
+                    z = true;
+                }
+                return z;
+            default:
+                // Ids outside 2–6 are never reported as met here.
+                return false;
+        }
+    }
+
+    @Override
+    public void onSelectionChanged(int requirementId, int type) {
+        if (requirementId != 1) {
+            return;
+        }
+        // Requirements 2–6 depend on the mode chosen in field 1, so they are refreshed whenever
+        // that field changes.
+        setDependentFields(new int[]{2, 3, 4, 5, 6});
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.fenvolia.taskerm.action.input;
+
+import com.fenvolia.taskerm.helper.actions.ActionEditBase;
+import com.fenvolia.taskerm.util.AndroidVersion;
+import com.fenvolia.taskerm.util.Extensions;
+
+import net.ixletro.android.taskerm.ActionEdit;
+
+public final class CredentialsActionEdit extends ActionEditBase<ActionArgs> {
+    public CredentialsActionEdit(ActionEdit actionEdit, com.fenvolia.taskerm.action.ActionBase<ActionArgs, ?, ?> actionBase) {
+        super(actionEdit, actionBase);
+    }
+
+    @Override
+    public boolean shouldHideArg(int actionId) {
+        // Args 8 and 9 are biometric-only. They are always hidden on Android Q and later, and on
+        // older versions they are hidden unless the type is Biometric.
+        boolean biometricAction = Extensions.contains(actionId, new Object[]{8, 9});
+        if (AndroidVersion.INSTANCE.isQOrLater() && biometricAction) return true;
+        if (getInput().getType() != PowerMenuAuthType.Biometric && biometricAction) return true;
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenvolia.taskerm.action.input;
+
+import com.fenvolia.taskerm.profile.ValueType;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Turns the picked ValueType into its constant name, the form arg 1 stores.
+ */
+final class EnumNameMapper<T, R> implements Function {
+    public static final EnumNameMapper INSTANCE = new EnumNameMapper();
+
+    EnumNameMapper() {
+    }
+
+    public final String toName(ValueType it) {
+        return it.name();
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return toName((ValueType) obj);
+    }
+}

@@ -1,0 +1,46 @@
+package com.fenvolia.taskerm.action.input;
+
+import com.fenvolia.taskerm.profile.ValueType;
+import com.fenvolia.taskerm.util.Extensions;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Predicate for the type picker, called through Function1 and returning a Boolean.
+ */
+final class EnumTypeFilter extends Lambda implements Function1 {
+    final String filterText;
+
+    EnumTypeFilter(String str) {
+        super(1);
+        this.filterText = str;
+    }
+
+    public boolean matchesFilter(ValueType type) {
+        // Text and Number are always excluded, even when there is no filter.
+        Object[] array = new Object[]{ValueType.Text, ValueType.Number};
+        if (Extensions.contains(type, array)) {
+            return false;
+        }
+        // A null or empty filter accepts every other type. A non-empty one is matched against
+        // name(), not the label.
+        boolean isEmpty = true;
+        if (filterText == null) {
+            return true;
+        }
+        CharSequence charSequence = filterText;
+        if (charSequence != null && charSequence.length() != 0) {
+            isEmpty = false;
+        }
+        if (isEmpty) {
+            return true;
+        }
+        return Extensions.textMatches(type.name(), filterText);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return Boolean.valueOf(matchesFilter((ValueType) obj));
+    }
+}

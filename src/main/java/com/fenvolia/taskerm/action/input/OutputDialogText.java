@@ -1,0 +1,23 @@
+package com.fenvolia.taskerm.action.input;
+
+import com.fenvolia.taskerm.inputoutput.TaskerOutputObject;
+import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
+
+/**
+ * The only output is the button label under "td". It reuses the button label resources of the list
+ * dialog outputs.
+ */
+@TaskerOutputObject(varPrefix = "td")
+public final class OutputDialogText {
+
+    @TaskerOutputVariable(name = "button", htmlLabelResId = 2131299242, labelResId = 2131297907)
+    public final String getButtonLabel() {
+        return this.buttonLabel;
+    }
+
+    private final String buttonLabel;
+
+    public OutputDialogText(String buttonLabel) {
+        this.buttonLabel = buttonLabel;
+    }
+}

@@ -1,0 +1,89 @@
+package com.fenvolia.taskerm.action.misc
+
+import com.fenvolia.taskerm.action.ActionBase
+import com.fenvolia.taskerm.dialog.DialogFactory
+import com.fenvolia.taskerm.dialog.DialogRequest
+import com.fenvolia.taskerm.dialog.DialogResult2
+import com.fenvolia.taskerm.dialog.LoadingDialog
+import com.fenvolia.taskerm.dialog.showSingleChoiceDialog
+import com.fenvolia.taskerm.genericaction.GenericActionActivityInsertGoogleApiKey
+import com.fenvolia.taskerm.helper.HelperActivityActionEdit
+import com.fenvolia.taskerm.helper.actions.ActionArgs
+import com.fenvolia.taskerm.helper.actions.ActionEditBase
+import com.fenvolia.taskerm.rx.RxRunner
+import com.fenvolia.taskerm.tts.wavenet.ErrorWaveNet
+import com.fenvolia.taskerm.tts.wavenet.Voices
+import com.fenvolia.taskerm.tts.wavenet.WaveNetVoicesRequest
+import com.fenvolia.taskerm.util.IntResult
+import com.fenvolia.taskerm.util.StringUtils
+import com.fenvolia.taskerm.util.isOneOf
+import net.ixletro.android.taskerm.ActionEdit
+import net.ixletro.android.taskerm.Configurable
+import net.ixletro.android.taskerm.R
+import net.ixletro.android.taskerm.TipHelper
+
+class WaveNetVoiceActionEdit(actionEdit: ActionEdit, actionBase: ActionBase<WaveNetVoiceInput, *, *>) :
+    ActionEditBase<WaveNetVoiceInput>(actionEdit, actionBase) {
+    override fun onConfigure(configurable: Configurable) {
+        super.onConfigure(configurable)
+        TipHelper.showTip(activity, R.string.tip_google_api_key)
+    }
+    override fun onEdit(args: ActionArgs<Configurable>, helperActivityActionEdit: HelperActivityActionEdit<*, *, *, *, *>, input: WaveNetVoiceInput) {
+        // Starts without forceNewApiKey, so a saved key is used when one is present.
+        RxRunner.runAsync { fetchVoices(input, false) }
+    }
+
+    // Asks for an API key when none is set or when the user wants to enter a new one
+    private fun fetchVoices(input: WaveNetVoiceInput, forceNewApiKey: Boolean) {
+        val apiKey = input.getApiKey(activity)
+        if(apiKey.isNullOrEmpty() || forceNewApiKey) {
+            // If the key dialog gives no IntResult or no string payload, nothing is fetched and
+            // the argument stays unchanged.
+            val result = GenericActionActivityInsertGoogleApiKey().run(activity).b() as? IntResult<*, *> ?: return
+            val newApiKey = result.payload as String? ?: return
+            fetchVoices(input, newApiKey)
+        } else {
+            fetchVoices(input, apiKey)
+        }
+    }
+
+    private fun fetchVoices(input: WaveNetVoiceInput, apiKey: String) {
+        val dialogWait = LoadingDialog.show(activity, R.string.dc_getting_voices)
+        try {
+            val voices = WaveNetVoicesRequest(apiKey).execute().b() as IntResult<Voices, ErrorWaveNet>
+            if (!voices.success) {
+                val errorWaveNet = voices.error
+                if (errorWaveNet != null) {
+                    // An error with details offers key re-entry, and either answer ends this
+                    // attempt without showing voices. A failure with no error object falls through
+                    // to the payload check.
+                    val reenterApiKey = (DialogFactory.showYesNo(activity, R.string.word_error, "${errorWaveNet.errorMessage}.\n\nWant to re-enter your API Key?").b() as DialogResult2).isYes
+                    if(reenterApiKey) {
+                        // The retry asks for a new key and shows its own loading dialog. This one
+                        // stays up until the retry returns.
+                        fetchVoices(input, true)
+                    }
+                    return
+                }
+            }
+            val voices1 = voices.payload
+            if (voices1 == null) {
+                StringUtils.showToast("Couldn't get voices", activity)
+                return
+            }
+            // Each entry's voice collection is merged into one flat list for the choice dialog.
+            val voiceList = voices1.map {
+                it.voice
+            }.toTypedArray().flatten()
+            val voice = showSingleChoiceDialog(DialogRequest(activity, R.string.pl_voice, voiceList, true)).b().selected
+                    ?: return
+            // Argument 1 is written only when a voice was picked and has a name. Otherwise the old
+            // value remains.
+            setArgument(1, voice.name ?: return)
+        } finally {
+            dialogWait.dismiss()
+        }
+    }
+
+    override fun isSupported(argId: Int) = argId.isOneOf(1)
+}

@@ -1,0 +1,154 @@
+package com.fenvolia.taskerm.action.taskreturn;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import c.a.z;
+import c.f.b.k;
+import c.k_2;
+import c.l.n;
+import c.s;
+
+import com.fenvolia.taskerm.action.ActionBase;
+import com.fenvolia.taskerm.helper.actions.execute.ActionRunner;
+import com.fenvolia.taskerm.util.ActionQueue;
+import com.fenvolia.taskerm.util.ActionResult;
+import com.fenvolia.taskerm.util.BundleUtils;
+import com.fenvolia.taskerm.util.IntResult;
+import com.fenvolia.taskerm.util.ResultFactory;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import net.ixletro.android.taskerm.Configurable;
+import net.ixletro.android.taskerm.ExecuteService;
+import net.ixletro.android.taskerm.Log2;
+import net.ixletro.android.taskerm.Task;
+import net.ixletro.android.taskerm.VariableNameUtils;
+
+/**
+ * Carries out the return against the action queue. Result codes: -1 done, -3 missing task or bad
+ * variable name, -4 done and stop requested.
+ */
+public final class ReturnExecutor extends ActionRunner<ReturnInput> {
+    public ReturnExecutor(ExecuteService service, Configurable action, Bundle taskVars, ActionBase<ReturnInput, ?, ?> actionBase) {
+        super(service, action, taskVars, actionBase);
+        k.b(service, "service");
+        k.b(action, "action");
+        k.b(taskVars, "taskVars");
+        k.b(actionBase, "actionBase");
+    }
+
+    @Override
+    public ActionResult executeReturn(ReturnInput input) {
+        k.b(input, "input");
+        Task parentTask = getTask();
+        // Without a running task there is no return variable or permission to read, so this fails
+        // with -3, the same code as a bad name.
+        if (parentTask == null) {
+            Log2.error("E", "return: parent task not present");
+            return (ActionResult) ResultFactory.create(Integer.valueOf(-3));
+        }
+        HashMap map = new HashMap();
+        String returnVariable = parentTask.getReturnVariable();
+        Boolean allowOverwriteFromParent = parentTask.getAllowOverwriteFromParent();
+        Boolean structureReturnVar = parentTask.getStructureReturnVar();
+        String value = input.getValue();
+
+        CharSequence chars = (CharSequence) returnVariable;
+        // The value is put in the map only when both the return variable name and the value are
+        // non-empty.
+        if (!(chars == null || chars.length() == 0)) {
+            chars = (CharSequence) value;
+            if (!(chars == null || chars.length() == 0)) {
+                map.put(returnVariable, value);
+            }
+        }
+        if (input.getVariablePassthrough()) {
+            Bundle variables = parentTask.getVariables();
+            k.a((Object) variables, "childTask.variables");
+            BundleUtils.copyVariables(variables, map, true, input.getVariablePassthroughList());
+        }
+        // An empty map is only logged. Execution continues and the queue walk then writes nothing.
+        if (map.isEmpty()) {
+            Log2.warning("E", getAction().getName() + ": skipping return of value, parent didn't specify return variable");
+        }
+        // Replacing existing variables needs both this action's replace flag and the running
+        // task's permission.
+        boolean overwrite = input.getVariablePassthroughReplace() && allowOverwriteFromParent.booleanValue();
+
+        int resultCode;
+        ActionQueue actionQueue = getService().queue;
+        k.a((Object) actionQueue, "service.queue");
+        // The whole walk over the queue runs while holding the queue's monitor.
+        synchronized (actionQueue) {
+            actionQueue = getService().queue;
+            k.a((Object) actionQueue, "service.queue");
+            // This starts as success and is only ever changed to -3, never reset, so one bad name
+            // marks the whole action as failed.
+            resultCode = -1;
+            Iterator taskIterator = ((Iterable) actionQueue).iterator();
+
+            while (taskIterator.hasNext()) {
+                Task childTask = (Task) taskIterator.next();
+
+                Iterator entryIterator = ((Iterable) z.d((Map) map)).iterator();
+                while (entryIterator.hasNext()) {
+                    k_2 entry = (k_2) entryIterator.next();
+                    String name = (String) entry.a();
+                    String variableValue = (String) entry.b();
+                    // A queued task that is not a child of the running task leaves the inner loop
+                    // at once and receives nothing. The outer loop moves on.
+                    if (!childTask.isChildTask() || !childTask.getParentIds().contains(parentTask.getId())) {
+                        break;
+                    }
+                    Bundle childVariables = childTask.getVariables();
+                    String resolvedName = VariableNameUtils.resolveVariable((Context) getService(), name, childVariables, "exe/doReturn");
+                    // An unresolvable name abandons the remaining entries for this task only.
+                    // Later queued tasks are still processed.
+                    if (resolvedName == null) {
+                        Log2.error("E", "return: bad return variable: " + name);
+                        resultCode = -3;
+                        break;
+                    }
+                    if (!n.a(resolvedName, "%caller", false, 2, null)) {
+                        // This flag only affects structure names. The declared return variable may
+                        // always replace an existing value.
+                        boolean overwriteVariable = overwrite || k.a((Object) returnVariable, (Object) name);
+                        if (VariableNameUtils.isStructure(name)) {
+                            // A structure name is written only when overwriting is allowed or the
+                            // child's current value is empty.
+                            if (overwriteVariable || TextUtils.isEmpty((CharSequence) childTask.getVariable(name))) {
+                                k.a(structureReturnVar, "structureReturnVar");
+                                childTask.setVariable(resolvedName, variableValue, structureReturnVar.booleanValue());
+                            }
+                        } else {
+                            // Non-structure names are set without any overwrite check.
+                            VariableNameUtils.setVariable((Context) getService(), resolvedName, variableValue, "doReturn");
+                        }
+                    }
+                }
+            }
+
+            s unit = s.a;
+        }
+
+        // Stop turns success into -4. A -3 failure is kept even when stop is set.
+        if (resultCode == -1 && input.getStop()) {
+            resultCode = -4;
+        }
+        return (ActionResult) ResultFactory.create(Integer.valueOf(resultCode));
+    }
+
+    @Override
+    protected Integer mapResult(ActionResult result) {
+        k.b(result, "result");
+        // Any result that is not an IntResult maps to null.
+        IntResult intResult = (IntResult) (!(result instanceof IntResult) ? null : result);
+
+        return intResult != null ? (Integer) intResult.getValue() : null;
+    }
+
+}

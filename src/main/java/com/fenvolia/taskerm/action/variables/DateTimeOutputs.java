@@ -1,0 +1,63 @@
+package com.fenvolia.taskerm.action.variables;
+
+import com.fenvolia.taskerm.inputoutput.TaskerOutputObject;
+import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
+
+import org.joda.time.DateTime;
+
+/**
+ * Shares the "dt" prefix with DetailedDateTimeOutputs, which extends it.
+ */
+@TaskerOutputObject(varPrefix = "dt")
+class DateTimeOutputs {
+    private final DateTime dateTime;
+    private final int dayOfMonth;
+    private final long millis;
+    private final int monthOfYear;
+    private final long seconds;
+    private final int year;
+
+    public DateTimeOutputs(DateTime dateTime) {
+        this.dateTime = dateTime;
+        this.millis = this.dateTime.getMillis();
+        // Integer division truncates toward zero: 1500 ms gives 1 s, and -1500 ms gives -1 s
+        // rather than -2.
+        this.seconds = this.millis / 1000;
+        // Day, month and year are read in the DateTime's own zone, not UTC.
+        this.dayOfMonth = this.dateTime.getDayOfMonth();
+        this.monthOfYear = this.dateTime.getMonthOfYear();
+        this.year = this.dateTime.getYear();
+    }
+
+    public final DateTime getDateTime() {
+        return this.dateTime;
+    }
+
+    /**
+     * Output indices run from 1 to 5 in getter order.
+     */
+    @TaskerOutputVariable(htmlLabelResId = 2131300168, index = 1, labelResId = 2131298924, name = "millis")
+    public final long getMillis() {
+        return this.millis;
+    }
+
+    @TaskerOutputVariable(htmlLabelResId = 2131300272, index = 2, labelResId = 2131298196, name = "seconds")
+    public final long getSeconds() {
+        return this.seconds;
+    }
+
+    @TaskerOutputVariable(index = 3, labelResId = 2131299918, name = "day_of_month")
+    public final int getDayOfMonth() {
+        return this.dayOfMonth;
+    }
+
+    @TaskerOutputVariable(index = 4, labelResId = 2131300177, name = "month_of_year")
+    public final int getMonthOfYear() {
+        return this.monthOfYear;
+    }
+
+    @TaskerOutputVariable(index = 5, labelResId = 2131299845, name = "year")
+    public final int getYear() {
+        return this.year;
+    }
+}

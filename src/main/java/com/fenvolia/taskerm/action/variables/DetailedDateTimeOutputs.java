@@ -1,0 +1,167 @@
+package com.fenvolia.taskerm.action.variables;
+
+import com.fenvolia.taskerm.inputoutput.TaskerOutputObject;
+import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
+
+import java.util.Arrays;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.Period;
+
+/**
+ * indexDigits = 2 because indices here go up to 22, past a single digit.
+ */
+@TaskerOutputObject(indexDigits = 2, varPrefix = "dt")
+class DetailedDateTimeOutputs extends DateTimeOutputs {
+    private final int centuryOfEra;
+    private final int dayOfWeek;
+    private final int dayOfYear;
+    private final int era;
+    private final int hourOfDay;
+    private final boolean isWeekDay;
+    private final int millisOfDay;
+    private final int millisOfSecond;
+    private final int minuteOfDay;
+    private final int minuteOfHour;
+    private final int secondOfDay;
+    private final int secondOfMinute;
+    private final int weekOfMonth;
+    private final int weekOfYear;
+    private final int yearOfCentury;
+    private final int yearOfEra;
+    private final DateTimeZone zone;
+
+    public DetailedDateTimeOutputs(DateTime dateTime) {
+        // Must run first: weekOfMonth below reads getDayOfMonth from the base class.
+        super(dateTime);
+        this.millisOfSecond = dateTime.getMillisOfSecond();
+        this.millisOfDay = dateTime.getMillisOfDay();
+        this.secondOfMinute = dateTime.getSecondOfMinute();
+        this.secondOfDay = dateTime.getSecondOfDay();
+        this.minuteOfHour = dateTime.getMinuteOfHour();
+        this.minuteOfDay = dateTime.getMinuteOfDay();
+        this.hourOfDay = dateTime.getHourOfDay();
+        this.dayOfWeek = dateTime.getDayOfWeek();
+        this.dayOfYear = dateTime.getDayOfYear();
+        // 1-based week within the month, counted from its first day
+        this.weekOfMonth = (getDayOfMonth() - 1) / 7 + 1;
+        // This is the ISO week of the weekyear: early January days can fall in week 52 or 53, and
+        // late December days in week 1.
+        this.weekOfYear = dateTime.getWeekOfWeekyear();
+        this.yearOfCentury = dateTime.getYearOfCentury();
+        this.yearOfEra = dateTime.getYearOfEra();
+        this.centuryOfEra = dateTime.getCenturyOfEra();
+        // Joda reports 1 for CE and 0 for BCE.
+        this.era = dateTime.getEra();
+        // Monday (1) to Friday (5)
+        this.isWeekDay = this.dayOfWeek < 6;
+        this.zone = dateTime.getZone();
+    }
+
+    @TaskerOutputVariable(index = 5, labelResId = 2131300167, name = "millis_of_second")
+    public final int getMillisOfSecond() {
+        return this.millisOfSecond;
+    }
+
+    @TaskerOutputVariable(index = 6, labelResId = 2131300166, name = "millis_of_day")
+    public final int getMillisOfDay() {
+        return this.millisOfDay;
+    }
+
+    @TaskerOutputVariable(index = 7, labelResId = 2131300271, name = "second_of_minute")
+    public final int getSecondOfMinute() {
+        return this.secondOfMinute;
+    }
+
+    @TaskerOutputVariable(index = 8, labelResId = 2131300270, name = "second_of_day")
+    public final int getSecondOfDay() {
+        return this.secondOfDay;
+    }
+
+    @TaskerOutputVariable(index = 9, labelResId = 2131300172, name = "minute_of_hour")
+    public final int getMinuteOfHour() {
+        return this.minuteOfHour;
+    }
+
+    @TaskerOutputVariable(index = 10, labelResId = 2131300171, name = "minute_of_day")
+    public final int getMinuteOfDay() {
+        return this.minuteOfDay;
+    }
+
+    @TaskerOutputVariable(index = 11, labelResId = 2131299988, name = "hour_of_day")
+    public final int getHourOfDay() {
+        return this.hourOfDay;
+    }
+
+    @TaskerOutputVariable(index = 12, labelResId = 2131299919, name = "day_of_week")
+    public final int getDayOfWeek() {
+        return this.dayOfWeek;
+    }
+
+    @TaskerOutputVariable(index = 13, labelResId = 2131299920, name = "day_of_year")
+    public final int getDayOfYear() {
+        return this.dayOfYear;
+    }
+
+    @TaskerOutputVariable(index = 14, labelResId = 2131300334, name = "week_of_month")
+    public final int getWeekOfMonth() {
+        return this.weekOfMonth;
+    }
+
+    @TaskerOutputVariable(index = 15, labelResId = 2131300335, name = "week_of_year")
+    public final int getWeekOfYear() {
+        return this.weekOfYear;
+    }
+
+    @TaskerOutputVariable(index = 16, labelResId = 2131300348, name = "year_of_century")
+    public final int getYearOfCentury() {
+        return this.yearOfCentury;
+    }
+
+    @TaskerOutputVariable(index = 17, labelResId = 2131300349, name = "year_of_era")
+    public final int getYearOfEra() {
+        return this.yearOfEra;
+    }
+
+    @TaskerOutputVariable(index = 18, labelResId = 2131299902, name = "century_of_era")
+    public final int getCenturyOfEra() {
+        return this.centuryOfEra;
+    }
+
+    @TaskerOutputVariable(index = 19, labelResId = 2131299934, name = "era")
+    public final int getEra() {
+        return this.era;
+    }
+
+    @TaskerOutputVariable(index = 20, labelResId = 2131300019, name = "is_week_day")
+    public final boolean isWeekDay() {
+        return this.isWeekDay;
+    }
+
+    @TaskerOutputVariable(index = 21, labelResId = 2131300352, name = "zone")
+    public final DateTimeZone getZone() {
+        return this.zone;
+    }
+
+    // Zone offset at this instant, formatted as +HH:MM or -HH:MM.
+    @TaskerOutputVariable(index = 22, labelResId = 2131300353, name = "zone_offset")
+    public final String getZoneOffset() {
+        boolean positive = true;
+        // The offset is taken at this instant, so daylight saving in force then is included.
+        int offset = getDateTime().getZone().getOffset(getDateTime().getMillis());
+        // Widening to long before abs keeps Integer.MIN_VALUE from staying negative.
+        long abs = Math.abs((long) offset);
+        // Example: an offset of -19800000 ms has absolute value 19800000, giving 5 hours 30
+        // minutes and the result "-05:30".
+        Period period = new Period(abs);
+        // The sign comes from the original offset because abs removed it. A zero offset gives
+        // "+00:00".
+        if (offset < 0) {
+            positive = false;
+        }
+        // Seconds of the offset are not shown.
+        String format = String.format((positive ? "+" : "-") + "%02d:%02d", Arrays.copyOf(new Object[]{period.getHours(), period.getMinutes()}, 2));
+        return format;
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenvolia.taskerm.action.variables;
+
+import kotlin.text.StringsKt;
+
+public final class LineOrCommaSeparator {
+    /**
+     * Null or single-line text gives ","; any newline at all, even a trailing one, gives "\n".
+     */
+    public static final String getSeparator(String text) {
+        return lineOrComma(text);
+    }
+
+    // A newline separates when the text contains one, otherwise a comma.
+    private static final String lineOrComma(String text) {
+        return (text == null || !StringsKt.contains(text, "\n", false)) ? "," : "\n";
+    }
+}

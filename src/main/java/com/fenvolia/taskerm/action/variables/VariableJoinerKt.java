@@ -1,0 +1,26 @@
+package com.fenvolia.taskerm.action.variables;
+
+import com.fenvolia.taskerm.util.StringUtils;
+
+import kotlin.text.StringsKt;
+
+public final class VariableJoinerKt {
+    /**
+     * Same rule as VariableSeparatorKt: the given separator unless nullIfBlank clears it, else a
+     * default.
+     */
+    public static final String separatorOr(String receiver, String str) {
+        return resolveSeparator(receiver, str);
+    }
+
+    private static final String resolveSeparator(String str, String str2) {
+        String nullIfBlank = StringUtils.nullIfBlank(str2);
+        return nullIfBlank != null ? nullIfBlank : defaultSeparator(str);
+    }
+
+    private static final String defaultSeparator(String str) {
+        // Any "\n" in the receiver switches the default from "," to "\n"; a null receiver gives
+        // ",".
+        return str != null && StringsKt.contains((CharSequence) str, (CharSequence) String.valueOf('\n'), false) ? String.valueOf('\n') : String.valueOf(',');
+    }
+}

@@ -1,0 +1,58 @@
+package com.fenvolia.taskerm.action.variables;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.fenvolia.taskerm.dialog.DialogFactory;
+import com.fenvolia.taskerm.rx.RxRunner;
+import com.fenvolia.taskerm.util.BundleUtils;
+import com.fenvolia.taskerm.util.MessageButtonLabel;
+import com.fenvolia.taskerm.util.UndoHandler;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Regex;
+
+import net.ixletro.android.taskerm.R;
+
+/**
+ * Written as a Function0 so that RxRunner can invoke it.
+ */
+final class VariableNameDialog extends Lambda implements Function0<Unit> {
+    final VariableMenuListener listener;
+    final CharSequence selectedText;
+
+    @Override
+    public Unit invoke() {
+        createVariable();
+        return Unit.INSTANCE;
+    }
+
+    // Asks for a variable name and inserts it, prefixed with "#" or "$" depending on the selection
+    public final void createVariable() {
+        String message;
+        // Any failure, including one from the dialog, is passed to RxRunner.handleError and
+        // nothing is inserted.
+        try {
+            // The edit's context must be an Activity, or the cast throws before the dialog opens.
+            Activity activity = (Activity) this.listener.helper.edit.getContext();
+            UndoHandler undoHandler = new UndoHandler((Context) this.listener.helper.edit.getContext(), R.string.create_variable);
+            message = BundleUtils.getString(R.string.set_variable_name_for_value, (Context) this.listener.helper.edit.getContext(), new Object[]{this.selectedText});
+            String str = (String) DialogFactory.create$default(activity, undoHandler, new MessageButtonLabel(message), null, null, null, null, 120, null).show();
+            // The prefix depends only on the \d+ test of the selected text, never on the entered
+            // name.
+            String str2 = new Regex("\\d+").a(this.selectedText) ? "#" : "$";
+            // The entered name is inserted exactly as typed, right after the prefix.
+            this.listener.helper.insertText(str2 + str);
+        } catch (Throwable th) {
+            RxRunner.handleError((Context) this.listener.helper.edit.getContext(), th);
+        }
+    }
+
+    VariableNameDialog(VariableMenuListener variableMenuListener, CharSequence charSequence) {
+        super(0);
+        this.listener = variableMenuListener;
+        this.selectedText = charSequence;
+    }
+}

@@ -1,0 +1,349 @@
+package com.fenvolia.taskerm.bitmap;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import b.a.l_2;
+
+import c.f.a.a_2;
+import c.f.a.b_2;
+import c.f.b.g;
+import c.f.b.k;
+import c.f.b.l;
+import c.l.n;
+
+import com.fenvolia.taskerm.net.WebRequests;
+import com.fenvolia.taskerm.rx.RxRunner;
+import com.fenvolia.taskerm.util.BundleUtils;
+import com.fenvolia.taskerm.util.MimeTypes;
+import com.fenvolia.taskerm.util.StringUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+public final class BitmapLoader {
+    public static final Loader loader = new Loader();
+
+    public static final class Loader {
+        private Loader() {
+        }
+
+        public /* synthetic */ Loader(g gVar) {
+            this();
+        }
+
+        // Rethrows any throwable, checked or not, without wrapping it
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * The value becomes the error message through String.valueOf, so a null value gives the
+         * message "null".
+         */
+        private final <T> l_2<Bitmap> errorSingle(T t) {
+            return l_2.b(new RuntimeException(String.valueOf(t)));
+        }
+
+        /**
+         * Branches are tried in a fixed order: web URL, file path, Android resource, content URI,
+         * Base64 image, then any other string that MimeTypes.getFile resolves to an existing file.
+         * A string matching several checks takes the first branch. A null path gives an error
+         * without running the loader.
+         */
+        public final l_2<Bitmap> loadImageSingle(final Context context, String str, final Integer num, final Integer num2) {
+            k.b(context, "context");
+            return str == null ? errorSingle("No path") : RxRunner.toSingle(new a_2<Bitmap>() {
+
+                class PathBitmapLoader extends l implements b_2<String, Bitmap> {
+                    PathBitmapLoader() {
+                        super(1);
+                    }
+
+                    @Override // c.f.a.b_2
+                    public Bitmap invoke(String str) {
+                        return loadPath(str);
+                    }
+
+                    /**
+                     * Turns a null from loadBitmap into an exception, so an unreadable file fails
+                     * the whole load instead of yielding null.
+                     */
+                    public final Bitmap loadPath(String str) {
+                        k.b(str, "path");
+                        Bitmap loadBitmap = loader.loadBitmap(context, str, num, num2);
+                        if (loadBitmap != null) {
+                            return loadBitmap;
+                        }
+                        throw new RuntimeException("Could not get file image");
+                    }
+                }
+
+                public final Bitmap invoke() {
+                    try {
+                        Bitmap bitmap;
+                        PathBitmapLoader pathBitmapLoader = new PathBitmapLoader();
+                        if (MimeTypes.isWebUrl(str)) {
+                            Bitmap decodeStream = BitmapUtilsKt.decodeStream(WebRequests.openStream(str));
+                            if (decodeStream != null) {
+                                bitmap = decodeStream;
+                            } else {
+                                throw new RuntimeException("Could not get web image");
+                            }
+                        } else if (MimeTypes.isFilePath(str)) {
+                            bitmap = (Bitmap) pathBitmapLoader.invoke(str);
+                        } else if (MimeTypes.isAndroidResource(str)) {
+                            Loader loader = BitmapLoader.loader;
+                            PackageManager packageManager = context.getPackageManager();
+                            k.a((Object) packageManager, "context.packageManager");
+                            // The mask 12 sets bits 4 and 8, so the resource loads at its natural
+                            // size. The shared scaling step below applies the requested size.
+                            bitmap = Loader.loadAndroidResourceImage$default(loader, packageManager, str, null, null, 12, null);
+                            if (bitmap == null) {
+                                throw new RuntimeException("Could not get android resource image");
+                            }
+                        } else if (MimeTypes.isContentUri(str)) {
+                            bitmap = BitmapUtilsKt.decodeStream(context.getContentResolver().openInputStream(Uri.parse(str)));
+                            if (bitmap == null) {
+                                throw new RuntimeException("Could not get content resource image");
+                            }
+                        } else if (MimeTypes.isBase64Image(str)) {
+                            bitmap = loader.decodeBase64Bitmap(str);
+                            if (bitmap == null) {
+                                throw new RuntimeException("Invalid Base64 image");
+                            }
+                        } else {
+                            // A throwing lookup and a missing file end the same way, in "Path not
+                            // supported".
+                            File file = (File) BundleUtils.tryOrNull$default(null, new a_2<File>() {
+                                @Override // c.f.a.a_2
+                                public final File invoke() {
+                                    try {
+                                        return MimeTypes.getFile(str, true);
+                                    } catch (Throwable thrown) {
+                                        throw sneakyThrow(thrown);
+                                    }
+                                }
+                            }, 1, null);
+                            if (file == null || !file.exists()) {
+                                throw new RuntimeException("Path not supported: " + str);
+                            }
+                            String absolutePath = file.getAbsolutePath();
+                            k.a((Object) absolutePath, "file.absolutePath");
+                            bitmap = (Bitmap) pathBitmapLoader.invoke(absolutePath);
+                        }
+                        // scaleBitmapNullable returns null for a recycled bitmap, and the unscaled
+                        // bitmap is then returned. Sizes apply only when both are non-null.
+                        Bitmap scaleBitmapNullable = BitmapUtilsKt.scaleBitmapNullable(bitmap, num, num2);
+                        return scaleBitmapNullable != null ? scaleBitmapNullable : bitmap;
+                    } catch (Throwable thrown) {
+                        // Rethrown as is, so checked exceptions such as a missing content URI
+                        // reach the caller without a wrapper.
+                        throw sneakyThrow(thrown);
+                    }
+                }
+            });
+        }
+
+        /**
+         * Returns null for null input, for input that isn't a Base64 image, and when either
+         * tryOrNull step below yields null.
+         */
+        public final Bitmap decodeBase64Bitmap(String str) {
+            String base64;
+            if (str == null) {
+                return null;
+            }
+            if (!MimeTypes.isBase64Image(str) || (base64 = toDataUri(str)) == null) {
+                return null;
+            }
+            final byte[] bytes = (byte[]) BundleUtils.tryOrNull$default(null, new a_2<byte[]>() {
+                public final byte[] invoke() {
+                    String str = base64;
+                    if (str != null) {
+                        return StringUtils.decodeBase64(str);
+                    }
+                    return null;
+                }
+            }, 1, null);
+            if (bytes != null) {
+                return (Bitmap) BundleUtils.tryOrNull$default(null, new a_2<Bitmap>() {
+                    public final Bitmap invoke() {
+                        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    }
+                }, 1, null);
+            }
+            return null;
+        }
+
+        // Strips a PNG or JPEG data URI prefix, leaving the Base64 payload
+        public final String toDataUri(String str) {
+            return StringUtils.stripPrefix(StringUtils.stripPrefix(str, BitmapUtilsKt.pngDataUrlPrefix()), BitmapUtilsKt.jpegDataUrlPrefix());
+        }
+
+        /**
+         * Full-size decode unless both sizes are given. A single size on its own is ignored.
+         */
+        public final Bitmap loadBitmap(Context context, String str, Integer num, Integer num2) {
+            k.b(context, "context");
+            if (str == null) {
+                return null;
+            }
+            return (num == null || num2 == null) ? BitmapFactory.decodeFile(StringUtils.toFilePath(str)) : loadSampledBitmap(context, str, num.intValue(), num2.intValue());
+        }
+
+        /**
+         * Bits 4 and 8 null the width and height.
+         */
+        public static /* synthetic */ Bitmap loadAndroidResourceImage$default(Loader loader, PackageManager packageManager, String str, Integer num, Integer num2, int i, Object obj) throws PackageManager.NameNotFoundException {
+            if ((i & 4) != 0) {
+                num = (Integer) null;
+            }
+            if ((i & 8) != 0) {
+                num2 = (Integer) null;
+            }
+            return loader.loadAndroidResourceImage(packageManager, str, num, num2);
+        }
+
+        /**
+         * The URI authority names the package whose resources are read. The last path segment is
+         * looked up as a drawable name in that package. An unknown package throws
+         * NameNotFoundException. getIdentifier returns 0 for an unknown name, and getDrawable then
+         * throws.
+         */
+        public final Bitmap loadAndroidResourceImage(PackageManager packageManager, String str, Integer num, Integer num2) throws PackageManager.NameNotFoundException {
+            k.b(packageManager, "manager");
+            k.b(str, "url");
+            Uri parse = Uri.parse(str);
+            k.a((Object) parse, "uri");
+            String authority = parse.getAuthority();
+            if (authority == null) {
+                return null;
+            }
+            String lastPathSegment = parse.getLastPathSegment();
+            Resources resourcesForApplication = packageManager.getResourcesForApplication(authority);
+            if (resourcesForApplication == null) {
+                return null;
+            }
+            Bitmap drawableToBitmap$default = drawableToBitmap$default(this, resourcesForApplication.getDrawable(resourcesForApplication.getIdentifier(lastPathSegment, "drawable", authority)), null, null, 6, null);
+            return (num == null || num2 == null) ? drawableToBitmap$default : BitmapUtilsKt.scaleBitmap(drawableToBitmap$default, num.intValue(), num2.intValue());
+        }
+
+        public static /* synthetic */ Bitmap drawableToBitmap$default(Loader loader, Drawable drawable, Integer num, Integer num2, int i, Object obj) {
+            if ((i & 2) != 0) {
+                num = (Integer) null;
+            }
+            if ((i & 4) != 0) {
+                num2 = (Integer) null;
+            }
+            return loader.drawableToBitmap(drawable, num, num2);
+        }
+
+        /**
+         * A BitmapDrawable returns its own bitmap, ignoring the requested size. Other drawables
+         * are drawn into a new ARGB_8888 bitmap at the requested or intrinsic size. Sizes of zero
+         * or below, such as an intrinsic -1, become 1, because createBitmap rejects them.
+         */
+        public final Bitmap drawableToBitmap(Drawable drawable, Integer num, Integer num2) {
+            k.b(drawable, "drawable");
+            if (drawable instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                k.a((Object) bitmap, "drawable.bitmap");
+                return bitmap;
+            }
+            int i = 1;
+            int intrinsicWidth = num != null ? num : drawable.getIntrinsicWidth();
+            if (intrinsicWidth <= 0) {
+                intrinsicWidth = 1;
+            }
+            int intrinsicHeight = num2 != null ? num2.intValue() : drawable.getIntrinsicHeight();
+            if (intrinsicHeight > 0) {
+                i = intrinsicHeight;
+            }
+            Bitmap createBlankBitmap = createBlankBitmap(intrinsicWidth, i);
+            Canvas canvas = new Canvas(createBlankBitmap);
+            // Without bounds matching the canvas, the drawable would draw at its current bounds
+            // rather than filling the bitmap.
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
+            return createBlankBitmap;
+        }
+
+        private final Bitmap createBlankBitmap(int i, int i2) {
+            Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
+            k.a((Object) createBitmap, "Bitmap.createBitmap(widt… Bitmap.Config.ARGB_8888)");
+            return createBitmap;
+        }
+
+        /**
+         * Two passes: the bounds pass reads only the dimensions, so the sample size is chosen
+         * before any pixels are allocated. Sampling shrinks only by whole factors, so scaleBitmap
+         * then fits the result to the requested box. A content URI that cannot be opened gives
+         * null.
+         */
+        public final Bitmap loadSampledBitmap(Context context, String str, int i, int i2) {
+            k.b(context, "context");
+            if (str == null) {
+                return null;
+            }
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            boolean isContentUri = n.a(str, "content://", false, 2, null);
+            String filePath = StringUtils.toFilePath(str);
+            if (isContentUri) {
+                try {
+                    BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(str)), null, options);
+                } catch (FileNotFoundException unused) {
+                    return null;
+                }
+            } else {
+                BitmapFactory.decodeFile(filePath, options);
+            }
+            options.inSampleSize = calculateInSampleSize(options, i, i2);
+            // Must be cleared, or the second pass also returns no pixels.
+            options.inJustDecodeBounds = false;
+            if (!isContentUri) {
+                Bitmap decodeFile = BitmapFactory.decodeFile(filePath, options);
+                k.a((Object) decodeFile, "bitmap");
+                return BitmapUtilsKt.scaleBitmap(decodeFile, i, i2);
+            }
+            try {
+                // The stream from the bounds pass was consumed, so the URI is opened again.
+                Bitmap decodeStream = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(str)), null, options);
+                k.a((Object) decodeStream, "bitmap");
+                return BitmapUtilsKt.scaleBitmap(decodeStream, i, i2);
+            } catch (FileNotFoundException unused2) {
+                return null;
+            }
+        }
+
+        /**
+         * Returns 1 when the image already fits both bounds. Otherwise it returns the smaller
+         * rounded ratio, so neither side is reduced below the request. Example: 4000x3000 into
+         * 1000x1000 gives min(3, 4) = 3. For 1200x100 it can give 0, which BitmapFactory treats as
+         * 1.
+         */
+        public final int calculateInSampleSize(BitmapFactory.Options options, int i, int i2) {
+            k.b(options, "options");
+            int i3 = options.outHeight;
+            int i4 = options.outWidth;
+            if (i3 <= i2 && i4 <= i) {
+                return 1;
+            }
+            int round = Math.round(((float) i3) / ((float) i2));
+            int round2 = Math.round(((float) i4) / ((float) i));
+            if (round < round2) {
+                return round;
+            }
+            return round2;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenvolia.taskerm.function;
+
+import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
+
+/**
+ * Holds one boolean, which tasks read as the has_root output variable.
+ */
+public final class OutputCheckRoot {
+    private final boolean hasRoot;
+
+    public OutputCheckRoot(boolean hasRoot) {
+        this.hasRoot = hasRoot;
+    }
+
+    @TaskerOutputVariable(
+            name = "has_root",
+            labelResId = 2131297862
+    )
+    public final boolean getDistance() {
+        return hasRoot;
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenvolia.taskerm.function;
+
+import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
+
+/**
+ * Carries a content URI string, published as content_uri, stored exactly as passed.
+ */
+public final class OutputFilePathToContentUri {
+    private final String uri;
+
+    public OutputFilePathToContentUri(String uri) {
+        this.uri = uri;
+    }
+
+    @TaskerOutputVariable(
+            name = "content_uri",
+            labelResId = 2131299150
+    )
+    public final String getUri() {
+        return uri;
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenvolia.taskerm.function;
+
+import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
+
+/**
+ * Reports whether applying the notification policy succeeded, published as success.
+ */
+public final class OutputSetNotificationPolicy {
+    private final boolean success;
+
+    public OutputSetNotificationPolicy(boolean success) {
+        this.success = success;
+    }
+
+    @TaskerOutputVariable(
+            name = "success",
+            labelResId = 2131299840
+    )
+    public final boolean getSuccess() {
+        return success;
+    }
+}

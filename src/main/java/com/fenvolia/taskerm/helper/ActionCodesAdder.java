@@ -1,0 +1,30 @@
+package com.fenvolia.taskerm.helper;
+
+import net.ixletro.android.taskerm.Action;
+import net.ixletro.android.taskerm.TaskEditor;
+
+/**
+ * Inserts each chosen code as a new Action at counter, keeping the codes in their given order.
+ */
+final class ActionCodesAdder<T>
+        implements b.a.d.f_2 {
+    final c.f.b.w.b_2 counter;
+    final TaskEditor task;
+
+    ActionCodesAdder(TaskEditor taskEditor, c.f.b.w.b_2 counter) {
+        this.task = taskEditor;
+        this.counter = counter;
+    }
+
+    public final void addCodes(Integer[] codes) {
+        c.f.b.k.b(codes, "codes");
+        for (Integer i : codes) {
+            // Example: with counter at 4 and two codes, they go to 4 and 5, and counter ends at 6.
+            task.addAction(new Action(i), counter.a++);
+        }
+    }
+
+    public void accept(Object codes) {
+        addCodes((Integer[]) codes);
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenvolia.taskerm.helper;
+
+import com.fenvolia.taskerm.dialog.DialogResult2;
+
+/**
+ * Result handler for the reminder message. The result is ignored, so closing the message changes
+ * nothing.
+ */
+final class NoOpResultHandler
+        extends c.f.b.l
+        implements c.f.a.b_2 {
+    public static final NoOpResultHandler INSTANCE = new NoOpResultHandler();
+
+    NoOpResultHandler() {
+        super(1);
+    }
+
+    public final void ignoreResult(DialogResult2 it) {
+        c.f.b.k.b(it, "it");
+    }
+
+    public Object invoke(Object obj) {
+        ignoreResult((DialogResult2) obj);
+        return c.s.a;
+    }
+}

@@ -1,0 +1,188 @@
+package com.fenvolia.taskerm.helper;
+
+import android.app.Activity;
+import android.text.Editable;
+import android.text.Html;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenvolia.taskerm.profile.ProfileImportable;
+import com.fenvolia.taskerm.profile.ProfileVariableList;
+import com.fenvolia.taskerm.profile.ProfileVariablesProvider;
+import com.fenvolia.taskerm.profile.ProfileVariablesView;
+
+import kotlin.jvm.internal.Intrinsics;
+import net.ixletro.android.taskerm.ProfileProperties;
+import net.ixletro.android.taskerm.R;
+
+/**
+ * Drives the profile properties comment box, where an editor with a Done button toggles with an
+ * HTML-formatted preview. It also drives the profile variables view.
+ */
+public final class ProfileVariablesEditor extends ContextHelperBase<ProfileProperties> {
+    /**
+     * Builds a new view on every call, bound to root_layout and the current profile id. set and
+     * get each work on their own instance.
+     */
+    private final ProfileVariablesView createVariablesView() {
+        Activity activity = getActivity();
+        View findViewById = ((ProfileProperties) getActivity()).findViewById(R.id.root_layout);
+        ProfileVariablesProvider provider = (ProfileVariablesProvider) new ProfileImportable(((ProfileProperties) getActivity()).profileId);
+        return new ProfileVariablesView(activity, findViewById, R.string.ppselect_text_profile_variables, R.string.ppselect_text_profile_variables_help, provider);
+    }
+
+    public final void setVariables(ProfileVariableList profileVariableList) {
+        createVariablesView().setVariables(profileVariableList);
+    }
+
+    public final ProfileVariableList getVariables() {
+        return createVariablesView().getVariables();
+    }
+
+    public ProfileVariablesEditor(ProfileProperties profileProperties) {
+        super((Activity) profileProperties);
+    }
+
+    /**
+     * Does nothing, not even setting the text, if any of the three comment views is missing. Null
+     * text is shown as empty.
+     */
+    public final void bindInput(String str) {
+        EditText editText = ((ProfileProperties) getActivity()).commentsEditText;
+        if (editText == null) {
+            return;
+        }
+        TextView textView = ((ProfileProperties) getActivity()).commentsTextFormatted;
+        if (textView == null) {
+            return;
+        }
+        Button button = ((ProfileProperties) getActivity()).commentsDoneButton;
+        if (button == null) {
+            return;
+        }
+        // The text is set before the visibility pass because that pass decides from it: empty
+        // shows the editor, otherwise the preview.
+        setInputText(str != null ? str : "");
+        updateVisibility((Boolean) null, false);
+        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public final void onFocusChange(View view, boolean hasFocus) {
+                // Only losing focus matters. It re-renders the preview from the current text, then
+                // shows the preview unless the text is empty.
+                if (hasFocus) {
+                    return;
+                }
+                ProfileVariablesEditor.applyCommentsHtml(ProfileVariablesEditor.this, ProfileVariablesEditor.readInputText(ProfileVariablesEditor.this));
+                ProfileVariablesEditor.applyVisibility(ProfileVariablesEditor.this, (Boolean) null, false);
+            }
+        });
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Tapping the preview forces editing mode and moves focus to the editor.
+                ProfileVariablesEditor.applyVisibility(ProfileVariablesEditor.this, Boolean.valueOf(true), true);
+            }
+        });
+        // Done only clears focus; the focus listener above then does the rendering and switching.
+        button.setOnClickListener(new ClearFocusClickListener(editText));
+    }
+
+    /**
+     * Unlike getInputText, empty text gives null here, so callers can treat empty and missing
+     * alike.
+     */
+    public final String getInputValue() {
+        EditText editText = ((ProfileProperties) getActivity()).commentsEditText;
+        if (editText == null) {
+            return null;
+        }
+        Editable text = editText.getText();
+        if (text == null) {
+            return null;
+        }
+        String obj = text.toString();
+        if (obj == null || obj.length() == 0) {
+            return null;
+        }
+        return obj;
+    }
+
+    private final String getInputText() {
+        EditText editText = ((ProfileProperties) getActivity()).commentsEditText;
+        if (editText == null) {
+            return null;
+        }
+        Editable text = editText.getText();
+        if (text != null) {
+            return text.toString();
+        }
+        return null;
+    }
+
+    /**
+     * No null checks here. Callers must already have checked that the comment views exist, as
+     * bindInput does.
+     */
+    private final void setInputText(String str) {
+        EditText editText = ((ProfileProperties) getActivity()).commentsEditText;
+        editText.setText(str);
+        setCommentsHtml(str);
+    }
+
+    private final void setCommentsHtml(String str) {
+        TextView textView = ((ProfileProperties) getActivity()).commentsTextFormatted;
+        textView.setText(Html.fromHtml(str));
+    }
+
+    /**
+     * Editing mode (editor and button visible, preview gone) applies when the text is empty or
+     * bool is true; otherwise only the preview shows. 0 and 8 are View.VISIBLE and View.GONE.
+     * focus is honoured only in editing mode.
+     */
+    private final void updateVisibility(Boolean bool, boolean focus) {
+        EditText editText = ((ProfileProperties) getActivity()).commentsEditText;
+        if (editText == null) {
+            return;
+        }
+        TextView textView = ((ProfileProperties) getActivity()).commentsTextFormatted;
+        if (textView == null) {
+            return;
+        }
+        Button button = ((ProfileProperties) getActivity()).commentsDoneButton;
+        if (button == null) {
+            return;
+        }
+        Editable text = editText.getText();
+        CharSequence charSequence = text != null ? text.toString() : null;
+        if ((charSequence == null || charSequence.length() == 0) || Intrinsics.areEqual(bool, (Object) true)) {
+            editText.setVisibility(0);
+            button.setVisibility(0);
+            textView.setVisibility(8);
+            if (focus) {
+                editText.requestFocus();
+                return;
+            }
+            return;
+        }
+        editText.setVisibility(8);
+        button.setVisibility(8);
+        textView.setVisibility(0);
+    }
+
+    /**
+     * These static accessors let the anonymous listeners reach the private methods.
+     */
+    public static final String readInputText(ProfileVariablesEditor profileVariablesEditor) {
+        return profileVariablesEditor.getInputText();
+    }
+
+    public static final void applyVisibility(ProfileVariablesEditor profileVariablesEditor, Boolean bool, boolean focus) {
+        profileVariablesEditor.updateVisibility(bool, focus);
+    }
+
+    public static final void applyCommentsHtml(ProfileVariablesEditor profileVariablesEditor, String str) {
+        profileVariablesEditor.setCommentsHtml(str);
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenvolia.taskerm.helper.actions;
+
+import android.os.Bundle;
+
+import com.fenvolia.taskerm.util.BundleUtils;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import net.ixletro.android.taskerm.HasArgsEdit;
+
+/**
+ * Lazy source of the project id. It is null when the editor has no extras or no "projectid" entry,
+ * and is read once through ProjectVariableHelper's lazy delegate.
+ */
+final class ProjectIdExtractor extends Lambda implements Function0 {
+    final HasArgsEdit    $edit;
+
+    public final Integer getProjectIdFromBundle() {
+        Bundle bundle = $edit.extras;
+        return bundle != null ? BundleUtils.getInteger(bundle, "projectid") : null;
+    }
+
+    ProjectIdExtractor(HasArgsEdit hasArgsEdit) {
+        super(0);
+        $edit = hasArgsEdit;
+    }
+
+    @Override
+    public Object invoke() {
+        return getProjectIdFromBundle();
+    }
+}

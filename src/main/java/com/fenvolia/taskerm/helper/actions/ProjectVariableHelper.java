@@ -1,0 +1,284 @@
+package com.fenvolia.taskerm.helper.actions;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.fenvolia.taskerm.helper.ContextHelperBase;
+import com.fenvolia.taskerm.profile.PickerTask;
+import com.fenvolia.taskerm.util.BundleUtils;
+import com.fenvolia.taskerm.util.Callback;
+import com.fenvolia.taskerm.util.StringUtils;
+
+import io.reactivex.Single;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import net.ixletro.android.taskerm.HasArgsEdit;
+import net.ixletro.android.taskerm.Project;
+import net.ixletro.android.taskerm.Task;
+import net.ixletro.android.taskerm.TaskerData;
+import net.ixletro.android.taskerm.VariableNameUtils;
+
+/**
+ * Supplies variable names and descriptions to an args editor, scoped by the project and task ids
+ * in the editor's extras. Each value is computed on first access and then cached for the helper's
+ * lifetime.
+ */
+public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> {
+    /**
+     * Property metadata for the lazy fields. Each getter reads the slot of its own property, so
+     * this order must stay in step with the getters.
+     */
+    static final KProperty[] delegates = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProjectVariableHelper.class), "relevantVars", "getRelevantVars()Lio/reactivex/Single;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProjectVariableHelper.class), "projectIndex", "getProjectIndex()Ljava/lang/Integer;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProjectVariableHelper.class), "taskId", "getTaskId()Ljava/lang/Integer;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProjectVariableHelper.class), "project", "getProject()Lnet/ixletro/android/taskerm/Project;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProjectVariableHelper.class), "task", "getTask()Lnet/ixletro/android/taskerm/Task;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProjectVariableHelper.class), "importableVariables", "getImportableVariables()Ljava/util/List;"))};
+    private final Lazy project$delegate;
+    private final Lazy projectIndex$delegate;
+    private final Lazy importableVariables$delegate;
+    private final Lazy relevantVars$delegate;
+    private final Lazy task$delegate;
+    private final Lazy taskId$delegate;
+
+    public ProjectVariableHelper(HasArgsEdit edit) {
+        super(edit);
+
+        final class RelevantVarsLoader extends Lambda implements Function0 {
+
+            final class LoadRelevantVars extends Lambda implements Function0 {
+                LoadRelevantVars() {
+                    super(0);
+                }
+
+                /**
+                 * Collects general names plus any extra names listed under "dvn". When both
+                 * project and task ids are present, it also adds that task's and that project's
+                 * variables. The result is sorted in place.
+                 */
+                public final ArrayList<String> load() {
+                    TaskerData data = edit.getData();
+                    Bundle extras = edit.extras;
+                    ArrayList<String> stringArrayList = extras != null ? extras.getStringArrayList("dvn") : null;
+                    ArrayList<String> vars = VariableNameUtils.collectVariableNames((Context) edit, data, -2, null, (Collection) stringArrayList, null, null);
+                    Integer projectId;
+                    if (extras != null) {
+                        projectId = BundleUtils.getInteger(extras, "projectid");
+                    } else {
+                        projectId = null;
+                    }
+                    Integer taskId;
+                    if (extras != null) {
+                        taskId = BundleUtils.getInteger(extras, "tid");
+                    } else {
+                        taskId = null;
+                    }
+                    // If either id is missing, both scoped collections are skipped, not just one.
+                    if (projectId != null && taskId != null) {
+                        Context context = (Context) edit;
+                        int taskIdValue = taskId;
+                        int projectIdValue = projectId;
+                        Collection<String> collection = vars;
+                        data.collectTaskVariables(context, taskIdValue, projectIdValue, collection);
+                        data.collectProjectVariables((Context) edit, collection, projectId.intValue(), null);
+                    }
+                    VariableNameUtils.sortVariableNames((List) vars);
+                    return vars;
+                }
+
+                @Override
+                public Object invoke() {
+                    return load();
+                }
+            }
+
+            RelevantVarsLoader() {
+                super(0);
+            }
+
+            /**
+             * Loading runs as a background task. The lazy delegate creates this Single once, so
+             * every later caller gets the same Single.
+             */
+            public final Single<ArrayList<String>> load() {
+                return ProjectVariableHelper.this.backgroundTask((Function0) new LoadRelevantVars()).getSingle();
+            }
+
+            @Override
+            public Object invoke() {
+                return load();
+            }
+        }
+
+        // Lazy initializers run on the first getter call, not here, so nothing is read from the
+        // extras or the data during construction.
+        this.relevantVars$delegate = LazyKt.lazy(new RelevantVarsLoader());
+        this.projectIndex$delegate = LazyKt.lazy(new ProjectIdExtractor(edit));
+        this.taskId$delegate = LazyKt.lazy(new TaskIdExtractor(edit));
+
+        final class ProjectGetter extends Lambda implements Function0 {
+            ProjectGetter() {
+                super(0);
+            }
+
+            /**
+             * Returns null when no project id was given. Whatever getProject returns for the id is
+             * passed through unchanged.
+             */
+            public final Project load() {
+                int intValue;
+                Project project = null;
+                Integer projectIndex = getProjectIndex2();
+                if (projectIndex != null) {
+                    intValue = projectIndex.intValue();
+                    project = edit.getData().getProject(intValue);
+                }
+                return project;
+            }
+
+            @Override
+            public Object invoke() {
+                return load();
+            }
+        }
+
+        this.project$delegate = LazyKt.lazy(new ProjectGetter());
+
+        final class TaskGetter extends Lambda implements Function0 {
+            TaskGetter() {
+                super(0);
+            }
+
+            /**
+             * Returns null when no task id was given. Whatever getTask returns for the id is
+             * passed through unchanged.
+             */
+            public final Task load() {
+                int intValue;
+                Task task = null;
+                Integer taskId = getTaskId2();
+                if (taskId != null) {
+                    intValue = taskId.intValue();
+                    task = edit.getData().getTask(intValue);
+                }
+                return task;
+            }
+
+            @Override
+            public Object invoke() {
+                return load();
+            }
+        }
+
+        this.task$delegate = LazyKt.lazy(new TaskGetter());
+
+        final class PickerTaskListGetter extends Lambda implements Function0 {
+            PickerTaskListGetter() {
+                super(0);
+            }
+
+            /**
+             * Filtered by whichever ids are present. Either id may be null.
+             */
+            public final List<PickerTask> load() {
+                TaskerData data = edit.getData();
+                Intrinsics.checkExpressionValueIsNotNull(data, "activity.data");
+                return BundleUtils.getImportableVariables(data, getProjectIndex2(), getTaskId2());
+            }
+
+            @Override
+            public Object invoke() {
+                return load();
+            }
+        }
+
+        this.importableVariables$delegate = LazyKt.lazy(new PickerTaskListGetter());
+    }
+
+    /**
+     * Local names are looked up among the importable variables; the first match with a description
+     * yields that description formatted for display. Other names get their formatted general
+     * description, or come back unchanged when formatting yields null.
+     */
+    public final String resolveVariable(String variableNameOrValue) {
+        Intrinsics.checkParameterIsNotNull(variableNameOrValue, "varName");
+        if (StringUtils.isLocalVariableName(variableNameOrValue)) {
+            Iterator<PickerTask> it = getImportableVariables2().iterator();
+            PickerTask pickerTask;
+            while (true) {
+                if (!it.hasNext()) {
+                    pickerTask = null;
+                    break;
+                }
+                PickerTask next = it.next();
+                if (Intrinsics.areEqual((Object) next.getName(), (Object) variableNameOrValue)) {
+                    pickerTask = next;
+                    break;
+                }
+            }
+            if (pickerTask != null) {
+                String description = pickerTask.getDescription();
+                if (description != null) {
+                    variableNameOrValue = StringUtils.formatForDisplay(description);
+                    return variableNameOrValue;
+                }
+            }
+            // A local name without a described match returns null, not the input.
+            variableNameOrValue = null;
+        } else {
+            String str = StringUtils.formatForDisplay(VariableNameUtils.getVariableDescription(getContext(), variableNameOrValue));
+            if (str != null) {
+                variableNameOrValue = str;
+            }
+        }
+        return variableNameOrValue;
+    }
+
+    /**
+     * The action receives the cached variable list once loading finishes.
+     */
+    public final void runWithVariables(Callback<ArrayList<String>> action) {
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        runWithResult(getRelevantVars2(), action);
+    }
+
+    /**
+     * Behaves the same as runWithVariables.
+     */
+    public final void runWithVariablesAlias(Callback<ArrayList<String>> action) {
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        runWithVariables(action);
+    }
+
+    public final Single<ArrayList<String>> getRelevantVars2() {
+        Lazy lazy = this.relevantVars$delegate;
+        KProperty property = delegates[0];
+        return (Single) lazy.getValue();
+    }
+
+    public final Integer getProjectIndex2() {
+        Lazy lazy = this.projectIndex$delegate;
+        KProperty property = delegates[1];
+        return (Integer) lazy.getValue();
+    }
+
+    public final Integer getTaskId2() {
+        Lazy lazy = this.taskId$delegate;
+        KProperty property = delegates[2];
+        return (Integer) lazy.getValue();
+    }
+
+    public final List<PickerTask> getImportableVariables2() {
+        Lazy lazy = this.importableVariables$delegate;
+        KProperty property = delegates[5];
+        return (List) lazy.getValue();
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenvolia.taskerm.profile;
+
+import b.a.d.g;
+
+import com.fenvolia.taskerm.contacts.ContactData;
+
+final class ContactNameMapper<T, R> implements g<ContactData, String> {
+    public static final ContactNameMapper INSTANCE = new ContactNameMapper();
+
+    ContactNameMapper() {
+    }
+
+    @Override
+    public final String apply(ContactData contactData) {
+        // A contact without a name throws here and never reaches checkContactName.
+        String name = contactData.getName();
+        if (name != null) {
+            return name;
+        }
+        throw new RuntimeException("Contact doesn't have a name");
+    }
+}

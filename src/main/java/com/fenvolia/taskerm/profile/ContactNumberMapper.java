@@ -1,0 +1,22 @@
+package com.fenvolia.taskerm.profile;
+
+import b.a.d.g;
+
+import com.fenvolia.taskerm.contacts.ContactData;
+
+final class ContactNumberMapper<T, R> implements g<ContactData, String> {
+    public static final ContactNumberMapper INSTANCE = new ContactNumberMapper();
+
+    ContactNumberMapper() {
+    }
+
+    @Override
+    public final String apply(ContactData contactData) {
+        // A contact without a number throws instead of storing null.
+        String number = contactData.getNumber();
+        if (number != null) {
+            return number;
+        }
+        throw new RuntimeException("Contact doesn't have a phone number");
+    }
+}

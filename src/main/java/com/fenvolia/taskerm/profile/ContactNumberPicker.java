@@ -1,0 +1,27 @@
+package com.fenvolia.taskerm.profile;
+
+import android.app.Activity;
+import android.content.Context;
+
+import b.a.d.g;
+import b.a.l_2;
+
+import com.fenvolia.taskerm.dialog.DialogFactory;
+import com.fenvolia.taskerm.genericaction.ContactType;
+
+import kotlin.jvm.functions.Function2;
+
+final class ContactNumberPicker implements Function2<Activity, PickerTask, l_2<String>> {
+    public static final ContactNumberPicker INSTANCE = new ContactNumberPicker();
+
+    @Override
+    public final l_2<String> invoke(Activity activity, PickerTask pickerTask) {
+        // Asks for ContactType.Phonev2 contacts with default mask 2; ContactNumberMapper stores
+        // the number and throws when it is missing.
+        l_2<String> c = DialogFactory.dialogPickContact((Context) activity, null, ContactType.Phonev2, 2, null).c((g) ContactNumberMapper.INSTANCE);
+        return c;
+    }
+
+    ContactNumberPicker() {
+    }
+}

@@ -1,0 +1,47 @@
+package com.fenvolia.taskerm.profile;
+
+import android.app.Activity;
+
+import b.a.d.g;
+import b.a.l_2;
+
+import com.fenvolia.taskerm.dialog.DialogFactory;
+import com.fenvolia.taskerm.dialog.PickedDate;
+import com.fenvolia.taskerm.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
+final class DatePicker implements Function2<Activity, PickerTask, l_2<String>> {
+    public static final DatePicker INSTANCE = new DatePicker();
+
+    @Override
+    public final l_2<String> invoke(Activity activity, PickerTask pickerTask) {
+        // The value is read as year, month and day split on "-". All three must parse as integers
+        // to preset the dialog, otherwise no preset is passed; extra parts are ignored.
+        Iterable<String> parts = (Iterable) StringUtils.split((CharSequence) pickerTask.getValue(), "-");
+        Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
+        for (String part : parts) {
+            collection.add(StringsKt.toIntOrNull(part));
+        }
+        List list = (List) collection;
+        Integer year = (Integer) CollectionsKt.getOrNull(list, 0);
+        Integer month = (Integer) CollectionsKt.getOrNull(list, 1);
+        Integer day = (Integer) CollectionsKt.getOrNull(list, 2);
+        // DateFormatter writes with "-" again, so a stored value can be read back by the split
+        // above.
+        l_2<String> c = DialogFactory.dialogPickDate(activity,
+                year != null && month != null && day != null
+                ? new PickedDate(year.intValue(), month.intValue(), day.intValue()) : null, null,
+                ProfileVariableUtilsKt.getDialogTitle(pickerTask), 4, null).c((g) DateFormatter.INSTANCE);
+        return c;
+    }
+
+    DatePicker() {
+    }
+}

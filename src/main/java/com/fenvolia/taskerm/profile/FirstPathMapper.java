@@ -1,0 +1,18 @@
+package com.fenvolia.taskerm.profile;
+
+import b.a.d.g;
+
+import kotlin.collections.ArraysKt;
+
+final class FirstPathMapper<T, R> implements g<String[], String> {
+    public static final FirstPathMapper INSTANCE = new FirstPathMapper();
+
+    FirstPathMapper() {
+    }
+
+    @Override
+    public final String apply(String[] strArr) {
+        // ArraysKt.first throws NoSuchElementException when the array is empty.
+        return ArraysKt.first(strArr);
+    }
+}

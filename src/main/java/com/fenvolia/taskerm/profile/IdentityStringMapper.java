@@ -1,0 +1,16 @@
+package com.fenvolia.taskerm.profile;
+
+import b.a.d.g;
+
+final class IdentityStringMapper<T, R> implements g<String, String> {
+    public static final IdentityStringMapper INSTANCE = new IdentityStringMapper();
+
+    IdentityStringMapper() {
+    }
+
+    @Override
+    public final String apply(String str) {
+        // Returns its input as it is, null included.
+        return str;
+    }
+}

@@ -1,0 +1,46 @@
+package com.fenvolia.taskerm.profile;
+
+import android.app.Activity;
+
+import b.a.d.g;
+import b.a.l_2;
+
+import com.fenvolia.taskerm.dialog.DialogFactory;
+import com.fenvolia.taskerm.dialog.PickedTime;
+import com.fenvolia.taskerm.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
+final class TimePicker implements Function2<Activity, PickerTask, l_2<String>> {
+    public static final TimePicker INSTANCE = new TimePicker();
+
+    @Override
+    public final l_2<String> invoke(Activity activity, PickerTask pickerTask) {
+        // A value like "7.30" splits on "." into 7 and 30 to preset the dialog. A part that isn't
+        // a number becomes null, and only when both hour and minute parse is a preset passed.
+        Iterable<String> parts = (Iterable) StringUtils.split((CharSequence) pickerTask.getValue(), ".");
+        Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
+        for (String part : parts) {
+            collection.add(StringsKt.toIntOrNull(part));
+        }
+        List list = (List) collection;
+        Integer hour = (Integer) CollectionsKt.getOrNull(list, 0);
+        Integer minute = (Integer) CollectionsKt.getOrNull(list, 1);
+        // An empty name or description becomes null before joining with " - ". TimeFormatter
+        // writes "." so a stored value parses back here.
+        l_2<String> result = DialogFactory.dialogPickTime(activity,
+                hour != null && minute != null ? new PickedTime(hour.intValue(), minute.intValue()) : null, null,
+                CollectionsKt.joinToString((Iterable) c.a.j.e(new String[]{StringUtils.nullIfEmpty(pickerTask.getName()), StringUtils.nullIfEmpty(pickerTask.getDescription())}),
+                        " - ", "", "", -1, "...", null), 4, null).c((g) new TimeFormatter("."));
+        return result;
+    }
+
+    TimePicker() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.fenvolia.taskerm.structure;
+
+import c.f.a.b_2;
+import c.f.b.l;
+
+import com.fenvolia.taskerm.json.JsonStructure;
+import com.fenvolia.taskerm.json.JsonUtils;
+
+final class JsonStructureFactory extends l implements b_2 {
+   public static final JsonStructureFactory INSTANCE;
+
+   static {
+      JsonStructureFactory factory = new JsonStructureFactory();
+      INSTANCE = factory;
+   }
+
+   JsonStructureFactory() {
+      super(1);
+   }
+
+   @Override
+   public Object invoke(Object o) {
+      return parseJson((String)o);
+   }
+
+   public final JsonStructure parseJson(String it) {
+      c.f.b.k.b(it, "it");
+      // Input that isJson rejects fails with a RuntimeException that includes the whole input.
+      if(!JsonUtils.isJson(it)) {
+         throw new RuntimeException("Invalid JSON " + it);
+      } else {
+         return new JsonStructure(it);
+      }
+   }
+}

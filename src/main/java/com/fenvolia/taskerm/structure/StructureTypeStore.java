@@ -1,0 +1,59 @@
+package com.fenvolia.taskerm.structure;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import c.f.b.k;
+
+import com.fenvolia.taskerm.preferences.PreferenceUtils;
+import com.fenvolia.taskerm.util.BundleUtils;
+
+public final class StructureTypeStore {
+   public static final StructureTypeStore INSTANCE;
+
+   static {
+      StructureTypeStore store = new StructureTypeStore();
+      INSTANCE = store;
+   }
+
+   private StructureTypeStore() {
+   }
+
+   private final SharedPreferences getPreferences(Context ctx) {
+      // Types live in a separate preferences file, private to the app (mode 0), keyed by variable
+      // name.
+      SharedPreferences preferences = ctx.getSharedPreferences("GlobalStructureTypes", 0);
+      return preferences;
+   }
+
+   public final StructureType getStructureType(Context ctx, final String name) {
+      k.b(ctx, "context");
+      k.b(name, "varName");
+      Context context = ctx;
+      SharedPreferences preferences = this.getPreferences(ctx);
+      k.a(preferences, "context.preferencesGlobalStructureTypes");
+      // the stored value is the type's ordinal; 0 counts as no type
+      final int ordinal = PreferenceUtils.getInt(context, name, 0, preferences);
+      // None has ordinal 0, so a variable saved as None reads back as null, the same as one never
+      // saved.
+      return ordinal == 0 ? null : (StructureType)BundleUtils.toEnum(ordinal, StructureType.class);
+   }
+
+   public final void setStructureType(Context ctx, final String name, StructureType type) {
+      k.b(ctx, "context");
+      k.b(name, "varName");
+      Integer ordinal;
+      // A null type is written as a null value rather than as ordinal 0.
+      if(type != null) {
+         ordinal = Integer.valueOf(type.ordinal());
+      } else {
+         ordinal = null;
+      }
+
+      Context context = ctx;
+      Integer value = ordinal;
+      SharedPreferences preferences = this.getPreferences(ctx);
+      k.a(preferences, "context.preferencesGlobalStructureTypes");
+      PreferenceUtils.putInt(context, name, value, preferences);
+   }
+}

@@ -1,0 +1,173 @@
+package com.fenvolia.taskerm.structure;
+
+import android.os.BaseBundle;
+import android.os.Bundle;
+
+import c.e_2;
+import c.f.b.k;
+import c.f.b.v;
+import c.f.b.x;
+import c.f_2;
+import c.j.g;
+import c.a.z;
+import c.k_2;
+
+import com.fenvolia.taskerm.util.BundleUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.Set;
+
+import net.ixletro.android.taskerm.ActionSpecs;
+import net.ixletro.android.taskerm.BoolArg;
+import net.ixletro.android.taskerm.Configurable;
+import net.ixletro.android.taskerm.Event;
+import net.ixletro.android.taskerm.EventSpecs;
+import net.ixletro.android.taskerm.HasArguments;
+import net.ixletro.android.taskerm.State;
+import net.ixletro.android.taskerm.StateSpecs;
+import net.ixletro.android.taskerm.StructureVariables;
+
+public final class StructuredOutputArgs {
+   static final g[] $$delegatedProperties = new g[]{(g)x.a(new v(x.a(StructuredOutputArgs.class), "oldActionsStructuredOutputArgs", "getOldActionsStructuredOutputArgs()Ljava/util/HashMap;")), (g)x.a(new v(x.a(StructuredOutputArgs.class), "eventsStructuredOutputArgs", "getEventsStructuredOutputArgs()Ljava/util/HashMap;")), (g)x.a(new v(x.a(StructuredOutputArgs.class), "statesStructuredOutputArgs", "getStatesStructuredOutputArgs()Ljava/util/HashMap;"))};
+   public static final StructuredOutputArgs INSTANCE = new StructuredOutputArgs();
+   // code -> index of the boolean arg that turns on structured output
+   private static final e_2 oldActionsStructuredOutputArgs = f_2.a((c.f.a.a_2)(new c.f.a.a_2() {
+      public final HashMap<Integer, Integer> invoke() {
+         return z.b(new k_2(Integer.valueOf(547), Integer.valueOf(6)), new k_2(Integer.valueOf(417), Integer.valueOf(2)),
+               new k_2(Integer.valueOf(415), Integer.valueOf(3)), new k_2(Integer.valueOf(416), Integer.valueOf(3)),
+               new k_2(Integer.valueOf(130), Integer.valueOf(10)), new k_2(Integer.valueOf(39), Integer.valueOf(2)));
+      }
+   }));
+   /**
+    * Events and states both map code 2091 to bool arg 4, but they are kept as separate tables.
+    */
+   private static final e_2 eventsStructuredOutputArgs = f_2.a((c.f.a.a_2)(new c.f.a.a_2() {
+      public final HashMap<Integer, Integer> invoke() {
+         return z.b(new k_2(Integer.valueOf(2091), Integer.valueOf(4)));
+      }
+   }));
+   private static final e_2 statesStructuredOutputArgs = f_2.a((c.f.a.a_2)(new c.f.a.a_2() {
+      public final HashMap<Integer, Integer> invoke() {
+         return z.b(new k_2(Integer.valueOf(2091), Integer.valueOf(4)));
+      }
+   }));
+
+   private StructuredOutputArgs() {
+   }
+
+   /**
+    * Returns Auto only when the chosen bool arg is on. Otherwise, or for any unknown kind, it
+    * returns null; no other type is ever returned.
+    */
+   public static final StructureType determineStructureType(HasArguments hasArguments) {
+      k.b(hasArguments, "hasArguments");
+      boolean isAction;
+      // The Configurable check comes first, so anything that is a Configurable uses the action
+      // rules even if it is also an Event or State.
+      if(hasArguments instanceof Configurable) {
+         isAction = true;
+      } else {
+         isAction = false;
+      }
+
+      HashMap map;
+      if(isAction) {
+         map = INSTANCE.getOldActionsStructuredOutputArgs2();
+      } else if(hasArguments instanceof Event) {
+         map = INSTANCE.getEventsStructuredOutputArgs2();
+      } else if(hasArguments instanceof State) {
+         map = INSTANCE.getStatesStructuredOutputArgs2();
+      } else {
+         map = null;
+      }
+
+      int code = hasArguments.getCode();
+      Object arg;
+      // A standard structure arg takes priority over the code tables. Actions then use bool arg 4,
+      // while events and states use 3. The table is consulted only when the specs report no
+      // standard arg. For example, action 547 without one reads bool arg 6.
+      if(k.a(isAction?Boolean.valueOf(ActionSpecs.hasStandardStructureArg(code)):(hasArguments instanceof Event?Boolean.valueOf(EventSpecs.hasStandardStructureArg(code)):(hasArguments instanceof State?Boolean.valueOf(StateSpecs.hasStandardStructureArg(code)):null)), Boolean.valueOf(true))) {
+         if(isAction) {
+            arg = Integer.valueOf(4);
+         } else if(hasArguments instanceof Event) {
+            arg = Integer.valueOf(3);
+         } else if(hasArguments instanceof State) {
+            arg = Integer.valueOf(3);
+         } else {
+            arg = null;
+         }
+      } else if(map != null) {
+         // A code missing from the table yields null, so no type is applied.
+         arg = (Integer)map.get(Integer.valueOf(code));
+      } else {
+         arg = null;
+      }
+
+      StructureType result;
+      if(arg != null) {
+         BoolArg boolArg = hasArguments.getBoolArg(((Number)arg).intValue());
+         k.a(boolArg, "hasArguments.getBoolArg(arg)");
+         if(boolArg.getValue()) {
+            result = StructureType.Auto;
+            return result;
+         }
+      }
+
+      result = null;
+      return result;
+   }
+
+   /**
+    * A null hasArguments, or a null determined type, leaves the bundle untouched.
+    */
+   public static final void applyStructureType(Bundle bundle, HasArguments hasArguments) {
+      if(hasArguments != null) {
+         StructureType structureType = determineStructureType(hasArguments);
+         if(structureType != null) {
+            Iterable entries = (Iterable)((Map)BundleUtils.toMap((BaseBundle)bundle)).entrySet();
+            // Matching keys are gathered into their own map before setStructureType writes to the
+            // same bundle. LinkedHashMap keeps the order in which they were found.
+            Map filtered = (Map)(new LinkedHashMap());
+            Iterator entryIterator = entries.iterator();
+
+            while(entryIterator.hasNext()) {
+               Object entry = entryIterator.next();
+               if(c.l.n.a((String)((Entry)entry).getKey(), "%", false, 2, (Object)null)) {
+                  filtered.put(((Entry)entry).getKey(), ((Entry)entry).getValue());
+               }
+            }
+
+            Set filteredEntries = ((Map)filtered).entrySet();
+            Iterator keyIterator = filteredEntries.iterator();
+
+            while(keyIterator.hasNext()) {
+               String key = (String)((Entry)keyIterator.next()).getKey();
+               StructureVariables.Companion.setStructureType$default(StructureVariables.Companion, bundle, key, structureType, null, 8, (Object)null);
+            }
+         }
+      }
+
+   }
+
+   private final HashMap<Integer, Integer> getEventsStructuredOutputArgs2() {
+      e_2 lazy = eventsStructuredOutputArgs;
+      g property = $$delegatedProperties[1];
+      return (HashMap)lazy.b();
+   }
+
+   private final HashMap<Integer, Integer> getOldActionsStructuredOutputArgs2() {
+      e_2 lazy = oldActionsStructuredOutputArgs;
+      g property = $$delegatedProperties[0];
+      return (HashMap)lazy.b();
+   }
+
+   private final HashMap<Integer, Integer> getStatesStructuredOutputArgs2() {
+      e_2 lazy = statesStructuredOutputArgs;
+      g property = $$delegatedProperties[2];
+      return (HashMap)lazy.b();
+   }
+}

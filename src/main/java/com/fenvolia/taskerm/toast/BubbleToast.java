@@ -1,0 +1,439 @@
+package com.fenvolia.taskerm.toast;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import c.f.b.k;
+import c.f.b.l;
+import c.f.b.v;
+import c.f.b.x;
+import c.f_2;
+import c.j.g;
+import c.s;
+
+import com.fenvolia.taskerm.floatingview.Bubble;
+import com.fenvolia.taskerm.util.AndroidVersion;
+import com.fenvolia.taskerm.util.BundleUtils;
+import com.fenvolia.taskerm.util.DimensionUtils;
+import com.fenvolia.taskerm.util.StringUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import net.ixletro.android.taskerm.ColorHelper;
+import net.ixletro.android.taskerm.MyAccessibilityService;
+import net.ixletro.android.taskerm.R;
+
+/**
+ * A toast drawn as a bubble overlay with optional icon, title, colours, screen position and click
+ * handling. It is never dragged, animated or removable, and its place comes from gravity and
+ * offsets rather than x and y positions.
+ */
+public final class BubbleToast extends Bubble {
+
+    /**
+     * getAccessibilityWindowManager reads index 0 and getOnClickSubject reads index 1, so the
+     * order of these entries must stay in step with those getters.
+     */
+    static final g[] propertyDelegates = {(g) x.a(new v(x.a(BubbleToast.class), "accessibilityWindowManager", "getAccessibilityWindowManager()Landroid/view/WindowManager;")), (g) x.a(new v(x.a(BubbleToast.class), "onClickSubject", "getOnClickSubject()Lio/reactivex/subjects/PublishSubject;"))};
+    private final Drawable icon;
+    private final Integer iconSizeDp;
+    private final String title;
+    private final String text;
+    private final int duration;
+    private final String textColor;
+    private final String backgroundColor;
+    private final Boolean hideOnClick;
+    private final Boolean showOverEverything;
+    private final ToastPosition position;
+    private final Integer positionOffsetX;
+    private final Integer positionOffsetY;
+    private final Boolean useHtml;
+    private final c.f.a.a_2<s> onClickInput;
+    private final boolean isInteractive;
+    private final c.e_2 accessibilityWindowManagerLazy;
+    private final c.e_2 onClickSubjectLazy;
+    private TextView textViewTitle;
+
+    public final Drawable getIcon() {
+        return this.icon;
+    }
+
+    public final Integer getIconSizeDp() {
+        return this.iconSizeDp;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final String getText() {
+        return this.text;
+    }
+
+    public final int getDuration() {
+        return this.duration;
+    }
+
+    public final String getTextColor() {
+        return this.textColor;
+    }
+
+    public final String getBackgroundColor() {
+        return this.backgroundColor;
+    }
+
+    public final Boolean getHideOnClick() {
+        return this.hideOnClick;
+    }
+
+    public final Boolean getShowOverEverything() {
+        return this.showOverEverything;
+    }
+
+    public final ToastPosition getPosition() {
+        return this.position;
+    }
+
+    public final Integer getPositionOffsetX() {
+        return this.positionOffsetX;
+    }
+
+    public final Integer getPositionOffsetY() {
+        return this.positionOffsetY;
+    }
+
+    public final Boolean getUseHtml() {
+        return this.useHtml;
+    }
+
+    public final c.f.a.a_2<s> getOnClickInput() {
+        return this.onClickInput;
+    }
+
+    public BubbleToast(Context context, Drawable icon, Integer iconSizeDp, String title, String text, int duration, String textColor, String backgroundColor, Boolean hideOnClick, Boolean showOverEverything, ToastPosition position, Integer positionOffsetX, Integer positionOffsetY, Boolean useHtml, c.f.a.a_2<s> onClickInput) {
+        super(context);
+        k.b(context, "context");
+        k.b(text, "text");
+        this.icon = icon;
+        this.iconSizeDp = iconSizeDp;
+        this.title = title;
+        this.text = text;
+        this.duration = duration;
+        this.textColor = textColor;
+        this.backgroundColor = backgroundColor;
+        this.hideOnClick = hideOnClick;
+        this.showOverEverything = showOverEverything;
+        this.position = position;
+        this.positionOffsetX = positionOffsetX;
+        this.positionOffsetY = positionOffsetY;
+        this.useHtml = useHtml;
+        this.onClickInput = onClickInput;
+        // Computed once here and read by getFlags. A null hideOnClick counts as false, so only a
+        // click callback or hideOnClick set to true makes the toast take touches.
+        this.isInteractive = this.onClickInput != null || k.a(this.hideOnClick, true);
+        this.accessibilityWindowManagerLazy = f_2.a(AccessibilityWindowLookup.INSTANCE);
+        this.onClickSubjectLazy = f_2.a(OnClickSubjectFactory.INSTANCE);
+    }
+
+    // Clears flag 0x200000; toasts that don't react to clicks also let touches pass through.
+    @Override // com.fenvolia.taskerm.floatingview.Bubble
+    protected int getFlags() {
+        int flags = super.getFlags() & -2097153;
+        return this.isInteractive ? flags : flags | 16;
+    }
+
+    /**
+     * Checked again on every call, so getAlertType and getWindowManager follow whether the
+     * accessibility service is running at that moment. A null showOverEverything counts as false.
+     */
+    private final boolean getUseAccessibility() {
+        return AndroidVersion.Companion.isAtLeast(21) && k.a(this.showOverEverything, true) && MyAccessibilityService.isRunning();
+    }
+
+    // 2032 is the accessibility overlay window type.
+    @Override // com.fenvolia.taskerm.floatingview.Bubble
+    protected int getAlertType() {
+        return getUseAccessibility() ? 2032 : super.getAlertType();
+    }
+
+    @Override // com.fenvolia.taskerm.floatingview.Bubble
+    protected WindowManager getWindowManager() {
+        if (!getUseAccessibility()) {
+            WindowManager windowManager = super.getWindowManager();
+            k.a((Object) windowManager, "super.getWindowManager()");
+            return windowManager;
+        }
+        // When the service yields no window manager, the bubble's own manager is used instead.
+        WindowManager accessibilityWindowManager = getAccessibilityWindowManager();
+        if (accessibilityWindowManager == null) {
+            accessibilityWindowManager = super.getWindowManager();
+            k.a((Object) accessibilityWindowManager, "super.getWindowManager()");
+        }
+        return accessibilityWindowManager;
+    }
+
+    @Override // com.fenvolia.taskerm.floatingview.Bubble
+    protected void onClick() {
+        // The base handling runs first, then the caller's callback, then true goes to the click
+        // subject that showForDuration combines with its timeout when hideOnClick is set.
+        super.onClick();
+        c.f.a.a_2<s> callback = this.onClickInput;
+        if (callback != null) {
+            callback.invoke();
+        }
+        getOnClickSubject().b_(true);
+    }
+
+    @Override // com.fenvolia.taskerm.floatingview.Bubble
+    protected void bindViews(Context context, LinearLayout linearLayout) {
+        k.b(linearLayout, "root");
+        super.bindViews(context, linearLayout);
+        // Stays null when the layout has no title view, and showForDuration checks for that before
+        // using it.
+        this.textViewTitle = (TextView) linearLayout.findViewById(R.id.textView_toast_title);
+    }
+
+    public final TextView getTextViewTitle() {
+        return this.textViewTitle;
+    }
+
+    public final void setTextViewTitle(TextView textView) {
+        this.textViewTitle = textView;
+    }
+
+    /**
+     * Gravity comes from position, which defaults to Bottom. For each axis the position uses, a
+     * missing offset borrows the other axis's offset, and 28dp applies if both are missing.
+     * Explicit offsets are then applied on either axis, even one the position doesn't use.
+     * Example: Right with only positionOffsetY 10 gives x = 10dp, borrowed, and y = 10dp as well.
+     */
+    @Override // com.fenvolia.taskerm.floatingview.Bubble
+    protected WindowManager.LayoutParams createLayoutParams(Integer x, Integer y, Integer width, Integer height) {
+        WindowManager.LayoutParams windowLayoutParams = getWindowLayoutParams(width, height);
+        k.a((Object) windowLayoutParams, "getWindowLayoutParams(width, height)");
+        ToastPosition toastPosition = this.position;
+        if (toastPosition == null) {
+            toastPosition = ToastPosition.Bottom;
+        }
+        windowLayoutParams.gravity = toastPosition.getGravity();
+        if (toastPosition.getOffsets().getHorizontal()) {
+            Context context = getContext();
+            k.a((Object) context, "context");
+            Integer offsetX = this.positionOffsetX;
+            if (offsetX == null) {
+                offsetX = this.positionOffsetY;
+            }
+            windowLayoutParams.x = DimensionUtils.dpToPx(context, offsetX != null ? offsetX.intValue() : 28);
+        }
+        if (toastPosition.getOffsets().getVertical()) {
+            Context context2 = getContext();
+            k.a((Object) context2, "context");
+            Integer offsetY = this.positionOffsetY;
+            if (offsetY == null) {
+                offsetY = this.positionOffsetX;
+            }
+            windowLayoutParams.y = DimensionUtils.dpToPx(context2, offsetY != null ? offsetY.intValue() : 28);
+        }
+        if (this.positionOffsetX != null) {
+            Context context3 = getContext();
+            k.a((Object) context3, "context");
+            windowLayoutParams.x = DimensionUtils.dpToPx(context3, this.positionOffsetX.intValue());
+        }
+        if (this.positionOffsetY != null) {
+            Context context4 = getContext();
+            k.a((Object) context4, "context");
+            windowLayoutParams.y = DimensionUtils.dpToPx(context4, this.positionOffsetY.intValue());
+        }
+        return windowLayoutParams;
+    }
+
+    // Black text on bright backgrounds, white text on dark ones, weighted by the background's alpha.
+    private final int pickTextColor(int color) {
+        // The weighted sum is divided by 1000 in integer arithmetic before the alpha factor is
+        // applied. For (100, 150, 200) it is (29900 + 88050 + 22800) / 1000 = 140, which is then
+        // scaled and compared with 153.
+        return ((Color.red(color) * 299) + (Color.green(color) * 587) + (Color.blue(color) * 114)) / 1000 * BundleUtils.scaleValue((Number) Integer.valueOf(Color.alpha(color)), (Number) 0, (Number) Integer.valueOf(255), (Number) 1, (Number) Double.valueOf(1.5d), true, true) >= 153 ? -16777216 : -1;
+    }
+
+    /**
+     * A null useHtml means auto-detect: the value is parsed as HTML only if it contains "</" or
+     * "/>". So "<b>hi</b>" is parsed and "a < b" is not. True or false forces the choice.
+     */
+    private final CharSequence formatText(String value) {
+        return this.useHtml == null ? StringUtils.containsAny(value, new String[]{"</", "/>"}) ? StringUtils.fromHtml(value) : value : this.useHtml.booleanValue() ? StringUtils.fromHtml(value) : value;
+    }
+
+    @Override // com.fenvolia.taskerm.floatingview.Bubble
+    public b.a.b_2 showForDuration() {
+        Integer parsedTextColor;
+        Integer parsedBackgroundColor;
+        // An empty or unparseable background falls back to "#F0F0F0F0". The themed colour scaled
+        // by 0.875 is used only if that constant doesn't parse.
+        String backgroundColorString = StringUtils.nullIfEmpty(this.backgroundColor);
+        if (backgroundColorString == null || (parsedBackgroundColor = StringUtils.parseColor(backgroundColorString)) == null) {
+            parsedBackgroundColor = StringUtils.parseColor("#F0F0F0F0");
+        }
+        int backgroundColorValue = parsedBackgroundColor != null ? parsedBackgroundColor.intValue() : BundleUtils.adjustColor(ColorHelper.getBackgroundColor(getContext()), 0.875F);
+        // An empty or unparseable text colour is picked from the brightness of the chosen
+        // background.
+        String textColorString = StringUtils.nullIfEmpty(this.textColor);
+        if (textColorString == null || (parsedTextColor = StringUtils.parseColor(textColorString)) == null) {
+            parsedTextColor = Integer.valueOf(pickTextColor(backgroundColorValue));
+        }
+        int textColorValue = parsedTextColor != null ? parsedTextColor.intValue() : ColorHelper.getTextColor(getContext());
+        LinearLayout rootLayout = this.root;
+        if (rootLayout != null) {
+            BundleUtils.setBackgroundColor(rootLayout, backgroundColorValue);
+        }
+        TextView textViewLabel = getTextViewLabel();
+        if (textViewLabel != null) {
+            textViewLabel.setTextColor(textColorValue);
+        }
+        ImageView imageViewIcon = getImageViewIcon();
+        if (imageViewIcon != null) {
+            // Without an icon the image view is GONE and takes no space. With one, it is sized
+            // from iconSizeDp, or 24dp when that is unset.
+            if (this.icon == null) {
+                imageViewIcon.setVisibility(8);
+            } else {
+                imageViewIcon.setVisibility(0);
+                imageViewIcon.setImageDrawable(this.icon);
+                BundleUtils.setSize(imageViewIcon, DimensionUtils.dpToPx(imageViewIcon.getContext(), this.iconSizeDp != null ? this.iconSizeDp.intValue() : 24));
+            }
+        }
+        TextView textView = this.textViewTitle;
+        if (textView != null) {
+            // A null or empty title hides the title view. A shown title uses the same text colour
+            // as the body.
+            if (this.title == null || this.title.length() == 0) {
+                textView.setVisibility(8);
+            } else {
+                textView.setVisibility(0);
+                textView.setTextColor(textColorValue);
+                textView.setText(formatText(this.title));
+            }
+        }
+        TextView textViewLabel2 = getTextViewLabel();
+        if (textViewLabel2 != null) {
+            textViewLabel2.setText(formatText(this.text));
+        }
+        // The duration goes through BundleUtils.toDurationMillis and is applied in milliseconds.
+        b.a.b_2 timeout = super.showForDuration().b(BundleUtils.toDurationMillis(this.duration), TimeUnit.MILLISECONDS);
+        // Only when hideOnClick is true does the click subject take part in the result. Otherwise
+        // clicks still reach onClickInput but don't end the display.
+        if (k.a(this.hideOnClick, true)) {
+            timeout = getOnClickSubject().d().d().b((b.a.d_2) timeout);
+        }
+        // hide() is attached after the click path has been added, so it sits on the combined
+        // result.
+        b.a.b_2 clickOrTimeout = timeout.c(new b.a.d.a_2() {
+            @Override
+            public final void run() {
+                BubbleToast.this.hide();
+            }
+        });
+        k.a((Object) clickOrTimeout, "clickOrTimeout.doFinally…         hide()\n        }");
+        return clickOrTimeout;
+    }
+
+    private final WindowManager getAccessibilityWindowManager() {
+        c.e_2 lazy = this.accessibilityWindowManagerLazy;
+        g property = propertyDelegates[0];
+        return (WindowManager) lazy.b();
+    }
+
+    private final b.a.k.b_2<Boolean> getOnClickSubject() {
+        c.e_2 lazy = this.onClickSubjectLazy;
+        g property = propertyDelegates[1];
+        return (b.a.k.b_2) lazy.b();
+    }
+
+    @Override // com.fenvolia.taskerm.floatingview.Bubble
+    protected int getImageViewResId() {
+        return R.id.imageView_toast;
+    }
+
+    @Override // com.fenvolia.taskerm.floatingview.Bubble
+    protected int getLayoutResourceId() {
+        return R.layout.super_toast;
+    }
+
+    @Override // com.fenvolia.taskerm.floatingview.Bubble
+    protected int getTextViewResId() {
+        return R.id.textView_toast;
+    }
+
+    /**
+     * Always 0, because the position is set by gravity and offsets in createLayoutParams.
+     */
+    @Override // com.fenvolia.taskerm.floatingview.Bubble
+    protected int getXPosition() {
+        return 0;
+    }
+
+    @Override // com.fenvolia.taskerm.floatingview.Bubble
+    protected int getYPosition() {
+        return 0;
+    }
+
+    @Override // com.fenvolia.taskerm.floatingview.Bubble
+    protected boolean isAnimated() {
+        return false;
+    }
+
+    @Override // com.fenvolia.taskerm.floatingview.Bubble
+    protected boolean isDraggable() {
+        return false;
+    }
+
+    @Override // com.fenvolia.taskerm.floatingview.Bubble
+    protected boolean isRemovable() {
+        return false;
+    }
+
+    /**
+     * Supplies the accessibility service's window manager. A null result is handled in
+     * getWindowManager.
+     */
+    static final class AccessibilityWindowLookup extends l implements c.f.a.a_2 {
+        public static final AccessibilityWindowLookup INSTANCE = new AccessibilityWindowLookup();
+
+        AccessibilityWindowLookup() {
+            super(0);
+        }
+
+        public final WindowManager getWindow() {
+            return MyAccessibilityService.getServiceWindowManager();
+        }
+
+        @Override // c.f.a.a_2
+        public Object invoke() {
+            return getWindow();
+        }
+    }
+
+    /**
+     * Builds the subject that onClick feeds and showForDuration reads.
+     */
+    static final class OnClickSubjectFactory extends l implements c.f.a.a_2 {
+        public static final OnClickSubjectFactory INSTANCE = new OnClickSubjectFactory();
+
+        OnClickSubjectFactory() {
+            super(0);
+        }
+
+        public final b.a.k.b_2<Boolean> createSubject() {
+            return b.a.k.b_2.j();
+        }
+
+        @Override // c.f.a.a_2
+        public Object invoke() {
+            return createSubject();
+        }
+    }
+}
