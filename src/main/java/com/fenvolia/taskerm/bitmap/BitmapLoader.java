@@ -10,14 +10,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import b.a.l_2;
+import io.reactivex.Single;
 
-import c.f.a.a_2;
-import c.f.a.b_2;
-import c.f.b.g;
-import c.f.b.k;
-import c.f.b.l;
-import c.l.n;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import com.fenvolia.taskerm.net.WebRequests;
 import com.fenvolia.taskerm.rx.RxRunner;
@@ -35,7 +35,7 @@ public final class BitmapLoader {
         private Loader() {
         }
 
-        public /* synthetic */ Loader(g gVar) {
+        public /* synthetic */ Loader(DefaultConstructorMarker gVar) {
             this();
         }
 
@@ -49,8 +49,8 @@ public final class BitmapLoader {
          * The value becomes the error message through String.valueOf, so a null value gives the
          * message "null".
          */
-        private final <T> l_2<Bitmap> errorSingle(T t) {
-            return l_2.b(new RuntimeException(String.valueOf(t)));
+        private final <T> Single<Bitmap> errorSingle(T t) {
+            return Single.error(new RuntimeException(String.valueOf(t)));
         }
 
         /**
@@ -59,16 +59,16 @@ public final class BitmapLoader {
          * A string matching several checks takes the first branch. A null path gives an error
          * without running the loader.
          */
-        public final l_2<Bitmap> loadImageSingle(final Context context, String str, final Integer num, final Integer num2) {
-            k.b(context, "context");
-            return str == null ? errorSingle("No path") : RxRunner.toSingle(new a_2<Bitmap>() {
+        public final Single<Bitmap> loadImageSingle(final Context context, String str, final Integer num, final Integer num2) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            return str == null ? errorSingle("No path") : RxRunner.toSingle(new Function0<Bitmap>() {
 
-                class PathBitmapLoader extends l implements b_2<String, Bitmap> {
+                class PathBitmapLoader extends Lambda<Bitmap> implements Function1<String, Bitmap> {
                     PathBitmapLoader() {
                         super(1);
                     }
 
-                    @Override // c.f.a.b_2
+                    @Override // Function1
                     public Bitmap invoke(String str) {
                         return loadPath(str);
                     }
@@ -78,7 +78,7 @@ public final class BitmapLoader {
                      * the whole load instead of yielding null.
                      */
                     public final Bitmap loadPath(String str) {
-                        k.b(str, "path");
+                        Intrinsics.checkParameterIsNotNull(str, "path");
                         Bitmap loadBitmap = loader.loadBitmap(context, str, num, num2);
                         if (loadBitmap != null) {
                             return loadBitmap;
@@ -103,7 +103,7 @@ public final class BitmapLoader {
                         } else if (MimeTypes.isAndroidResource(str)) {
                             Loader loader = BitmapLoader.loader;
                             PackageManager packageManager = context.getPackageManager();
-                            k.a((Object) packageManager, "context.packageManager");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) packageManager, "context.packageManager");
                             // The mask 12 sets bits 4 and 8, so the resource loads at its natural
                             // size. The shared scaling step below applies the requested size.
                             bitmap = Loader.loadAndroidResourceImage$default(loader, packageManager, str, null, null, 12, null);
@@ -123,8 +123,8 @@ public final class BitmapLoader {
                         } else {
                             // A throwing lookup and a missing file end the same way, in "Path not
                             // supported".
-                            File file = (File) BundleUtils.tryOrNull$default(null, new a_2<File>() {
-                                @Override // c.f.a.a_2
+                            File file = (File) BundleUtils.tryOrNull$default(null, new Function0<File>() {
+                                @Override // Function0
                                 public final File invoke() {
                                     try {
                                         return MimeTypes.getFile(str, true);
@@ -137,7 +137,7 @@ public final class BitmapLoader {
                                 throw new RuntimeException("Path not supported: " + str);
                             }
                             String absolutePath = file.getAbsolutePath();
-                            k.a((Object) absolutePath, "file.absolutePath");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) absolutePath, "file.absolutePath");
                             bitmap = (Bitmap) pathBitmapLoader.invoke(absolutePath);
                         }
                         // scaleBitmapNullable returns null for a recycled bitmap, and the unscaled
@@ -165,7 +165,7 @@ public final class BitmapLoader {
             if (!MimeTypes.isBase64Image(str) || (base64 = toDataUri(str)) == null) {
                 return null;
             }
-            final byte[] bytes = (byte[]) BundleUtils.tryOrNull$default(null, new a_2<byte[]>() {
+            final byte[] bytes = (byte[]) BundleUtils.tryOrNull$default(null, new Function0<byte[]>() {
                 public final byte[] invoke() {
                     String str = base64;
                     if (str != null) {
@@ -175,7 +175,7 @@ public final class BitmapLoader {
                 }
             }, 1, null);
             if (bytes != null) {
-                return (Bitmap) BundleUtils.tryOrNull$default(null, new a_2<Bitmap>() {
+                return (Bitmap) BundleUtils.tryOrNull$default(null, new Function0<Bitmap>() {
                     public final Bitmap invoke() {
                         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     }
@@ -193,7 +193,7 @@ public final class BitmapLoader {
          * Full-size decode unless both sizes are given. A single size on its own is ignored.
          */
         public final Bitmap loadBitmap(Context context, String str, Integer num, Integer num2) {
-            k.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             if (str == null) {
                 return null;
             }
@@ -220,10 +220,10 @@ public final class BitmapLoader {
          * throws.
          */
         public final Bitmap loadAndroidResourceImage(PackageManager packageManager, String str, Integer num, Integer num2) throws PackageManager.NameNotFoundException {
-            k.b(packageManager, "manager");
-            k.b(str, "url");
+            Intrinsics.checkParameterIsNotNull(packageManager, "manager");
+            Intrinsics.checkParameterIsNotNull(str, "url");
             Uri parse = Uri.parse(str);
-            k.a((Object) parse, "uri");
+            Intrinsics.checkExpressionValueIsNotNull((Object) parse, "uri");
             String authority = parse.getAuthority();
             if (authority == null) {
                 return null;
@@ -253,10 +253,10 @@ public final class BitmapLoader {
          * or below, such as an intrinsic -1, become 1, because createBitmap rejects them.
          */
         public final Bitmap drawableToBitmap(Drawable drawable, Integer num, Integer num2) {
-            k.b(drawable, "drawable");
+            Intrinsics.checkParameterIsNotNull(drawable, "drawable");
             if (drawable instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                k.a((Object) bitmap, "drawable.bitmap");
+                Intrinsics.checkExpressionValueIsNotNull((Object) bitmap, "drawable.bitmap");
                 return bitmap;
             }
             int i = 1;
@@ -279,7 +279,7 @@ public final class BitmapLoader {
 
         private final Bitmap createBlankBitmap(int i, int i2) {
             Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
-            k.a((Object) createBitmap, "Bitmap.createBitmap(widt… Bitmap.Config.ARGB_8888)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) createBitmap, "Bitmap.createBitmap(widt… Bitmap.Config.ARGB_8888)");
             return createBitmap;
         }
 
@@ -290,13 +290,13 @@ public final class BitmapLoader {
          * null.
          */
         public final Bitmap loadSampledBitmap(Context context, String str, int i, int i2) {
-            k.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             if (str == null) {
                 return null;
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            boolean isContentUri = n.a(str, "content://", false, 2, null);
+            boolean isContentUri = StringsKt.startsWith(str, "content://", false);
             String filePath = StringUtils.toFilePath(str);
             if (isContentUri) {
                 try {
@@ -312,13 +312,13 @@ public final class BitmapLoader {
             options.inJustDecodeBounds = false;
             if (!isContentUri) {
                 Bitmap decodeFile = BitmapFactory.decodeFile(filePath, options);
-                k.a((Object) decodeFile, "bitmap");
+                Intrinsics.checkExpressionValueIsNotNull((Object) decodeFile, "bitmap");
                 return BitmapUtilsKt.scaleBitmap(decodeFile, i, i2);
             }
             try {
                 // The stream from the bounds pass was consumed, so the URI is opened again.
                 Bitmap decodeStream = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(str)), null, options);
-                k.a((Object) decodeStream, "bitmap");
+                Intrinsics.checkExpressionValueIsNotNull((Object) decodeStream, "bitmap");
                 return BitmapUtilsKt.scaleBitmap(decodeStream, i, i2);
             } catch (FileNotFoundException unused2) {
                 return null;
@@ -332,7 +332,7 @@ public final class BitmapLoader {
          * 1.
          */
         public final int calculateInSampleSize(BitmapFactory.Options options, int i, int i2) {
-            k.b(options, "options");
+            Intrinsics.checkParameterIsNotNull(options, "options");
             int i3 = options.outHeight;
             int i4 = options.outWidth;
             if (i3 <= i2 && i4 <= i) {

@@ -8,9 +8,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 
-import b.a.l_2;
+import io.reactivex.Single;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.navigationbar.IconProvider;
 import com.fenvolia.taskerm.util.AppContextProvider;
@@ -39,7 +39,7 @@ public final class BitmapUtilsKt {
      * giving 0. Mirrored orientations (2, 4, 5, 7) also give 0.
      */
     public static final float getExifRotation(ExifInterface exifInterface) {
-        k.b(exifInterface, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(exifInterface, "receiver$0");
         switch (exifInterface.getAttributeInt("Orientation", 1)) {
             case 3:
                 return 180.0f;
@@ -57,8 +57,8 @@ public final class BitmapUtilsKt {
      * so an unreadable file throws IOException. Rotating by 90 or 270 swaps width and height.
      */
     public static final Bitmap rotateByExif(Bitmap bitmap, String str) throws IOException {
-        k.b(bitmap, "receiver$0");
-        k.b(str, "path");
+        Intrinsics.checkParameterIsNotNull(bitmap, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(str, "path");
         float exifRotation = getExifRotation(new ExifInterface(str));
         if (exifRotation == 0.0f) {
             return bitmap;
@@ -68,7 +68,7 @@ public final class BitmapUtilsKt {
         Matrix matrix = new Matrix();
         matrix.setRotate(exifRotation);
         Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
-        k.a((Object) createBitmap, "Bitmap.createBitmap(this…otate(rotation) }, false)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) createBitmap, "Bitmap.createBitmap(this…otate(rotation) }, false)");
         return createBitmap;
     }
 
@@ -78,7 +78,7 @@ public final class BitmapUtilsKt {
      * 400x200 into 300x300 gives 300x150. 200x400 into 300x300 gives 300x600, taller than the box.
      */
     public static final Bitmap scaleBitmap(Bitmap bitmap, int i, int i2) {
-        k.b(bitmap, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(bitmap, "receiver$0");
         // An exact size match returns the same instance, not a copy.
         if (i == bitmap.getWidth() && i2 == bitmap.getHeight()) {
             return bitmap;
@@ -94,7 +94,7 @@ public final class BitmapUtilsKt {
             i2 = (int) (((float) i) / width);
         }
         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, i, i2, true);
-        k.a((Object) createScaledBitmap, "Bitmap.createScaledBitma…Width, finalHeight, true)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) createScaledBitmap, "Bitmap.createScaledBitma…Width, finalHeight, true)");
         return createScaledBitmap;
     }
 
@@ -115,13 +115,13 @@ public final class BitmapUtilsKt {
     }
 
     public static final byte[] toBytes(Bitmap bitmap) {
-        k.b(bitmap, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(bitmap, "receiver$0");
         return compressToBytes$default(bitmap, null, 0, 3, null);
     }
 
     public static final byte[] compressToBytes(Bitmap bitmap, Bitmap.CompressFormat compressFormat, int i) {
-        k.b(bitmap, "receiver$0");
-        k.b(compressFormat, "compressFormat");
+        Intrinsics.checkParameterIsNotNull(bitmap, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(compressFormat, "compressFormat");
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(compressFormat, i, byteArrayOutputStream);
         return byteArrayOutputStream.toByteArray();
@@ -161,24 +161,24 @@ public final class BitmapUtilsKt {
      * built from the saved file's name and str2.
      */
     public static final String saveAsIconUrl(Bitmap bitmap, Context context, String str, String str2, Integer num, Integer num2) {
-        k.b(bitmap, "receiver$0");
-        k.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(bitmap, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         byte[] bytes = toBytes(num == null || num2 == null ? bitmap : scaleBitmap(bitmap, num.intValue(), num2.intValue()));
-        k.a((Object) bytes, "bitmap.byteArray");
+        Intrinsics.checkExpressionValueIsNotNull((Object) bytes, "bitmap.byteArray");
         File bitmapFile = BundleUtils.saveToFile(bytes, context, str, str2);
         IconProvider.Companion companion = IconProvider.Companion;
         String name = bitmapFile.getName();
-        k.a((Object) name, "bitmapFile.name");
+        Intrinsics.checkExpressionValueIsNotNull((Object) name, "bitmapFile.name");
         return companion.getIconUrl(name, str2);
     }
 
     public static final BitmapDrawable toDrawable(Bitmap bitmap) {
-        k.b(bitmap, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(bitmap, "receiver$0");
         return new BitmapDrawable(AppContextProvider.getContext("New BitmapDrawble").getResources(), bitmap);
     }
 
     public static final Bitmap drawableToBitmap(Drawable drawable) {
-        k.b(drawable, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(drawable, "receiver$0");
         return BitmapLoader.Loader.drawableToBitmap$default(BitmapLoader.loader, drawable, null, null, 6, null);
     }
 
@@ -189,15 +189,15 @@ public final class BitmapUtilsKt {
         return null;
     }
 
-    public static final l_2<Bitmap> loadImage(String str, Context context, Integer num, Integer num2) {
-        k.b(context, "context");
+    public static final Single<Bitmap> loadImage(String str, Context context, Integer num, Integer num2) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return BitmapLoader.loader.loadImageSingle(context, str, num, num2);
     }
 
     /**
      * Bits 2 and 4 null the width and height.
      */
-    public static/* synthetic */ l_2 loadImage$default(String str, Context context, Integer num, Integer num2, int i, Object obj) {
+    public static/* synthetic */ Single loadImage$default(String str, Context context, Integer num, Integer num2, int i, Object obj) {
         if ((i & 2) != 0) {
             num = (Integer) null;
         }

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.controlsprovider;
 
 import android.service.controls.Control;
 
-import b.a.l_2;
+import io.reactivex.Single;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -27,9 +27,9 @@ final class ControlIdLookup extends Lambda implements Function0 {
     public final Control createControl() {
         StoredPowerMenuAction action = actions.byId(controlId);
         if (action != null) {
-            l_2<Control> control = action.getControl(ControlsProviderServiceTasker.getSelf(subscription.publisher.tasker));
+            Single<Control> control = action.getControl(ControlsProviderServiceTasker.getSelf(subscription.publisher.tasker));
             if (control != null) {
-                return control.b();
+                return control.blockingGet();
             }
         }
         return null;

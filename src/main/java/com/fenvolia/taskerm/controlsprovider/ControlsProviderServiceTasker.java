@@ -369,7 +369,7 @@ public final class ControlsProviderServiceTasker extends ControlsProviderService
         super.onDestroy();
         // Undoes the bus registration made in onCreate.
         RxBus.unregister(this);
-        getDisposables().b();
+        getDisposables().dispose();
     }
 
     /**

@@ -22,7 +22,7 @@ final class StoredActionControlLookup extends Lambda implements Function0 {
 
     public final Control createControl() {
         return (Control) action.getControl(ControlsProviderServiceTasker.getSelf(subscription.publisher.tasker))
-                .b();
+                .blockingGet();
     }
 
     StoredActionControlLookup(StoredPowerMenuAction storedPowerMenuAction, AllControlsSubscription allControlsSubscription) {

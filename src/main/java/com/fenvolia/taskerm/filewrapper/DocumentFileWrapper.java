@@ -3,8 +3,8 @@ package com.fenvolia.taskerm.filewrapper;
 import android.content.Context;
 import android.net.Uri;
 
-import c.f.b.g;
-import c.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.util.MimeTypes;
 
@@ -37,7 +37,7 @@ public final class DocumentFileWrapper implements FileWrapper {
 
     @Override
     public int compareTo(FileWrapper other) {
-        k.b(other, "other");
+        Intrinsics.checkParameterIsNotNull(other, "other");
         return FileWrapperDefaults.compareWrappers(this, other);
     }
 
@@ -106,7 +106,7 @@ public final class DocumentFileWrapper implements FileWrapper {
             }
         }
         String name = getFile().getName();
-        k.a(name, "rawFile.name");
+        Intrinsics.checkExpressionValueIsNotNull(name, "rawFile.name");
         return name;
     }
 
@@ -140,7 +140,7 @@ public final class DocumentFileWrapper implements FileWrapper {
 
     @Override // com.fenvolia.taskerm.filewrapper.FileWrapper
     public boolean mkDirs(Context context, boolean recursive) {
-        k.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         boolean created = true;
         // An existing entry counts as success, unlike File.mkdir, which returns false.
         if (exists()) {
@@ -160,7 +160,7 @@ public final class DocumentFileWrapper implements FileWrapper {
 
     @Override // com.fenvolia.taskerm.filewrapper.FileWrapper
     public boolean mkDirsAll(Context context) {
-        k.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return FileWrapperDefaults.mkDirsFor(this, context);
     }
 
@@ -180,7 +180,7 @@ public final class DocumentFileWrapper implements FileWrapper {
      * is stored so later writes and reads reuse it.
      */
     public OutputStream openOutputStream(String str, boolean append) {
-        k.b(str, "mimeType");
+        Intrinsics.checkParameterIsNotNull(str, "mimeType");
         String fileMimeType = MimeTypes.getMimeType(getFile());
         DocFile document = this.document;
         if (document == null) {
@@ -194,7 +194,7 @@ public final class DocumentFileWrapper implements FileWrapper {
     }
 
     public DocumentFileWrapper(Context context, DocFile document, File file, boolean wantDocFile) {
-        k.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         this.document = document;
         this.rawFile = file;
@@ -208,7 +208,7 @@ public final class DocumentFileWrapper implements FileWrapper {
     /**
      * Mask bit 4 sets file to null and bit 8 sets wantDocFile to false; marker is ignored.
      */
-    public DocumentFileWrapper(Context context, DocFile document, File file, boolean wantDocFile, int mask, g marker) {
+    public DocumentFileWrapper(Context context, DocFile document, File file, boolean wantDocFile, int mask, DefaultConstructorMarker marker) {
         this(context, document, (mask & 4) != 0 ? (File) null : file, (mask & 8) != 0 ? false : wantDocFile);
     }
 }

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.filewrapper;
 
 import android.content.Context;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -54,17 +54,17 @@ public interface FileWrapper extends Comparable<FileWrapper> {
         }
 
         public static String pathOf(FileWrapper fileWrapper) {
-            return c.e.c_2.a(fileWrapper.getFile());
+            return kotlin.io.FilesKt.getInvariantSeparatorsPath(fileWrapper.getFile());
         }
 
         public static int compareWrappers(FileWrapper fileWrapper, FileWrapper other) {
-            k.b(other, "other");
+            Intrinsics.checkParameterIsNotNull(other, "other");
             return fileWrapper.getFile().compareTo(other.getFile());
         }
 
         public static String describe(FileWrapper fileWrapper) {
             String s = fileWrapper.getFile().toString();
-            k.a((Object) s, "rawFile.toString()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) s, "rawFile.toString()");
             return s;
         }
 
@@ -88,7 +88,7 @@ public interface FileWrapper extends Comparable<FileWrapper> {
          * Always asks for missing parents to be created as well.
          */
         public static boolean mkDirsFor(FileWrapper fileWrapper, Context context) {
-            k.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return fileWrapper.mkDirs(context, true);
         }
 

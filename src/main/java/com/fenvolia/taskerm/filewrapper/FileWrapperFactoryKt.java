@@ -2,10 +2,10 @@ package com.fenvolia.taskerm.filewrapper;
 
 import android.content.Context;
 
-import c.a.j;
-import c.f.b.k;
-import c.f.b.l;
-import c.k_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -19,8 +19,8 @@ import net.ixletro.android.taskerm.Log2;
 
 public final class FileWrapperFactoryKt {
     public static final FileWrapper fromPath(Context context, String str, boolean wantDocFile) {
-        k.b(context, "receiver$0");
-        k.b(str, "path");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(str, "path");
         return fromFile(context, new File(str), wantDocFile);
     }
 
@@ -42,8 +42,8 @@ public final class FileWrapperFactoryKt {
     }
 
     public static final FileWrapper fromFile(Context context, File file, boolean wantDocFile) {
-        k.b(context, "receiver$0");
-        k.b(file, "file");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(file, "file");
         // The document-file route is taken only when FileUtil reports the file is reachable that
         // way; otherwise a plain File wrapper is returned.
         if (FileUtil.canAccessViaDocFile(context, file, wantDocFile)) {
@@ -58,8 +58,8 @@ public final class FileWrapperFactoryKt {
      * Same as fromFile with the file first; DocumentFileWrapper uses it to resolve a file again.
      */
     public static final FileWrapper fromFileReversed(File file, Context context, boolean wantDocFile) {
-        k.b(file, "receiver$0");
-        k.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(file, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return fromFile(context, file, wantDocFile);
     }
 
@@ -89,18 +89,18 @@ public final class FileWrapperFactoryKt {
      * resolved, gives an empty list, never null.
      */
     public static final List<FileWrapper> listFiles(final Context context, File file, final boolean directoriesOnly, final boolean directoriesFirst, FilenameFilter filenameFilter, boolean wantDocFile) {
-        k.b(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         if (file == null) {
-            return j.a();
+            return CollectionsKt.emptyList();
         }
         // Puts directories before files, leaving files out when only directories are wanted
-        final class DirectoriesFirstSorter extends l implements c.f.a.b_2 {
+        final class DirectoriesFirstSorter extends Lambda implements kotlin.jvm.functions.Function1 {
             DirectoriesFirstSorter() {
                 super(1);
             }
 
             public final List<FileWrapper> sort(List<? extends FileWrapper> list) {
-                k.b(list, "receiver$0");
+                Intrinsics.checkParameterIsNotNull(list, "receiver$0");
                 // Without directoriesFirst the list comes back unchanged, so directoriesOnly has
                 // no effect in that case.
                 if (!directoriesFirst) {
@@ -116,13 +116,13 @@ public final class FileWrapperFactoryKt {
                         files.add(next);
                     }
                 }
-                k_2 pair = new k_2(directories, files);
-                List list2 = (List) pair.c();
-                List list3 = (List) pair.d();
+                Pair pair = new Pair(directories, files);
+                List list2 = (List) pair.component1();
+                List list3 = (List) pair.component2();
                 ArrayList<FileWrapper> result = new ArrayList<>();
-                result.addAll((Collection) j.h((Iterable) list2));
+                result.addAll((Collection) CollectionsKt.sorted((Iterable) list2));
                 if (!directoriesOnly) {
-                    result.addAll((Collection) j.h((Iterable) list3));
+                    result.addAll((Collection) CollectionsKt.sorted((Iterable) list3));
                 }
                 return result;
             }
@@ -157,7 +157,7 @@ public final class FileWrapperFactoryKt {
             }
             ArrayList<FileWrapper> wrappers = new ArrayList<>(files.length);
             for (File child : files) {
-                k.a(child, "it");
+                Intrinsics.checkExpressionValueIsNotNull(child, "it");
                 wrappers.add(new RawFileWrapper(child));
             }
             return sorter.sort(wrappers);
@@ -165,22 +165,22 @@ public final class FileWrapperFactoryKt {
         DocFile resolveDocFile = FileUtil.resolveDocFile(context, file, false, null, "getListWrapper");
         if (resolveDocFile != null) {
             DocFile[] children = resolveDocFile.listFiles();
-            k.a(children, "df.listFiles()");
-            List list = c.a.d_2.k(children);
+            Intrinsics.checkExpressionValueIsNotNull(children, "df.listFiles()");
+            List list = kotlin.collections.ArraysKt.toList(children);
             // DocFile listing has no filter parameter, so the filter is applied by name here, with
             // the parent file as the directory argument.
             if (filenameFilter != null) {
                 ArrayList filtered = new ArrayList();
                 for (Object child : (Iterable) list) {
                     DocFile kid = (DocFile) child;
-                    k.a(kid, "kid");
+                    Intrinsics.checkExpressionValueIsNotNull(kid, "kid");
                     if (filenameFilter.accept(file, kid.getName())) {
                         filtered.add(child);
                     }
                 }
                 list = filtered;
             }
-            ArrayList<FileWrapper> wrappers = new ArrayList<>(j.a((Iterable) list, 10));
+            ArrayList<FileWrapper> wrappers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) list, 10));
             for (DocFile child : (Iterable<DocFile>) list) {
                 // Mask 4 leaves the child's raw File null, so its path is later derived from the
                 // document URI.
@@ -188,7 +188,7 @@ public final class FileWrapperFactoryKt {
             }
             return sorter.sort(wrappers);
         }
-        return j.a();
+        return CollectionsKt.emptyList();
     }
 
     public static final FileWrapper fromFileDefault(Context context, File file) {

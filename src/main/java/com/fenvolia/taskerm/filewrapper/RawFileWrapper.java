@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.filewrapper;
 
 import android.content.Context;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +33,7 @@ public final class RawFileWrapper implements FileWrapper {
 
     @Override
     public int compareTo(FileWrapper other) {
-        k.b(other, "other");
+        Intrinsics.checkParameterIsNotNull(other, "other");
         return FileWrapperDefaults.compareWrappers(this, other);
     }
 
@@ -54,7 +54,7 @@ public final class RawFileWrapper implements FileWrapper {
     @Override // com.fenvolia.taskerm.filewrapper.FileWrapper
     public String getName2() {
         String name = this.raw.getName();
-        k.a(name, "raw.name");
+        Intrinsics.checkExpressionValueIsNotNull(name, "raw.name");
         return name;
     }
 
@@ -90,7 +90,7 @@ public final class RawFileWrapper implements FileWrapper {
 
     @Override // com.fenvolia.taskerm.filewrapper.FileWrapper
     public boolean mkDirs(Context context, boolean recursive) {
-        k.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // mkdirs also creates missing parents, while mkdir fails when the parent is absent; both
         // return false if the directory already exists.
         return recursive ? this.raw.mkdirs() : this.raw.mkdir();
@@ -98,7 +98,7 @@ public final class RawFileWrapper implements FileWrapper {
 
     @Override // com.fenvolia.taskerm.filewrapper.FileWrapper
     public boolean mkDirsAll(Context context) {
-        k.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return FileWrapperDefaults.mkDirsFor(this, context);
     }
 
@@ -116,7 +116,7 @@ public final class RawFileWrapper implements FileWrapper {
     }
 
     public RawFileWrapper(File raw) {
-        k.b(raw, "raw");
+        Intrinsics.checkParameterIsNotNull(raw, "raw");
         this.raw = raw;
         this.rawFile = this.raw;
     }
@@ -126,7 +126,7 @@ public final class RawFileWrapper implements FileWrapper {
      * truncating the file.
      */
     public FileOutputStream newOutputStream(String str, boolean append) throws FileNotFoundException {
-        k.b(str, "mimeType");
+        Intrinsics.checkParameterIsNotNull(str, "mimeType");
         return new FileOutputStream(this.raw, append);
     }
 

@@ -12,7 +12,7 @@ import io.reactivex.Single;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.common.api.ApiException;
 import com.fenvolia.taskerm.util.ActionResult;
 import com.fenvolia.taskerm.util.AndroidUtils;
 import com.fenvolia.taskerm.util.ErrorPayload;
@@ -57,7 +57,7 @@ public final class GenericActionActivityRequestScreenCapture extends GenericActi
         try {
             // Keeps the catch below legal: the calls may throw this exception without declaring it.
             if (false) {
-                throw (b_2) null;
+                throw (ApiException) null;
             }
             MediaProjectionManager mediaProjectionManager = AndroidUtils.getMediaProjectionManager(context);
             if (mediaProjectionManager != null) {
@@ -73,7 +73,7 @@ public final class GenericActionActivityRequestScreenCapture extends GenericActi
             single = Single.just(ResultFactory.failure("Couldn't get media projection"));
             Intrinsics.checkExpressionValueIsNotNull(single, "Single.just(SimpleResult\u2026t get media projection\"))");
             return single;
-        } catch (b_2 e) {
+        } catch (ApiException e) {
             single = Single.just(ResultFactory.failure((ErrorPayload) new ErrorPayloadException((Throwable) e)));
             Intrinsics.checkExpressionValueIsNotNull(single, "Single.just(SimpleResult…rorPayloadException(ex)))");
             return single;

@@ -128,7 +128,7 @@ public final class GenericActionActivitySelectApp extends GenericActionActivityF
         // Succeeds only if at least one package came back. Names are joined with "/", so ["a.b",
         // "c.d"] gives "a.b/c.d". An empty selection gives a failure with detail "Couldn't get
         // app".
-        Single single = Single.just(new SimpleResult(hasApps, CollectionsKt.joinToString$default(iterable, separator, null, null, 0, null, null, 62, null), (ErrorPayload) new ResultDetail("Couldn't get app")));
+        Single single = Single.just(new SimpleResult(hasApps, CollectionsKt.joinToString(iterable, separator, "", "", -1, "...", null), (ErrorPayload) new ResultDetail("Couldn't get app")));
         Intrinsics.checkExpressionValueIsNotNull(single, "Single.just(SimpleResult…ing(\"Couldn't get app\")))");
         return single;
     }

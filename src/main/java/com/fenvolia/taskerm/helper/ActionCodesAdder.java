@@ -7,20 +7,20 @@ import net.ixletro.android.taskerm.TaskEditor;
  * Inserts each chosen code as a new Action at counter, keeping the codes in their given order.
  */
 final class ActionCodesAdder<T>
-        implements b.a.d.f_2 {
-    final c.f.b.w.b_2 counter;
+        implements io.reactivex.functions.Consumer {
+    final kotlin.jvm.internal.Ref.IntRef counter;
     final TaskEditor task;
 
-    ActionCodesAdder(TaskEditor taskEditor, c.f.b.w.b_2 counter) {
+    ActionCodesAdder(TaskEditor taskEditor, kotlin.jvm.internal.Ref.IntRef counter) {
         this.task = taskEditor;
         this.counter = counter;
     }
 
     public final void addCodes(Integer[] codes) {
-        c.f.b.k.b(codes, "codes");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(codes, "codes");
         for (Integer i : codes) {
             // Example: with counter at 4 and two codes, they go to 4 and 5, and counter ends at 6.
-            task.addAction(new Action(i), counter.a++);
+            task.addAction(new Action(i), counter.element++);
         }
     }
 

@@ -35,17 +35,17 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
 
     private final MacroEditView macroEditView;
 
-    private final c.e_2 addLongClickListenerLazy;
+    private final kotlin.Lazy addLongClickListenerLazy;
 
     public FavoriteActionsHelper(Activity activity, MacroEditView macroEditView) {
         super(activity);
-        c.f.b.k.b(activity, "activity");
-        c.f.b.k.b(macroEditView, "macroEditView");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(macroEditView, "macroEditView");
         this.macroEditView = macroEditView;
 
         class LongClickListenerLazy
-                extends c.f.b.l
-                implements c.f.a.a_2 {
+                extends kotlin.jvm.internal.Lambda
+                implements kotlin.jvm.functions.Function0 {
             LongClickListenerLazy() {
                 super(0);
             }
@@ -69,7 +69,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
             }
         }
 
-        this.addLongClickListenerLazy = c.f_2.a((c.f.a.a_2) new LongClickListenerLazy());
+        this.addLongClickListenerLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) new LongClickListenerLazy());
         this.macroEditView.addButton.setOnLongClickListener(getAddLongClickListener());
     }
 
@@ -81,7 +81,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
      * index is where the action already sits in taskEditor. Every branch goes through builder, so
      * the favorites reminder follows each add, with or without the group dialog.
      */
-    private final b.a.b_2 buildAddCompletable(
+    private final io.reactivex.Completable buildAddCompletable(
             TaskEditor taskEditor,
             Action action,
             int index,
@@ -89,15 +89,15 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
 
         // Shows the favorite actions reminder once the returned completable finishes
         class CompletableBuilder
-                extends c.f.b.l
-                implements c.f.a.b_2 {
+                extends kotlin.jvm.internal.Lambda
+                implements kotlin.jvm.functions.Function1 {
             CompletableBuilder() {
                 super(1);
             }
 
-            public final b.a.b_2 apply(b.a.b_2 receiver$0) {
-                c.f.b.k.b(receiver$0, "receiver$0");
-                b.a.b_2 completed = receiver$0.b((b.a.d.a_2) new b.a.d.a_2() {
+            public final io.reactivex.Completable apply(io.reactivex.Completable receiver$0) {
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
+                io.reactivex.Completable completed = receiver$0.doOnComplete((io.reactivex.functions.Action) new io.reactivex.functions.Action() {
                     @Override
                     public final void run() {
                         // The reminder's result is handed to NoOpResultHandler, so dismissing it
@@ -111,23 +111,23 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
                                         8,
                                         null),
                                 FavoriteActionsHelper.this.getContext(),
-                                (c.f.a.b_2) NoOpResultHandler.INSTANCE);
+                                (kotlin.jvm.functions.Function1) NoOpResultHandler.INSTANCE);
                     }
                 });
-                c.f.b.k.a(completed, "this.doOnComplete {\n    …context) {}\n            }");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(completed, "this.doOnComplete {\n    …context) {}\n            }");
                 return completed;
             }
 
             public Object invoke(Object obj) {
-                return apply((b.a.b_2) obj);
+                return apply((io.reactivex.Completable) obj);
             }
         }
 
         CompletableBuilder builder = new CompletableBuilder();
         // With showDialog false no group dialog appears, but the reminder still does.
         if (!showDialog) {
-            b.a.b_2 complete = b.a.b_2.a();
-            c.f.b.k.a(complete, "Completable.complete()");
+            io.reactivex.Completable complete = io.reactivex.Completable.complete();
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(complete, "Completable.complete()");
             return builder.apply(complete);
         }
 
@@ -152,21 +152,21 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
         }
         if (actionGroup != null) {
             // Actions picked from the group are inserted right after the added action
-            c.f.b.w.b_2 counter = new c.f.b.w.b_2();
+            kotlin.jvm.internal.Ref.IntRef counter = new kotlin.jvm.internal.Ref.IntRef();
             // Example: the action sits at index 3, so the first picked code goes to 4 and the next
             // to 5. ActionCodesAdder advances this shared counter after each insert.
-            counter.a = index + 1;
+            counter.element = index + 1;
 
-            b.a.b_2 dialogCompletable = actionGroup.dialog(getActivity())
-                    .a((b.a.d.f_2) new ActionCodesAdder(
+            io.reactivex.Completable dialogCompletable = actionGroup.dialog(getActivity())
+                    .doOnSuccess((io.reactivex.functions.Consumer) new ActionCodesAdder(
                             taskEditor,
                             counter))
-                    .d();
-            c.f.b.k.a(dialogCompletable, "actionGroup.dialog(activ…        }.toCompletable()");
+                    .toCompletable();
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(dialogCompletable, "actionGroup.dialog(activ…        }.toCompletable()");
             return builder.apply(dialogCompletable);
         } else {
-            b.a.b_2 complete = b.a.b_2.a();
-            c.f.b.k.a(complete, "Completable.complete()");
+            io.reactivex.Completable complete = io.reactivex.Completable.complete();
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(complete, "Completable.complete()");
             return builder.apply(complete);
         }
     }
@@ -175,12 +175,12 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
      * Appends the action, then passes size() - 1, the last position, as its index. With 5 actions
      * before the call, the index is 5 and any group picks start at 6.
      */
-    public final b.a.b_2 addAction(
+    public final io.reactivex.Completable addAction(
             TaskEditor receiver,
             Action action,
             boolean showDialog) {
-        c.f.b.k.b(receiver, "receiver$0");
-        c.f.b.k.b(action, "action");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(action, "action");
         receiver.addAction(action);
         return buildAddCompletable(
                 receiver,
@@ -190,7 +190,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
     }
 
     // showDialog falls back to false when bit 2 of the mask is set
-    public static b.a.b_2 addAction(
+    public static io.reactivex.Completable addAction(
             FavoriteActionsHelper helper,
             TaskEditor taskEditor,
             Action action,
@@ -200,13 +200,13 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
         return helper.addAction(taskEditor, action, (mask & 2) != 0 ? false : showDialog);
     }
 
-    public final b.a.b_2 addAction(
+    public final io.reactivex.Completable addAction(
             TaskEditor receiver,
             Action action,
             int index,
             boolean showDialog) {
-        c.f.b.k.b(receiver, "receiver$0");
-        c.f.b.k.b(action, "action");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(action, "action");
         // Inserts at index. Group picks from the dialog then land at index + 1 onward, shifting
         // later actions down.
         receiver.addAction(action, index);
@@ -214,7 +214,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
     }
 
     // showDialog falls back to false when bit 4 of the mask is set
-    public static b.a.b_2 addAction(
+    public static io.reactivex.Completable addAction(
             FavoriteActionsHelper helper,
             TaskEditor taskEditor,
             Action action,
@@ -229,7 +229,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
      * opens the normal action selector instead.
      */
     public final void handleLongClick(Activity activity, boolean shortClick) {
-        c.f.b.k.b(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
         // The preference decides which kind of click opens the favorites
         boolean shouldShowFavoriteActionDialog = PreferenceUtil.isFavoritesOnShortClick((Context) activity) ? shortClick : !shortClick;
         if (shouldShowFavoriteActionDialog) {
@@ -247,8 +247,8 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
     private final void showFavoriteActionsDialog(Activity activity) {
 
         class DialogAction
-                extends c.f.b.l
-                implements c.f.a.a_2 {
+                extends kotlin.jvm.internal.Lambda
+                implements kotlin.jvm.functions.Function0 {
             DialogAction() {
                 super(0);
             }
@@ -273,7 +273,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
                                 0,
                                 8,
                                 null)
-                                .b();
+                                .blockingGet();
                     } else {
                         com.fenvolia.taskerm.dialog.DialogFactory.showMessage(
                                 activity,
@@ -282,15 +282,15 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
                                 0,
                                 8,
                                 null)
-                                .b();
+                                .blockingGet();
                     }
 
                     // Returns the action to add, or null when nothing was chosen. After switching
                     // the click mode or removing an item, it calls itself again so the picker
                     // reopens with the updated state.
                     class ChooseFavorite
-                            extends c.f.b.l
-                            implements c.f.a.a_2 {
+                            extends kotlin.jvm.internal.Lambda
+                            implements kotlin.jvm.functions.Function0 {
                         ChooseFavorite() {
                             super(0);
                         }
@@ -298,15 +298,15 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
                         public final SelectedAction chooseFavorite() {
 
                             class FavoriteItemMapper
-                                    extends c.f.b.l
-                                    implements c.f.a.b_2 {
+                                    extends kotlin.jvm.internal.Lambda
+                                    implements kotlin.jvm.functions.Function1 {
                                 FavoriteItemMapper() {
                                     super(1);
                                 }
 
                                 public final com.fenvolia.taskerm.dialog.DialogItem map(
                                         com.fenvolia.taskerm.settings.FavoriteAction it) {
-                                    c.f.b.k.b(it, "it");
+                                    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
                                     ActionIcon icon;
                                     if (ActionCodes.isPluginCode(it.getCode())) {
                                         icon = ActionIconProvider.Companion.getIcon(FavoriteActionsHelper.this.getContext(), it.getCode());
@@ -329,7 +329,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
                                 }
                             }
 
-                            c.f.a.b_2 itemMapper = (c.f.a.b_2) new FavoriteItemMapper();
+                            kotlin.jvm.functions.Function1 itemMapper = (kotlin.jvm.functions.Function1) new FavoriteItemMapper();
 
                             // Read on each pass, so after a switch the reopened picker shows the
                             // opposite switch label.
@@ -354,8 +354,8 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
                                 collection.add(element);
                             }
                             // The picker lists favorites by id, then by name for equal ids.
-                            List sortedFavorites = c.a.j.a((Iterable) (List) collection,
-                                    c.b.a_2.a((c.f.a.b_2) FavoriteIdMapper.INSTANCE, (c.f.a.b_2) FavoriteNameMapper.INSTANCE));
+                            List sortedFavorites = kotlin.collections.CollectionsKt.sortedWith((Iterable) (List) collection,
+                                    kotlin.comparisons.ComparisonsKt.compareBy((kotlin.jvm.functions.Function1) FavoriteIdMapper.INSTANCE, (kotlin.jvm.functions.Function1) FavoriteNameMapper.INSTANCE));
 
                             ButtonLabel addLabel = new UndoHandler(
                                     (Context) activity,
@@ -385,7 +385,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
                                             true,
                                             5984,
                                             null))
-                                    .b();
+                                    .blockingGet();
 
                             // The add button opens the full action selector. The chosen action is
                             // saved to favorites and also returned, so it is added to the macro at
@@ -396,7 +396,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
                                         new UndoHandler(
                                                 (Context) activity,
                                                 net.ixletro.android.taskerm.R.string.favorite_actions_instructions));
-                                SelectedAction result = (SelectedAction) com.fenvolia.taskerm.dialog.SelectDialogKt.selectAction(activity, true, null, 4, null).b();
+                                SelectedAction result = (SelectedAction) com.fenvolia.taskerm.dialog.SelectDialogKt.selectAction(activity, true, null, 4, null).blockingGet();
                                 BundleUtils.addUnique(
                                         (Collection) favorites,
                                         new com.fenvolia.taskerm.settings.FavoriteAction(result.getCode(), result.getData()));
@@ -456,8 +456,8 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
                     }
 
                     class SaveSelection
-                            extends c.f.b.l
-                            implements c.f.a.a_2 {
+                            extends kotlin.jvm.internal.Lambda
+                            implements kotlin.jvm.functions.Function0 {
                         SaveSelection() {
                             super(0);
                         }
@@ -468,13 +468,13 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
 
                         public Object invoke() {
                             run();
-                            return c.s.a;
+                            return kotlin.Unit.INSTANCE;
                         }
                     }
 
                     // Only this step is posted to the UI thread. The dialogs above run inside
                     // runInBackground.
-                    com.fenvolia.taskerm.rx.RxRunner.runOnUi((c.f.a.a_2) new SaveSelection());
+                    com.fenvolia.taskerm.rx.RxRunner.runOnUi((kotlin.jvm.functions.Function0) new SaveSelection());
                 } catch (Throwable e) {
                     com.fenvolia.taskerm.rx.RxRunner.handleError((Context) activity, e);
                 }
@@ -482,11 +482,11 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
 
             public Object invoke() {
                 run();
-                return c.s.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
 
-        runInBackground((c.f.a.a_2) new DialogAction());
+        runInBackground((kotlin.jvm.functions.Function0) new DialogAction());
     }
 
     /**
@@ -495,18 +495,18 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
      */
     private final View.OnLongClickListener getAddLongClickListener() {
 
-        final c.e_2 lazy = this.addLongClickListenerLazy;
-        final c.j.g propertyGet = longClickListenerProperties[0];
-        return (View.OnLongClickListener) lazy.b();
+        final kotlin.Lazy lazy = this.addLongClickListenerLazy;
+        final kotlin.reflect.KProperty propertyGet = longClickListenerProperties[0];
+        return (View.OnLongClickListener) lazy.getValue();
     }
 
-    static final c.j.g[] longClickListenerProperties;
+    static final kotlin.reflect.KProperty[] longClickListenerProperties;
 
     /**
      * Mask 2 forces showDialog to false in the static overload. This call therefore never shows
      * the group dialog, but the reminder still follows.
      */
-    public final b.a.b_2 addAction(TaskEditor taskEditor, Action action) {
+    public final io.reactivex.Completable addAction(TaskEditor taskEditor, Action action) {
         return addAction(this, taskEditor, action, false, 2, null);
     }
 
@@ -514,11 +514,11 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
      * Mask 4 forces showDialog to false. The action is inserted at index with only the reminder
      * afterwards.
      */
-    public final b.a.b_2 addAction(TaskEditor taskEditor, Action action, int index) {
+    public final io.reactivex.Completable addAction(TaskEditor taskEditor, Action action, int index) {
         return addAction(this, taskEditor, action, index, false, 4, null);
     }
 
     static {
-        longClickListenerProperties = new c.j.g[]{(c.j.g) c.f.b.x.a(new c.f.b.v(c.f.b.x.a(FavoriteActionsHelper.class), "addLongClickListener", "getAddLongClickListener()Landroid/view/View$OnLongClickListener;"))};
+        longClickListenerProperties = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(FavoriteActionsHelper.class), "addLongClickListener", "getAddLongClickListener()Landroid/view/View$OnLongClickListener;"))};
     }
 }

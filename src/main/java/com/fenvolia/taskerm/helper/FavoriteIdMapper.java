@@ -4,8 +4,8 @@ package com.fenvolia.taskerm.helper;
  * First sort key for the favorites picker. Only favorites with a non-null id reach it.
  */
 final class FavoriteIdMapper
-        extends c.f.b.l
-        implements c.f.a.b_2 {
+        extends kotlin.jvm.internal.Lambda
+        implements kotlin.jvm.functions.Function1 {
     public static final FavoriteIdMapper INSTANCE = new FavoriteIdMapper();
 
     FavoriteIdMapper() {
@@ -13,7 +13,7 @@ final class FavoriteIdMapper
     }
 
     public final Integer getFavoriteId(com.fenvolia.taskerm.settings.FavoriteAction it) {
-        c.f.b.k.b(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         return it.getId();
     }
 

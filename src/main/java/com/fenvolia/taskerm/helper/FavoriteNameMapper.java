@@ -4,8 +4,8 @@ package com.fenvolia.taskerm.helper;
  * Second sort key for the favorites picker, ordering favorites that share the same id.
  */
 final class FavoriteNameMapper
-        extends c.f.b.l
-        implements c.f.a.b_2 {
+        extends kotlin.jvm.internal.Lambda
+        implements kotlin.jvm.functions.Function1 {
     public static final FavoriteNameMapper INSTANCE = new FavoriteNameMapper();
 
     FavoriteNameMapper() {
@@ -13,7 +13,7 @@ final class FavoriteNameMapper
     }
 
     public final String getFavoriteName(com.fenvolia.taskerm.settings.FavoriteAction it) {
-        c.f.b.k.b(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         return it.getName();
     }
 

@@ -7,8 +7,8 @@ import com.fenvolia.taskerm.dialog.DialogResult2;
  * nothing.
  */
 final class NoOpResultHandler
-        extends c.f.b.l
-        implements c.f.a.b_2 {
+        extends kotlin.jvm.internal.Lambda
+        implements kotlin.jvm.functions.Function1 {
     public static final NoOpResultHandler INSTANCE = new NoOpResultHandler();
 
     NoOpResultHandler() {
@@ -16,11 +16,11 @@ final class NoOpResultHandler
     }
 
     public final void ignoreResult(DialogResult2 it) {
-        c.f.b.k.b(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
     }
 
     public Object invoke(Object obj) {
         ignoreResult((DialogResult2) obj);
-        return c.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

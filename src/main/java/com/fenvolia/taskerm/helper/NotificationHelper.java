@@ -116,7 +116,7 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
         }
         String str = this.pendingPackage;
         if (str == null) {
-            return c.a.j.h(mediaNotifications);
+            return kotlin.collections.CollectionsKt.firstOrNull(mediaNotifications);
         }
         Iterator<TaskerNotification> it2 = mediaNotifications.iterator();
         while (true) {
@@ -156,7 +156,7 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
                 }
             }
             if (packageNotifications != null) {
-                List<TaskerNotification> taskerNotifications = new ArrayList<>(c.a.j.a(packageNotifications, 10));
+                List<TaskerNotification> taskerNotifications = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(packageNotifications, 10));
                 for (StatusBarNotification statusBarNotification : packageNotifications) {
                     taskerNotifications.add(NotificationFactory.create(statusBarNotification, getService()));
                 }

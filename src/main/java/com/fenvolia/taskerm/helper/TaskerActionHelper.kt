@@ -456,7 +456,7 @@ class TaskerActionHelper(service: ExecuteService) : ServiceHelper<ExecuteService
                 setClickAction(ShowFullTextAction(service, shortError, text.removePrefix("Click For more info.\n").replace("\n", "\n\n")))
                 buttons.add(OpenTaskAction(context, "Open Task On Error", null, null, parentTask.getTaskId()))
                 buttons.add(ChannelSettingsAction(context, "action_error_notifications"))
-                setSubText(org.joda.time.format.a_2.a().a(System.currentTimeMillis()))
+                setSubText(org.joda.time.format.DateTimeFormat.mediumDateTime().print(System.currentTimeMillis()))
                 setShowTime(true)
                 setTime(System.currentTimeMillis())
             })

@@ -1,11 +1,11 @@
 package com.fenvolia.taskerm.profile;
 
-import b.a.d.g;
+import io.reactivex.functions.Function;
 
 import com.fenvolia.taskerm.util.ResultDetail;
 import com.fenvolia.taskerm.util.IntResult;
 
-final class AppListPayloadMapper<T, R> implements g<IntResult<String, ResultDetail>, String> {
+final class AppListPayloadMapper<T, R> implements Function<IntResult<String, ResultDetail>, String> {
     public static final AppListPayloadMapper INSTANCE = new AppListPayloadMapper();
 
     AppListPayloadMapper() {

@@ -1,11 +1,11 @@
 package com.fenvolia.taskerm.profile;
 
-import b.a.d.g;
+import io.reactivex.functions.Function;
 
 import com.fenvolia.taskerm.util.ResultDetail;
 import com.fenvolia.taskerm.util.IntResult;
 
-final class AppPayloadMapper<T, R> implements g<IntResult<String, ResultDetail>, String> {
+final class AppPayloadMapper<T, R> implements Function<IntResult<String, ResultDetail>, String> {
     public static final AppPayloadMapper INSTANCE = new AppPayloadMapper();
 
     AppPayloadMapper() {

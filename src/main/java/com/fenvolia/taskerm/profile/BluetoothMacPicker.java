@@ -2,21 +2,21 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import b.a.d.g;
-import b.a.l_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class BluetoothMacPicker implements Function2<Activity, PickerTask, l_2<String>> {
+final class BluetoothMacPicker implements Function2<Activity, PickerTask, Single<String>> {
     public static final BluetoothMacPicker INSTANCE = new BluetoothMacPicker();
 
     @Override
-    public final l_2<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
         // Same dialog as BluetoothNamePicker, but BluetoothMacMapper stores the device address
         // instead of its name.
-        l_2<String> c = DialogFactory.dialogPickPairedBluetoothDevice(activity).c((g) BluetoothMacMapper.INSTANCE);
+        Single<String> c = DialogFactory.dialogPickPairedBluetoothDevice(activity).map((Function) BluetoothMacMapper.INSTANCE);
         return c;
     }
 

@@ -2,12 +2,12 @@ package com.fenvolia.taskerm.profile;
 
 import android.bluetooth.BluetoothDevice;
 
-import b.a.d.g;
+import io.reactivex.functions.Function;
 
 import com.fenvolia.taskerm.dialog.DialogResult;
 import com.fenvolia.taskerm.util.StringUtils;
 
-final class BluetoothNameMapper<T, R> implements g<DialogResult<BluetoothDevice>, String> {
+final class BluetoothNameMapper<T, R> implements Function<DialogResult<BluetoothDevice>, String> {
     public static final BluetoothNameMapper INSTANCE = new BluetoothNameMapper();
 
     BluetoothNameMapper() {

@@ -2,21 +2,21 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import b.a.d.g;
-import b.a.l_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class BluetoothNamePicker implements Function2<Activity, PickerTask, l_2<String>> {
+final class BluetoothNamePicker implements Function2<Activity, PickerTask, Single<String>> {
     public static final BluetoothNamePicker INSTANCE = new BluetoothNamePicker();
 
     @Override
-    public final l_2<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
         // Lists paired devices; BluetoothNameMapper stores the chosen device's name and throws
         // when it has none.
-        l_2<String> c = DialogFactory.dialogPickPairedBluetoothDevice(activity).c((g) BluetoothNameMapper.INSTANCE);
+        Single<String> c = DialogFactory.dialogPickPairedBluetoothDevice(activity).map((Function) BluetoothNameMapper.INSTANCE);
         return c;
     }
 

@@ -1,10 +1,10 @@
 package com.fenvolia.taskerm.profile;
 
-import b.a.d.g;
+import io.reactivex.functions.Function;
 
 import com.fenvolia.taskerm.dialog.DialogResult;
 
-final class CalendarNameMapper<T, R> implements g<DialogResult<String>, String> {
+final class CalendarNameMapper<T, R> implements Function<DialogResult<String>, String> {
     public static final CalendarNameMapper INSTANCE = new CalendarNameMapper();
 
     CalendarNameMapper() {

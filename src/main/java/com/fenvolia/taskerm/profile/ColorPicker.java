@@ -2,8 +2,8 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import b.a.d.g;
-import b.a.l_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import com.fenvolia.taskerm.dialog.DialogFactory;
 
@@ -11,14 +11,14 @@ import kotlin.jvm.functions.Function2;
 
 import net.ixletro.android.taskerm.ColorUtils;
 
-final class ColorPicker implements Function2<Activity, PickerTask, l_2<String>> {
+final class ColorPicker implements Function2<Activity, PickerTask, Single<String>> {
     public static final ColorPicker INSTANCE = new ColorPicker();
 
     @Override
-    public final l_2<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
         // A stored value that parseColorOrDefault cannot read falls back to "#FF000000" as the
         // starting colour.
-        l_2<String> c = DialogFactory.dialogPickColor(activity, ColorUtils.parseColorOrDefault(pickerTask.getValue(), ColorUtils.parseColor("#FF000000"))).c((g) ColorMapper.INSTANCE);
+        Single<String> c = DialogFactory.dialogPickColor(activity, ColorUtils.parseColorOrDefault(pickerTask.getValue(), ColorUtils.parseColor("#FF000000"))).map((Function) ColorMapper.INSTANCE);
         return c;
     }
 

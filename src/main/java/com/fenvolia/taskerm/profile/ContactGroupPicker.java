@@ -2,21 +2,21 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import b.a.d.g;
-import b.a.l_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class ContactGroupPicker implements Function2<Activity, PickerTask, l_2<String>> {
+final class ContactGroupPicker implements Function2<Activity, PickerTask, Single<String>> {
     public static final ContactGroupPicker INSTANCE = new ContactGroupPicker();
 
     @Override
-    public final l_2<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
         // The picked contact or group name goes to ContactGroupMapper, which checks it under the
         // contact-or-group label.
-        l_2<String> flatMap = DialogFactory.dialogPickContactOrGroup(activity).a((g) new ContactGroupMapper(activity));
+        Single<String> flatMap = DialogFactory.dialogPickContactOrGroup(activity).flatMap((Function) new ContactGroupMapper(activity));
         return flatMap;
     }
 

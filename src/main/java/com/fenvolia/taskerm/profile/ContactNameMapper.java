@@ -1,10 +1,10 @@
 package com.fenvolia.taskerm.profile;
 
-import b.a.d.g;
+import io.reactivex.functions.Function;
 
 import com.fenvolia.taskerm.contacts.ContactData;
 
-final class ContactNameMapper<T, R> implements g<ContactData, String> {
+final class ContactNameMapper<T, R> implements Function<ContactData, String> {
     public static final ContactNameMapper INSTANCE = new ContactNameMapper();
 
     ContactNameMapper() {

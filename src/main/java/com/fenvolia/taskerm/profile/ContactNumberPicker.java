@@ -3,22 +3,22 @@ package com.fenvolia.taskerm.profile;
 import android.app.Activity;
 import android.content.Context;
 
-import b.a.d.g;
-import b.a.l_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import com.fenvolia.taskerm.dialog.DialogFactory;
 import com.fenvolia.taskerm.genericaction.ContactType;
 
 import kotlin.jvm.functions.Function2;
 
-final class ContactNumberPicker implements Function2<Activity, PickerTask, l_2<String>> {
+final class ContactNumberPicker implements Function2<Activity, PickerTask, Single<String>> {
     public static final ContactNumberPicker INSTANCE = new ContactNumberPicker();
 
     @Override
-    public final l_2<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
         // Asks for ContactType.Phonev2 contacts with default mask 2; ContactNumberMapper stores
         // the number and throws when it is missing.
-        l_2<String> c = DialogFactory.dialogPickContact((Context) activity, null, ContactType.Phonev2, 2, null).c((g) ContactNumberMapper.INSTANCE);
+        Single<String> c = DialogFactory.dialogPickContact((Context) activity, null, ContactType.Phonev2, 2, null).map((Function) ContactNumberMapper.INSTANCE);
         return c;
     }
 

@@ -1,11 +1,11 @@
 package com.fenvolia.taskerm.profile;
 
-import b.a.d.g;
+import io.reactivex.functions.Function;
 
 import com.fenvolia.taskerm.dialog.PickedDate;
 import com.fenvolia.taskerm.util.BundleUtils;
 
-final class DateFormatter<T, R> implements g<PickedDate, String> {
+final class DateFormatter<T, R> implements Function<PickedDate, String> {
     public static final DateFormatter INSTANCE = new DateFormatter();
 
     DateFormatter() {

@@ -2,8 +2,8 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import b.a.d.g;
-import b.a.l_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import com.fenvolia.taskerm.dialog.DialogFactory;
 import com.fenvolia.taskerm.dialog.PickedDate;
@@ -17,11 +17,11 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
-final class DatePicker implements Function2<Activity, PickerTask, l_2<String>> {
+final class DatePicker implements Function2<Activity, PickerTask, Single<String>> {
     public static final DatePicker INSTANCE = new DatePicker();
 
     @Override
-    public final l_2<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
         // The value is read as year, month and day split on "-". All three must parse as integers
         // to preset the dialog, otherwise no preset is passed; extra parts are ignored.
         Iterable<String> parts = (Iterable) StringUtils.split((CharSequence) pickerTask.getValue(), "-");
@@ -35,10 +35,10 @@ final class DatePicker implements Function2<Activity, PickerTask, l_2<String>> {
         Integer day = (Integer) CollectionsKt.getOrNull(list, 2);
         // DateFormatter writes with "-" again, so a stored value can be read back by the split
         // above.
-        l_2<String> c = DialogFactory.dialogPickDate(activity,
+        Single<String> c = DialogFactory.dialogPickDate(activity,
                 year != null && month != null && day != null
                 ? new PickedDate(year.intValue(), month.intValue(), day.intValue()) : null, null,
-                ProfileVariableUtilsKt.getDialogTitle(pickerTask), 4, null).c((g) DateFormatter.INSTANCE);
+                ProfileVariableUtilsKt.getDialogTitle(pickerTask), 4, null).map((Function) DateFormatter.INSTANCE);
         return c;
     }
 

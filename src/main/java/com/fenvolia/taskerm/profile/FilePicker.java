@@ -3,21 +3,21 @@ package com.fenvolia.taskerm.profile;
 import android.app.Activity;
 import android.content.Context;
 
-import b.a.d.g;
-import b.a.l_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class FilePicker implements Function2<Activity, PickerTask, l_2<String>> {
+final class FilePicker implements Function2<Activity, PickerTask, Single<String>> {
     public static final FilePicker INSTANCE = new FilePicker();
 
     @Override
-    public final l_2<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
         // The task's current value is passed to the file dialog, and FirstPathMapper keeps only
         // the first returned path.
-        l_2<String> c = DialogFactory.dialogSelectFile((Context) activity, null, false, pickerTask.getValue(), true, false, false, 6, null).c((g) FirstPathMapper.INSTANCE);
+        Single<String> c = DialogFactory.dialogSelectFile((Context) activity, null, false, pickerTask.getValue(), true, false, false, 6, null).map((Function) FirstPathMapper.INSTANCE);
         return c;
     }
 

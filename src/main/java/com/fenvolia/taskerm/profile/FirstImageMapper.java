@@ -1,10 +1,10 @@
 package com.fenvolia.taskerm.profile;
 
-import b.a.d.g;
+import io.reactivex.functions.Function;
 
 import kotlin.collections.ArraysKt;
 
-final class FirstImageMapper<T, R> implements g<String[], String> {
+final class FirstImageMapper<T, R> implements Function<String[], String> {
     public static final FirstImageMapper INSTANCE = new FirstImageMapper();
 
     FirstImageMapper() {

@@ -1,8 +1,8 @@
 package com.fenvolia.taskerm.profile;
 
-import b.a.d.g;
+import io.reactivex.functions.Function;
 
-final class IdentityStringMapper<T, R> implements g<String, String> {
+final class IdentityStringMapper<T, R> implements Function<String, String> {
     public static final IdentityStringMapper INSTANCE = new IdentityStringMapper();
 
     IdentityStringMapper() {

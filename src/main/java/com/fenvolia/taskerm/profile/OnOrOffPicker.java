@@ -2,21 +2,21 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import b.a.d.g;
-import b.a.l_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class OnOrOffPicker implements Function2<Activity, PickerTask, l_2<String>> {
+final class OnOrOffPicker implements Function2<Activity, PickerTask, Single<String>> {
     public static final OnOrOffPicker INSTANCE = new OnOrOffPicker();
 
     @Override
-    public final l_2<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
         // Same shape as TrueOrFalsePicker; OnOrOffToString turns the dialog answer into "on" or
         // "off".
-        l_2<String> c = DialogFactory.dialogOnOff(activity, pickerTask.getName(), pickerTask.getDescription(), 0, 8, null).c((g) OnOrOffToString.INSTANCE);
+        Single<String> c = DialogFactory.dialogOnOff(activity, pickerTask.getName(), pickerTask.getDescription(), 0, 8, null).map((Function) OnOrOffToString.INSTANCE);
         return c;
     }
 

@@ -1,10 +1,10 @@
 package com.fenvolia.taskerm.profile;
 
-import b.a.d.g;
+import io.reactivex.functions.Function;
 
 import com.fenvolia.taskerm.dialog.DialogResult2;
 
-final class OnOrOffToString<T, R> implements g<DialogResult2, String> {
+final class OnOrOffToString<T, R> implements Function<DialogResult2, String> {
     public static final OnOrOffToString INSTANCE = new OnOrOffToString();
 
     OnOrOffToString() {

@@ -3,8 +3,8 @@ package com.fenvolia.taskerm.profile;
 import android.app.Activity;
 import android.content.Context;
 
-import b.a.d.g;
-import b.a.l_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import com.fenvolia.taskerm.util.ActionResult;
 import com.fenvolia.taskerm.util.PermissionChecker;
@@ -14,17 +14,17 @@ import java.util.Arrays;
 import kotlin.jvm.functions.Function2;
 
 // Requests the type's needed permissions before running the wrapped picker.
-final class PermissionWrapper implements Function2<Activity, PickerTask, l_2<String>> {
-    final Function2<? super Activity, ? super PickerTask, ? extends l_2<String>> $pickerFunction;
+final class PermissionWrapper implements Function2<Activity, PickerTask, Single<String>> {
+    final Function2<? super Activity, ? super PickerTask, ? extends Single<String>> $pickerFunction;
     final PickerType this$0;
 
     @Override
-    public final l_2<String> invoke(final Activity activity, final PickerTask pickerTask) {
+    public final Single<String> invoke(final Activity activity, final PickerTask pickerTask) {
         // Permissions are read from the PickerType at invoke time, then copied for
         // PermissionChecker with request code 111. An empty list still goes through the request.
-        l_2<String> c = new PermissionChecker((Context) activity, 111, Arrays.copyOf(this$0.getNeededPermissions(), this$0.getNeededPermissions().length)).request(activity).a((g) new g<ActionResult, l_2<String>>() {
+        Single<String> c = new PermissionChecker((Context) activity, 111, Arrays.copyOf(this$0.getNeededPermissions(), this$0.getNeededPermissions().length)).request(activity).flatMap((Function) new Function<ActionResult, Single<String>>() {
             @Override
-            public final l_2<String> apply(ActionResult actionResult) {
+            public final Single<String> apply(ActionResult actionResult) {
                 // The wrapped picker runs only inside this callback on the request's ActionResult,
                 // never directly from invoke.
                 return $pickerFunction.invoke(activity, pickerTask);
@@ -33,7 +33,7 @@ final class PermissionWrapper implements Function2<Activity, PickerTask, l_2<Str
         return c;
     }
 
-    PermissionWrapper(Function2<? super Activity, ? super PickerTask, ? extends l_2<String>> mVar, PickerType pickerType) {
+    PermissionWrapper(Function2<? super Activity, ? super PickerTask, ? extends Single<String>> mVar, PickerType pickerType) {
         this.$pickerFunction = mVar;
         this.this$0 = pickerType;
     }

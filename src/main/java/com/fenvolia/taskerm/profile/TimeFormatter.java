@@ -1,11 +1,11 @@
 package com.fenvolia.taskerm.profile;
 
-import b.a.d.g;
+import io.reactivex.functions.Function;
 
 import com.fenvolia.taskerm.dialog.PickedTime;
 import com.fenvolia.taskerm.util.BundleUtils;
 
-final class TimeFormatter<T, R> implements g<PickedTime, String> {
+final class TimeFormatter<T, R> implements Function<PickedTime, String> {
     final String $separator;
 
     @Override

@@ -2,8 +2,8 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import b.a.d.g;
-import b.a.l_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import com.fenvolia.taskerm.dialog.DialogFactory;
 import com.fenvolia.taskerm.dialog.PickedTime;
@@ -17,11 +17,11 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
-final class TimePicker implements Function2<Activity, PickerTask, l_2<String>> {
+final class TimePicker implements Function2<Activity, PickerTask, Single<String>> {
     public static final TimePicker INSTANCE = new TimePicker();
 
     @Override
-    public final l_2<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
         // A value like "7.30" splits on "." into 7 and 30 to preset the dialog. A part that isn't
         // a number becomes null, and only when both hour and minute parse is a preset passed.
         Iterable<String> parts = (Iterable) StringUtils.split((CharSequence) pickerTask.getValue(), ".");
@@ -34,10 +34,10 @@ final class TimePicker implements Function2<Activity, PickerTask, l_2<String>> {
         Integer minute = (Integer) CollectionsKt.getOrNull(list, 1);
         // An empty name or description becomes null before joining with " - ". TimeFormatter
         // writes "." so a stored value parses back here.
-        l_2<String> result = DialogFactory.dialogPickTime(activity,
+        Single<String> result = DialogFactory.dialogPickTime(activity,
                 hour != null && minute != null ? new PickedTime(hour.intValue(), minute.intValue()) : null, null,
-                CollectionsKt.joinToString((Iterable) c.a.j.e(new String[]{StringUtils.nullIfEmpty(pickerTask.getName()), StringUtils.nullIfEmpty(pickerTask.getDescription())}),
-                        " - ", "", "", -1, "...", null), 4, null).c((g) new TimeFormatter("."));
+                CollectionsKt.joinToString((Iterable) CollectionsKt.listOfNotNull(new String[]{StringUtils.nullIfEmpty(pickerTask.getName()), StringUtils.nullIfEmpty(pickerTask.getDescription())}),
+                        " - ", "", "", -1, "...", null), 4, null).map((Function) new TimeFormatter("."));
         return result;
     }
 

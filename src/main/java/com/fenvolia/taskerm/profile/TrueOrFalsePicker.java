@@ -2,8 +2,8 @@ package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
 
-import b.a.d.g;
-import b.a.l_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import com.fenvolia.taskerm.dialog.DialogFactory;
 
@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function2;
  * Asks a true/false question titled by the task's name and description; TrueOrFalseToString turns
  * the answer into a string.
  */
-final class TrueOrFalsePicker implements Function2<Activity, PickerTask, l_2<String>> {
+final class TrueOrFalsePicker implements Function2<Activity, PickerTask, Single<String>> {
     public static final TrueOrFalsePicker INSTANCE = new TrueOrFalsePicker();
 
     @Override
-    public final l_2<String> invoke(Activity activity, PickerTask pickerTask) {
-        l_2<String> c = DialogFactory.dialogTrueFalse(activity, pickerTask.getName(), pickerTask.getDescription(), 0, 8, null).c((g) TrueOrFalseToString.INSTANCE);
+    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
+        Single<String> c = DialogFactory.dialogTrueFalse(activity, pickerTask.getName(), pickerTask.getDescription(), 0, 8, null).map((Function) TrueOrFalseToString.INSTANCE);
         return c;
     }
 

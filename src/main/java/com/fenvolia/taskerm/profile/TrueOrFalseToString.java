@@ -1,10 +1,10 @@
 package com.fenvolia.taskerm.profile;
 
-import b.a.d.g;
+import io.reactivex.functions.Function;
 
 import com.fenvolia.taskerm.dialog.DialogResult2;
 
-final class TrueOrFalseToString<T, R> implements g<DialogResult2, String> {
+final class TrueOrFalseToString<T, R> implements Function<DialogResult2, String> {
     public static final TrueOrFalseToString INSTANCE = new TrueOrFalseToString();
 
     TrueOrFalseToString() {

@@ -2,9 +2,9 @@ package com.fenvolia.taskerm.profile;
 
 import android.net.wifi.ScanResult;
 
-import b.a.d.g;
+import io.reactivex.functions.Function;
 
-final class WifiSsidMapper<T, R> implements g<ScanResult, String> {
+final class WifiSsidMapper<T, R> implements Function<ScanResult, String> {
     public static final WifiSsidMapper INSTANCE = new WifiSsidMapper();
 
     WifiSsidMapper() {

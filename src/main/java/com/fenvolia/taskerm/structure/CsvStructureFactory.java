@@ -1,12 +1,12 @@
 package com.fenvolia.taskerm.structure;
 
-import c.f.a.b_2;
-import c.f.b.k;
-import c.f.b.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.csv.CsvStructure;
 
-final class CsvStructureFactory extends l implements b_2 {
+final class CsvStructureFactory extends Lambda implements Function1 {
    public static final CsvStructureFactory INSTANCE;
 
    static {
@@ -27,7 +27,7 @@ final class CsvStructureFactory extends l implements b_2 {
     * There is no format check here; any non-null string goes straight to CsvStructure.
     */
    public final CsvStructure parseCsv(String it) {
-      k.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       return new CsvStructure(it);
    }
 }

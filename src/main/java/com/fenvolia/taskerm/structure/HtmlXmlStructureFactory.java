@@ -1,13 +1,13 @@
 package com.fenvolia.taskerm.structure;
 
-import c.f.a.b_2;
-import c.f.b.k;
-import c.f.b.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.xml.HtmlXmlStructure;
 import com.fenvolia.taskerm.xml.XmlUtils;
 
-final class HtmlXmlStructureFactory extends l implements b_2 {
+final class HtmlXmlStructureFactory extends Lambda implements Function1 {
    public static final HtmlXmlStructureFactory INSTANCE;
 
    static {
@@ -25,7 +25,7 @@ final class HtmlXmlStructureFactory extends l implements b_2 {
    }
 
    public final HtmlXmlStructure parseHtmlXml(String it) {
-      k.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       // Input that isXmlOrHtml rejects fails with a RuntimeException that includes the whole
       // input.
       if(!XmlUtils.isXmlOrHtml(it)) {

@@ -1,12 +1,12 @@
 package com.fenvolia.taskerm.structure;
 
-import c.f.a.b_2;
-import c.f.b.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.fenvolia.taskerm.json.JsonStructure;
 import com.fenvolia.taskerm.json.JsonUtils;
 
-final class JsonStructureFactory extends l implements b_2 {
+final class JsonStructureFactory extends Lambda implements Function1 {
    public static final JsonStructureFactory INSTANCE;
 
    static {
@@ -24,7 +24,7 @@ final class JsonStructureFactory extends l implements b_2 {
    }
 
    public final JsonStructure parseJson(String it) {
-      c.f.b.k.b(it, "it");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
       // Input that isJson rejects fails with a RuntimeException that includes the whole input.
       if(!JsonUtils.isJson(it)) {
          throw new RuntimeException("Invalid JSON " + it);

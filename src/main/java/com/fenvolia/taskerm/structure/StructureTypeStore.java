@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.structure;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.preferences.PreferenceUtils;
 import com.fenvolia.taskerm.util.BundleUtils;
@@ -27,11 +27,11 @@ public final class StructureTypeStore {
    }
 
    public final StructureType getStructureType(Context ctx, final String name) {
-      k.b(ctx, "context");
-      k.b(name, "varName");
+      Intrinsics.checkParameterIsNotNull(ctx, "context");
+      Intrinsics.checkParameterIsNotNull(name, "varName");
       Context context = ctx;
       SharedPreferences preferences = this.getPreferences(ctx);
-      k.a(preferences, "context.preferencesGlobalStructureTypes");
+      Intrinsics.checkExpressionValueIsNotNull(preferences, "context.preferencesGlobalStructureTypes");
       // the stored value is the type's ordinal; 0 counts as no type
       final int ordinal = PreferenceUtils.getInt(context, name, 0, preferences);
       // None has ordinal 0, so a variable saved as None reads back as null, the same as one never
@@ -40,8 +40,8 @@ public final class StructureTypeStore {
    }
 
    public final void setStructureType(Context ctx, final String name, StructureType type) {
-      k.b(ctx, "context");
-      k.b(name, "varName");
+      Intrinsics.checkParameterIsNotNull(ctx, "context");
+      Intrinsics.checkParameterIsNotNull(name, "varName");
       Integer ordinal;
       // A null type is written as a null value rather than as ordinal 0.
       if(type != null) {
@@ -53,7 +53,7 @@ public final class StructureTypeStore {
       Context context = ctx;
       Integer value = ordinal;
       SharedPreferences preferences = this.getPreferences(ctx);
-      k.a(preferences, "context.preferencesGlobalStructureTypes");
+      Intrinsics.checkExpressionValueIsNotNull(preferences, "context.preferencesGlobalStructureTypes");
       PreferenceUtils.putInt(context, name, value, preferences);
    }
 }

@@ -3,14 +3,14 @@ package com.fenvolia.taskerm.structure;
 import android.os.BaseBundle;
 import android.os.Bundle;
 
-import c.e_2;
-import c.f.b.k;
-import c.f.b.v;
-import c.f.b.x;
-import c.f_2;
-import c.j.g;
-import c.a.z;
-import c.k_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 import com.fenvolia.taskerm.util.BundleUtils;
 
@@ -32,27 +32,27 @@ import net.ixletro.android.taskerm.StateSpecs;
 import net.ixletro.android.taskerm.StructureVariables;
 
 public final class StructuredOutputArgs {
-   static final g[] $$delegatedProperties = new g[]{(g)x.a(new v(x.a(StructuredOutputArgs.class), "oldActionsStructuredOutputArgs", "getOldActionsStructuredOutputArgs()Ljava/util/HashMap;")), (g)x.a(new v(x.a(StructuredOutputArgs.class), "eventsStructuredOutputArgs", "getEventsStructuredOutputArgs()Ljava/util/HashMap;")), (g)x.a(new v(x.a(StructuredOutputArgs.class), "statesStructuredOutputArgs", "getStatesStructuredOutputArgs()Ljava/util/HashMap;"))};
+   static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(StructuredOutputArgs.class), "oldActionsStructuredOutputArgs", "getOldActionsStructuredOutputArgs()Ljava/util/HashMap;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(StructuredOutputArgs.class), "eventsStructuredOutputArgs", "getEventsStructuredOutputArgs()Ljava/util/HashMap;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(StructuredOutputArgs.class), "statesStructuredOutputArgs", "getStatesStructuredOutputArgs()Ljava/util/HashMap;"))};
    public static final StructuredOutputArgs INSTANCE = new StructuredOutputArgs();
    // code -> index of the boolean arg that turns on structured output
-   private static final e_2 oldActionsStructuredOutputArgs = f_2.a((c.f.a.a_2)(new c.f.a.a_2() {
+   private static final Lazy oldActionsStructuredOutputArgs = LazyKt.lazy((kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0() {
       public final HashMap<Integer, Integer> invoke() {
-         return z.b(new k_2(Integer.valueOf(547), Integer.valueOf(6)), new k_2(Integer.valueOf(417), Integer.valueOf(2)),
-               new k_2(Integer.valueOf(415), Integer.valueOf(3)), new k_2(Integer.valueOf(416), Integer.valueOf(3)),
-               new k_2(Integer.valueOf(130), Integer.valueOf(10)), new k_2(Integer.valueOf(39), Integer.valueOf(2)));
+         return MapsKt.hashMapOf(new Pair(Integer.valueOf(547), Integer.valueOf(6)), new Pair(Integer.valueOf(417), Integer.valueOf(2)),
+               new Pair(Integer.valueOf(415), Integer.valueOf(3)), new Pair(Integer.valueOf(416), Integer.valueOf(3)),
+               new Pair(Integer.valueOf(130), Integer.valueOf(10)), new Pair(Integer.valueOf(39), Integer.valueOf(2)));
       }
    }));
    /**
     * Events and states both map code 2091 to bool arg 4, but they are kept as separate tables.
     */
-   private static final e_2 eventsStructuredOutputArgs = f_2.a((c.f.a.a_2)(new c.f.a.a_2() {
+   private static final Lazy eventsStructuredOutputArgs = LazyKt.lazy((kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0() {
       public final HashMap<Integer, Integer> invoke() {
-         return z.b(new k_2(Integer.valueOf(2091), Integer.valueOf(4)));
+         return MapsKt.hashMapOf(new Pair(Integer.valueOf(2091), Integer.valueOf(4)));
       }
    }));
-   private static final e_2 statesStructuredOutputArgs = f_2.a((c.f.a.a_2)(new c.f.a.a_2() {
+   private static final Lazy statesStructuredOutputArgs = LazyKt.lazy((kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0() {
       public final HashMap<Integer, Integer> invoke() {
-         return z.b(new k_2(Integer.valueOf(2091), Integer.valueOf(4)));
+         return MapsKt.hashMapOf(new Pair(Integer.valueOf(2091), Integer.valueOf(4)));
       }
    }));
 
@@ -64,7 +64,7 @@ public final class StructuredOutputArgs {
     * returns null; no other type is ever returned.
     */
    public static final StructureType determineStructureType(HasArguments hasArguments) {
-      k.b(hasArguments, "hasArguments");
+      Intrinsics.checkParameterIsNotNull(hasArguments, "hasArguments");
       boolean isAction;
       // The Configurable check comes first, so anything that is a Configurable uses the action
       // rules even if it is also an Event or State.
@@ -90,7 +90,7 @@ public final class StructuredOutputArgs {
       // A standard structure arg takes priority over the code tables. Actions then use bool arg 4,
       // while events and states use 3. The table is consulted only when the specs report no
       // standard arg. For example, action 547 without one reads bool arg 6.
-      if(k.a(isAction?Boolean.valueOf(ActionSpecs.hasStandardStructureArg(code)):(hasArguments instanceof Event?Boolean.valueOf(EventSpecs.hasStandardStructureArg(code)):(hasArguments instanceof State?Boolean.valueOf(StateSpecs.hasStandardStructureArg(code)):null)), Boolean.valueOf(true))) {
+      if(Intrinsics.areEqual(isAction?Boolean.valueOf(ActionSpecs.hasStandardStructureArg(code)):(hasArguments instanceof Event?Boolean.valueOf(EventSpecs.hasStandardStructureArg(code)):(hasArguments instanceof State?Boolean.valueOf(StateSpecs.hasStandardStructureArg(code)):null)), Boolean.valueOf(true))) {
          if(isAction) {
             arg = Integer.valueOf(4);
          } else if(hasArguments instanceof Event) {
@@ -110,7 +110,7 @@ public final class StructuredOutputArgs {
       StructureType result;
       if(arg != null) {
          BoolArg boolArg = hasArguments.getBoolArg(((Number)arg).intValue());
-         k.a(boolArg, "hasArguments.getBoolArg(arg)");
+         Intrinsics.checkExpressionValueIsNotNull(boolArg, "hasArguments.getBoolArg(arg)");
          if(boolArg.getValue()) {
             result = StructureType.Auto;
             return result;
@@ -136,7 +136,7 @@ public final class StructuredOutputArgs {
 
             while(entryIterator.hasNext()) {
                Object entry = entryIterator.next();
-               if(c.l.n.a((String)((Entry)entry).getKey(), "%", false, 2, (Object)null)) {
+               if(kotlin.text.StringsKt.startsWith((String)((Entry)entry).getKey(), "%", false)) {
                   filtered.put(((Entry)entry).getKey(), ((Entry)entry).getValue());
                }
             }
@@ -154,20 +154,20 @@ public final class StructuredOutputArgs {
    }
 
    private final HashMap<Integer, Integer> getEventsStructuredOutputArgs2() {
-      e_2 lazy = eventsStructuredOutputArgs;
-      g property = $$delegatedProperties[1];
-      return (HashMap)lazy.b();
+      Lazy lazy = eventsStructuredOutputArgs;
+      KProperty property = $$delegatedProperties[1];
+      return (HashMap)lazy.getValue();
    }
 
    private final HashMap<Integer, Integer> getOldActionsStructuredOutputArgs2() {
-      e_2 lazy = oldActionsStructuredOutputArgs;
-      g property = $$delegatedProperties[0];
-      return (HashMap)lazy.b();
+      Lazy lazy = oldActionsStructuredOutputArgs;
+      KProperty property = $$delegatedProperties[0];
+      return (HashMap)lazy.getValue();
    }
 
    private final HashMap<Integer, Integer> getStatesStructuredOutputArgs2() {
-      e_2 lazy = statesStructuredOutputArgs;
-      g property = $$delegatedProperties[2];
-      return (HashMap)lazy.b();
+      Lazy lazy = statesStructuredOutputArgs;
+      KProperty property = $$delegatedProperties[2];
+      return (HashMap)lazy.getValue();
    }
 }

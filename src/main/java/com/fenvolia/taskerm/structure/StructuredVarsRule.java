@@ -1,25 +1,25 @@
 package com.fenvolia.taskerm.structure;
 
-import c.f.a.b_2;
-import c.f.b.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a test on the input with the variable names to mark as structured when the test passes.
  */
 public final class StructuredVarsRule<TInput> {
-   private final b_2<TInput, Boolean> isStructured;
+   private final Function1<TInput, Boolean> isStructured;
    private final String[] varsToStructure;
 
-   public StructuredVarsRule(b_2<? super TInput, Boolean> getIsStructured, String... varsToStructure) {
-      k.b(getIsStructured, "getIsStructured");
-      k.b(varsToStructure, "varsToStructure");
-      this.isStructured = (b_2<TInput, Boolean>)getIsStructured;
+   public StructuredVarsRule(Function1<? super TInput, Boolean> getIsStructured, String... varsToStructure) {
+      Intrinsics.checkParameterIsNotNull(getIsStructured, "getIsStructured");
+      Intrinsics.checkParameterIsNotNull(varsToStructure, "varsToStructure");
+      this.isStructured = (Function1<TInput, Boolean>)getIsStructured;
       // The array is stored as passed, not copied, so later changes by the caller are visible
       // through the getter.
       this.varsToStructure = varsToStructure;
    }
 
-   public final b_2<TInput, Boolean> getIsStructured() {
+   public final Function1<TInput, Boolean> getIsStructured() {
       return this.isStructured;
    }
 

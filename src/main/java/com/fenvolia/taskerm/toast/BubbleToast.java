@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.f.b.k;
-import c.f.b.l;
-import c.f.b.v;
-import c.f.b.x;
-import c.f_2;
-import c.j.g;
-import c.s;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
 
 import com.fenvolia.taskerm.floatingview.Bubble;
 import com.fenvolia.taskerm.util.AndroidVersion;
@@ -39,7 +39,7 @@ public final class BubbleToast extends Bubble {
      * getAccessibilityWindowManager reads index 0 and getOnClickSubject reads index 1, so the
      * order of these entries must stay in step with those getters.
      */
-    static final g[] propertyDelegates = {(g) x.a(new v(x.a(BubbleToast.class), "accessibilityWindowManager", "getAccessibilityWindowManager()Landroid/view/WindowManager;")), (g) x.a(new v(x.a(BubbleToast.class), "onClickSubject", "getOnClickSubject()Lio/reactivex/subjects/PublishSubject;"))};
+    static final KProperty[] propertyDelegates = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BubbleToast.class), "accessibilityWindowManager", "getAccessibilityWindowManager()Landroid/view/WindowManager;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BubbleToast.class), "onClickSubject", "getOnClickSubject()Lio/reactivex/subjects/PublishSubject;"))};
     private final Drawable icon;
     private final Integer iconSizeDp;
     private final String title;
@@ -53,10 +53,10 @@ public final class BubbleToast extends Bubble {
     private final Integer positionOffsetX;
     private final Integer positionOffsetY;
     private final Boolean useHtml;
-    private final c.f.a.a_2<s> onClickInput;
+    private final kotlin.jvm.functions.Function0<Unit> onClickInput;
     private final boolean isInteractive;
-    private final c.e_2 accessibilityWindowManagerLazy;
-    private final c.e_2 onClickSubjectLazy;
+    private final kotlin.Lazy accessibilityWindowManagerLazy;
+    private final kotlin.Lazy onClickSubjectLazy;
     private TextView textViewTitle;
 
     public final Drawable getIcon() {
@@ -111,14 +111,14 @@ public final class BubbleToast extends Bubble {
         return this.useHtml;
     }
 
-    public final c.f.a.a_2<s> getOnClickInput() {
+    public final kotlin.jvm.functions.Function0<Unit> getOnClickInput() {
         return this.onClickInput;
     }
 
-    public BubbleToast(Context context, Drawable icon, Integer iconSizeDp, String title, String text, int duration, String textColor, String backgroundColor, Boolean hideOnClick, Boolean showOverEverything, ToastPosition position, Integer positionOffsetX, Integer positionOffsetY, Boolean useHtml, c.f.a.a_2<s> onClickInput) {
+    public BubbleToast(Context context, Drawable icon, Integer iconSizeDp, String title, String text, int duration, String textColor, String backgroundColor, Boolean hideOnClick, Boolean showOverEverything, ToastPosition position, Integer positionOffsetX, Integer positionOffsetY, Boolean useHtml, kotlin.jvm.functions.Function0<Unit> onClickInput) {
         super(context);
-        k.b(context, "context");
-        k.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         this.icon = icon;
         this.iconSizeDp = iconSizeDp;
         this.title = title;
@@ -135,9 +135,9 @@ public final class BubbleToast extends Bubble {
         this.onClickInput = onClickInput;
         // Computed once here and read by getFlags. A null hideOnClick counts as false, so only a
         // click callback or hideOnClick set to true makes the toast take touches.
-        this.isInteractive = this.onClickInput != null || k.a(this.hideOnClick, true);
-        this.accessibilityWindowManagerLazy = f_2.a(AccessibilityWindowLookup.INSTANCE);
-        this.onClickSubjectLazy = f_2.a(OnClickSubjectFactory.INSTANCE);
+        this.isInteractive = this.onClickInput != null || Intrinsics.areEqual(this.hideOnClick, true);
+        this.accessibilityWindowManagerLazy = LazyKt.lazy(AccessibilityWindowLookup.INSTANCE);
+        this.onClickSubjectLazy = LazyKt.lazy(OnClickSubjectFactory.INSTANCE);
     }
 
     // Clears flag 0x200000; toasts that don't react to clicks also let touches pass through.
@@ -152,7 +152,7 @@ public final class BubbleToast extends Bubble {
      * accessibility service is running at that moment. A null showOverEverything counts as false.
      */
     private final boolean getUseAccessibility() {
-        return AndroidVersion.Companion.isAtLeast(21) && k.a(this.showOverEverything, true) && MyAccessibilityService.isRunning();
+        return AndroidVersion.Companion.isAtLeast(21) && Intrinsics.areEqual(this.showOverEverything, true) && MyAccessibilityService.isRunning();
     }
 
     // 2032 is the accessibility overlay window type.
@@ -165,14 +165,14 @@ public final class BubbleToast extends Bubble {
     protected WindowManager getWindowManager() {
         if (!getUseAccessibility()) {
             WindowManager windowManager = super.getWindowManager();
-            k.a((Object) windowManager, "super.getWindowManager()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) windowManager, "super.getWindowManager()");
             return windowManager;
         }
         // When the service yields no window manager, the bubble's own manager is used instead.
         WindowManager accessibilityWindowManager = getAccessibilityWindowManager();
         if (accessibilityWindowManager == null) {
             accessibilityWindowManager = super.getWindowManager();
-            k.a((Object) accessibilityWindowManager, "super.getWindowManager()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) accessibilityWindowManager, "super.getWindowManager()");
         }
         return accessibilityWindowManager;
     }
@@ -182,16 +182,16 @@ public final class BubbleToast extends Bubble {
         // The base handling runs first, then the caller's callback, then true goes to the click
         // subject that showForDuration combines with its timeout when hideOnClick is set.
         super.onClick();
-        c.f.a.a_2<s> callback = this.onClickInput;
+        kotlin.jvm.functions.Function0<Unit> callback = this.onClickInput;
         if (callback != null) {
             callback.invoke();
         }
-        getOnClickSubject().b_(true);
+        getOnClickSubject().onNext(true);
     }
 
     @Override // com.fenvolia.taskerm.floatingview.Bubble
     protected void bindViews(Context context, LinearLayout linearLayout) {
-        k.b(linearLayout, "root");
+        Intrinsics.checkParameterIsNotNull(linearLayout, "root");
         super.bindViews(context, linearLayout);
         // Stays null when the layout has no title view, and showForDuration checks for that before
         // using it.
@@ -215,7 +215,7 @@ public final class BubbleToast extends Bubble {
     @Override // com.fenvolia.taskerm.floatingview.Bubble
     protected WindowManager.LayoutParams createLayoutParams(Integer x, Integer y, Integer width, Integer height) {
         WindowManager.LayoutParams windowLayoutParams = getWindowLayoutParams(width, height);
-        k.a((Object) windowLayoutParams, "getWindowLayoutParams(width, height)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) windowLayoutParams, "getWindowLayoutParams(width, height)");
         ToastPosition toastPosition = this.position;
         if (toastPosition == null) {
             toastPosition = ToastPosition.Bottom;
@@ -223,7 +223,7 @@ public final class BubbleToast extends Bubble {
         windowLayoutParams.gravity = toastPosition.getGravity();
         if (toastPosition.getOffsets().getHorizontal()) {
             Context context = getContext();
-            k.a((Object) context, "context");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
             Integer offsetX = this.positionOffsetX;
             if (offsetX == null) {
                 offsetX = this.positionOffsetY;
@@ -232,7 +232,7 @@ public final class BubbleToast extends Bubble {
         }
         if (toastPosition.getOffsets().getVertical()) {
             Context context2 = getContext();
-            k.a((Object) context2, "context");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context2, "context");
             Integer offsetY = this.positionOffsetY;
             if (offsetY == null) {
                 offsetY = this.positionOffsetX;
@@ -241,12 +241,12 @@ public final class BubbleToast extends Bubble {
         }
         if (this.positionOffsetX != null) {
             Context context3 = getContext();
-            k.a((Object) context3, "context");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context3, "context");
             windowLayoutParams.x = DimensionUtils.dpToPx(context3, this.positionOffsetX.intValue());
         }
         if (this.positionOffsetY != null) {
             Context context4 = getContext();
-            k.a((Object) context4, "context");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context4, "context");
             windowLayoutParams.y = DimensionUtils.dpToPx(context4, this.positionOffsetY.intValue());
         }
         return windowLayoutParams;
@@ -269,7 +269,7 @@ public final class BubbleToast extends Bubble {
     }
 
     @Override // com.fenvolia.taskerm.floatingview.Bubble
-    public b.a.b_2 showForDuration() {
+    public io.reactivex.Completable showForDuration() {
         Integer parsedTextColor;
         Integer parsedBackgroundColor;
         // An empty or unparseable background falls back to "#F0F0F0F0". The themed colour scaled
@@ -323,34 +323,34 @@ public final class BubbleToast extends Bubble {
             textViewLabel2.setText(formatText(this.text));
         }
         // The duration goes through BundleUtils.toDurationMillis and is applied in milliseconds.
-        b.a.b_2 timeout = super.showForDuration().b(BundleUtils.toDurationMillis(this.duration), TimeUnit.MILLISECONDS);
+        io.reactivex.Completable timeout = super.showForDuration().delay(BundleUtils.toDurationMillis(this.duration), TimeUnit.MILLISECONDS);
         // Only when hideOnClick is true does the click subject take part in the result. Otherwise
         // clicks still reach onClickInput but don't end the display.
-        if (k.a(this.hideOnClick, true)) {
-            timeout = getOnClickSubject().d().d().b((b.a.d_2) timeout);
+        if (Intrinsics.areEqual(this.hideOnClick, true)) {
+            timeout = getOnClickSubject().firstElement().ignoreElement().ambWith((io.reactivex.CompletableSource) timeout);
         }
         // hide() is attached after the click path has been added, so it sits on the combined
         // result.
-        b.a.b_2 clickOrTimeout = timeout.c(new b.a.d.a_2() {
+        io.reactivex.Completable clickOrTimeout = timeout.doFinally(new io.reactivex.functions.Action() {
             @Override
             public final void run() {
                 BubbleToast.this.hide();
             }
         });
-        k.a((Object) clickOrTimeout, "clickOrTimeout.doFinally…         hide()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull((Object) clickOrTimeout, "clickOrTimeout.doFinally…         hide()\n        }");
         return clickOrTimeout;
     }
 
     private final WindowManager getAccessibilityWindowManager() {
-        c.e_2 lazy = this.accessibilityWindowManagerLazy;
-        g property = propertyDelegates[0];
-        return (WindowManager) lazy.b();
+        kotlin.Lazy lazy = this.accessibilityWindowManagerLazy;
+        KProperty property = propertyDelegates[0];
+        return (WindowManager) lazy.getValue();
     }
 
-    private final b.a.k.b_2<Boolean> getOnClickSubject() {
-        c.e_2 lazy = this.onClickSubjectLazy;
-        g property = propertyDelegates[1];
-        return (b.a.k.b_2) lazy.b();
+    private final io.reactivex.subjects.PublishSubject<Boolean> getOnClickSubject() {
+        kotlin.Lazy lazy = this.onClickSubjectLazy;
+        KProperty property = propertyDelegates[1];
+        return (io.reactivex.subjects.PublishSubject) lazy.getValue();
     }
 
     @Override // com.fenvolia.taskerm.floatingview.Bubble
@@ -400,7 +400,7 @@ public final class BubbleToast extends Bubble {
      * Supplies the accessibility service's window manager. A null result is handled in
      * getWindowManager.
      */
-    static final class AccessibilityWindowLookup extends l implements c.f.a.a_2 {
+    static final class AccessibilityWindowLookup extends Lambda implements kotlin.jvm.functions.Function0 {
         public static final AccessibilityWindowLookup INSTANCE = new AccessibilityWindowLookup();
 
         AccessibilityWindowLookup() {
@@ -411,7 +411,7 @@ public final class BubbleToast extends Bubble {
             return MyAccessibilityService.getServiceWindowManager();
         }
 
-        @Override // c.f.a.a_2
+        @Override // kotlin.jvm.functions.Function0
         public Object invoke() {
             return getWindow();
         }
@@ -420,18 +420,18 @@ public final class BubbleToast extends Bubble {
     /**
      * Builds the subject that onClick feeds and showForDuration reads.
      */
-    static final class OnClickSubjectFactory extends l implements c.f.a.a_2 {
+    static final class OnClickSubjectFactory extends Lambda implements kotlin.jvm.functions.Function0 {
         public static final OnClickSubjectFactory INSTANCE = new OnClickSubjectFactory();
 
         OnClickSubjectFactory() {
             super(0);
         }
 
-        public final b.a.k.b_2<Boolean> createSubject() {
-            return b.a.k.b_2.j();
+        public final io.reactivex.subjects.PublishSubject<Boolean> createSubject() {
+            return io.reactivex.subjects.PublishSubject.create();
         }
 
-        @Override // c.f.a.a_2
+        @Override // kotlin.jvm.functions.Function0
         public Object invoke() {
             return createSubject();
         }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.toast;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PositionOffsets {
     private final boolean horizontal;
@@ -20,7 +20,7 @@ public final class PositionOffsets {
     }
 
     // Bits set in mask fall back to false for the matching argument.
-    public PositionOffsets(boolean horizontal, boolean vertical, int mask, g marker) {
+    public PositionOffsets(boolean horizontal, boolean vertical, int mask, DefaultConstructorMarker marker) {
         // For example, (true, false, 2, null), as Right uses, gives horizontal true and vertical
         // false. Bit 2 forces vertical off whatever was passed.
         this((mask & 1) != 0 ? false : horizontal, (mask & 2) != 0 ? false : vertical);

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.f.b.g;
-import c.f.b.k;
-import c.f.b.l;
-import c.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.fenvolia.taskerm.notification.ChannelAction;
 import com.fenvolia.taskerm.notification.DrawableIcon;
@@ -57,7 +57,7 @@ public final class ToastCompat extends Toast {
         /**
          * The argument is ignored.
          */
-        public Factory(g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -66,10 +66,10 @@ public final class ToastCompat extends Toast {
         }
 
         public final ToastCompat makeText(Context context, CharSequence charSequence, int duration) {
-            k.b(context, "context");
-            k.b(charSequence, "text");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(charSequence, "text");
             Toast toast = Toast.makeText(context, charSequence, duration);
-            k.a((Object) toast, "toast");
+            Intrinsics.checkExpressionValueIsNotNull((Object) toast, "toast");
             // The view's context is wrapped around the base toast before this wrapper exists. The
             // swap only takes effect on API 25.
             setViewContext(toast.getView(), new ToastContextWrapper(context, toast));
@@ -83,7 +83,7 @@ public final class ToastCompat extends Toast {
                 // place.
                 try {
                     Field declaredField = View.class.getDeclaredField("mContext");
-                    k.a((Object) declaredField, "field");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) declaredField, "field");
                     declaredField.setAccessible(true);
                     declaredField.set(view, context);
                 } catch (Throwable e) {
@@ -95,8 +95,8 @@ public final class ToastCompat extends Toast {
 
     public ToastCompat(Context context, Toast toast) {
         super(context);
-        k.b(context, "context");
-        k.b(toast, "baseToast");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(toast, "baseToast");
         this.appContext = context;
         this.baseToast = toast;
         // These are looked up once from the view present now. A view set later through setView
@@ -165,19 +165,19 @@ public final class ToastCompat extends Toast {
 
     @Override
     public void setText(CharSequence charSequence) {
-        k.b(charSequence, "s");
+        Intrinsics.checkParameterIsNotNull(charSequence, "s");
         this.baseToast.setText(charSequence);
     }
 
     @Override
     public void setView(View view) {
-        k.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // Kept so that getView can return it when the base toast reports no view.
         this.customView = view;
         this.baseToast.setView(view);
         Factory factory = Companion;
         Context context = view.getContext();
-        k.a((Object) context, "view.context");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "view.context");
         // Here the context is wrapped around this wrapper, whereas makeText wraps it around the
         // base toast.
         Factory.injectContext(factory, view, new ToastContextWrapper(context, this));
@@ -268,7 +268,7 @@ public final class ToastCompat extends Toast {
     /**
      * Receives the posted notification and does nothing with it.
      */
-    static final class NotificationHandler extends l implements c.f.a.b_2 {
+    static final class NotificationHandler extends Lambda implements kotlin.jvm.functions.Function1 {
         public static final NotificationHandler INSTANCE = new NotificationHandler();
 
         NotificationHandler() {
@@ -276,13 +276,13 @@ public final class ToastCompat extends Toast {
         }
 
         public final void handleNotification(Notification notification) {
-            k.b(notification, "it");
+            Intrinsics.checkParameterIsNotNull(notification, "it");
         }
 
-        @Override // c.f.a.b_2
+        @Override // kotlin.jvm.functions.Function1
         public Object invoke(Object obj) {
             handleNotification((Notification) obj);
-            return s.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.toast;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gravity values are android.view.Gravity combinations, for example TopLeft 51 = TOP 48 | LEFT 3.
@@ -21,7 +21,7 @@ public enum ToastPosition {
     private final PositionOffsets offsets;
 
     private ToastPosition(int gravity, PositionOffsets positionOffsets) {
-        k.b(positionOffsets, "offsets");
+        Intrinsics.checkParameterIsNotNull(positionOffsets, "offsets");
         this.gravity = gravity;
         this.offsets = positionOffsets;
     }

@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.util
 
 import android.app.Activity
 import android.content.Context
-import b.a.l_2
+import io.reactivex.Single
 import com.fenvolia.taskerm.dialog.dialogAdbWifiPermissions
 import com.fenvolia.taskerm.dialog.dialogDumpPermissions
 import com.fenvolia.taskerm.dialog.dialogMediaKeyPermission
@@ -51,7 +51,7 @@ fun requestPermission(
     permission: String,
     activity: Activity,
     permissionLabel: String
-): l_2<ActionResult> {
+): Single<ActionResult> {
     return showPermissionDialog(permission, activity, permissionLabel)
 }
 
@@ -152,30 +152,30 @@ private fun showPermissionDialog(
     permission: String,
     activity: Activity,
     permissionLabel: String
-): l_2<ActionResult> {
+): Single<ActionResult> {
     return when (permission) {
         "android.permission.SET_VOLUME_KEY_LONG_PRESS_LISTENER" -> {
-            activity.dialogVolumeLongPressPermission().c { SimpleResultSuccess() }
+            activity.dialogVolumeLongPressPermission().map { SimpleResultSuccess() }
         }
 
         "android.permission.WRITE_SECURE_SETTINGS" -> {
-            activity.dialogSecureSettingsPermission().c { SimpleResultSuccess() }
+            activity.dialogSecureSettingsPermission().map { SimpleResultSuccess() }
         }
 
         "android.permission.READ_LOGS" -> {
-            activity.dialogReadLogsPermission().c { SimpleResultSuccess() }
+            activity.dialogReadLogsPermission().map { SimpleResultSuccess() }
         }
 
         "android.permission.SET_MEDIA_KEY_LISTENER" -> {
-            activity.dialogMediaKeyPermission().c { SimpleResultSuccess() }
+            activity.dialogMediaKeyPermission().map { SimpleResultSuccess() }
         }
 
         "android.permission.ADB_WIFI" -> {
-            activity.dialogAdbWifiPermissions().c { SimpleResultSuccess() }
+            activity.dialogAdbWifiPermissions().map { SimpleResultSuccess() }
         }
 
         "android.permission.DUMP" -> {
-            activity.dialogDumpPermissions().c { SimpleResultSuccess() }
+            activity.dialogDumpPermissions().map { SimpleResultSuccess() }
         }
 
         else -> {
@@ -187,7 +187,7 @@ private fun showPermissionDialog(
                     activity,
                     *arrayOf(activity.getAppName(), permissionLabel)
                 )
-            ).a { result ->
+            ).flatMap { result ->
                 if (!result.isCancel) {
                     // The when only picks a request action; run is then called on whichever branch
                     // matched. Unknown permissions fall through to a normal runtime request for
@@ -225,11 +225,11 @@ private fun showPermissionDialog(
                             12
                         )
                     }.run(activity)
-                        .d { l_2.a(ErrorResult(it)) }
+                        .onErrorResumeNext { Single.just(ErrorResult(it)) }
                 } else {
                     // A cancelled dialog turns into an error naming the label, so the caller never
                     // sees success after a refusal.
-                    l_2.a(ErrorResult("Missing permission: $permissionLabel"))
+                    Single.just(ErrorResult("Missing permission: $permissionLabel"))
                 }
             }
         }

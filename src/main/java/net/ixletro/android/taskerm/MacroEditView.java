@@ -1126,7 +1126,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                     }
                 }
                 int finalCurrentChoice = currentChoice;
-                RxRunner.runOnMain(() -> showTaskDialog(taskChoices, taskChoiceIcons, finalCurrentChoice)).b();
+                RxRunner.runOnMain(() -> showTaskDialog(taskChoices, taskChoiceIcons, finalCurrentChoice)).blockingAwait();
             } finally {
                 progressDialog.dismiss();
             }

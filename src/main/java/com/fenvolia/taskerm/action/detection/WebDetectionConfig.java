@@ -2,8 +2,8 @@ package com.fenvolia.taskerm.action.detection;
 
 import android.content.Context;
 
-import c.f.b.g;
-import c.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.action.ApiKeyAction;
 import com.fenvolia.taskerm.inputoutput.ActionOutput;
@@ -42,7 +42,7 @@ public final class WebDetectionConfig implements ApiKeyAction {
 
     @Override
     public String getApiKey(Context context) {
-        k.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // The key is resolved by ApiKeyAction's shared default rather than here, so key handling
         // stays the same across all actions that implement it.
         return ApiKeyAction.DefaultImpls.getApiKey(this, context);
@@ -58,7 +58,7 @@ public final class WebDetectionConfig implements ApiKeyAction {
             String overrideApiKey,
             ActionOutput outputClass,
             int mask,
-            g marker
+            DefaultConstructorMarker marker
     ) {
         // Mask bits: 1 action, 2 webDetectionType, 4 image, 8 maxResults, 16 uploadSize, 32
         // overrideApiKey, 64 outputClass. Every masked field becomes null except outputClass,

@@ -18,7 +18,7 @@ public final class HideIconsExecute extends ActionExecutor<StatusBarIconsInput> 
     public ActionResult execute(@NotNull StatusBarIconsInput input) {
         // Each icon string is turned into an int id through resolveId before processIcons runs, so
         // processIcons only ever sees ids.
-        return processIcons(input.getIconsToHideForExecute(), new c.f.a.b_2() {
+        return processIcons(input.getIconsToHideForExecute(), new kotlin.jvm.functions.Function1() {
             public int toIconId(@NotNull String it) {
                 return resolveId(HideIconsExecute.this, it, false, false, 6, null);
             }

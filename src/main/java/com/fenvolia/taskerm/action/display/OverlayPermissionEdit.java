@@ -32,7 +32,7 @@ public final class OverlayPermissionEdit extends ActionEditBase<OverlayPermissio
             if (AndroidVersion.Companion.isAtLeastApi28()) {
                 return checkOverlayPermission;
             }
-            ActivityHelper.showDialog((ActivityHelper) getActionEdit().helper, DialogFactory.dialogRequiresApi((Activity) getActionEdit(), 28), (b.a.d.f_2) null, 2, null);
+            ActivityHelper.showDialog((ActivityHelper) getActionEdit().helper, DialogFactory.dialogRequiresApi((Activity) getActionEdit(), 28), (io.reactivex.functions.Consumer) null, 2, null);
             return false;
         }
         return checkOverlayPermission;

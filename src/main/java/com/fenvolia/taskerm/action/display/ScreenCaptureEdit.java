@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.action.display;
 
 import android.app.Activity;
 
-import b.a.l_2;
+import io.reactivex.Single;
 
 import net.ixletro.android.taskerm.ActionEdit;
 import net.ixletro.android.taskerm.Configurable;
@@ -27,40 +27,40 @@ public final class ScreenCaptureEdit extends ActionEditBase<ScreenCaptureInput> 
     @Override
     protected ActionEditResult.ActionChoiceSource[] createResolutionChoices() {
         return new ActionEditResult.ActionChoiceSource[]{
-                new ActionEditResult.ActionChoiceSource(4, new c.f.a.b_2() {
+                new ActionEditResult.ActionChoiceSource(4, new kotlin.jvm.functions.Function1() {
                     @Override
                     public Object invoke(Object o) {
                         return choose(((Number) o).intValue());
                     }
 
-                    public final l_2<String> choose(int id) {
-                        l_2<String> selectEnumByResource = SelectDialogKt.dialogSingleChoiceEnumName((Activity) ScreenCaptureEdit.this.getActionEdit(), R.string.pl_video_encoder, VideoEncoder.class);
+                    public final Single<String> choose(int id) {
+                        Single<String> selectEnumByResource = SelectDialogKt.dialogSingleChoiceEnumName((Activity) ScreenCaptureEdit.this.getActionEdit(), R.string.pl_video_encoder, VideoEncoder.class);
                         return selectEnumByResource;
                     }
                 }),
-                new ActionEditResult.ActionChoiceSource(5, new c.f.a.b_2() {
+                new ActionEditResult.ActionChoiceSource(5, new kotlin.jvm.functions.Function1() {
                     @Override
                     public Object invoke(Object o) {
                         return choose(((Number) o).intValue());
                     }
 
-                    public final l_2<String> choose(int id) {
-                        return RxRunner.toSingle(new c.f.a.a_2() {
+                    public final Single<String> choose(int id) {
+                        return RxRunner.toSingle(new kotlin.jvm.functions.Function0() {
                             @Override
                             public Object invoke() {
                                 return resolve();
                             }
 
                             public final String resolve() {
-                                String widthText = (String) DialogFactory.dialogInput((Activity) ScreenCaptureEdit.this.getActionEdit(), R.string.pl_resolution, Integer.valueOf(R.string.pl_resolution_width), null, null, null, null, 120, null).b();
-                                Integer width = widthText != null ? c.l.n.c(widthText) : null;
+                                String widthText = (String) DialogFactory.dialogInput((Activity) ScreenCaptureEdit.this.getActionEdit(), R.string.pl_resolution, Integer.valueOf(R.string.pl_resolution_width), null, null, null, null, 120, null).blockingGet();
+                                Integer width = widthText != null ? kotlin.text.StringsKt.toIntOrNull(widthText) : null;
                                 // The height is asked for only after a usable width. If either
                                 // value is unusable, the pick fails with an exception and no value
                                 // is produced.
                                 if (width != null) {
                                     int intValue = width;
-                                    String heightText = (String) DialogFactory.dialogInput((Activity) ScreenCaptureEdit.this.getActionEdit(), R.string.pl_resolution, Integer.valueOf(R.string.pl_resolution_height), null, null, null, null, 120, null).b();
-                                    Integer height = heightText != null ? c.l.n.c(heightText) : null;
+                                    String heightText = (String) DialogFactory.dialogInput((Activity) ScreenCaptureEdit.this.getActionEdit(), R.string.pl_resolution, Integer.valueOf(R.string.pl_resolution_height), null, null, null, null, 120, null).blockingGet();
+                                    Integer height = heightText != null ? kotlin.text.StringsKt.toIntOrNull(heightText) : null;
                                     if (height != null) {
                                         return intValue + "," + height.intValue();
                                     }
@@ -78,7 +78,7 @@ public final class ScreenCaptureEdit extends ActionEditBase<ScreenCaptureInput> 
     public void configure(@NotNull Configurable configurable) {
         super.configure(configurable);
         // The screen capture permission dialog is shown every time the editor is configured.
-        l_2<DialogResult2> dialog = DialogFactory.dialogScreenCapturePermission((Activity) getActionEdit());
+        Single<DialogResult2> dialog = DialogFactory.dialogScreenCapturePermission((Activity) getActionEdit());
         ActionEditResult.showDialog(this, dialog, null, 1, null);
     }
 

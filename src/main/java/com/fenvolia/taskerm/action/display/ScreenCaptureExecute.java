@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 
-import b.a.l_2;
+import io.reactivex.Single;
 
-import c.i_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -44,7 +44,7 @@ public final class ScreenCaptureExecute extends ActionRunner<ScreenCaptureInput>
                 case Query:
                     return queryCapture(screenCapturer);
                 default:
-                    throw new i_2();
+                    throw new NoWhenBranchMatchedException();
             }
         } else {
             return (ActionResult) ResultFactory.error("No mode specified");
@@ -53,10 +53,10 @@ public final class ScreenCaptureExecute extends ActionRunner<ScreenCaptureInput>
 
     private final ActionResult stopCapture(ScreenCapturer screenCapturer) {
         File file;
-        l_2<File> stopRecording = screenCapturer.stopRecording();
+        Single<File> stopRecording = screenCapturer.stopRecording();
         // A null handle and a null file are both treated as "nothing is recording", and the result
         // is an error rather than an empty path.
-        if (stopRecording == null || (file = (File) stopRecording.b()) == null) {
+        if (stopRecording == null || (file = (File) stopRecording.blockingGet()) == null) {
             return (ActionResult) ResultFactory.error("No capturing is currently being done");
         }
         return (ActionResult) ResultFactory.success(new OutputScreenCapture(BundleUtils.toPathString(file), false));
@@ -88,12 +88,12 @@ public final class ScreenCaptureExecute extends ActionRunner<ScreenCaptureInput>
             Point point = null;
             String resolution = input.getResolution();
             if (resolution != null) {
-                List parts = c.l.n.b((CharSequence) resolution, new String[]{","}, false, 0, 6, null);
+                List parts = kotlin.text.StringsKt.split((CharSequence) resolution, new String[]{","}, false, 0);
                 if (parts != null) {
-                    String str = (String) c.a.j.a(parts, 0);
-                    Integer width = str != null ? c.l.n.c(str) : null;
-                    String str2 = (String) c.a.j.a(parts, 1);
-                    Integer height = str2 != null ? c.l.n.c(str2) : null;
+                    String str = (String) kotlin.collections.CollectionsKt.getOrNull(parts, 0);
+                    Integer width = str != null ? kotlin.text.StringsKt.toIntOrNull(str) : null;
+                    String str2 = (String) kotlin.collections.CollectionsKt.getOrNull(parts, 1);
+                    Integer height = str2 != null ? kotlin.text.StringsKt.toIntOrNull(str2) : null;
                     // The resolution is used only when both parts of "width,height" are present
                     // and accepted. Otherwise the point stays null.
                     if (!(width == null || height == null)) {
@@ -113,10 +113,10 @@ public final class ScreenCaptureExecute extends ActionRunner<ScreenCaptureInput>
                 }
             }
             String bitrate = input.getBitrate();
-            Integer bitrateValue = bitrate != null ? c.l.n.c(bitrate) : null;
+            Integer bitrateValue = bitrate != null ? kotlin.text.StringsKt.toIntOrNull(bitrate) : null;
             // The file returned by the capturer is what gets reported, and it may differ from the
             // path requested.
-            File file2 = (File) screenCapturer.getOrStartRecording(new ScreenCaptureRequest(file, booleanValue, num, point, bitrateValue)).b();
+            File file2 = (File) screenCapturer.getOrStartRecording(new ScreenCaptureRequest(file, booleanValue, num, point, bitrateValue)).blockingGet();
             return (ActionResult) ResultFactory.success(new OutputScreenCapture(BundleUtils.toPathString(file2), true));
         }
         return (ActionResult) ResultFactory.error("Invalid file or folder");

@@ -33,10 +33,10 @@ public final class SetDisplayDensityAction extends ActionRunner<DisplayDensityIn
             DensityScale densityScale = (DensityScale) BundleUtils.enumFromValue(arg.intValue(), DensityScale.class);
             DensityController densityController = DensityControllerProvider.instance.getController();
             String manual = input.getManual();
-            Integer manualDensity = manual != null ? c.l.n.c(manual) : null;
+            Integer manualDensity = manual != null ? kotlin.text.StringsKt.toIntOrNull(manual) : null;
             // A manual value replaces the scaled one. For example, a current density of 400 with a
             // factor of 1.5 gives a product of 600 before it becomes an int.
-            int density = manualDensity != null ? manualDensity : c.g.a_2.a(densityController.getDensity() * densityScale.getFactor());
+            int density = manualDensity != null ? manualDensity : kotlin.math.MathKt.roundToInt(densityController.getDensity() * densityScale.getFactor());
             // The direct route is tried only when the platform allows it or secure settings can be
             // written. Otherwise only the compat route is used.
             if (AndroidVersion.Companion.supportsDirectDensityChange() || ContextUtils.canWriteSecureSettings((Context) getService())) {
@@ -48,11 +48,11 @@ public final class SetDisplayDensityAction extends ActionRunner<DisplayDensityIn
                     actionResult = (ActionResult) new SimpleResultSuccess();
                 } catch (Throwable th) {
                     // Setting the density directly failed, so use the compat route
-                    actionResult = (ActionResult) TaskerBackCompat.instance.displayDensity((Context) getService(), new InputDisplayDensity(density)).b();
+                    actionResult = (ActionResult) TaskerBackCompat.instance.displayDensity((Context) getService(), new InputDisplayDensity(density)).blockingGet();
                 }
                 return actionResult;
             }
-            Object result = TaskerBackCompat.instance.displayDensity((Context) getService(), new InputDisplayDensity(density)).b();
+            Object result = TaskerBackCompat.instance.displayDensity((Context) getService(), new InputDisplayDensity(density)).blockingGet();
             return (ActionResult) result;
         }
         return (ActionResult) new ErrorResult("No display size value to set");

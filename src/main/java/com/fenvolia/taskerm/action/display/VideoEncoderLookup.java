@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.action.display;
 
-final class VideoEncoderLookup extends c.f.b.l implements c.f.a.a_2 {
+final class VideoEncoderLookup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     final String encoderName;
 
     @Override

@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.action.input;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.a.l_2;
+import io.reactivex.Single;
 
 import io.reactivex.functions.Function;
 
@@ -73,22 +73,22 @@ public final class GenericActionPickInput extends GenericActionDialog {
 
 
     @Override
-    public l_2<ActionResult> showDialog(final ActivityGenericAction activity, int width) {
+    public Single<ActionResult> showDialog(final ActivityGenericAction activity, int width) {
         DensityUtil.applyToContext(activity);
-        l_2 initial;
+        Single initial;
         // Show the title and description first unless the picker shows them itself
         if (!type.handlesTitle() && title != null && title.length() != 0) {
             initial = DialogFactory.showDialog(activity, title, description, null, 8, null);
         } else {
-            initial = l_2.a(true);
+            initial = Single.just(true);
         }
 
         // A null title, default input or description is passed on as an empty string, so the task
         // never holds null for them.
         final PickerTask task = new PickerTask("task", 13, "%asdasdasdasdas", title == null ? "" : title, defaultInput == null ? "" : defaultInput, description == null ? "" : description, type.getInputType(), false , true, null, false, false);
 
-        return initial.a(new Function() {
-            public final l_2 pickInput(Object obj) {
+        return initial.flatMap(new Function() {
+            public final Single pickInput(Object obj) {
                 Function2 puller;
                 if (selectingDefaultValue) {
                     puller = type.getDefaultValuePicker();
@@ -96,18 +96,18 @@ public final class GenericActionPickInput extends GenericActionDialog {
                     puller = type.getPicker();
                 }
 
-                l_2 wrapped = null;
+                Single wrapped = null;
                 if (puller != null) {
-                    l_2 picked = (l_2) puller.invoke(activity, task);
+                    Single picked = (Single) puller.invoke(activity, task);
                     if (picked != null) {
-                        wrapped = picked.c(PickerResultMapper.INSTANCE);
+                        wrapped = picked.map(PickerResultMapper.INSTANCE);
                     }
                 }
 
                 // A type without a picker and a picker that returns null both end in the same "No
                 // valid picker" error result, never a null return.
                 if (wrapped == null) {
-                    wrapped = l_2.a((ActionResult) new ErrorResult("No valid picker"));
+                    wrapped = Single.just((ActionResult) new ErrorResult("No valid picker"));
                 }
 
                 return wrapped;

@@ -60,7 +60,7 @@ class FlashAction(
         if(shouldShowOverEverything) {
             // Records whether permission was granted, so finally closes the overlay only in that
             // case.
-            closeOverlay = (helper.requestPermission().b() as OverlayResult).granted
+            closeOverlay = (helper.requestPermission().blockingGet() as OverlayResult).granted
         }
         try {
             val accessibilityError = service.taskerActionHelper.requireAccessibility(action.name,
@@ -95,7 +95,7 @@ class FlashAction(
                     icon?.let {
                         // A failed icon load gives a null drawable, and the toast shows without an
                         // icon.
-                        IconUtils.load(it, service, iconSizePixels, iconSizePixels)?.b()?.let { bitmap -> IconUtils.toDrawable(bitmap) }
+                        IconUtils.load(it, service, iconSizePixels, iconSizePixels)?.blockingGet()?.let { bitmap -> IconUtils.toDrawable(bitmap) }
                     },
                     iconSizePixels,
                     title,
@@ -115,7 +115,7 @@ class FlashAction(
                 // so the action still succeeds.
                 if(!continueTaskRightAwayNotNull) {
                     tryOrDefault {
-                        toast.b()
+                        toast.blockingAwait()
                     }
                 } else {
                     RxRunner.showAndWait(toast, service) {
@@ -148,7 +148,7 @@ class FlashAction(
         } finally {
             // Runs on every exit, including the accessibility error return and thrown exceptions.
             if(closeOverlay) {
-                helper.close().b()
+                helper.close().blockingGet()
             }
         }
         return SimpleResultSuccess()

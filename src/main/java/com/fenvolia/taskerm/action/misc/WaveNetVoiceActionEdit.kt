@@ -39,7 +39,7 @@ class WaveNetVoiceActionEdit(actionEdit: ActionEdit, actionBase: ActionBase<Wave
         if(apiKey.isNullOrEmpty() || forceNewApiKey) {
             // If the key dialog gives no IntResult or no string payload, nothing is fetched and
             // the argument stays unchanged.
-            val result = GenericActionActivityInsertGoogleApiKey().run(activity).b() as? IntResult<*, *> ?: return
+            val result = GenericActionActivityInsertGoogleApiKey().run(activity).blockingGet() as? IntResult<*, *> ?: return
             val newApiKey = result.payload as String? ?: return
             fetchVoices(input, newApiKey)
         } else {
@@ -50,14 +50,14 @@ class WaveNetVoiceActionEdit(actionEdit: ActionEdit, actionBase: ActionBase<Wave
     private fun fetchVoices(input: WaveNetVoiceInput, apiKey: String) {
         val dialogWait = LoadingDialog.show(activity, R.string.dc_getting_voices)
         try {
-            val voices = WaveNetVoicesRequest(apiKey).execute().b() as IntResult<Voices, ErrorWaveNet>
+            val voices = WaveNetVoicesRequest(apiKey).execute().blockingGet() as IntResult<Voices, ErrorWaveNet>
             if (!voices.success) {
                 val errorWaveNet = voices.error
                 if (errorWaveNet != null) {
                     // An error with details offers key re-entry, and either answer ends this
                     // attempt without showing voices. A failure with no error object falls through
                     // to the payload check.
-                    val reenterApiKey = (DialogFactory.showYesNo(activity, R.string.word_error, "${errorWaveNet.errorMessage}.\n\nWant to re-enter your API Key?").b() as DialogResult2).isYes
+                    val reenterApiKey = (DialogFactory.showYesNo(activity, R.string.word_error, "${errorWaveNet.errorMessage}.\n\nWant to re-enter your API Key?").blockingGet() as DialogResult2).isYes
                     if(reenterApiKey) {
                         // The retry asks for a new key and shows its own loading dialog. This one
                         // stays up until the retry returns.
@@ -75,7 +75,7 @@ class WaveNetVoiceActionEdit(actionEdit: ActionEdit, actionBase: ActionBase<Wave
             val voiceList = voices1.map {
                 it.voice
             }.toTypedArray().flatten()
-            val voice = showSingleChoiceDialog(DialogRequest(activity, R.string.pl_voice, voiceList, true)).b().selected
+            val voice = showSingleChoiceDialog(DialogRequest(activity, R.string.pl_voice, voiceList, true)).blockingGet().selected
                     ?: return
             // Argument 1 is written only when a voice was picked and has a name. Otherwise the old
             // value remains.

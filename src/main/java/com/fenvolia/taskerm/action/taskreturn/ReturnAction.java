@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.action.taskreturn;
 
 import android.os.Bundle;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.helper.ActionEditResult;
@@ -57,7 +57,7 @@ public final class ReturnAction extends ActionBase {
     }
 
     public ReturnActionEdit newEdit(ActionEdit actionEdit) {
-        k.b(actionEdit, "actionEdit");
+        Intrinsics.checkParameterIsNotNull(actionEdit, "actionEdit");
         return new ReturnActionEdit(actionEdit, this);
     }
 
@@ -68,9 +68,9 @@ public final class ReturnAction extends ActionBase {
     }
 
     public ReturnExecutor createExecutor(ExecuteService service, Configurable action, Bundle taskVars) {
-        k.b(service, "service");
-        k.b(action, "action");
-        k.b(taskVars, "taskVars");
+        Intrinsics.checkParameterIsNotNull(service, "service");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(taskVars, "taskVars");
         return new ReturnExecutor(service, action, taskVars, (ActionBase) this);
     }
 

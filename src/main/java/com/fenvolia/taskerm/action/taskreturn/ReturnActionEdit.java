@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.action.taskreturn;
 
-import c.f.b.k;
-import c.l.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.helper.actions.ActionEditBase;
@@ -14,8 +14,8 @@ import net.ixletro.android.taskerm.ActionEdit;
 public final class ReturnActionEdit extends ActionEditBase<ReturnInput> {
     public ReturnActionEdit(ActionEdit actionEdit, ReturnAction actionBase) {
         super(actionEdit, (ActionBase) actionBase);
-        k.b(actionEdit, "actionEdit");
-        k.b(actionBase, "actionBase");
+        Intrinsics.checkParameterIsNotNull(actionEdit, "actionEdit");
+        Intrinsics.checkParameterIsNotNull(actionBase, "actionBase");
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class ReturnActionEdit extends ActionEditBase<ReturnInput> {
 
     @Override
     protected ActionResult validateInput(ReturnInput inputFromActivity) {
-        k.b(inputFromActivity, "inputFromActivity");
+        Intrinsics.checkParameterIsNotNull(inputFromActivity, "inputFromActivity");
         String variablePassthroughList = inputFromActivity.getVariablePassthroughList();
         // A null or empty list skips the list check entirely and gets only the base validation.
         if (variablePassthroughList == null || variablePassthroughList.length() == 0) {
@@ -38,9 +38,9 @@ public final class ReturnActionEdit extends ActionEditBase<ReturnInput> {
         }
         // Only when this check passes is the list split. A split yielding null or no names fails
         // with "Not a valid variable list".
-        if (n.b((CharSequence) variablePassthroughList, (CharSequence) ",", false, 2, (Object) null)) {
+        if (StringsKt.contains((CharSequence) variablePassthroughList, (CharSequence) ",", false)) {
             String[] variableNames = (String[]) BundleUtils.lazySplit(null,
-                    (c.f.a.a_2<String[]>) () -> BundleUtils.split(variablePassthroughList), 1, (Object) null);
+                    (kotlin.jvm.functions.Function0<String[]>) () -> BundleUtils.split(variablePassthroughList), 1, (Object) null);
             if (variableNames == null || variableNames.length == 0) {
                 return (ActionResult) ResultFactory.create("Not a valid variable list");
             }

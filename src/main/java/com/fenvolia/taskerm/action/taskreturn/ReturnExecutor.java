@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.a.z;
-import c.f.b.k;
-import c.k_2;
-import c.l.n;
-import c.s;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.helper.actions.execute.ActionRunner;
@@ -35,15 +35,15 @@ import net.ixletro.android.taskerm.VariableNameUtils;
 public final class ReturnExecutor extends ActionRunner<ReturnInput> {
     public ReturnExecutor(ExecuteService service, Configurable action, Bundle taskVars, ActionBase<ReturnInput, ?, ?> actionBase) {
         super(service, action, taskVars, actionBase);
-        k.b(service, "service");
-        k.b(action, "action");
-        k.b(taskVars, "taskVars");
-        k.b(actionBase, "actionBase");
+        Intrinsics.checkParameterIsNotNull(service, "service");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(taskVars, "taskVars");
+        Intrinsics.checkParameterIsNotNull(actionBase, "actionBase");
     }
 
     @Override
     public ActionResult executeReturn(ReturnInput input) {
-        k.b(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         Task parentTask = getTask();
         // Without a running task there is no return variable or permission to read, so this fails
         // with -3, the same code as a bad name.
@@ -68,7 +68,7 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
         }
         if (input.getVariablePassthrough()) {
             Bundle variables = parentTask.getVariables();
-            k.a((Object) variables, "childTask.variables");
+            Intrinsics.checkExpressionValueIsNotNull((Object) variables, "childTask.variables");
             BundleUtils.copyVariables(variables, map, true, input.getVariablePassthroughList());
         }
         // An empty map is only logged. Execution continues and the queue walk then writes nothing.
@@ -81,11 +81,11 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
 
         int resultCode;
         ActionQueue actionQueue = getService().queue;
-        k.a((Object) actionQueue, "service.queue");
+        Intrinsics.checkExpressionValueIsNotNull((Object) actionQueue, "service.queue");
         // The whole walk over the queue runs while holding the queue's monitor.
         synchronized (actionQueue) {
             actionQueue = getService().queue;
-            k.a((Object) actionQueue, "service.queue");
+            Intrinsics.checkExpressionValueIsNotNull((Object) actionQueue, "service.queue");
             // This starts as success and is only ever changed to -3, never reset, so one bad name
             // marks the whole action as failed.
             resultCode = -1;
@@ -94,11 +94,11 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
             while (taskIterator.hasNext()) {
                 Task childTask = (Task) taskIterator.next();
 
-                Iterator entryIterator = ((Iterable) z.d((Map) map)).iterator();
+                Iterator entryIterator = ((Iterable) MapsKt.toList((Map) map)).iterator();
                 while (entryIterator.hasNext()) {
-                    k_2 entry = (k_2) entryIterator.next();
-                    String name = (String) entry.a();
-                    String variableValue = (String) entry.b();
+                    Pair entry = (Pair) entryIterator.next();
+                    String name = (String) entry.getFirst();
+                    String variableValue = (String) entry.getSecond();
                     // A queued task that is not a child of the running task leaves the inner loop
                     // at once and receives nothing. The outer loop moves on.
                     if (!childTask.isChildTask() || !childTask.getParentIds().contains(parentTask.getId())) {
@@ -113,15 +113,15 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
                         resultCode = -3;
                         break;
                     }
-                    if (!n.a(resolvedName, "%caller", false, 2, null)) {
+                    if (!StringsKt.startsWith(resolvedName, "%caller", false)) {
                         // This flag only affects structure names. The declared return variable may
                         // always replace an existing value.
-                        boolean overwriteVariable = overwrite || k.a((Object) returnVariable, (Object) name);
+                        boolean overwriteVariable = overwrite || Intrinsics.areEqual((Object) returnVariable, (Object) name);
                         if (VariableNameUtils.isStructure(name)) {
                             // A structure name is written only when overwriting is allowed or the
                             // child's current value is empty.
                             if (overwriteVariable || TextUtils.isEmpty((CharSequence) childTask.getVariable(name))) {
-                                k.a(structureReturnVar, "structureReturnVar");
+                                Intrinsics.checkExpressionValueIsNotNull(structureReturnVar, "structureReturnVar");
                                 childTask.setVariable(resolvedName, variableValue, structureReturnVar.booleanValue());
                             }
                         } else {
@@ -132,7 +132,7 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
                 }
             }
 
-            s unit = s.a;
+            Unit unit = Unit.INSTANCE;
         }
 
         // Stop turns success into -4. A -3 failure is kept even when stop is set.
@@ -144,7 +144,7 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
 
     @Override
     protected Integer mapResult(ActionResult result) {
-        k.b(result, "result");
+        Intrinsics.checkParameterIsNotNull(result, "result");
         // Any result that is not an IntResult maps to null.
         IntResult intResult = (IntResult) (!(result instanceof IntResult) ? null : result);
 

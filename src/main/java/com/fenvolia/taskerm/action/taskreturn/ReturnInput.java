@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.action.taskreturn;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.fenvolia.taskerm.helper.actions.execute.ExecuteAction;
 
@@ -82,7 +82,7 @@ public final class ReturnInput extends ExecuteAction {
             Boolean variablePassthroughReplace,
             String variablePassthroughList,
             int mask,
-            g marker
+            DefaultConstructorMarker marker
     ) {
         // Mask bits: 1 value, 2 stop, 4 variablePassthrough, 8 variablePassthroughReplace, 16
         // variablePassthroughList. Every masked field becomes null. The marker argument is never

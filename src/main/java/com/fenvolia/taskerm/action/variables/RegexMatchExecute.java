@@ -62,7 +62,7 @@ public final class RegexMatchExecute extends ActionRunner<RegexInput> {
                     ArrayList<String> values = groups.get(groupName);
                     String output;
                     if (values != null) {
-                        output = (String) c.a.j.f((List) values);
+                        output = (String) kotlin.collections.CollectionsKt.firstOrNull((List) values);
                     } else {
                         output = null;
                     }

@@ -42,7 +42,7 @@ final class VariableNameDialog extends Lambda implements Function0<Unit> {
             String str = (String) DialogFactory.create$default(activity, undoHandler, new MessageButtonLabel(message), null, null, null, null, 120, null).show();
             // The prefix depends only on the \d+ test of the selected text, never on the entered
             // name.
-            String str2 = new Regex("\\d+").a(this.selectedText) ? "#" : "$";
+            String str2 = new Regex("\\d+").matches(this.selectedText) ? "#" : "$";
             // The entered name is inserted exactly as typed, right after the prefix.
             this.listener.helper.insertText(str2 + str);
         } catch (Throwable th) {

@@ -66,7 +66,7 @@ public final class VariableStructureEdit extends ActionEditBase<VariableSpec> {
             Function1<StructureType, String> labelGetter = type -> BundleUtils.getString(type.getNameResId(), (Context) getContext());
             // The list shows each type's localized label, but EnumNameMapper stores the enum
             // constant's name(), so the saved value does not depend on the display language.
-            return SelectDialogKt.dialogSingleChoiceEnum(activity, BundleUtils.getString(R.string.pl_type, (Context) activity), StructureType.class, labelGetter, EnumAcceptAll.INSTANCE).c(EnumNameMapper.INSTANCE);
+            return SelectDialogKt.dialogSingleChoiceEnum(activity, BundleUtils.getString(R.string.pl_type, (Context) activity), StructureType.class, labelGetter, EnumAcceptAll.INSTANCE).map(EnumNameMapper.INSTANCE);
         });
         return actionChoiceSourceArr;
     }

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.inputoutput.wrap;
 
-import c.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class FileTransform {
     public abstract boolean isValid();
@@ -14,7 +14,7 @@ public abstract class FileTransform {
      * The only public constructor; the marker argument is ignored and only the private constructor
      * runs.
      */
-    public FileTransform(g marker) {
+    public FileTransform(DefaultConstructorMarker marker) {
         this();
     }
 }

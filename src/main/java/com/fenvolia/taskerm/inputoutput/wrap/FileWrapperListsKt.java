@@ -2,7 +2,7 @@ package com.fenvolia.taskerm.inputoutput.wrap;
 
 import android.content.Context;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
@@ -11,14 +11,14 @@ public final class FileWrapperListsKt {
      * Builds a new MultiOutput and fills it from obj through addFrom, which receives the context.
      */
     public static final MultiOutput newWrapper(Context context, Object obj) {
-        k.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         MultiOutput multiOutput = new MultiOutput();
         multiOutput.addFrom(context, obj);
         return multiOutput;
     }
 
     public static final MultiOutput newWrapperList(Collection<? extends OutputEntry> collection) {
-        k.b(collection, "list");
+        Intrinsics.checkParameterIsNotNull(collection, "list");
         MultiOutput multiOutput = new MultiOutput();
         multiOutput.addAll(collection);
         return multiOutput;
@@ -29,7 +29,7 @@ public final class FileWrapperListsKt {
      * directly.
      */
     public static final MultiOutput toWrapperList(Collection<? extends OutputEntry> collection) {
-        k.b(collection, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(collection, "receiver$0");
         return newWrapperList(collection);
     }
 }
