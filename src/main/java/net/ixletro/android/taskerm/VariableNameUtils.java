@@ -1,0 +1,170 @@
+package net.ixletro.android.taskerm;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Variables: % then a letter then letters, digits or underscores. A name without an upper-case
+ * letter is local, kept in the running task's Bundle (key: the name with its %); any other name
+ * is global, kept in the SharedPreferences file "vars". An array %a is %a1, %a2, ...
+ */
+public class VariableNameUtils {
+	private static final String PREFS = "vars";
+	private static final Pattern NAME = Pattern.compile("%[A-Za-z][A-Za-z0-9_]*");
+
+	public static boolean isValidName(String name) {
+		return name != null && NAME.matcher(name).matches();
+	}
+
+	/** True for a local name: such a variable lives in the task, not in the app. */
+	public static boolean isStructure(String name) {
+		return isLocal(name);
+	}
+
+	private static boolean isLocal(String name) {
+		return name.equals(name.toLowerCase());
+	}
+
+	private static SharedPreferences globals(Context context) {
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+
+	/** The value, or null when not set. */
+	public static String getValue(Context context, String name, Bundle vars) {
+		if (isLocal(name))
+			return vars == null ? null : vars.getString(name);
+		return globals(context).getString(name, null);
+	}
+
+	public static void setVariable(Context context, String name, String value, String caller) {
+		setVariable(context, name, value, true, null, caller, null, null, null, null);
+	}
+
+	public static void storeVariable(Context context, String name, String value, String caller) {
+		setVariable(context, name, value, caller);
+	}
+
+	/**
+	 * Sets (a null value clears) a local variable in vars or a global one. flag, extra1, extra2,
+	 * structureRuleId and structureType are not used here.
+	 */
+	public static void setVariable(Context context, String name, String value, boolean flag, Bundle vars, String caller,
+			Object extra1, Object extra2, Integer structureRuleId, Object structureType) {
+		if (!isValidName(name)) {
+			Log2.error("V", caller + ": bad variable name: " + name);
+			return;
+		}
+		if (isLocal(name)) {
+			if (vars == null)
+				Log2.error("V", caller + ": no task for local variable " + name);
+			else if (value == null)
+				vars.remove(name);
+			else
+				vars.putString(name, value);
+		} else if (value == null)
+			globals(context).edit().remove(name).commit();
+		else
+			globals(context).edit().putString(name, value).commit();
+	}
+
+	public static void clearVariable(Context context, String name, boolean flag1, boolean flag2, Bundle vars) {
+		setVariable(context, name, null, true, vars, "clearVariable", null, null, null, null);
+	}
+
+	/** Sets %name1, %name2, ... to the values. */
+	public static void setArray(Context context, String name, List<String> values, Bundle vars) {
+		for (int i = 0; i < values.size(); i++)
+			setVariable(context, name + (i + 1), values.get(i), true, vars, "setArray", null, null, null, null);
+	}
+
+	public static void clearArray(Context context, String name, Bundle vars) {
+		for (String element : elements(context, name, vars).values())
+			clearVariable(context, element, false, false, vars);
+	}
+
+	/** The values of the array named by text (%name or %name()), in index order; null when it has none. */
+	public static List<String> getArrayValues(Context context, String text, boolean flag1, boolean flag2, Bundle vars) {
+		String name = text.endsWith("()") ? text.substring(0, text.length() - 2) : text;
+		if (!isValidName(name))
+			return null;
+		List<String> values = new ArrayList<>();
+		for (String element : elements(context, name, vars).values())
+			values.add(getValue(context, element, vars));
+		return values.isEmpty() ? null : values;
+	}
+
+	/** Names of the set elements of array name, by index. */
+	private static TreeMap<Integer, String> elements(Context context, String name, Bundle vars) {
+		Iterable<String> keys;
+		if (isLocal(name))
+			keys = vars == null ? new ArrayList<String>() : vars.keySet();
+		else
+			keys = globals(context).getAll().keySet();
+		Pattern element = Pattern.compile(Pattern.quote(name) + "([0-9]+)");
+		TreeMap<Integer, String> found = new TreeMap<>();
+		for (String key : keys) {
+			Matcher m = element.matcher(key);
+			if (m.matches())
+				found.put(Integer.valueOf(m.group(1)), key);
+		}
+		return found;
+	}
+
+	/** Text with each set variable replaced by its value (local from vars, else global). */
+	public static String replaceVariables(Context context, String text, boolean flag1, boolean flag2, boolean flag3,
+			boolean flag4, Object extra, Bundle vars) {
+		if (text == null)
+			return null;
+		Matcher m = NAME.matcher(text);
+		StringBuilder out = new StringBuilder();
+		int last = 0;
+		while (m.find()) {
+			String value = getValue(context, m.group(), vars);
+			if (value != null) {
+				out.append(text, last, m.start()).append(value);
+				last = m.end();
+			}
+		}
+		return out.append(text, last, text.length()).toString();
+	}
+
+	/** The name, or the valid name that expanding its variables gives (%%x: the name that %x holds); else null. */
+	public static String resolveVariable(Context context, String name, Bundle vars, String caller) {
+		if (isValidName(name))
+			return name;
+		String resolved = expandInner(context, name, vars);
+		if (isValidName(resolved))
+			return resolved;
+		Log2.error("V", caller + ": cannot resolve variable name: " + name);
+		return null;
+	}
+
+	/** Null for an empty name; with expand, variables inside the name are expanded. */
+	public static String resolveName(Context context, String name, Bundle vars, boolean expand, String caller) {
+		if (name == null || name.isEmpty())
+			return null;
+		return expand ? expandInner(context, name, vars) : name;
+	}
+
+	/** The name with the variables after its first character expanded. */
+	private static String expandInner(Context context, String name, Bundle vars) {
+		return name.charAt(0) + replaceVariables(context, name.substring(1), false, false, false, false, null, vars);
+	}
+
+	/** Null when the name still refers to an unset variable after its first %, so cannot be resolved. */
+	public static String validateName(Context context, String name, Bundle vars, String caller) {
+		if (name.indexOf('%', 1) >= 0) {
+			Log2.warning("V", caller + ": unresolved variable name: " + name);
+			return null;
+		}
+		return name;
+	}
+}
