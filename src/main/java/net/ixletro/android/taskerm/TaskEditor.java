@@ -132,7 +132,7 @@ public class TaskEditor {
 		return variables.getString(name);
 	}
 
-	/** A null value removes the variable. */
+	/** A null value removes the variable; structure is not used here. */
 	public void setVariable(String name, String value, boolean structure) {
 		if (value == null)
 			variables.remove(name);
