@@ -16,6 +16,7 @@ public class Configurable {
 	private final int code;
 	private String label;
 	private boolean enabled = true;
+	private boolean stopOnError = true;
 	private Status status = Status.Ok;
 	private final List<Object> args = new ArrayList<>();
 
@@ -28,6 +29,7 @@ public class Configurable {
 		code = b.getInt("code");
 		label = b.getString("label");
 		enabled = b.getBoolean("on", true);
+		stopOnError = b.getBoolean("stop", true);
 		Bundle a = b.getBundle("args");
 		if (a != null)
 			for (String key : a.keySet())
@@ -40,6 +42,7 @@ public class Configurable {
 		if (label != null)
 			b.putString("label", label);
 		b.putBoolean("on", enabled);
+		b.putBoolean("stop", stopOnError);
 		Bundle a = new Bundle();
 		for (int i = 0; i < args.size(); i++) {
 			Object v = args.get(i);
@@ -90,6 +93,15 @@ public class Configurable {
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	/** Whether an error in this action ends its task. */
+	public boolean stopOnError() {
+		return stopOnError;
+	}
+
+	public void setStopOnError(boolean stopOnError) {
+		this.stopOnError = stopOnError;
 	}
 
 	public Status getStatus() {

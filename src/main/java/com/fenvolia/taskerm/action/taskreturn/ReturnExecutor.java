@@ -25,7 +25,7 @@ import java.util.Map;
 import net.ixletro.android.taskerm.Configurable;
 import net.ixletro.android.taskerm.ExecuteService;
 import net.ixletro.android.taskerm.Log2;
-import net.ixletro.android.taskerm.Task;
+import net.ixletro.android.taskerm.TaskEditor;
 import net.ixletro.android.taskerm.VariableNameUtils;
 
 /**
@@ -42,9 +42,9 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
     }
 
     @Override
-    public ActionResult executeReturn(ReturnInput input) {
+    public ActionResult execute(ReturnInput input) {
         Intrinsics.checkParameterIsNotNull(input, "input");
-        Task parentTask = getTask();
+        TaskEditor parentTask = getTask();
         // Without a running task there is no return variable or permission to read, so this fails
         // with -3, the same code as a bad name.
         if (parentTask == null) {
@@ -92,7 +92,7 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
             Iterator taskIterator = ((Iterable) actionQueue).iterator();
 
             while (taskIterator.hasNext()) {
-                Task childTask = (Task) taskIterator.next();
+                TaskEditor childTask = (TaskEditor) taskIterator.next();
 
                 Iterator entryIterator = ((Iterable) MapsKt.toList((Map) map)).iterator();
                 while (entryIterator.hasNext()) {

@@ -2,6 +2,7 @@ package com.fenvolia.taskerm.action.taskreturn;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
+import com.fenvolia.taskerm.inputoutput.ArgSpec;
 import com.fenvolia.taskerm.helper.actions.execute.ExecuteAction;
 
 /**
@@ -119,18 +120,23 @@ public final class ReturnInput extends ExecuteAction {
         this(null, null, null, null, null, 31, null);
     }
 
+    @ArgSpec(index = 1)
     public static void _stop$annotations() {
     }
 
+    @ArgSpec(index = 2)
     public static void _variablePassthrough$annotations() {
     }
 
+    @ArgSpec(index = 3)
     public static void _variablePassthroughReplace$annotations() {
     }
 
+    @ArgSpec(index = 0)
     public static void value$annotations() {
     }
 
+    @ArgSpec(index = 4, isRaw = true)
     public static void variablePassthroughList$annotations() {
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvolia.taskerm.action.variables;
 
+import com.fenvolia.taskerm.inputoutput.ArgSpec;
 import com.fenvolia.taskerm.inputoutput.ActionOutput;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -136,33 +137,42 @@ public final class MapRangeParams {
     }
 
     // Holders for the properties' annotations.
+    @ArgSpec(index = 1)
     public static void input$annotations() {
     }
 
+    @ArgSpec(index = 3)
     public static void inputMax$annotations() {
     }
 
+    @ArgSpec(index = 2)
     public static void inputMin$annotations() {
     }
 
+    @ArgSpec(index = 6)
     public static void invert$annotations() {
     }
 
+    @ArgSpec(index = 8)
     public static void maxRoundingDigits$annotations() {
     }
 
     public static void outputClass$annotations() {
     }
 
+    @ArgSpec(index = 5)
     public static void outputMax$annotations() {
     }
 
+    @ArgSpec(index = 4)
     public static void outputMin$annotations() {
     }
 
+    @ArgSpec(index = 9, isRaw = true)
     public static void outputVariableName$annotations() {
     }
 
+    @ArgSpec(index = 7)
     public static void restrictRange$annotations() {
     }
 }

@@ -19,7 +19,7 @@ import net.ixletro.android.taskerm.R;
 /**
  * Set-variables action whose output can be a structure, depending on each input's own setting.
  */
-public final class SetVariablesAction extends ActionBase<SplitVariableAction> {
+public final class SetVariablesAction extends ActionBase<SplitVariableAction, ActionRunner<SplitVariableAction>, ActionEditResult> {
     public SetVariablesAction() {
         super(new ActionDefinition(389, R.string.an_set_variables, 120, 0,
                 "set_variables", 5, R.string.pl_output_variables, "", 1, 0, 1,
@@ -65,12 +65,12 @@ public final class SetVariablesAction extends ActionBase<SplitVariableAction> {
         return createInput();
     }
 
-    public final SetVariablesExecute createExecutor(ExecuteService service, Configurable action, Bundle taskVars) {
+    public final SetVariablesAction2 createExecutor(ExecuteService service, Configurable action, Bundle taskVars) {
         Intrinsics.checkParameterIsNotNull(service, "service");
         Intrinsics.checkParameterIsNotNull(action, "action");
         Intrinsics.checkParameterIsNotNull(taskVars, "taskVars");
         // A new executor is built per call; null arguments are rejected above.
-        return new SetVariablesExecute(service, action, taskVars, this);
+        return new SetVariablesAction2(service, action, taskVars, this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import net.ixletro.android.taskerm.VariableNameUtils
 class SetVariablesAction2(service: ExecuteService, action: Configurable, taskVars: Bundle, actionBase: ActionBase<SplitVariableAction, *, *>) :
     ActionRunner<SplitVariableAction>(service, action, taskVars, actionBase) {
 
-    override fun perform(input: SplitVariableAction): ActionResult {
+    override fun execute(input: SplitVariableAction): ActionResult {
         // Names that resolve or validate to null are dropped instead of failing the action.
         val variableNames = input.namesArray?.mapNotNull {
             VariableNameUtils.resolveName(service, it.trim(), taskVars, true, action.name)

@@ -1,5 +1,6 @@
 package com.fenvolia.taskerm.action.variables;
 
+import com.fenvolia.taskerm.inputoutput.ArgSpec;
 import com.fenvolia.taskerm.helper.actions.execute.ExecuteAction;
 import com.fenvolia.taskerm.inputoutput.ActionOutput;
 import com.fenvolia.taskerm.util.StringUtils;
@@ -172,30 +173,38 @@ public final class SplitVariableAction extends ExecuteAction {
     }
 
     // Holders for the properties' annotations.
+    @ArgSpec(index = 5)
     public static void doMaths$annotations() {
     }
 
+    @ArgSpec(index = 7)
     public static void keepExisting$annotations() {
     }
 
+    @ArgSpec(index = 6)
     public static void maxRoundingDigits$annotations() {
     }
 
+    @ArgSpec(index = 1, isRaw = true)
     public static void names$annotations() {
     }
 
     public static void outputClass$annotations() {
     }
 
+    @ArgSpec(index = 4)
     public static void splitter$annotations() {
     }
 
+    @ArgSpec(index = 2)
     public static void splitterVariableNames$annotations() {
     }
 
+    @ArgSpec(index = 8)
     public static void structuredOutput$annotations() {
     }
 
+    @ArgSpec(index = 3, isRaw = true)
     public static void values$annotations() {
     }
 }

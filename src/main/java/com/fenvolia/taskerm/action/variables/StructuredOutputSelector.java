@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A stateless predicate, so the single INSTANCE is shared by every filter that uses it.
  */
-final class StructuredOutputSelector extends Lambda implements Function1<SplitVariableAction, Boolean> {
+final class StructuredOutputSelector extends Lambda<Boolean> implements Function1<SplitVariableAction, Boolean> {
     public static final StructuredOutputSelector INSTANCE = new StructuredOutputSelector();
 
     StructuredOutputSelector() {

@@ -19,7 +19,7 @@ import net.ixletro.android.taskerm.R;
  * Maps an input from an input range to an output range; edits through MapEdit and runs through
  * MathExecute.
  */
-public final class VariableMapAction extends ActionBase<MapRangeParams> {
+public final class VariableMapAction extends ActionBase<MapRangeParams, ActionRunner<MapRangeParams>, ActionEditResult> {
     public VariableMapAction() {
         super(new ActionDefinition(399, R.string.an_variable_map, 120, 4,
                 "variable_map", 5, R.string.pl_output_variables, "", 1, 0, 1,

@@ -286,7 +286,7 @@ abstract class ActionRunner<TInput>(
             // written. On failure markBusy below then sets the status again.
             markIdle()
         }.run {
-            if (this is IntResult) {
+            if (this is IntResult<*, *>) {
                 val output = this.output
                 if (output != null) {
                     handleOutput(output, structure = structure)
@@ -326,7 +326,7 @@ abstract class ActionRunner<TInput>(
             (result is ErrorResult) -> {
                 Log2.logError("E", result.message);-3
             }
-            result is IntResult -> when {
+            result is IntResult<*, *> -> when {
                 result.isSuccess -> defaultResult
                 else -> {
                     result.error?.errorMessage?.let {

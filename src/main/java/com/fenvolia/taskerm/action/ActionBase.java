@@ -1,0 +1,93 @@
+package com.fenvolia.taskerm.action;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.fenvolia.taskerm.helper.ActionEditResult;
+import com.fenvolia.taskerm.helper.actions.execute.ActionRunner;
+import com.fenvolia.taskerm.structure.StructuredVarsRule;
+
+import net.ixletro.android.taskerm.ActionSpec;
+import net.ixletro.android.taskerm.Configurable;
+import net.ixletro.android.taskerm.ExecuteService;
+import net.ixletro.android.taskerm.HasArgsEdit;
+
+import java.util.Arrays;
+
+/**
+ * An action type: its spec, its default input, the runner that executes it and the editor hooks
+ * that ActionEdit runs. Subclasses name each hook in one of several ways; each name here falls
+ * through to the next, so whichever one a subclass overrides is used.
+ */
+public abstract class ActionBase<TInput, TRunner, TEdit> {
+    private final ActionSpec spec;
+
+    public ActionBase(ActionSpec spec) {
+        this.spec = spec;
+    }
+
+    public ActionSpec getSpec() {
+        return spec;
+    }
+
+    public Integer getActionCode() {
+        return null;
+    }
+
+    public ActionRunner getRunner(ExecuteService service, Configurable action, Bundle taskVars) {
+        return execute(service, action, taskVars);
+    }
+
+    public ActionRunner execute(ExecuteService service, Configurable action, Bundle taskVars) {
+        return null;
+    }
+
+    public ActionEditResult getEditHelper(HasArgsEdit edit) {
+        return createEdit(edit);
+    }
+
+    public ActionEditResult createEdit(HasArgsEdit edit) {
+        return null;
+    }
+
+    public TInput createInput() {
+        return getDefaultInput();
+    }
+
+    public TInput getDefaultInput() {
+        return null;
+    }
+
+    public StructuredVarsRule<TInput> getStructuredOutputFilter() {
+        return null;
+    }
+
+    public final StructuredVarsRule<TInput> getStructureInfo() {
+        return getStructuredOutputFilter();
+    }
+
+    /**
+     * Whether the output variable name is to be marked as a structure: only with structure on,
+     * and only for the rule's names when it lists any.
+     */
+    public Boolean getStructureType(Boolean structure, String name) {
+        if (!Boolean.TRUE.equals(structure))
+            return null;
+        StructuredVarsRule<TInput> rule = getStructuredOutputFilter();
+        String[] names = rule == null ? null : rule.getVarsToStructure();
+        return names == null || names.length == 0 || Arrays.asList(names).contains(name);
+    }
+
+    public Boolean structuredOutput(Boolean structure, String name) {
+        return getStructureType(structure, name);
+    }
+
+    /** The variable an output is written to. */
+    public String getVariableName(String outputName) {
+        return outputName;
+    }
+
+    public String[] getRequiredPermissions(Context context, TInput input) {
+        return null;
+    }
+}

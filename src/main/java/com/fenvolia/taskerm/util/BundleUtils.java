@@ -1,0 +1,106 @@
+package com.fenvolia.taskerm.util;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function0;
+
+import net.ixletro.android.taskerm.VariableNameUtils;
+
+/**
+ * Small helpers shared by the actions.
+ */
+public class BundleUtils {
+    public static String getString(int resId, Context context, Object... args) {
+        return context.getString(resId, args);
+    }
+
+    @SafeVarargs
+    public static <T> boolean contains(T value, T... values) {
+        return Arrays.asList(values).contains(value);
+    }
+
+    /** The comma separated names of a variable list, trimmed, without empty ones. */
+    public static String[] split(String list) {
+        List<String> names = new ArrayList<>();
+        for (String name : list.split(","))
+            if (!name.trim().isEmpty())
+                names.add(name.trim());
+        return names.toArray(new String[0]);
+    }
+
+    /** What block gives, or null when it throws. */
+    public static <T> T lazySplit(Object receiver, Function0<T> block, int mask, Object marker) {
+        try {
+            return block.invoke();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Copies the variables in from into to; with variablesOnly, other keys are left out. A
+     * non-empty filterList (comma separated) limits the copy to the names it holds.
+     */
+    public static void copyVariables(Bundle from, Map<String, String> to, boolean variablesOnly, String filterList) {
+        List<String> filter = filterList == null || filterList.isEmpty() ? null : Arrays.asList(split(filterList));
+        for (String key : from.keySet()) {
+            if (variablesOnly && !VariableNameUtils.isValidName(key))
+                continue;
+            if (filter != null && !filter.contains(key))
+                continue;
+            Object value = from.get(key);
+            if (value != null)
+                to.put(key, value.toString());
+        }
+    }
+
+    /** The enum constant at index 1 for true, 0 for false. */
+    public static <E extends Enum<E>> E booleanToEnum(boolean value, Class<E> cls) {
+        return cls.getEnumConstants()[value ? 1 : 0];
+    }
+
+    /** The enum constant that text names, or whose index it holds; null if none. */
+    @SuppressWarnings("unchecked")
+    public static <T> T toEnum(String text, Class<? extends T> cls) {
+        if (text == null)
+            return null;
+        T[] constants = cls.getEnumConstants();
+        try {
+            int index = Integer.parseInt(text.trim());
+            return index >= 0 && index < constants.length ? constants[index] : null;
+        } catch (NumberFormatException e) {
+            for (T constant : constants)
+                if (((Enum<?>) constant).name().equalsIgnoreCase(text.trim()))
+                    return constant;
+            return null;
+        }
+    }
+
+    /**
+     * value mapped linearly from the input range onto the output range; invert maps the input
+     * minimum to the output maximum, restrict keeps the result inside the output range.
+     */
+    public static double mapRange(double value, double inMin, double inMax, double outMin, double outMax, boolean invert, boolean restrict) {
+        double fraction = (value - inMin) / (inMax - inMin);
+        if (invert)
+            fraction = 1 - fraction;
+        double result = outMin + fraction * (outMax - outMin);
+        if (restrict)
+            result = Math.max(Math.min(outMin, outMax), Math.min(Math.max(outMin, outMax), result));
+        return result;
+    }
+
+    /** value rounded to at most maxDigits decimals (3 when null), without trailing zeros. */
+    public static String formatRounded(double value, Integer maxDigits) {
+        BigDecimal rounded = new BigDecimal(value).setScale(maxDigits == null ? 3 : maxDigits, RoundingMode.HALF_UP).stripTrailingZeros();
+        return rounded.signum() == 0 ? "0" : rounded.toPlainString();
+    }
+}

@@ -1,0 +1,4 @@
+package com.fenvolia.taskerm.util
+
+/** The list, or null when it is null or empty. */
+fun <T> List<T>?.nullIfEmpty(): List<T>? = if (isNullOrEmpty()) null else this

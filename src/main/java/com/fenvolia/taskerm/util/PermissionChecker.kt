@@ -1,0 +1,51 @@
+package com.fenvolia.taskerm.util
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.Settings
+import net.ixletro.android.taskerm.R
+
+/**
+ * Checks that the app holds permissions; with the notification handler, start() asks the user
+ * for the missing ones through a notification that opens the app's settings.
+ */
+class PermissionChecker(val context: Context, val requestCode: Int = 0, vararg val permissions: String) {
+    private var notify = false
+
+    val missingPermissions: List<String>
+        get() = permissions.filter { context.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }
+
+    fun hasPermissions() = missingPermissions.isEmpty()
+
+    fun withNotificationHandler(): PermissionChecker = apply { notify = true }
+
+    fun start() {
+        val missing = missingPermissions
+        if (!notify || missing.isEmpty()) return
+        val manager = context.getSystemService(NotificationManager::class.java) ?: return
+        manager.createNotificationChannel(NotificationChannel(CHANNEL, context.getString(R.string.word_permissions), NotificationManager.IMPORTANCE_DEFAULT))
+        val settings = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val notification = Notification.Builder(context, CHANNEL)
+            .setSmallIcon(R.drawable.app_icon)
+            .setContentTitle(context.getString(R.string.word_permissions))
+            .setContentText(missing.joinToString(", "))
+            .setContentIntent(PendingIntent.getActivity(context, requestCode, settings, PendingIntent.FLAG_IMMUTABLE))
+            .setAutoCancel(true)
+            .build()
+        manager.notify(CHANNEL, requestCode, notification)
+    }
+
+    companion object {
+        private const val CHANNEL = "permissions"
+
+        @JvmStatic
+        fun fromContext(context: Context) = PermissionChecker(context).withNotificationHandler()
+    }
+}
