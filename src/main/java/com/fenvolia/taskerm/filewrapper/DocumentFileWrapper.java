@@ -75,7 +75,7 @@ public final class DocumentFileWrapper implements FileWrapper {
         Uri uri = null;
         // With no raw File, the path comes from the document's tree URI.
         if (this.rawFile == null) {
-            DocFile resolveDocument = resolveDocument();
+            DocFile resolveDocument = this.document;
             String fullPathFromTreeUriEx = FileUtil.getFullPathFromTreeUriEx(resolveDocument != null ? resolveDocument.getUri() : null, this.context, true);
             file = fullPathFromTreeUriEx != null ? new File(fullPathFromTreeUriEx) : null;
         } else {
@@ -87,7 +87,7 @@ public final class DocumentFileWrapper implements FileWrapper {
         // Last resort: a File named after the URI string, or "null" when nothing resolves, so
         // getFile never returns null.
         StringBuilder stringBuilder = new StringBuilder();
-        DocFile resolveDocument2 = resolveDocument();
+        DocFile resolveDocument2 = this.document;
         if (resolveDocument2 != null) {
             uri = resolveDocument2.getUri();
         }

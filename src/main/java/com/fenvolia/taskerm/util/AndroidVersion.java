@@ -1,5 +1,7 @@
 package com.fenvolia.taskerm.util;
 
+import android.os.Build;
+
 /**
  * Android versions by API level.
  */
@@ -10,5 +12,10 @@ public class AndroidVersion {
     public static String getVersionName(int api) {
         int i = api - 21;
         return i >= 0 && i < NAMES.length ? "Android " + NAMES[i] : "API " + api;
+    }
+
+    /** Below API 24 storage volumes are listed only by the hidden StorageManager.getVolumeList. */
+    public static boolean isLegacyVolumeApi() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
     }
 }

@@ -3,8 +3,13 @@ package com.fenvolia.taskerm.util;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,6 +50,11 @@ public class BundleUtils {
         }
     }
 
+    /** What block gives, or null when it throws. */
+    public static <T> T tryOrNull$default(Object receiver, Function0<T> block, int mask, Object marker) {
+        return lazySplit(receiver, block, mask, marker);
+    }
+
     /**
      * Copies the variables in from into to; with variablesOnly, other keys are left out. A
      * non-empty filterList (comma separated) limits the copy to the names it holds.
@@ -59,6 +69,30 @@ public class BundleUtils {
             Object value = from.get(key);
             if (value != null)
                 to.put(key, value.toString());
+        }
+    }
+
+    /**
+     * Writes bytes to a file named name (by default the MD5 of the bytes) in folder under the
+     * app's files directory, and returns that file.
+     */
+    public static File saveToFile(byte[] bytes, Context context, String name, String folder) {
+        File dir = folder == null ? context.getFilesDir() : new File(context.getFilesDir(), folder);
+        dir.mkdirs();
+        try {
+            if (name == null) {
+                StringBuilder hex = new StringBuilder();
+                for (byte b : MessageDigest.getInstance("MD5").digest(bytes))
+                    hex.append(String.format("%02x", b));
+                name = hex.toString();
+            }
+            File file = new File(dir, name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(bytes);
+            }
+            return file;
+        } catch (IOException | NoSuchAlgorithmException e) {
+            throw new RuntimeException(e);
         }
     }
 

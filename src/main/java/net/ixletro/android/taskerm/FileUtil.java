@@ -561,6 +561,8 @@ public final class FileUtil
         if (canAccessViaDocFile(c, source, false) || canAccessViaDocFile(c, target, true))
         {
             final DocFile sf = getDocFileForLabel(c, source, "copyFile src");
+            if (sf == null)
+                return false;
             // The target is created, if missing, with the source's MIME type.
             final DocFile df = resolveDocFile(c, target, false, sf.getType(), "copyFile dst");
             is = openInputStreamForDoc(c.getContentResolver(), sf);
@@ -822,8 +824,7 @@ public final class FileUtil
                     new java.io.BufferedInputStream(openInputStreamForDoc(c.getContentResolver(), sf)));
             os = openWriteStreamForDoc(c.getContentResolver(), df);
 
-            TextUtil.copyStream(is, os);
-            return true;
+            return TextUtil.copyStream(is, os);
 
         } catch (final Exception e) {
             Log2.e(TAG, "gunzipDocFile", e);
@@ -856,8 +857,7 @@ public final class FileUtil
             os = new java.util.zip.GZIPOutputStream(
                     new java.io.BufferedOutputStream(openWriteStreamForDoc(c.getContentResolver(), df)));
 
-            TextUtil.copyStream(is, os);
-            return true;
+            return TextUtil.copyStream(is, os);
 
         } catch (final Exception e) {
             Log2.e(TAG, "gzipFile", e);
@@ -1159,6 +1159,8 @@ public final class FileUtil
                     else
                     {
                         final DocFile de = resolveDocFile(c, newFile, true, TextUtil.getMimeType(newFile), "unzipFileEntry:file");
+                        if (de == null)
+                            return false;
 
                         final byte[] buf = new byte[2048];
 
@@ -1758,7 +1760,7 @@ public final class FileUtil
 
                         int result = reverse ? rhsExt.compareToIgnoreCase(lhsExt) : lhsExt.compareToIgnoreCase(rhsExt);
                         if (result == 0)
-                            result = rhsExt.compareToIgnoreCase(lhsExt);
+                            result = rhs.compareToIgnoreCase(lhs);
                         return result;
                     }
                 });

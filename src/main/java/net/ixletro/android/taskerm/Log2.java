@@ -10,6 +10,18 @@ public class Log2 {
 		Log.i(tag, String.valueOf(msg));
 	}
 
+	public static void i(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
 	public static void logError(String tag, String msg) {
 		Log.e(tag, String.valueOf(msg));
 	}
@@ -18,7 +30,19 @@ public class Log2 {
 		Log.e(tag, String.valueOf(msg));
 	}
 
+	public static void e(String tag, String msg, Throwable t) {
+		Log.e(tag, String.valueOf(msg), t);
+	}
+
 	public static void warning(String tag, String msg) {
+		Log.w(tag, String.valueOf(msg));
+	}
+
+	public static void w(String tag, String msg) {
+		Log.w(tag, String.valueOf(msg));
+	}
+
+	public static void warn(String tag, String msg) {
 		Log.w(tag, String.valueOf(msg));
 	}
 }
