@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.action;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.fenvolia.taskerm.helper.ActionEditResult;
@@ -9,7 +10,9 @@ import com.fenvolia.taskerm.structure.StructuredVarsRule;
 
 import net.ixletro.android.taskerm.ActionSpec;
 import net.ixletro.android.taskerm.Configurable;
+import net.ixletro.android.taskerm.ConfigurableBase;
 import net.ixletro.android.taskerm.ExecuteService;
+import net.ixletro.android.taskerm.HasArgs;
 import net.ixletro.android.taskerm.HasArgsEdit;
 
 import java.util.Arrays;
@@ -47,6 +50,15 @@ public abstract class ActionBase<TInput, TRunner, TEdit> {
     }
 
     public ActionEditResult createEdit(HasArgsEdit edit) {
+        return null;
+    }
+
+    /** The string array that a spinner arg shows, or null for an arg without one. */
+    public Integer getArrayResIdForArgs(Resources resources, int argIndex, HasArgs args) {
+        return getArrayResId(resources, argIndex, (ConfigurableBase) args);
+    }
+
+    public Integer getArrayResId(Resources resources, int argIndex, ConfigurableBase action) {
         return null;
     }
 

@@ -89,7 +89,7 @@ fun <T> toSingleChoiceRequest(args: DialogRequest<T>): Single<DialogResult<T>> {
     }
     // A null index gives a null item rather than an out-of-range lookup.
     val selectedItem: DialogState.() -> T? = { selectedIndex?.let { args.items[it] } }
-    return withHandler({ handler ->
+    return withHandler(args.activity, { handler ->
         val dialog = RadioDialogFragment.create(handler, args.title)
         dialog.setHtml(args.html ?: false)
         dialog.setTheme(args.theme)

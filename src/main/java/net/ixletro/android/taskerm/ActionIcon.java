@@ -1,6 +1,8 @@
 package net.ixletro.android.taskerm;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 /**
@@ -22,6 +24,21 @@ public class ActionIcon {
 
 	public boolean isEmpty() {
 		return resName == null;
+	}
+
+	/** The resource id for the name, or 0 when it is gone. */
+	private int resId(Context context) {
+		return resName == null ? 0 : context.getResources().getIdentifier(resName, null, null);
+	}
+
+	/** The icon's drawable, or null when it has none. */
+	public Drawable getDrawable(Context context) {
+		int id = resId(context);
+		return id == 0 ? null : context.getDrawable(id);
+	}
+
+	public boolean isAppResource(Context context) {
+		return resName != null && resName.startsWith(context.getPackageName() + ":");
 	}
 
 	public BundleWrapper toBundle(int flags) {

@@ -30,4 +30,12 @@ public class DensityUtil {
 		}
 		return value.resourceId != 0 ? context.getColor(value.resourceId) : value.data;
 	}
+
+	/** The resource id that theme attribute attr points at, or 0. */
+	public static int resolveAttrResource(Context context, int attr) {
+		TypedValue value = new TypedValue();
+		if (!context.getTheme().resolveAttribute(attr, value, true))
+			return 0;
+		return value.resourceId;
+	}
 }

@@ -21,4 +21,8 @@ public class Log2 {
 	public static void warning(String tag, String msg) {
 		Log.w(tag, String.valueOf(msg));
 	}
+
+	public static void warn(String tag, String msg) {
+		warning(tag, msg);
+	}
 }

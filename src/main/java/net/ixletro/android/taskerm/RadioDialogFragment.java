@@ -308,6 +308,64 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         return this;
     }
 
+    // The names SelectDialog.kt uses for the setters above.
+    public static RadioDialogFragment create(Handler ha, String title) {
+        return newInstanceWithTitle(ha, title);
+    }
+
+    public RadioDialogFragment setHtml(boolean htmlEnabled) {
+        setHtmlEnabled(htmlEnabled);
+        return this;
+    }
+
+    public RadioDialogFragment setItems(List<String> itemsList) {
+        return setItemsList(itemsList);
+    }
+
+    /** A null icon leaves a blank space in its row. */
+    public RadioDialogFragment setItemsWithIcons(List<String> itemsList, List<ActionIcon> iconList) {
+        return setItemsAndIcons(itemsList.toArray(new String[0]), iconList.toArray(new ActionIcon[0]));
+    }
+
+    public RadioDialogFragment setMessage(String text) {
+        return setDialogText(text);
+    }
+
+    public RadioDialogFragment setPositiveButton(String text) {
+        return setPositiveButtonText(text);
+    }
+
+    public RadioDialogFragment setNegativeButton(String text) {
+        return setNegativeButtonText(text);
+    }
+
+    public RadioDialogFragment setNeutralButton(String text) {
+        return setNeutralButtonText(text);
+    }
+
+    /** Marks the item at index as the current one, when mark is set. */
+    public RadioDialogFragment setSelected(int index, boolean mark) {
+        return mark ? setSelectedIndex(index) : this;
+    }
+
+    /** More than one column shows the items in a grid. */
+    public RadioDialogFragment setColumns(int columns) {
+        getArguments().putInt("noCols", columns);
+        return this;
+    }
+
+    public RadioDialogFragment showDividers() {
+        getArguments().putBoolean("dividers", true);
+        return this;
+    }
+
+    /** Extras come back in the data of every item message. */
+    public RadioDialogFragment setExtras(Bundle extras) {
+        if (extras != null)
+            getArguments().putAll(extras);
+        return this;
+    }
+
     // RADIO_DIALOG_FRAGMENT.ON_CREATE
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -382,6 +440,7 @@ public class RadioDialogFragment extends HandlerDialogFragment {
             final GridView gv = new GridView(context);
             gv.setNumColumns(noCols);
             gv.setLayoutParams(bigParams);
+            gv.setAdapter(adapter);
 
             ll.addView(gv);
             view = gv;
@@ -402,6 +461,7 @@ public class RadioDialogFragment extends HandlerDialogFragment {
             }
 
             ll.addView(aView);
+            view = aView;
         }
 
         if (args.containsKey("wantFilter")) {
@@ -458,7 +518,7 @@ public class RadioDialogFragment extends HandlerDialogFragment {
 
         if (args.containsKey("wantLongClicks")) {
             // RADIO_DIALOG_FRAGMENT.ON_CREATE_DIALOG.LONG_CLICKS
-            aView.setOnItemLongClickListener((adapterView, view1, i, l) -> onItemLongClick(args, dialog, adapterView, view1, i, l));
+            view.setOnItemLongClickListener((adapterView, view1, i, l) -> onItemLongClick(args, dialog, adapterView, view1, i, l));
             int resId = args.getInt("wantLongClicks");
             // The long-click request id is also shown as a hint resource; -1 shows no hint.
             if (resId != -1) {
@@ -466,7 +526,7 @@ public class RadioDialogFragment extends HandlerDialogFragment {
             }
         }
 
-        aView.setOnItemClickListener((adapterView, view1, i, l) -> onItemClick(dialog, adapterView, view1, i, l));
+        view.setOnItemClickListener((adapterView, view1, i, l) -> onItemClick(dialog, adapterView, view1, i, l));
 
         return dialog;
     }

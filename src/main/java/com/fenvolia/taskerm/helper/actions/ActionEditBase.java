@@ -130,6 +130,13 @@ public abstract class ActionEditBase<TInput> extends ActionEditResult {
     public void addOutputs(Context context, TInput input, ActionOutput outputs) {
     }
 
+    /** The outputs as the args now stand. */
+    public final ActionOutput getOutputs() {
+        ActionOutput outputs = new ActionOutput();
+        addOutputs(actionEdit, getInput(), outputs);
+        return outputs;
+    }
+
     /** Checked before the action is saved. */
     protected ActionResult validateInput(TInput input) {
         return validate(input);

@@ -1,0 +1,134 @@
+package net.ixletro.android.taskerm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The action editor as MacroEditView starts it: args shown as the spec declares them, the action
+ * type's editor hooks acting on them, and the action handed back in "actisss".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActionEditTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** An editor adding an action of code at the end, as MacroEditView asks for a favourite. */
+	private ActionEdit open(int code) {
+		Intent intent = new Intent(app, ActionEdit.class)
+				.putExtra("raf", ActionEdit.RafMode.None.toString())
+				.putExtra("actioncode", -9999)
+				.putExtra("actionindex", code)
+				.putExtra("tid", 1);
+		return Robolectric.buildActivity(ActionEdit.class, intent).setup().get();
+	}
+
+	private static View row(Activity activity, int arg) {
+		return ((ViewGroup) activity.findViewById(R.id.args)).getChildAt(arg);
+	}
+
+	private static EditText field(Activity activity, int arg) {
+		return (EditText) ((ViewGroup) row(activity, arg)).getChildAt(1);
+	}
+
+	private static CheckBox check(Activity activity, int arg) {
+		return (CheckBox) ((ViewGroup) row(activity, arg)).getChildAt(0);
+	}
+
+	@Test
+	public void variableMapArgsComeBackInActisss() {
+		ActionEdit edit = open(399);
+		assertEquals("100", field(edit, 5).getText().toString());
+		field(edit, 1).setText("%level");
+		field(edit, 9).setText("%percent");
+		// the output list follows the output variable name
+		TextView outputs = (TextView) ((ViewGroup) row(edit, 0)).getChildAt(1);
+		assertTrue(outputs.getText().toString().startsWith("%percent"));
+		check(edit, 7).setChecked(true);
+		edit.onBackPressed();
+
+		ShadowActivity shadow = shadowOf(edit);
+		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+		Intent result = shadow.getResultIntent();
+		assertEquals(-9999, result.getIntExtra("actionindex", 0));
+		Configurable action = new Configurable(new BundleWrapper(result.getBundleExtra("actisss")));
+		assertEquals(399, action.getCode());
+		assertEquals("%level", action.getArg(1).getStringValue());
+		assertEquals("0", action.getArg(2).getStringValue());
+		assertEquals("100", action.getArg(5).getStringValue());
+		assertTrue(action.getBoolArg(7).getBooleanValue());
+		assertEquals("%percent", action.getArg(9).getStringValue());
+	}
+
+	@Test
+	public void editedActionKeepsPositionAndCancelReturnsNothing() {
+		Configurable before = RunTaskTest.variableMap("%a", "%b");
+		Intent intent = new Intent(app, ActionEditNoResize.class)
+				.putExtra("actioncode", 2)
+				.putExtra("actisss", before.toBundleWrapper(0).toBundle());
+		ActionEdit edit = Robolectric.buildActivity(ActionEditNoResize.class, intent).setup().get();
+		assertEquals("%a", field(edit, 1).getText().toString());
+		edit.findViewById(R.id.button_cancel).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+		assertNull(shadowOf(edit).getResultIntent());
+		assertTrue(edit.isFinishing());
+	}
+
+	@Test
+	public void setVariablesShowsRoundingOnlyWithMaths() {
+		ActionEdit edit = open(389);
+		assertEquals(View.GONE, row(edit, 6).getVisibility());
+		check(edit, 5).setChecked(true);
+		assertEquals(View.VISIBLE, row(edit, 6).getVisibility());
+		check(edit, 5).setChecked(false);
+		assertEquals(View.GONE, row(edit, 6).getVisibility());
+	}
+
+	@Test
+	public void returnRefusesBadPassthroughList() {
+		ActionEdit edit = open(126);
+		assertEquals(View.GONE, row(edit, 4).getVisibility());
+		check(edit, 2).setChecked(true);
+		assertEquals(View.VISIBLE, row(edit, 4).getVisibility());
+		field(edit, 4).setText(",");
+		edit.onBackPressed();
+
+		assertFalse(edit.isFinishing());
+		TextView error = edit.findViewById(R.id.error_text);
+		assertEquals("Not a valid variable list", error.getText().toString());
+
+		// with passthrough on, the value may stay empty
+		field(edit, 4).setText("%a,%b");
+		edit.onBackPressed();
+		assertTrue(edit.isFinishing());
+		Bundle actisss = shadowOf(edit).getResultIntent().getBundleExtra("actisss");
+		assertEquals("%a,%b", new Configurable(new BundleWrapper(actisss)).getArg(4).getStringValue());
+	}
+
+	@Test
+	public void valueIsNeededWithoutPassthrough() {
+		ActionEdit edit = open(126);
+		edit.onBackPressed();
+		assertFalse(edit.isFinishing());
+		TextView error = edit.findViewById(R.id.error_text);
+		assertEquals(app.getString(R.string.err_arg_needed, app.getString(R.string.pl_value)), error.getText().toString());
+	}
+}
