@@ -82,9 +82,9 @@ public abstract class ActionBase<TInput, TRunner, TEdit> {
         return getStructureType(structure, name);
     }
 
-    /** The variable an output is written to. */
+    /** The variable an output is written to; a bare output name (a regex group) gets its %. */
     public String getVariableName(String outputName) {
-        return outputName;
+        return outputName.startsWith("%") ? outputName : "%" + outputName;
     }
 
     public String[] getRequiredPermissions(Context context, TInput input) {

@@ -1,12 +1,14 @@
 package com.fenvolia.taskerm.util;
 
 import android.content.Context;
+import android.os.BaseBundle;
 import android.os.Bundle;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +29,13 @@ public class BundleUtils {
         return Arrays.asList(values).contains(value);
     }
 
+    public static boolean isOneOf(Integer value, int... values) {
+        for (int v : values)
+            if (value != null && value == v)
+                return true;
+        return false;
+    }
+
     /** The comma separated names of a variable list, trimmed, without empty ones. */
     public static String[] split(String list) {
         List<String> names = new ArrayList<>();
@@ -43,6 +52,15 @@ public class BundleUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** What block gives, or null when it throws. */
+    public static <T> T tryOrNull(Object receiver, Function0<T> block, int mask, Object marker) {
+        return lazySplit(receiver, block, mask, marker);
+    }
+
+    public static <T> T tryOrNull$default(Object receiver, Function0<T> block, int mask, Object marker) {
+        return lazySplit(receiver, block, mask, marker);
     }
 
     /**
@@ -82,6 +100,20 @@ public class BundleUtils {
                     return constant;
             return null;
         }
+    }
+
+    /** The enum constant with this ordinal, or null. */
+    public static <T> T toEnum(int ordinal, Class<? extends T> cls) {
+        T[] constants = cls.getEnumConstants();
+        return ordinal >= 0 && ordinal < constants.length ? constants[ordinal] : null;
+    }
+
+    /** The bundle's keys with their values. */
+    public static Map<String, Object> toMap(BaseBundle bundle) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (String key : bundle.keySet())
+            map.put(key, bundle.get(key));
+        return map;
     }
 
     /**

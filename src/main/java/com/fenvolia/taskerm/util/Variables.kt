@@ -21,6 +21,9 @@ fun String.isValidVariableName(): Boolean = VariableNameUtils.isValidName(this)
 
 val String.validVariable: Boolean get() = isValidVariableName()
 
+/** A name that is written through the action's outputs: a local one, which lives in the task. */
+fun String.isStructuredOutputName(): Boolean = VariableNameUtils.isStructure(this)
+
 fun String.expandVariables(context: Context, taskVars: Bundle?): String =
     VariableNameUtils.replaceVariables(context, this, false, false, false, false, null, taskVars)
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
  * One argument of an action: a String, an Integer or a Boolean, read as the kind the caller asks
  * for. An int arg may hold a variable name instead of a number.
  */
-public class ActionArg {
+public class ActionArg implements BoolArg {
 	private final Object value;
 
 	public ActionArg(Object value) {
@@ -16,6 +16,11 @@ public class ActionArg {
 
 	public String getStringValue() {
 		return value == null ? "" : value.toString();
+	}
+
+	@Override
+	public boolean getValue() {
+		return getBooleanValue();
 	}
 
 	public boolean getBooleanValue() {

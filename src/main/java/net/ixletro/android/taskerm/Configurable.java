@@ -10,7 +10,7 @@ import java.util.List;
  * An action in a task: its code, label, enabled state and args (String, Integer or Boolean by
  * index). The run status is not serialised.
  */
-public class Configurable {
+public class Configurable implements HasArguments {
 	public enum Status { Ok, Err, Exception }
 
 	private final int code;

@@ -24,6 +24,7 @@ public class TaskEditor {
 	private String returnVariable;
 	private Boolean allowOverwriteFromParent = false;
 	private Boolean structureReturnVar = false;
+	private String recordedValue;
 
 	public TaskEditor(int id) {
 		this.id = id;
@@ -138,6 +139,11 @@ public class TaskEditor {
 			variables.remove(name);
 		else
 			variables.putString(name, value);
+	}
+
+	/** Keeps the last value an action of the running task produced (not serialised). */
+	public void recordValue(String value) {
+		recordedValue = value;
 	}
 
 	public int getStatus() {

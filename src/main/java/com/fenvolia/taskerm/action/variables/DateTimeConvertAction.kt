@@ -25,8 +25,7 @@ import org.joda.time.format.ISODateTimeFormat
 import java.util.Calendar
 
 class DateTimeConvertAction(service: ExecuteService, action: Configurable, taskVars: Bundle, actionBase: ActionBase<FormatDateTimeData, *, *>) : ActionRunner<FormatDateTimeData>(service, action, taskVars, actionBase) {
-    override val isAvailable: Boolean
-        get() = false
+    override fun isAvailable(): Boolean = false
 
     /**
      * Gives the item at index, or the last item when the index is past the end, so ["a","b"] at
@@ -35,7 +34,7 @@ class DateTimeConvertAction(service: ExecuteService, action: Configurable, taskV
     private fun List<String>?.itemOrLast(index: Int) = this?.getOrNull(index) ?: this?.lastOrNull()
     private fun Array<String>?.itemOrLast(index: Int) = this?.getOrNull(index) ?: this?.lastOrNull()
 
-    override fun perform(input: FormatDateTimeData): ActionResult {
+    override fun execute(input: FormatDateTimeData): ActionResult {
         // Returns null for null or empty text. Variables in the whole string are expanded before
         // splitting, so an expanded value that contains the separator yields several items.
         fun splitAndFormat(stringIn: String?, separator: String?, skipMath: Boolean = false): Array<String>? {
@@ -47,7 +46,7 @@ class DateTimeConvertAction(service: ExecuteService, action: Configurable, taskV
 
             val doMaths = !skipMath && input.doMathsNotNull
             // When no separator is given, one is chosen from the expanded text.
-            val separatorToUse = separator ?: Action.defaultSeparator(valueToUse)
+            val separatorToUse = separator ?: LineOrCommaSeparator.getSeparator(valueToUse)
             fun String.formatValue(): String {
                 return if (contains("%")) {
                     if (doMaths) {
@@ -78,7 +77,7 @@ class DateTimeConvertAction(service: ExecuteService, action: Configurable, taskV
 
         val inputType = input.inputType
             ?: return errorResult("No input type provided")
-        val inputFormats = splitAndFormat(input.inputFormats, input.inputSeparator)
+        val inputFormats = splitAndFormat(input.inputFormats, input.inputSeparator, skipMath = true)
 
         //input
         val zone = DateTimeZone.forTimeZone(Calendar.getInstance().timeZone)
@@ -165,7 +164,7 @@ class DateTimeConvertAction(service: ExecuteService, action: Configurable, taskV
             addList(service, outputs.toMutableList())
         }.let { batch ->
             val namesTail = NamesTail(input.formattedVariableNames)
-            // Tail names are all names but the first. A failure there leaves no tail names.
+            // Tail names are all names but the last (the root). A failure there leaves no tail names.
             val tailVariableNames = tryOrNull { namesTail.tailNames() } ?: listOf()
             val rootVariableName = input.formattedVariableNames.lastOrNull()
             val setVariable = VariableSetter(batch, this@DateTimeConvertAction, outputs, input, outputs3)

@@ -49,7 +49,7 @@ public final class RegexMatchExecute extends ActionRunner<RegexInput> {
             if (pattern != null) {
                 // The selected match type supplies the matcher that receives the pattern and the
                 // text.
-                PatternMatchResult matchResult = (PatternMatchResult) input.getTypeNotNull().getMatcher().invoke(pattern, text);
+                PatternMatchResult matchResult = (PatternMatchResult) input.getTypeNotNull().getRegexMatchesGetter().invoke(pattern, text);
                 HashMap<String, ArrayList<String>> groups = matchResult.getGroups();
                 Set<String> keys = groups.keySet();
                 MultiOutput multiOutput = new MultiOutput();

@@ -52,9 +52,8 @@ public final class StructureVariablesExecute extends ActionRunner<VariableSpec> 
             // Types without a factory skip the value checks and are set directly.
             Function1 function = enumType.getFactory();
             if (function != null) {
-                // Argument 1 is read again for every name, but with the same arguments each time,
-                // so every name is checked against the same value.
-                String originalValue = (String) ActionRunner.getArgValue(this, 1, String.class, false, 4, null);
+                // Each name is checked against its own value.
+                String originalValue = VariableNameUtils.getValue(getService(), name, getTaskVars());
                 if (originalValue == null) {
                     return (ActionResult) ResultFactory.error("Variable " + name + " doesn't have a value so the " + enumType + " type can't be set");
                 }

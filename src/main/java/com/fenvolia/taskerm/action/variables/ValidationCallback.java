@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Delays running the type factory on the value so the caller can wrap the call. The factory's
  * result is cast to ValidationResult.
  */
-final class ValidationCallback extends Lambda implements Function0<ValidationResult> {
+final class ValidationCallback extends Lambda<ValidationResult> implements Function0<ValidationResult> {
     final Function1 factory;
     final String value;
 

@@ -21,6 +21,15 @@ public class OutputEntry implements OutputItem {
         this.allowCycle = allowCycle;
     }
 
+    public OutputEntry(String name, Object value) {
+        this(name, value, false);
+    }
+
+    /** The output prefix_name, as OutputWriter names outputs; with no prefix, just name. */
+    public OutputEntry(String prefix, String name, Object value) {
+        this(prefix == null ? name : "%" + prefix + "_" + name, value, false);
+    }
+
     // Mask bit 4 leaves allowCycle false.
     public OutputEntry(String name, Object value, boolean allowCycle, int mask, DefaultConstructorMarker marker) {
         this(name, value, (mask & 4) == 0 && allowCycle);

@@ -1,0 +1,8 @@
+package net.ixletro.android.taskerm;
+
+/**
+ * A check-box arg.
+ */
+public interface BoolArg {
+	boolean getValue();
+}
