@@ -2,6 +2,3 @@ package com.fenvolia.taskerm.util
 
 /** The list, or null when it is null or empty. */
 fun <T> List<T>?.nullIfEmpty(): List<T>? = if (isNullOrEmpty()) null else this
-
-/** The array, or null when it is null or empty. */
-fun <T> Array<T>?.nullIfEmptyArray(): Array<T>? = if (isNullOrEmpty()) null else this
