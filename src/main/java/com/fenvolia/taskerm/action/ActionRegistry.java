@@ -1,5 +1,6 @@
 package com.fenvolia.taskerm.action;
 
+import com.fenvolia.taskerm.action.function.FunctionActionBase;
 import com.fenvolia.taskerm.action.taskreturn.ReturnAction;
 import com.fenvolia.taskerm.action.variables.SetVariablesAction;
 import com.fenvolia.taskerm.action.variables.VariableMapAction;
@@ -18,6 +19,7 @@ public class ActionRegistry {
         register(new ReturnAction());
         register(new SetVariablesAction());
         register(new VariableMapAction());
+        register(new FunctionActionBase());
     }
 
     private static void register(ActionBase<?, ?, ?> action) {

@@ -46,6 +46,15 @@ public class OutputWriter {
 
     /** Adds each output of output, an instance of cls, with its value. */
     public static void writeOutput(MultiOutput multiOutput, Context context, Class<?> cls, Object output) {
+        if (cls.isArray()) {
+            writeArrayOutput(multiOutput, cls.getComponentType(), (Object[]) output);
+            return;
+        }
+        // A getter of output objects gives their outputs as arrays.
+        for (Method method : cls.getMethods())
+            if (method.getAnnotation(TaskerOutputVariable.class) == null && method.getParameterTypes().length == 0
+                    && method.getReturnType().isArray() && method.getReturnType().getComponentType().getAnnotation(TaskerOutputObject.class) != null)
+                writeArrayOutput(multiOutput, method.getReturnType().getComponentType(), (Object[]) invoke(method, output));
         for (Method method : outputMethods(cls)) {
             Object value;
             try {
@@ -56,6 +65,27 @@ public class OutputWriter {
             }
             TaskerOutputVariable variable = method.getAnnotation(TaskerOutputVariable.class);
             multiOutput.add(new OutputEntry(variableName(cls, variable, isArray(method.getReturnType())), value, false));
+        }
+    }
+
+    /** Adds each output of the cls objects as an array with one value per object. */
+    private static void writeArrayOutput(MultiOutput multiOutput, Class<?> cls, Object[] outputs) {
+        if (outputs == null)
+            outputs = new Object[0];
+        for (Method method : outputMethods(cls)) {
+            Object[] values = new Object[outputs.length];
+            for (int i = 0; i < outputs.length; i++)
+                values[i] = invoke(method, outputs[i]);
+            multiOutput.add(new OutputEntry(variableName(cls, method.getAnnotation(TaskerOutputVariable.class), true), values, false));
+        }
+    }
+
+    private static Object invoke(Method method, Object target) {
+        try {
+            method.setAccessible(true);
+            return method.invoke(target);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 

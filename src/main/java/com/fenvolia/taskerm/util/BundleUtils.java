@@ -98,6 +98,11 @@ public class BundleUtils {
         return result;
     }
 
+    /** value rounded half up to digits decimals. */
+    public static double round(float value, int digits) {
+        return new BigDecimal(Float.toString(value)).setScale(digits, RoundingMode.HALF_UP).doubleValue();
+    }
+
     /** value rounded to at most maxDigits decimals (3 when null), without trailing zeros. */
     public static String formatRounded(double value, Integer maxDigits) {
         BigDecimal rounded = new BigDecimal(value).setScale(maxDigits == null ? 3 : maxDigits, RoundingMode.HALF_UP).stripTrailingZeros();

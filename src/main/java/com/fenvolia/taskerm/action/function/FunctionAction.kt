@@ -4,10 +4,11 @@ import android.content.Context
 import com.fenvolia.taskerm.function.FunctionBase
 import com.fenvolia.taskerm.function.getFunctionArgs
 import com.fenvolia.taskerm.helper.actions.execute.ExecuteAction
+import com.fenvolia.taskerm.inputoutput.ArgSpec
 import com.fenvolia.taskerm.inputoutput.ActionOutput
 import com.fenvolia.taskerm.util.tryOrNull
 
-class FunctionAction(var function: String? = null,
+class FunctionAction(@field:ArgSpec(index = 1) var function: String? = null,
                      var outputClass: ActionOutput = ActionOutput()) : ExecuteAction() {
     internal fun getPermissions(context: Context): Array<String>? {
         return tryOrNull {

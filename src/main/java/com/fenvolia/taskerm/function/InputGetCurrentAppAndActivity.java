@@ -1,0 +1,9 @@
+package com.fenvolia.taskerm.function;
+
+/**
+ * GetCurrentAppAndActivity takes no parameters.
+ */
+public final class InputGetCurrentAppAndActivity {
+    public InputGetCurrentAppAndActivity() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.fenvolia.taskerm.util;
+
+import android.content.Context;
+import android.os.Vibrator;
+
+/**
+ * System services by type.
+ */
+public class AndroidUtils {
+    public static Vibrator getVibrator(Context context) {
+        return context.getSystemService(Vibrator.class);
+    }
+}
