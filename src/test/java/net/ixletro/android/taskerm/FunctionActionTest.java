@@ -65,29 +65,13 @@ public class FunctionActionTest {
 
 	/** Runs calls, then copies local into the global %Out and gives its value. */
 	private String run(String calls, String local) throws InterruptedException {
-		VariableNameUtils.clearVariable(app, "%Out", false, false, null);
-		return runShortcut(app, task("Function", function(calls), setVariables("%Out", local)), "%Out");
+		return runWhile(calls, local, () -> { });
 	}
 
-	/** Keeps running event on another thread until the task is done. */
+	/** As run, running event on the main thread while it waits. */
 	private String runWhile(String calls, String local, Runnable event) throws InterruptedException {
-		Thread thread = new Thread(() -> {
-			while (!Thread.currentThread().isInterrupted()) {
-				event.run();
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		thread.start();
-		try {
-			return run(calls, local);
-		} finally {
-			thread.interrupt();
-			thread.join();
-		}
+		VariableNameUtils.clearVariable(app, "%Out", false, false, null);
+		return runShortcut(app, task("Function", function(calls), setVariables("%Out", local)), "%Out", event);
 	}
 
 	@Test

@@ -51,6 +51,11 @@ public class RunTaskTest {
 
 	/** Fires the shortcut intent for task as the launcher would and waits for global to be set. */
 	static String runShortcut(Application app, TaskEditor task, String global) throws InterruptedException {
+		return runShortcut(app, task, global, () -> { });
+	}
+
+	/** As runShortcut, running whileWaiting on the main thread each time it looks for global. */
+	static String runShortcut(Application app, TaskEditor task, String global, Runnable whileWaiting) throws InterruptedException {
 		Intent shortcut = new Intent("net.ixletro.android.tasker.WIDICKYUM", Uri.parse("task:" + task.getName()))
 				.setClass(app, IntentHandler.class)
 				.putExtra("mcro", task.toBundleWrapper(0).getString(0));
@@ -60,6 +65,7 @@ public class RunTaskTest {
 		for (int i = 0; i < 100 && VariableNameUtils.getValue(app, global, null) == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
+			whileWaiting.run();
 		}
 		return VariableNameUtils.getValue(app, global, null);
 	}
