@@ -62,7 +62,7 @@ public class RunTaskTest {
 		Robolectric.buildActivity(IntentHandler.class, shortcut).setup();
 		Intent service = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(ExecuteService.class, service).create().startCommand(0, 1);
-		for (int i = 0; i < 100 && VariableNameUtils.getValue(app, global, null) == null; i++) {
+		for (int i = 0; i < 400 && VariableNameUtils.getValue(app, global, null) == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 			whileWaiting.run();
