@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.helper;
 
-import net.ixletro.android.taskerm.Action;
+import net.ixletro.android.taskerm.Configurable;
 import net.ixletro.android.taskerm.TaskEditor;
 
 /**
@@ -20,7 +20,7 @@ final class ActionCodesAdder<T>
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(codes, "codes");
         for (Integer i : codes) {
             // Example: with counter at 4 and two codes, they go to 4 and 5, and counter ends at 6.
-            task.addAction(new Action(i), counter.element++);
+            task.addAction(new Configurable(i), counter.element++);
         }
     }
 

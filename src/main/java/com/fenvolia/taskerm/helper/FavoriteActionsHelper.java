@@ -7,7 +7,7 @@ import android.view.View;
 import com.fenvolia.taskerm.dialog.DialogRequest;
 import com.fenvolia.taskerm.dialog.DialogResult;
 import com.fenvolia.taskerm.dialog.DialogState;
-import com.fenvolia.taskerm.dialog.SelectedAction;
+import com.fenvolia.taskerm.dialog.SelectedTaskerAction;
 import com.fenvolia.taskerm.util.ActionIconProvider;
 import com.fenvolia.taskerm.util.BundleUtils;
 import com.fenvolia.taskerm.util.ButtonLabel;
@@ -20,7 +20,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import net.ixletro.android.taskerm.Action;
+import net.ixletro.android.taskerm.Configurable;
 import net.ixletro.android.taskerm.ActionCodes;
 import net.ixletro.android.taskerm.ActionIcon;
 import net.ixletro.android.taskerm.MacroEditView;
@@ -70,7 +70,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
         }
 
         this.addLongClickListenerLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) new LongClickListenerLazy());
-        this.macroEditView.addButton.setOnLongClickListener(getAddLongClickListener());
+        this.macroEditView.addActionButton.setOnLongClickListener(getAddLongClickListener());
     }
 
     public final MacroEditView getMacroEditView() {
@@ -83,7 +83,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
      */
     private final io.reactivex.Completable buildAddCompletable(
             TaskEditor taskEditor,
-            Action action,
+            Configurable action,
             int index,
             boolean showDialog) {
 
@@ -177,7 +177,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
      */
     public final io.reactivex.Completable addAction(
             TaskEditor receiver,
-            Action action,
+            Configurable action,
             boolean showDialog) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(action, "action");
@@ -193,7 +193,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
     public static io.reactivex.Completable addAction(
             FavoriteActionsHelper helper,
             TaskEditor taskEditor,
-            Action action,
+            Configurable action,
             boolean showDialog,
             int mask,
             Object marker) {
@@ -202,7 +202,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
 
     public final io.reactivex.Completable addAction(
             TaskEditor receiver,
-            Action action,
+            Configurable action,
             int index,
             boolean showDialog) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
@@ -217,7 +217,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
     public static io.reactivex.Completable addAction(
             FavoriteActionsHelper helper,
             TaskEditor taskEditor,
-            Action action,
+            Configurable action,
             int index, boolean showDialog,
             int mask,
             Object marker) {
@@ -235,7 +235,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
         if (shouldShowFavoriteActionDialog) {
             showFavoriteActionsDialog(activity);
         } else {
-            macroEditView.showActionSelector();
+            macroEditView.addNewAction();
         }
 
     }
@@ -295,7 +295,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
                             super(0);
                         }
 
-                        public final SelectedAction chooseFavorite() {
+                        public final SelectedTaskerAction chooseFavorite() {
 
                             class FavoriteItemMapper
                                     extends kotlin.jvm.internal.Lambda
@@ -321,7 +321,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
                                             icon = null;
                                         }
                                     }
-                                    return new com.fenvolia.taskerm.dialog.DialogItem(it.getLabel(), icon, false, 4, null);
+                                    return new com.fenvolia.taskerm.dialog.DialogItem(it.getLabel(), icon, false);
                                 }
 
                                 public Object invoke(Object obj) {
@@ -365,7 +365,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
                                     (Context) activity,
                                     switchLabel);
 
-                            DialogResult dialogResult = (DialogResult) com.fenvolia.taskerm.dialog.SelectDialogKt.select(
+                            DialogResult dialogResult = (DialogResult) com.fenvolia.taskerm.dialog.SelectDialogKt.toSingleChoiceRequest(
                                     new DialogRequest(
                                             dialogActivity,
                                             net.ixletro.android.taskerm.R.string.favorite_actions,
@@ -396,7 +396,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
                                         new UndoHandler(
                                                 (Context) activity,
                                                 net.ixletro.android.taskerm.R.string.favorite_actions_instructions));
-                                SelectedAction result = (SelectedAction) com.fenvolia.taskerm.dialog.SelectDialogKt.selectAction(activity, true, null, 4, null).blockingGet();
+                                SelectedTaskerAction result = (SelectedTaskerAction) com.fenvolia.taskerm.dialog.SelectDialogKt.selectTaskerAction(activity, true, null).blockingGet();
                                 BundleUtils.addUnique(
                                         (Collection) favorites,
                                         new com.fenvolia.taskerm.settings.FavoriteAction(result.getCode(), result.getData()));
@@ -440,7 +440,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
 
                                 // A plain tap returns the favorite's code and data without
                                 // changing the stored list.
-                                return new SelectedAction(favoriteId, favorite.getData());
+                                return new SelectedTaskerAction(favoriteId, favorite.getData());
                             }
                         }
 
@@ -450,7 +450,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
                     }
 
                     // A null selection means nothing is added to the macro.
-                    final SelectedAction selection = new ChooseFavorite().chooseFavorite();
+                    final SelectedTaskerAction selection = new ChooseFavorite().chooseFavorite();
                     if (selection == null) {
                         return;
                     }
@@ -506,7 +506,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
      * Mask 2 forces showDialog to false in the static overload. This call therefore never shows
      * the group dialog, but the reminder still follows.
      */
-    public final io.reactivex.Completable addAction(TaskEditor taskEditor, Action action) {
+    public final io.reactivex.Completable addAction(TaskEditor taskEditor, Configurable action) {
         return addAction(this, taskEditor, action, false, 2, null);
     }
 
@@ -514,7 +514,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
      * Mask 4 forces showDialog to false. The action is inserted at index with only the reminder
      * afterwards.
      */
-    public final io.reactivex.Completable addAction(TaskEditor taskEditor, Action action, int index) {
+    public final io.reactivex.Completable addAction(TaskEditor taskEditor, Configurable action, int index) {
         return addAction(this, taskEditor, action, index, false, 4, null);
     }
 

@@ -7,6 +7,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -22,9 +23,19 @@ public class BundleUtils {
         return context.getString(resId, args);
     }
 
+    /** The string resource resId formatted with args. */
+    public static String format(int resId, Context context, Object... args) {
+        return getString(resId, context, args);
+    }
+
     @SafeVarargs
     public static <T> boolean contains(T value, T... values) {
         return Arrays.asList(values).contains(value);
+    }
+
+    /** Adds value unless the collection holds an equal one already. */
+    public static <T> boolean addUnique(Collection<T> collection, T value) {
+        return !collection.contains(value) && collection.add(value);
     }
 
     /** The comma separated names of a variable list, trimmed, without empty ones. */

@@ -1,5 +1,8 @@
 package com.fenvolia.taskerm.util;
 
+import android.content.Context;
+import android.widget.Toast;
+
 /**
  * String helpers.
  */
@@ -11,6 +14,10 @@ public class StringUtils {
     /** text trimmed, or null when that leaves nothing. */
     public static String normalizedOrNull(String text) {
         return text == null || text.trim().isEmpty() ? null : text.trim();
+    }
+
+    public static void toast(String text, Context context) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     public static String stripSuffix(String text, String suffix) {

@@ -14,6 +14,11 @@ public class ActionArg {
 		this.value = value;
 	}
 
+	/** The value as text, null when unset. */
+	public String getValue() {
+		return value == null ? null : value.toString();
+	}
+
 	public String getStringValue() {
 		return value == null ? "" : value.toString();
 	}

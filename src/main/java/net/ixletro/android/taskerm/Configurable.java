@@ -1,6 +1,8 @@
 package net.ixletro.android.taskerm;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -61,6 +63,18 @@ public class Configurable {
 		return new Configurable(toBundleWrapper(0));
 	}
 
+	/** Takes the state that copy() leaves out: the result of the last run. */
+	public void copyFrom(Configurable other) {
+		status = other.status;
+	}
+
+	/**
+	 * Fits a newly added action to the task, data and scene it joins; the args of the actions in
+	 * this app refer to nothing that needs it.
+	 */
+	public void apply(PackageManager pm, TaskerData data, String sceneName, TaskEditor task) {
+	}
+
 	public int getCode() {
 		return code;
 	}
@@ -83,6 +97,23 @@ public class Configurable {
 		return label;
 	}
 
+	public boolean hasLabel() {
+		return label != null && !label.isEmpty();
+	}
+
+	/** The args as the task editor shows them, separated by commas, empty ones left out. */
+	public String getDisplayText(Resources res) {
+		StringBuilder sb = new StringBuilder();
+		for (Object arg : args) {
+			if (arg == null || arg.toString().isEmpty() || Boolean.FALSE.equals(arg))
+				continue;
+			if (sb.length() > 0)
+				sb.append(", ");
+			sb.append(arg);
+		}
+		return sb.toString();
+	}
+
 	public void setLabel(String label) {
 		this.label = label;
 	}
@@ -93,6 +124,15 @@ public class Configurable {
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	/** The task editor's name for enabled. */
+	public void setSelected(boolean enabled) {
+		setEnabled(enabled);
+	}
+
+	public boolean isChecked() {
+		return isEnabled();
 	}
 
 	/** Whether an error in this action ends its task. */
@@ -110,6 +150,19 @@ public class Configurable {
 
 	public void setStatus(Status status) {
 		this.status = status;
+	}
+
+	public int getArgCount() {
+		return args.size();
+	}
+
+	/** No action in this app keeps a list of named values. */
+	public boolean hasList() {
+		return false;
+	}
+
+	public List<Action2> getList() {
+		return new ArrayList<>();
 	}
 
 	public ActionArg getArg(int i) {

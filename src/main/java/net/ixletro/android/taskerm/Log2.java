@@ -6,6 +6,14 @@ import android.util.Log;
  * The app's logger, over android.util.Log.
  */
 public class Log2 {
+	public static void debug(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void debug(String tag, String msg, Throwable t) {
+		Log.d(tag, String.valueOf(msg), t);
+	}
+
 	public static void log(String tag, String msg) {
 		Log.i(tag, String.valueOf(msg));
 	}
@@ -16,6 +24,19 @@ public class Log2 {
 
 	public static void error(String tag, String msg) {
 		Log.e(tag, String.valueOf(msg));
+	}
+
+	/** id tells the caller's log site apart. */
+	public static void error(String tag, int id, Throwable t) {
+		Log.e(tag, "error " + id, t);
+	}
+
+	public static void exception(String tag, String msg, Throwable t) {
+		Log.e(tag, String.valueOf(msg), t);
+	}
+
+	public static void warn(String tag, String msg) {
+		Log.w(tag, String.valueOf(msg));
 	}
 
 	public static void warning(String tag, String msg) {

@@ -247,7 +247,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
         defaultIconResource = r;
     }
 
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         busy = false;
 
         Log2.debug(TAG, "oar: req: " + requestCode + " result: " + resultCode);
@@ -300,7 +300,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                             addCompletable = actionRunner.addAction(currentTask, a, true);
                         } else {
                             if (actionIndex < 0) {
-                                addCompletable = actionRunner.addActionAt(currentTask, a, (-1 - actionIndex), true);
+                                addCompletable = actionRunner.addAction(currentTask, a, (-1 - actionIndex), true);
                             }
                         }
 
@@ -767,6 +767,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
             }
 
             intent.putExtra("aci", action.getArg(0).getValue());
+            intent.putExtra("actisss", action.toBundleWrapper(0).toBundle());
         }
 
         if (insertIndex != null) {
@@ -869,21 +870,21 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                 break;
 
             case 71:
-                Settings.setBoolean(appContext, "taskEditLoopMarkers", false);
+                Settings.setBoolean(appContext, "taskEditLoopMarkers", !prefs.getBoolean("taskEditLoopMarkers", true));
                 macroAdapter.reload();
                 macroAdapter.notifyDataSetInvalidated();
                 result = true;
                 break;
 
             case 56:
-                Settings.setBoolean(appContext, "taskEditTypeIcon", true);
+                Settings.setBoolean(appContext, "taskEditTypeIcon", !prefs.getBoolean("taskEditTypeIcon", true));
                 macroAdapter.reload();
                 macroAdapter.notifyDataSetInvalidated();
                 result = true;
                 break;
 
             case 70:
-                Settings.setBoolean(appContext, "taskEditMargins", true);
+                Settings.setBoolean(appContext, "taskEditMargins", !prefs.getBoolean("taskEditMargins", true));
                 macroAdapter.reload();
                 applyListMargins();
                 macroAdapter.notifyDataSetInvalidated();
@@ -891,21 +892,21 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                 break;
 
             case 55:
-                Settings.setBoolean(appContext, "taskEditArgLabels", true);
+                Settings.setBoolean(appContext, "taskEditArgLabels", !prefs.getBoolean("taskEditArgLabels", true));
                 macroAdapter.reload();
                 macroAdapter.notifyDataSetInvalidated();
                 result = true;
                 break;
 
             case 57:
-                Settings.setBoolean(appContext, "taskEditActionLabels", true);
+                Settings.setBoolean(appContext, "taskEditActionLabels", !prefs.getBoolean("taskEditActionLabels", true));
                 macroAdapter.reload();
                 macroAdapter.notifyDataSetInvalidated();
                 result = true;
                 break;
 
             case 69:
-                Settings.setBoolean(appContext, "taskEditActionNumbers", true);
+                Settings.setBoolean(appContext, "taskEditActionNumbers", !prefs.getBoolean("taskEditActionNumbers", true));
                 macroAdapter.reload();
                 macroAdapter.notifyDataSetInvalidated();
                 result = true;
@@ -1035,7 +1036,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                                     // when it runs. Each pasted action therefore gets the next
                                     // consecutive slot, and the field ends up one past the last
                                     // pasted action.
-                                    actionAddCompletable = actionAddCompletable.andThen(actionRunner.insertAction(selected, action.copy(), insertIndex++));
+                                    actionAddCompletable = actionAddCompletable.andThen(actionRunner.addAction(selected, action.copy(), insertIndex++));
                                 }
                             }
                             actionRunner.runThen(actionAddCompletable, () -> refreshAfterPaste());
@@ -1134,6 +1135,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
         // A missing data, prefs or context object reports the error on the main thread and then
         // tells the parent through onFailure.
         if (error) {
+            progressDialog.dismiss();
             if (parentActivity != null) {
                 RxRunner.postOnMain(() -> reportTaskSelectError());
             }
@@ -1366,7 +1368,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
             // The target is advanced after each insert so the moved actions keep their relative
             // order.
             for (Configurable action : actions) {
-                listBuild = listBuild.andThen(actionRunner.addActionAt(actionOwner, action, dropPosition, false));
+                listBuild = listBuild.andThen(actionRunner.addAction(actionOwner, action, dropPosition, false));
                 dropPosition++;
             }
         }
@@ -1512,10 +1514,10 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                         Configurable action = copiedAction.copy();
                         action.copyFrom(copiedAction);
                         if (actionCode == 61) {
-                            batch = batch.andThen(actionRunner.insertAction(selected, action, startPos));
+                            batch = batch.andThen(actionRunner.addAction(selected, action, startPos));
                             startPos++;
                         } else {
-                            batch = batch.andThen(actionRunner.appendAction(selected, action));
+                            batch = batch.andThen(actionRunner.addAction(selected, action));
                         }
                     }
                     actionRunner.runThen(batch, () -> finishSelection(mode));

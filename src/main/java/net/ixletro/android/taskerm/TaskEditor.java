@@ -1,10 +1,20 @@
 package net.ixletro.android.taskerm;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+
+import com.fenvolia.taskerm.util.ActionResult;
+import com.fenvolia.taskerm.util.ResultFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A task: id, name, icon, priority and actions, which serialise; and, while it runs, its local
@@ -12,11 +22,24 @@ import java.util.List;
  * caller asked for.
  */
 public class TaskEditor {
+	/** The orders that task lists can be sorted in. */
+	public enum SortOrder { Alpha, Id }
+
+	private static final Pattern VARIABLE = Pattern.compile("%[A-Za-z][A-Za-z0-9_]*");
+
 	private int id;
 	private String name;
 	private ActionIcon icon = new ActionIcon();
 	private Integer priority;
 	private final List<Configurable> actions = new ArrayList<>();
+	private int projectId = -1;
+	private int widgetId = -1;
+	private int color;
+	private boolean flagValue;
+	private boolean locked;
+	private String description;
+	private int mode;
+	private Timer timer;
 
 	private final Bundle variables = new Bundle();
 	private int status;
@@ -38,6 +61,15 @@ public class TaskEditor {
 		Bundle iconBundle = b.getBundle("icon");
 		if (iconBundle != null)
 			icon = new ActionIcon(new BundleWrapper(iconBundle));
+		projectId = b.getInt("pid", -1);
+		widgetId = b.getInt("wid", -1);
+		color = b.getInt("col");
+		flagValue = b.getBoolean("flg");
+		locked = b.getBoolean("lck");
+		description = b.getString("desc");
+		mode = b.getInt("mode");
+		if (b.containsKey("timer"))
+			timer = new Timer(new BundleWrapper(b.getBundle("timer")));
 		Bundle a = b.getBundle("actions");
 		if (a != null)
 			for (int i = 0; a.containsKey(Integer.toString(i)); i++)
@@ -52,6 +84,16 @@ public class TaskEditor {
 		if (priority != null)
 			b.putInt("pri", priority);
 		b.putBundle("icon", icon.toBundle(flags).toBundle());
+		b.putInt("pid", projectId);
+		b.putInt("wid", widgetId);
+		b.putInt("col", color);
+		b.putBoolean("flg", flagValue);
+		b.putBoolean("lck", locked);
+		if (description != null)
+			b.putString("desc", description);
+		b.putInt("mode", mode);
+		if (timer != null)
+			b.putBundle("timer", timer.toBundle(flags).toBundle());
 		Bundle a = new Bundle();
 		for (int i = 0; i < actions.size(); i++)
 			a.putBundle(Integer.toString(i), actions.get(i).toBundleWrapper(flags).toBundle());
@@ -80,8 +122,104 @@ public class TaskEditor {
 		return name != null && !name.isEmpty();
 	}
 
+	public boolean hasName() {
+		return isNamed();
+	}
+
+	public void rename(String name) {
+		setName(name);
+	}
+
+	/** The name, or the id for an anonymous task. */
+	public String getDisplayName() {
+		return isNamed() ? name : "#" + id;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setProjectId(int projectId) {
+		this.projectId = projectId;
+	}
+
+	public int getProjectId() {
+		return projectId;
+	}
+
+	public int getWidgetId() {
+		return widgetId;
+	}
+
+	public void setWidgetId(int widgetId) {
+		this.widgetId = widgetId;
+	}
+
+	public int getColor() {
+		return color;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
+
+	public boolean getFlagValue() {
+		return flagValue;
+	}
+
+	public void setFlagValue(boolean flagValue) {
+		this.flagValue = flagValue;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	/** How the task is run: 2 for a widget or shortcut task that runs another task by name. */
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	/** A task whose mode is not 0 stands for another one and is not itself enabled. */
+	public boolean isActive() {
+		return mode == 0;
+	}
+
+	public Timer getTimer() {
+		return timer;
+	}
+
+	public void setTimer(Timer timer) {
+		this.timer = timer;
+	}
+
 	public ActionIcon getIcon() {
 		return icon;
+	}
+
+	/** The path of the icon's image file, or null for a resource icon. */
+	public String getIconPath() {
+		return icon.getPath();
+	}
+
+	/** The image files that the task's icon uses. */
+	public ArrayList<String> getIconPaths() {
+		ArrayList<String> paths = new ArrayList<>();
+		if (icon.isImageFile())
+			paths.add(icon.getPath());
+		return paths;
 	}
 
 	public void setIcon(ActionIcon icon) {
@@ -114,6 +252,87 @@ public class TaskEditor {
 
 	public void addAction(Configurable action, int index) {
 		actions.add(index, action);
+	}
+
+	public void removeAction(int index) {
+		actions.remove(index);
+	}
+
+	/** Clears the run state left by a previous run of each action. */
+	public void initialize(PackageManager pm, TaskerDataBase data) {
+		for (Configurable action : actions)
+			action.setStatus(Configurable.Status.Ok);
+	}
+
+	/** The run state: local variables, status, callers and the actions' results. */
+	public void reset() {
+		variables.clear();
+		status = 0;
+		parentIds.clear();
+		returnVariable = null;
+		for (Configurable action : actions)
+			action.setStatus(Configurable.Status.Ok);
+	}
+
+	/**
+	 * No action in this app opens or closes a block (If, Else, For), so no block can be missing
+	 * its head.
+	 */
+	public boolean isHeadless() {
+		return true;
+	}
+
+	/** As isHeadless: there are no blocks that could overlap. */
+	public boolean isOverlapFree(boolean report) {
+		return true;
+	}
+
+	/** Each action's label, "" for none, by action index. */
+	public ArrayList<String> getLabels() {
+		ArrayList<String> labels = new ArrayList<>();
+		for (Configurable action : actions)
+			labels.add(action.hasLabel() ? action.getLabel() : "");
+		return labels;
+	}
+
+	/** Adds the labels that actions carry, which the editor offers as goto targets. */
+	public void collectNames(ArrayList<String> names) {
+		for (Configurable action : actions)
+			if (action.hasLabel() && !names.contains(action.getLabel()))
+				names.add(action.getLabel());
+	}
+
+	/**
+	 * Adds the names of the variables that the task's args mention: local ones (lower case)
+	 * when local, global ones when global; the other flags are unused here.
+	 */
+	public void collectVariables(Context context, boolean flag, Set<String> names, boolean local, boolean flag2, boolean global) {
+		for (Configurable action : actions)
+			for (int i = 0; i < action.getArgCount(); i++) {
+				Matcher m = VARIABLE.matcher(action.getArg(i).getStringValue());
+				while (m.find()) {
+					String name = m.group();
+					boolean isLocal = name.equals(name.toLowerCase());
+					if (isLocal ? local : global)
+						names.add(name);
+				}
+			}
+	}
+
+	/**
+	 * Adds, for the actions before actionIndex (all for an append), each output variable arg
+	 * (an arg whose text is only a variable name) mapped to the action's name.
+	 */
+	public void collectJosMap(Context context, int actionIndex, boolean flag, Map<String, String> map) {
+		int end = actionIndex < 0 ? actions.size() : Math.min(actionIndex, actions.size());
+		for (int a = 0; a < end; a++) {
+			Configurable action = actions.get(a);
+			for (int i = 0; i < action.getArgCount(); i++) {
+				String text = action.getArg(i).getStringValue().trim();
+				if (VARIABLE.matcher(text).matches())
+					map.put(text, action.getName());
+			}
+		}
 	}
 
 	/** False for an index outside the list. */

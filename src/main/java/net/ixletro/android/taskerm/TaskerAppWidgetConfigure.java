@@ -143,6 +143,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 				if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 					TextUtil.showToast(this, R.string.widgetconfig_err_noid);
 					finishConfiguration();
+					return;
 				}
 			
 			if (timerMode)
@@ -201,7 +202,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		macroEditView.attachToActivityResult(requestCode, resultCode, data);
+		macroEditView.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override 	

@@ -2,15 +2,19 @@ package net.ixletro.android.taskerm;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The app's data: its tasks by id. Stored in the SharedPreferences file "tasks", one entry per
  * task, key the task id, value the task serialised by BundleWrapper.
  */
-public class TaskerData {
+public class TaskerData extends TaskerDataBase {
 	public enum Mode { Passive }
 
 	private static final String PREFS = "tasks";
@@ -47,6 +51,36 @@ public class TaskerData {
 		return new TaskEditor(nextId++);
 	}
 
+	public static TaskEditor newTask() {
+		return createTask();
+	}
+
+	/** Ids that tasks are given start at 1. */
+	public static boolean isMacroId(int id) {
+		return id > 0;
+	}
+
+	/**
+	 * Every change reaches storage through save(); edits live in the editor's copy until merged,
+	 * so stored data never waits for a save.
+	 */
+	public static boolean needsSave() {
+		return false;
+	}
+
+	/** Adds to ids the ids of the tasks that task runs by name (Perform Task, code 130). */
+	public static void collectTaskVars(TaskEditor task, Set<Integer> ids) {
+		if (active == null)
+			return;
+		for (Configurable action : task.getActions())
+			if (action.getCode() == 130) {
+				TaskEditor called = active.getTaskByName(action.getArg(0).getStringValue());
+				if (called != null)
+					ids.add(called.getId());
+			}
+	}
+
+	@Override
 	public TaskEditor getTaskById(int id) {
 		return tasks.get(id);
 	}
@@ -56,6 +90,50 @@ public class TaskerData {
 			if (name.equals(task.getName()))
 				return task;
 		return null;
+	}
+
+	public TaskEditor findTaskByName(String name) {
+		return getTaskByName(name);
+	}
+
+	public boolean nameExists(String name) {
+		return getTaskByName(name) != null;
+	}
+
+	public boolean isLocked(int id) {
+		TaskEditor task = getTaskById(id);
+		return task != null && task.isLocked();
+	}
+
+	/** The tasks of project projectId (-2 for all), named ones only, in that order. */
+	public ArrayList<TaskEditor> getSortedTasks(int projectId, TaskEditor.SortOrder order) {
+		ArrayList<TaskEditor> list = new ArrayList<>();
+		for (TaskEditor task : tasks.values())
+			if (task.isNamed() && (projectId == -2 || task.getProjectId() == projectId))
+				list.add(task);
+		if (order == TaskEditor.SortOrder.Alpha)
+			Collections.sort(list, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
+		else
+			Collections.sort(list, (a, b) -> Integer.compare(a.getId(), b.getId()));
+		return list;
+	}
+
+	public ArrayList<String> getNames(ArrayList<TaskEditor> list) {
+		ArrayList<String> names = new ArrayList<>();
+		for (TaskEditor task : list)
+			names.add(task.getName());
+		return names;
+	}
+
+	/** Puts the task into project parentId. */
+	public void moveTask(int taskId, int parentId) {
+		TaskEditor task = getTaskById(taskId);
+		if (task != null)
+			task.setProjectId(parentId);
+	}
+
+	public void deleteTask(int id) {
+		tasks.remove(id);
 	}
 
 	/** Adds the task, or replaces the one with its id. */
@@ -72,6 +150,11 @@ public class TaskerData {
 				editor.putString(Integer.toString(task.getId()), s);
 		}
 		editor.commit();
+	}
+
+	/** The form that screens call when they close; the other values are not needed here. */
+	public void save(Context context, SharedPreferences prefs, Resources res, long startTime, boolean flag1, boolean flag2) {
+		save();
 	}
 
 	private void load() {

@@ -1,10 +1,105 @@
 package net.ixletro.android.taskerm;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.view.Menu;
+import android.view.SubMenu;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ListView;
+import android.widget.Toast;
+
 /**
  * Text and device helpers.
  */
 public class TextUtil {
 	public static boolean isFastDevice() {
 		return Runtime.getRuntime().availableProcessors() > 2;
+	}
+
+	/** The app's main preferences. */
+	public static SharedPreferences getPrefs(Context context) {
+		return context.getSharedPreferences(PrefNames.PREFS_NAME, Context.MODE_PRIVATE);
+	}
+
+	public static boolean isHapticEnabled(Context context) {
+		return getPrefs(context).getBoolean("hapticFeedback", true);
+	}
+
+	/** There is no disclaimer screen in this app: only an explicit refusal stored here counts. */
+	public static boolean hasAcceptedDisclaimer(Context context) {
+		return getPrefs(context).getBoolean("disclaimerAccepted", true);
+	}
+
+	public static void setTooltip(View view, int resId, boolean alsoDescription) {
+		String text = view.getContext().getString(resId);
+		view.setTooltipText(text);
+		if (alsoDescription)
+			view.setContentDescription(text);
+	}
+
+	public static void setVisible(View view, boolean visible) {
+		view.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	public static void toast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showToast(Context context, String text) {
+		toast(context, text);
+	}
+
+	public static void showToast(Context context, int resId) {
+		toast(context, context.getString(resId));
+	}
+
+	public static void toastResource(Context context, int resId) {
+		showToast(context, resId);
+	}
+
+	public static void toastError(Activity activity, int resId) {
+		Toast.makeText(activity, activity.getString(resId), Toast.LENGTH_LONG).show();
+	}
+
+	public static void showLongToast(Context context, int resId) {
+		Toast.makeText(context, context.getString(resId), Toast.LENGTH_LONG).show();
+	}
+
+	/** A Help submenu: helpId for this screen's page, indexId for the contents page. */
+	public static void addHelpItem(Context context, Menu menu, int helpId, int indexId) {
+		SubMenu help = menu.addSubMenu(0, 0, Menu.CATEGORY_SECONDARY, context.getString(R.string.ml_help));
+		help.add(0, helpId, 0, context.getString(R.string.ml_help_this_screen));
+		help.add(0, indexId, 0, context.getString(R.string.ml_help_index));
+	}
+
+	/** Scrolls the list so that row position is at the top. */
+	public static void setListState(ListView list, int position) {
+		list.setSelection(position);
+	}
+
+	/** dp to pixels. */
+	public static int getDimen(int dp) {
+		return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+	}
+
+	/** Fades the view out and in for the time given, to draw the eye to it. */
+	public static void pulse(View view, long millis) {
+		Animation a = new AlphaAnimation(1f, 0.2f);
+		a.setDuration(millis / 4);
+		a.setRepeatMode(Animation.REVERSE);
+		a.setRepeatCount(3);
+		view.startAnimation(a);
+	}
+
+	/** The index of s in a, or -1. */
+	public static int indexOf(String s, String[] a) {
+		for (int i = 0; i < a.length; i++)
+			if (a[i].equals(s))
+				return i;
+		return -1;
 	}
 }

@@ -1,12 +1,16 @@
 package net.ixletro.android.taskerm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,6 +35,48 @@ public class VariableNameUtils {
 
 	private static boolean isLocal(String name) {
 		return name.equals(name.toLowerCase());
+	}
+
+	/** The names that the editor offers as "relevant variables" (extra "vnames"). */
+	public static final String EXTRA_NAMES = "vnames";
+
+	/** Global variable names that stored widget and shortcut tasks use. */
+	private static final Set<String> usedNames = new HashSet<>();
+
+	/** Puts names (sorted, without repeats) for the action editor; known may add to them. */
+	public static void putVariables(Intent intent, ArrayList<String> names, Collection<String> known) {
+		Set<String> all = new java.util.TreeSet<>(names);
+		all.addAll(known);
+		intent.putStringArrayListExtra(EXTRA_NAMES, new ArrayList<>(all));
+	}
+
+	/** Adds to found the variable names in the action's args; locals only when withLocals. */
+	public static void scan(Configurable action, Set<String> found, boolean withLocals, boolean flag) {
+		for (int i = 0; i < action.getArgCount(); i++)
+			scan(action.getArg(i).getStringValue(), found, withLocals, flag);
+	}
+
+	/** Adds to found the variable names in text; locals only when withLocals. */
+	public static void scan(String text, Set<String> found, boolean withLocals, boolean flag) {
+		if (text == null)
+			return;
+		Matcher m = NAME.matcher(text);
+		while (m.find())
+			if (withLocals || !isLocal(m.group()))
+				found.add(m.group());
+	}
+
+	/** Records the global names the action uses as used by stored widget tasks. */
+	public static void scan(Configurable action, boolean withLocals) {
+		scan(action, usedNames, withLocals, false);
+	}
+
+	public static void scan(String text, boolean withLocals) {
+		scan(text, usedNames, withLocals, false);
+	}
+
+	public static Set<String> getUsedNames() {
+		return usedNames;
 	}
 
 	private static SharedPreferences globals(Context context) {

@@ -1,0 +1,12 @@
+package com.fenvolia.taskerm.util;
+
+import android.content.Context;
+
+/**
+ * A text given by its string resource, as dialog buttons and tips take it.
+ */
+public class UndoHandler extends ButtonLabel {
+    public UndoHandler(Context context, int resId) {
+        super(context.getString(resId));
+    }
+}
