@@ -3,12 +3,31 @@ package com.fenvolia.taskerm.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+
 /**
  * String helpers.
  */
 public class StringUtils {
     public static String nullIfBlank(String text) {
         return text == null || text.trim().isEmpty() ? null : text;
+    }
+
+    public static String nullIfEmpty(String text) {
+        return text == null || text.isEmpty() ? null : text;
+    }
+
+    /** True when text is just one variable reference such as %name, %Name or %arr(). */
+    public static boolean looksLikeVariable(String text) {
+        return text != null && text.matches("%[A-Za-z][A-Za-z0-9_]*(\\(\\))?");
+    }
+
+    /** A name as a user reads it: underscores as spaces, the first letter in upper case. */
+    public static String toDisplayText(String name) {
+        if (name == null || name.isEmpty())
+            return name;
+        String text = name.replace('_', ' ');
+        return Character.toUpperCase(text.charAt(0)) + text.substring(1);
     }
 
     /** text trimmed, or null when that leaves nothing. */
@@ -18,6 +37,31 @@ public class StringUtils {
 
     public static void toast(String text, Context context) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The indices of the items that contain filter, case ignored; null when filter is empty. */
+    public static ArrayList<Integer> getMatchingIndices(String filter, CharSequence[] items) {
+        if (filter == null || filter.isEmpty())
+            return null;
+        ArrayList<Integer> indices = new ArrayList<>();
+        String lower = filter.toLowerCase();
+        for (int i = 0; i < items.length; i++)
+            if (items[i] != null && items[i].toString().toLowerCase().contains(lower))
+                indices.add(i);
+        return indices;
+    }
+
+    public static String asString(CharSequence text) {
+        return text == null ? null : text.toString();
+    }
+
+    public static String[] toStringArray(CharSequence[] texts) {
+        if (texts == null)
+            return null;
+        String[] strings = new String[texts.length];
+        for (int i = 0; i < texts.length; i++)
+            strings[i] = asString(texts[i]);
+        return strings;
     }
 
     public static String stripSuffix(String text, String suffix) {

@@ -125,6 +125,21 @@ public class ActionIcon {
 		return bitmap;
 	}
 
+	/** The resource id for the name, or 0 when it is gone. */
+	private int resId(Context context) {
+		return resName == null ? 0 : context.getResources().getIdentifier(resName, null, null);
+	}
+
+	/** The icon's drawable, or null when it has none. */
+	public Drawable getDrawable(Context context) {
+		int id = resId(context);
+		return id == 0 ? null : context.getDrawable(id);
+	}
+
+	public boolean isAppResource(Context context) {
+		return resName != null && resName.startsWith(context.getPackageName() + ":");
+	}
+
 	public BundleWrapper toBundle(int flags) {
 		Bundle b = new Bundle();
 		if (resName != null)

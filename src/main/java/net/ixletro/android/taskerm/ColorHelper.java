@@ -55,4 +55,15 @@ public class ColorHelper {
 		if (activity.getActionBar() != null)
 			activity.getActionBar().setBackgroundDrawable(new ColorDrawable(getHeaderColor(activity)));
 	}
+
+	/** The colour icons are tinted with: the theme's primary text colour. */
+	public static int getIconTintColor(Context context) {
+		return DensityUtil.getAttrColor(context, android.R.attr.textColorPrimary, "ColorHelper");
+	}
+
+	/** Tints the drawable of an app icon; icons of other packages keep their colours. */
+	public static void tintIcon(Context context, ActionIcon icon, Drawable drawable, int color) {
+		if (icon.isAppResource(context))
+			drawable.setTint(color);
+	}
 }

@@ -35,11 +35,11 @@ public class Log2 {
 		Log.e(tag, String.valueOf(msg), t);
 	}
 
-	public static void warn(String tag, String msg) {
+	public static void warning(String tag, String msg) {
 		Log.w(tag, String.valueOf(msg));
 	}
 
-	public static void warning(String tag, String msg) {
-		Log.w(tag, String.valueOf(msg));
+	public static void warn(String tag, String msg) {
+		warning(tag, msg);
 	}
 }

@@ -111,8 +111,8 @@ public class MacroAdapter extends BaseAdapter {
 		StringBuilder sb = new StringBuilder();
 		List<ActionSpec.Arg> specs = type.getSpec().args;
 		for (int i = 0; i < Math.min(specs.size(), action.getArgCount()); i++) {
-			String value = action.getArg(i).getValue();
-			if (value == null || value.isEmpty() || "false".equals(value))
+			String value = action.getArg(i).getStringValue();
+			if (value.isEmpty() || "false".equals(value))
 				continue;
 			if (sb.length() > 0)
 				sb.append("\n");

@@ -47,6 +47,7 @@ public class TaskEditor {
 	private String returnVariable;
 	private Boolean allowOverwriteFromParent = false;
 	private Boolean structureReturnVar = false;
+	private String recordedValue;
 
 	public TaskEditor(int id) {
 		this.id = id;
@@ -357,6 +358,11 @@ public class TaskEditor {
 			variables.remove(name);
 		else
 			variables.putString(name, value);
+	}
+
+	/** Keeps the last value an action of the running task produced (not serialised). */
+	public void recordValue(String value) {
+		recordedValue = value;
 	}
 
 	public int getStatus() {
