@@ -59,6 +59,10 @@ public abstract class ActionBase<TInput, TRunner, TEdit> {
     }
 
     public Integer getArrayResId(Resources resources, int argIndex, ConfigurableBase action) {
+        return getTypeSources(resources, argIndex, action);
+    }
+
+    public Integer getTypeSources(Resources resources, int argIndex, ConfigurableBase action) {
         return null;
     }
 

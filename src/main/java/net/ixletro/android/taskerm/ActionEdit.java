@@ -3,13 +3,15 @@ package net.ixletro.android.taskerm;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
-import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,8 +21,12 @@ import android.widget.Toast;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.action.ActionRegistry;
+import com.fenvolia.taskerm.helper.ActionEditHelper;
 import com.fenvolia.taskerm.helper.ActionEditResult;
+import com.fenvolia.taskerm.helper.actions.ActionArgs;
 import com.fenvolia.taskerm.helper.actions.ActionEditBase;
+import com.fenvolia.taskerm.helper.actions.ArgButtonClick;
+import com.fenvolia.taskerm.helper.choice.ActionChoiceSource;
 import com.fenvolia.taskerm.inputoutput.ActionOutput;
 import com.fenvolia.taskerm.inputoutput.NamedOutput;
 import com.fenvolia.taskerm.inputoutput.OutputItem;
@@ -28,7 +34,9 @@ import com.fenvolia.taskerm.util.ActionResult;
 import com.fenvolia.taskerm.util.ErrorResult;
 import com.fenvolia.taskerm.util.IntResult;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
@@ -40,25 +48,31 @@ import kotlin.jvm.functions.Function1;
  * <p>
  * Extras in, as MacroEditView.startActionEdit writes them: "actioncode" the position marker
  * (>= 0 edits that action, -9999 appends, other negatives insert at -1 - v), "actionindex" the
- * code of the action to add (from a favourite), "actisss" the action being edited (a Bundle from
- * Configurable.toBundleWrapper), "tid" the task, "variables" the task's variable names, "lbl",
- * "noa", "projectid" ... Without a code or an action, the action selector is shown first.
+ * code of a new action (a favourite's), "actionsearch" its text (a favourite's data; without a
+ * code, the selector's filter), "actisss" the action being edited (a Bundle from
+ * Configurable.toBundleWrapper), "tid" the task, "variables" the names the variable buttons
+ * offer. Without a code or an action, the action selector is shown first.
  * <p>
  * Result: "actisss" the edited action's Bundle and "actionindex" the position marker as it came
- * in. Back keeps the changes (after validation); cancel returns nothing.
+ * in. Back keeps the changes (after the checks); cancel returns nothing.
  */
 public class ActionEdit extends Activity implements HasArgsEdit {
 	public enum RafMode { None }
 
 	private static final String TAG = "ActionEdit";
 
-	private Configurable action;
+	/** The helper that arg-button hooks get. */
+	public final ActionEditHelper<ActionEdit, Configurable, ActionArgs<Configurable>, ActionEditResult, ActionSpec> helper = new ActionEditHelper<>(this);
+
+	private Action action;
 	private ActionBase<?, ?, ?> actionBase;
 	private ActionEditResult editor;
 	private int position;
 	private int helpTextRes;
+	private boolean settingView;
 	private final Map<Integer, View> argRows = new HashMap<>();
-	private final Map<Integer, TextView> outputViews = new HashMap<>();
+	private final Map<Integer, View> argViews = new HashMap<>();
+	private final Map<Integer, ActionChoiceSource> choiceSources = new HashMap<>();
 
 	@Override
 	public void onCreate(Bundle icicle) {
@@ -71,14 +85,16 @@ public class ActionEdit extends Activity implements HasArgsEdit {
 		findViewById(R.id.button_done).setOnClickListener(v -> done());
 
 		Bundle saved = icicle != null ? icicle.getBundle("actisss") : intent.getBundleExtra("actisss");
+		Configurable inTask = saved == null && position >= 0 ? fromTask(intent.getIntExtra("tid", -1)) : null;
+		String text = intent.getStringExtra("actionsearch");
 		if (saved != null) {
-			setAction(new Configurable(new BundleWrapper(saved)), false);
-		} else if (position >= 0 && fromTask(intent.getIntExtra("tid", -1)) != null) {
-			setAction(fromTask(intent.getIntExtra("tid", -1)).copy(), false);
+			setAction(new Action(new BundleWrapper(saved)), false, null);
+		} else if (inTask != null) {
+			setAction(new Action(inTask.toBundleWrapper(0)), false, null);
 		} else if (intent.hasExtra("actionindex")) {
-			setAction(new Configurable(intent.getIntExtra("actionindex", 0)), true);
+			setAction(new Action(intent.getIntExtra("actionindex", 0)), true, text);
 		} else {
-			selectAction(intent.getStringExtra("actionsearch"));
+			selectAction(text);
 		}
 	}
 
@@ -108,12 +124,12 @@ public class ActionEdit extends Activity implements HasArgsEdit {
 			if (code == -1)
 				cancel();
 			else
-				setAction(new Configurable(code), true);
+				setAction(new Action(code), true, null);
 		});
 		dialog.show();
 	}
 
-	private void setAction(Configurable configurable, boolean isNew) {
+	private void setAction(Action configurable, boolean isNew, String text) {
 		action = configurable;
 		actionBase = ActionRegistry.get(action.getCode());
 		if (actionBase == null) {
@@ -127,9 +143,13 @@ public class ActionEdit extends Activity implements HasArgsEdit {
 		ActionEditBase<?> hooks = hooks();
 		if (isNew)
 			setDefaults(hooks);
-		if (hooks != null)
+		if (hooks != null) {
+			hooks.onInit(action, null);
 			hooks.configure(action);
+		}
 		showArgs();
+		if (hooks != null && isNew && text != null)
+			hooks.onInitWithText(action, text);
 	}
 
 	private ActionEditBase<?> hooks() {
@@ -168,7 +188,12 @@ public class ActionEdit extends Activity implements HasArgsEdit {
 		ViewGroup container = findViewById(R.id.args);
 		container.removeAllViews();
 		argRows.clear();
-		outputViews.clear();
+		argViews.clear();
+		choiceSources.clear();
+		ActionEditBase<?> hooks = hooks();
+		if (hooks != null)
+			for (ActionChoiceSource source : hooks.getChoiceSources())
+				choiceSources.put(source.getArgIndex(), source);
 		for (int i = 0; i < actionBase.getSpec().args.size(); i++) {
 			View row = argRow(i, actionBase.getSpec().args.get(i));
 			argRows.put(i, row);
@@ -187,22 +212,74 @@ public class ActionEdit extends Activity implements HasArgsEdit {
 			check.setText(arg.labelRes);
 			check.setChecked(action.getBoolArg(index).getBooleanValue());
 			check.setOnCheckedChangeListener((button, checked) -> onCheckChanged(index, checked));
+			argViews.put(index, check);
 			row.addView(check);
 			return row;
 		}
 		TextView label = new TextView(this);
-		label.setText(arg.labelRes);
+		ActionEditBase<?> hooks = hooks();
+		String unit = hooks == null ? null : hooks.getUnit(index);
+		label.setText(unit == null ? getString(arg.labelRes) : getString(arg.labelRes) + " (" + unit + ")");
 		row.addView(label);
-		if (arg.type == ActionSpec.ARG_OUTPUTS) {
-			TextView outputs = new TextView(this);
-			outputViews.put(index, outputs);
-			row.addView(outputs);
-		} else if (arg.type == ActionSpec.ARG_INT && arrayRes(index) != null) {
-			row.addView(spinner(index, arrayRes(index)));
-		} else {
-			row.addView(textField(index, arg));
+		View input;
+		if (arg.type == ActionSpec.ARG_OUTPUTS)
+			input = new TextView(this);
+		else if (arg.type == ActionSpec.ARG_INT && arrayRes(index) != null)
+			input = spinner(index, arrayRes(index));
+		else
+			input = textField(index, arg);
+		argViews.put(index, input);
+		if (arg.type == ActionSpec.ARG_OUTPUTS || !hasButton(index)) {
+			row.addView(input);
+			return row;
 		}
+		LinearLayout line = new LinearLayout(this);
+		line.setOrientation(LinearLayout.HORIZONTAL);
+		line.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		Button button = new Button(this);
+		button.setText("\u2026");
+		button.setOnClickListener(v -> onArgButton(index));
+		line.addView(button);
+		row.addView(line);
 		return row;
+	}
+
+	/** A button beside the arg: a choice source, the editor's own, or the variable list. */
+	private boolean hasButton(int index) {
+		ActionEditBase<?> hooks = hooks();
+		return choiceSources.containsKey(index) || (hooks != null && (hooks.hasArgButton(index) || hooks.isFieldVisible(index)));
+	}
+
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	private void onArgButton(int index) {
+		ActionEditBase hooks = hooks();
+		ActionChoiceSource source = choiceSources.get(index);
+		if (source != null) {
+			hooks.subscribeResult(source.choose(), text -> setArgValue(index, text));
+		} else if (hooks.hasArgButton(index)) {
+			hooks.onArgButtonClick(new ArgButtonClick<>(index, action), helper, hooks.getInput());
+		} else {
+			selectVariable(index);
+		}
+	}
+
+	/** Lists the task's variables; the pick goes into the arg's text at the cursor. */
+	private void selectVariable(int index) {
+		List<String> names = getIntent().getStringArrayListExtra("variables");
+		if (names == null)
+			names = new ArrayList<>();
+		Handler handler = new Handler(Looper.getMainLooper(), message -> {
+			if (message.what == 1) {
+				View view = argViews.get(index);
+				String name = message.getData().getString("text");
+				if (view instanceof EditText)
+					((EditText) view).getText().replace(((EditText) view).getSelectionStart(), ((EditText) view).getSelectionEnd(), name);
+				else
+					setArgValue(index, name);
+			}
+			return true;
+		});
+		RadioDialogFragment.newInstance(this, handler, R.string.dt_variable_select).setItemsList(names).show(this);
 	}
 
 	private Integer arrayRes(int index) {
@@ -236,7 +313,6 @@ public class ActionEdit extends Activity implements HasArgsEdit {
 	private EditText textField(int index, ActionSpec.Arg arg) {
 		EditText field = new EditText(this);
 		if (arg.type == ActionSpec.ARG_INT) {
-			field.setInputType(InputType.TYPE_CLASS_TEXT);
 			field.setSingleLine(true);
 		} else {
 			String[] parts = arg.spec.split(":");
@@ -284,16 +360,56 @@ public class ActionEdit extends Activity implements HasArgsEdit {
 		Function1<String, Unit> handler = hooks.getTextChangeHandlers().get(index);
 		if (handler != null)
 			handler.invoke(text);
+		hooks.onValueChanged(action, text);
 	}
 
 	private void onCheckChanged(int index, boolean checked) {
-		action.setArg(index, checked);
+		if (settingView)
+			return;
 		ActionEditBase<?> hooks = hooks();
-		if (hooks != null)
+		if (hooks != null && !hooks.canSetChecked(index, checked)) {
+			// refused: the box goes back without telling the hooks again
+			settingView = true;
+			((CheckBox) argViews.get(index)).setChecked(!checked);
+			settingView = false;
+			return;
+		}
+		action.setArg(index, checked);
+		if (hooks != null) {
 			hooks.setFlag(index, checked);
+			hooks.onValueChanged(action, Boolean.toString(checked));
+		}
 	}
 
 	private void onSpinnerChanged(int index, int selected) {
+		ActionEditBase<?> hooks = hooks();
+		if (hooks != null) {
+			hooks.onSectionsChanged(index, selected);
+			hooks.onValueChanged(action, Integer.toString(selected));
+		}
+	}
+
+	/** The text of an arg as it stands. */
+	public String getArgText(int index) {
+		return action.getArg(index).getStringValue();
+	}
+
+	/** Sets an arg as the user would: through its view, so the hooks see the change. */
+	public void setArgValue(int index, Object value) {
+		View view = argViews.get(index);
+		if (view instanceof CheckBox) {
+			((CheckBox) view).setChecked(Boolean.TRUE.equals(value) || "true".equals(value));
+		} else if (view instanceof Spinner && value instanceof Integer) {
+			((Spinner) view).setSelection((Integer) value);
+		} else if (view instanceof EditText) {
+			((EditText) view).setText(String.valueOf(value));
+		} else if (value instanceof Boolean) {
+			action.setArg(index, (Boolean) value);
+		} else if (value instanceof Integer) {
+			action.setArg(index, (Integer) value);
+		} else {
+			action.setArg(index, String.valueOf(value));
+		}
 	}
 
 	private void refreshAll() {
@@ -316,11 +432,10 @@ public class ActionEdit extends Activity implements HasArgsEdit {
 			View row = argRows.get(id);
 			if (row == null)
 				continue;
-			boolean hide = hooks != null && hooks.shouldHideArg(id);
+			boolean hide = hooks != null && !hooks.isAlwaysVisible(id) && hooks.shouldHideArg(id);
 			row.setVisibility(hide ? View.GONE : View.VISIBLE);
-			TextView outputs = outputViews.get(id);
-			if (outputs != null)
-				outputs.setText(outputsText());
+			if (actionBase.getSpec().args.get(id).type == ActionSpec.ARG_OUTPUTS)
+				((TextView) argViews.get(id)).setText(outputsText());
 		}
 	}
 

@@ -1,10 +1,13 @@
 package net.ixletro.android.taskerm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -22,6 +25,16 @@ public class VariableNameUtils {
 
 	public static boolean isValidName(String name) {
 		return name != null && NAME.matcher(name).matches();
+	}
+
+	/**
+	 * Gives the action editor the variable names that its variable buttons offer: extra
+	 * "variables", sorted. known is the set the list was made from.
+	 */
+	public static void putVariables(Intent intent, ArrayList<String> names, Collection<String> known) {
+		ArrayList<String> sorted = new ArrayList<>(names);
+		Collections.sort(sorted, String.CASE_INSENSITIVE_ORDER);
+		intent.putStringArrayListExtra("variables", sorted);
 	}
 
 	/** True for a local name: such a variable lives in the task, not in the app. */

@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The action editor as MacroEditView starts it: args shown as the spec declares them, the action
@@ -100,6 +106,35 @@ public class ActionEditTest {
 		assertEquals(View.VISIBLE, row(edit, 6).getVisibility());
 		check(edit, 5).setChecked(false);
 		assertEquals(View.GONE, row(edit, 6).getVisibility());
+	}
+
+	@Test
+	public void variableButtonPutsPickedName() {
+		Intent intent = new Intent(app, ActionEdit.class)
+				.putExtra("actioncode", -1)
+				.putExtra("actionindex", 389)
+				.putStringArrayListExtra("variables", new ArrayList<>(Arrays.asList("%alpha", "%beta")));
+		ActionEdit edit = Robolectric.buildActivity(ActionEdit.class, intent).setup().get();
+		ViewGroup line = (ViewGroup) ((ViewGroup) row(edit, 1)).getChildAt(1);
+		line.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		shadowOf(list).performItemClick(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("%beta", ((EditText) line.getChildAt(0)).getText().toString());
+		assertEquals("%beta", edit.getAction().getArg(1).getStringValue());
+	}
+
+	private static ListView findList(View view) {
+		if (view instanceof ListView)
+			return (ListView) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView list = findList(((ViewGroup) view).getChildAt(i));
+				if (list != null)
+					return list;
+			}
+		return null;
 	}
 
 	@Test
