@@ -1,12 +1,14 @@
 package com.fenvolia.taskerm.util;
 
 import android.content.Context;
+import android.os.BaseBundle;
 import android.os.Bundle;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +29,13 @@ public class BundleUtils {
         return Arrays.asList(values).contains(value);
     }
 
+    public static boolean isOneOf(Integer value, int... values) {
+        for (int v : values)
+            if (value != null && value == v)
+                return true;
+        return false;
+    }
+
     /** The comma separated names of a variable list, trimmed, without empty ones. */
     public static String[] split(String list) {
         List<String> names = new ArrayList<>();
@@ -43,6 +52,15 @@ public class BundleUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** What block gives, or null when it throws. */
+    public static <T> T tryOrNull(Object receiver, Function0<T> block, int mask, Object marker) {
+        return lazySplit(receiver, block, mask, marker);
+    }
+
+    public static <T> T tryOrNull$default(Object receiver, Function0<T> block, int mask, Object marker) {
+        return lazySplit(receiver, block, mask, marker);
     }
 
     /**
@@ -84,6 +102,20 @@ public class BundleUtils {
         }
     }
 
+    /** The enum constant with this ordinal, or null. */
+    public static <T> T toEnum(int ordinal, Class<? extends T> cls) {
+        T[] constants = cls.getEnumConstants();
+        return ordinal >= 0 && ordinal < constants.length ? constants[ordinal] : null;
+    }
+
+    /** The bundle's keys with their values. */
+    public static Map<String, Object> toMap(BaseBundle bundle) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (String key : bundle.keySet())
+            map.put(key, bundle.get(key));
+        return map;
+    }
+
     /**
      * value mapped linearly from the input range onto the output range; invert maps the input
      * minimum to the output maximum, restrict keeps the result inside the output range.
@@ -96,6 +128,11 @@ public class BundleUtils {
         if (restrict)
             result = Math.max(Math.min(outMin, outMax), Math.min(Math.max(outMin, outMax), result));
         return result;
+    }
+
+    /** value rounded half up to digits decimals. */
+    public static double round(float value, int digits) {
+        return new BigDecimal(Float.toString(value)).setScale(digits, RoundingMode.HALF_UP).doubleValue();
     }
 
     /** value rounded to at most maxDigits decimals (3 when null), without trailing zeros. */
