@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import ListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
