@@ -18,6 +18,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvolia.taskerm.action.ActionBase;
+import com.fenvolia.taskerm.action.ActionRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +85,15 @@ public class ActionEditTest {
 		assertEquals("100", action.getArg(5).getStringValue());
 		assertTrue(action.getBoolArg(7).getBooleanValue());
 		assertEquals("%percent", action.getArg(9).getStringValue());
+	}
+
+	@Test
+	public void everyRegisteredActionOpensWithItsArgs() {
+		for (ActionBase<?, ?, ?> type : ActionRegistry.getAll()) {
+			ActionEdit edit = open(type.getSpec().code);
+			assertEquals(type.getSpec().args.size(), ((ViewGroup) edit.findViewById(R.id.args)).getChildCount());
+			assertEquals(type.getSpec().code, edit.getAction().getCode());
+		}
 	}
 
 	@Test
