@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,16 @@ public class VariableNameUtils {
 		return name != null && NAME.matcher(name).matches();
 	}
 
+	/**
+	 * Gives the action editor the variable names that its variable buttons offer: extra
+	 * "variables", sorted. known is the set the list was made from.
+	 */
+	public static void putVariables(Intent intent, ArrayList<String> names, Collection<String> known) {
+		ArrayList<String> sorted = new ArrayList<>(names);
+		Collections.sort(sorted, String.CASE_INSENSITIVE_ORDER);
+		intent.putStringArrayListExtra("variables", sorted);
+	}
+
 	/** True for a local name: such a variable lives in the task, not in the app. */
 	public static boolean isStructure(String name) {
 		return isLocal(name);
@@ -37,18 +48,8 @@ public class VariableNameUtils {
 		return name.equals(name.toLowerCase());
 	}
 
-	/** The names that the editor offers as "relevant variables" (extra "vnames"). */
-	public static final String EXTRA_NAMES = "vnames";
-
 	/** Global variable names that stored widget and shortcut tasks use. */
 	private static final Set<String> usedNames = new HashSet<>();
-
-	/** Puts names (sorted, without repeats) for the action editor; known may add to them. */
-	public static void putVariables(Intent intent, ArrayList<String> names, Collection<String> known) {
-		Set<String> all = new java.util.TreeSet<>(names);
-		all.addAll(known);
-		intent.putStringArrayListExtra(EXTRA_NAMES, new ArrayList<>(all));
-	}
 
 	/** Adds to found the variable names in the action's args; locals only when withLocals. */
 	public static void scan(Configurable action, Set<String> found, boolean withLocals, boolean flag) {
