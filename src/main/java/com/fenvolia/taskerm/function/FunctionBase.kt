@@ -75,6 +75,7 @@ abstract class FunctionBase<I, O> {
             LocationsDistance(),
             RemoveThrottleNotifications(),
             SetNotificationPolicy(),
+            ShortcutDialog(),
             StopVibrate(),
             WaitForFileEvent()
         )
