@@ -216,7 +216,7 @@ public class FunctionActionTest {
 		Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/page"));
 		String uri = runWhile("shortcutDialog()", "%shortcut", () -> {
 			Intent host = shadowOf(app).getNextStartedActivity();
-			if (host == null)
+			if (host == null || host.getComponent() == null || !host.getComponent().getClassName().equals(ActivityGenericAction.class.getName()))
 				return;
 			// The host shows the chooser of shortcut makers; the picked one answers with a shortcut.
 			Activity activity = Robolectric.buildActivity(ActivityGenericAction.class, host).setup().get();
