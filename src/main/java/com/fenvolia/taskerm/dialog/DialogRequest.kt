@@ -35,7 +35,24 @@ class DialogRequest<T>(
     val showRadioButtons: Boolean? = null,
     val columns: Int? = null,
     val extras: Bundle? = null
-)
+) {
+    /**
+     * The form Java callers use: the title as a string resource, the options up to
+     * showRadioButtons, and a mask whose bits 3 and 4 leave showDividers and itemNames at their
+     * defaults (the other options default to null).
+     */
+    constructor(
+        activity: Activity, title: Int, items: List<T>, showDividers: Boolean, itemNames: ((T) -> DialogItem)?,
+        message: String?, selectedIndex: Int?, showIfEmpty: Boolean?, html: Boolean?, theme: Int?,
+        onItemSelected: ((T) -> Unit)?, positiveButton: ButtonLabel?, negativeButton: ButtonLabel?,
+        neutralButton: ButtonLabel?, cancelable: Boolean?, showRadioButtons: Boolean?, mask: Int, marker: Any?
+    ) : this(
+        activity, activity.getString(title), items, (mask and 8 == 0) && showDividers,
+        if (mask and 16 != 0 || itemNames == null) { it: T -> DialogItem(it.toString()) } else itemNames,
+        message, selectedIndex, showIfEmpty, html, theme, onItemSelected, positiveButton, negativeButton,
+        neutralButton, cancelable, showRadioButtons
+    )
+}
 
 /** A multiple-choice list dialog (showMultipleChoiceDialog). */
 class MultipleChoiceRequest<T>(

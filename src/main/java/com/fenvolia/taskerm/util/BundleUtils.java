@@ -1,12 +1,15 @@
 package com.fenvolia.taskerm.util;
 
 import android.content.Context;
+import android.os.BaseBundle;
 import android.os.Bundle;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,9 +25,26 @@ public class BundleUtils {
         return context.getString(resId, args);
     }
 
+    /** The string resource resId formatted with args. */
+    public static String format(int resId, Context context, Object... args) {
+        return getString(resId, context, args);
+    }
+
     @SafeVarargs
     public static <T> boolean contains(T value, T... values) {
         return Arrays.asList(values).contains(value);
+    }
+
+    /** Adds value unless the collection holds an equal one already. */
+    public static <T> boolean addUnique(Collection<T> collection, T value) {
+        return !collection.contains(value) && collection.add(value);
+    }
+
+    public static boolean isOneOf(Integer value, int... values) {
+        for (int v : values)
+            if (value != null && value == v)
+                return true;
+        return false;
     }
 
     /** The comma separated names of a variable list, trimmed, without empty ones. */
@@ -43,6 +63,15 @@ public class BundleUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** What block gives, or null when it throws. */
+    public static <T> T tryOrNull(Object receiver, Function0<T> block, int mask, Object marker) {
+        return lazySplit(receiver, block, mask, marker);
+    }
+
+    public static <T> T tryOrNull$default(Object receiver, Function0<T> block, int mask, Object marker) {
+        return lazySplit(receiver, block, mask, marker);
     }
 
     /**
@@ -82,6 +111,20 @@ public class BundleUtils {
                     return constant;
             return null;
         }
+    }
+
+    /** The enum constant with this ordinal, or null. */
+    public static <T> T toEnum(int ordinal, Class<? extends T> cls) {
+        T[] constants = cls.getEnumConstants();
+        return ordinal >= 0 && ordinal < constants.length ? constants[ordinal] : null;
+    }
+
+    /** The bundle's keys with their values. */
+    public static Map<String, Object> toMap(BaseBundle bundle) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (String key : bundle.keySet())
+            map.put(key, bundle.get(key));
+        return map;
     }
 
     /**
