@@ -2,9 +2,12 @@ package com.fenvolia.taskerm.dialog
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
+import com.fenvolia.taskerm.genericaction.GenericActionActivityPickShortcut
 import com.fenvolia.taskerm.rx.runOnMain
 import com.fenvolia.taskerm.tips.TipHelper
 import com.fenvolia.taskerm.util.ButtonLabel
+import com.fenvolia.taskerm.util.IntResult
 import io.reactivex.Single
 import io.reactivex.subjects.SingleSubject
 
@@ -49,4 +52,9 @@ object DialogFactory {
         }
         return subject
     }
+
+    /** Lets the user pick an app shortcut; gives the shortcut's intent as an intent: URI. */
+    @JvmStatic
+    fun showShortcutDialog(context: Context): Single<String> =
+        GenericActionActivityPickShortcut().run(context).map { (it as IntResult<*, *>).getPayloadOrThrow() as String }
 }

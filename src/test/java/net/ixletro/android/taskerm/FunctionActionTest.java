@@ -11,10 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -29,11 +31,14 @@ import com.fenvolia.taskerm.function.FunctionArgs;
 import com.fenvolia.taskerm.function.FunctionArgsKt;
 import com.fenvolia.taskerm.function.ThrottledNotifications;
 import com.fenvolia.taskerm.function.ThrottledNotificationsKt;
+import com.fenvolia.taskerm.genericaction.ActivityGenericAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -204,6 +209,22 @@ public class FunctionActionTest {
 		assertEquals(2, policy.priorityCallSenders);
 		assertEquals(1, policy.priorityMessageSenders);
 		assertEquals(32, policy.suppressedVisualEffects);
+	}
+
+	@Test
+	public void shortcutDialogGivesPickedShortcut() throws Exception {
+		Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/page"));
+		String uri = runWhile("shortcutDialog()", "%shortcut", () -> {
+			Intent host = shadowOf(app).getNextStartedActivity();
+			if (host == null || host.getComponent() == null || !host.getComponent().getClassName().equals(ActivityGenericAction.class.getName()))
+				return;
+			// The host shows the chooser of shortcut makers; the picked one answers with a shortcut.
+			Activity activity = Robolectric.buildActivity(ActivityGenericAction.class, host).setup().get();
+			ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+			assertEquals(Intent.ACTION_CREATE_SHORTCUT, chooser.intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+			shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcut));
+		});
+		assertEquals(shortcut.toUri(Intent.URI_INTENT_SCHEME), uri);
 	}
 
 	@Test
