@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.util;
 
 import android.content.Context;
+import android.os.BaseBundle;
 import android.os.Bundle;
 
 import java.io.File;
@@ -12,6 +13,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,9 +30,26 @@ public class BundleUtils {
         return context.getString(resId, args);
     }
 
+    /** The string resource resId formatted with args. */
+    public static String format(int resId, Context context, Object... args) {
+        return getString(resId, context, args);
+    }
+
     @SafeVarargs
     public static <T> boolean contains(T value, T... values) {
         return Arrays.asList(values).contains(value);
+    }
+
+    /** Adds value unless the collection holds an equal one already. */
+    public static <T> boolean addUnique(Collection<T> collection, T value) {
+        return !collection.contains(value) && collection.add(value);
+    }
+
+    public static boolean isOneOf(Integer value, int... values) {
+        for (int v : values)
+            if (value != null && value == v)
+                return true;
+        return false;
     }
 
     /** The comma separated names of a variable list, trimmed, without empty ones. */
@@ -51,6 +71,10 @@ public class BundleUtils {
     }
 
     /** What block gives, or null when it throws. */
+    public static <T> T tryOrNull(Object receiver, Function0<T> block, int mask, Object marker) {
+        return lazySplit(receiver, block, mask, marker);
+    }
+
     public static <T> T tryOrNull$default(Object receiver, Function0<T> block, int mask, Object marker) {
         return lazySplit(receiver, block, mask, marker);
     }
@@ -118,6 +142,20 @@ public class BundleUtils {
         }
     }
 
+    /** The enum constant with this ordinal, or null. */
+    public static <T> T toEnum(int ordinal, Class<? extends T> cls) {
+        T[] constants = cls.getEnumConstants();
+        return ordinal >= 0 && ordinal < constants.length ? constants[ordinal] : null;
+    }
+
+    /** The bundle's keys with their values. */
+    public static Map<String, Object> toMap(BaseBundle bundle) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (String key : bundle.keySet())
+            map.put(key, bundle.get(key));
+        return map;
+    }
+
     /**
      * value mapped linearly from the input range onto the output range; invert maps the input
      * minimum to the output maximum, restrict keeps the result inside the output range.
@@ -130,6 +168,11 @@ public class BundleUtils {
         if (restrict)
             result = Math.max(Math.min(outMin, outMax), Math.min(Math.max(outMin, outMax), result));
         return result;
+    }
+
+    /** value rounded half up to digits decimals. */
+    public static double round(float value, int digits) {
+        return new BigDecimal(Float.toString(value)).setScale(digits, RoundingMode.HALF_UP).doubleValue();
     }
 
     /** value rounded to at most maxDigits decimals (3 when null), without trailing zeros. */

@@ -9,6 +9,8 @@ import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.webkit.MimeTypeMap;
 
+import com.fenvolia.taskerm.function.FileContentProvider;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -58,7 +60,7 @@ public class MimeTypes {
      * for it. The URI is granted to grantToPackage when one is given.
      */
     public static Uri getFileUri(File file, Context context, String grantToPackage, Intent intent) {
-        Uri uri = FileShareProvider.getUri(context, file);
+        Uri uri = FileContentProvider.getUriForFile(context, file);
         if (grantToPackage != null) {
             int flags = intent == null ? Intent.FLAG_GRANT_READ_URI_PERMISSION : intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             context.grantUriPermission(grantToPackage, uri, flags);

@@ -6,6 +6,18 @@ import android.util.Log;
  * The app's logger, over android.util.Log.
  */
 public class Log2 {
+	public static void debug(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void debug(String tag, String msg, Throwable t) {
+		Log.d(tag, String.valueOf(msg), t);
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
 	public static void log(String tag, String msg) {
 		Log.i(tag, String.valueOf(msg));
 	}
@@ -14,20 +26,21 @@ public class Log2 {
 		Log.i(tag, String.valueOf(msg));
 	}
 
-	public static void d(String tag, String msg) {
-		Log.d(tag, String.valueOf(msg));
-	}
-
-	public static void debug(String tag, String msg) {
-		Log.d(tag, String.valueOf(msg));
-	}
-
 	public static void logError(String tag, String msg) {
 		Log.e(tag, String.valueOf(msg));
 	}
 
 	public static void error(String tag, String msg) {
 		Log.e(tag, String.valueOf(msg));
+	}
+
+	/** id tells the caller's log site apart. */
+	public static void error(String tag, int id, Throwable t) {
+		Log.e(tag, "error " + id, t);
+	}
+
+	public static void exception(String tag, String msg, Throwable t) {
+		Log.e(tag, String.valueOf(msg), t);
 	}
 
 	public static void e(String tag, String msg, Throwable t) {
@@ -43,6 +56,6 @@ public class Log2 {
 	}
 
 	public static void warn(String tag, String msg) {
-		Log.w(tag, String.valueOf(msg));
+		warning(tag, msg);
 	}
 }

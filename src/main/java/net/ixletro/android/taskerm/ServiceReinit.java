@@ -1,11 +1,16 @@
 package net.ixletro.android.taskerm;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 /**
- * String lookups for services and helpers.
+ * The app's strings.
  */
 public class ServiceReinit {
+	public static String getString(Context context, int resId, Object... args) {
+		return context.getString(resId, args);
+	}
+
 	/** The strings with the given ids, in the same order. */
 	public static String[] getStrings(Resources res, int[] ids) {
 		String[] strings = new String[ids.length];

@@ -1,12 +1,17 @@
 package net.ixletro.android.taskerm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,6 +29,16 @@ public class VariableNameUtils {
 		return name != null && NAME.matcher(name).matches();
 	}
 
+	/**
+	 * Gives the action editor the variable names that its variable buttons offer: extra
+	 * "variables", sorted. known is the set the list was made from.
+	 */
+	public static void putVariables(Intent intent, ArrayList<String> names, Collection<String> known) {
+		ArrayList<String> sorted = new ArrayList<>(names);
+		Collections.sort(sorted, String.CASE_INSENSITIVE_ORDER);
+		intent.putStringArrayListExtra("variables", sorted);
+	}
+
 	/** True for a local name: such a variable lives in the task, not in the app. */
 	public static boolean isStructure(String name) {
 		return isLocal(name);
@@ -31,6 +46,38 @@ public class VariableNameUtils {
 
 	private static boolean isLocal(String name) {
 		return name.equals(name.toLowerCase());
+	}
+
+	/** Global variable names that stored widget and shortcut tasks use. */
+	private static final Set<String> usedNames = new HashSet<>();
+
+	/** Adds to found the variable names in the action's args; locals only when withLocals. */
+	public static void scan(Configurable action, Set<String> found, boolean withLocals, boolean flag) {
+		for (int i = 0; i < action.getArgCount(); i++)
+			scan(action.getArg(i).getStringValue(), found, withLocals, flag);
+	}
+
+	/** Adds to found the variable names in text; locals only when withLocals. */
+	public static void scan(String text, Set<String> found, boolean withLocals, boolean flag) {
+		if (text == null)
+			return;
+		Matcher m = NAME.matcher(text);
+		while (m.find())
+			if (withLocals || !isLocal(m.group()))
+				found.add(m.group());
+	}
+
+	/** Records the global names the action uses as used by stored widget tasks. */
+	public static void scan(Configurable action, boolean withLocals) {
+		scan(action, usedNames, withLocals, false);
+	}
+
+	public static void scan(String text, boolean withLocals) {
+		scan(text, usedNames, withLocals, false);
+	}
+
+	public static Set<String> getUsedNames() {
+		return usedNames;
 	}
 
 	private static SharedPreferences globals(Context context) {

@@ -10,7 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.fenvolia.taskerm.filewrapper.FileWrapperFactoryKt;
-import com.fenvolia.taskerm.util.FileShareProvider;
+import com.fenvolia.taskerm.function.FileContentProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -148,7 +148,7 @@ public class FileUtilTest {
 		assertEquals("text/html", view.getType());
 		assertEquals("content", view.getData().getScheme());
 		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION, view.getFlags());
-		Robolectric.setupContentProvider(FileShareProvider.class, view.getData().getAuthority());
+		Robolectric.setupContentProvider(FileContentProvider.class, view.getData().getAuthority());
 		try (InputStream in = app.getContentResolver().openInputStream(view.getData())) {
 			assertEquals("<p>hi</p>", new String(TextUtil.readBytes(in)));
 		}
