@@ -6,6 +6,16 @@ package com.fenvolia.taskerm.util
  */
 abstract class ActionResult {
     abstract val isSuccess: Boolean
+
+    val success: Boolean get() = isSuccess
+
+    /** What went wrong; null on success. */
+    open val errorMessage: String? get() = null
+}
+
+/** A result that carries a payload (the action's output). */
+interface PayloadResult {
+    val payload: Any?
 }
 
 interface ErrorPayload {
@@ -20,9 +30,11 @@ class ErrorPayloadException(val exception: Throwable) : ErrorPayload {
 
 open class IntResult<TPayload, TError : ErrorPayload>(
     override val isSuccess: Boolean,
-    val payload: TPayload?,
+    override val payload: TPayload?,
     val error: TError?
-) : ActionResult() {
+) : ActionResult(), PayloadResult {
+    override val errorMessage: String? get() = error?.errorMessage
+
     /** The payload is the action's output. */
     val output: TPayload? get() = payload
     val value: TPayload? get() = payload
@@ -48,6 +60,8 @@ class ErrorResult(val message: String?) : ActionResult() {
     constructor(throwable: Throwable) : this(throwable.message ?: throwable.toString())
 
     override val isSuccess: Boolean get() = false
+
+    override val errorMessage: String? get() = message
 }
 
 object ResultFactory {
@@ -59,6 +73,9 @@ object ResultFactory {
 
     @JvmStatic
     fun error(message: String?): ActionResult = SimpleResultError(message)
+
+    @JvmStatic
+    fun fromError(message: String?): ActionResult = error(message)
 }
 
 fun errorResult(message: String): ActionResult = ResultFactory.error(message)

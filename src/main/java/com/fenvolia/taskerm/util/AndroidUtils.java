@@ -1,7 +1,10 @@
 package com.fenvolia.taskerm.util;
 
 import android.content.Context;
+import android.location.LocationManager;
 import android.os.Vibrator;
+
+import net.ixletro.android.taskerm.CodeInfo;
 
 /**
  * System services by type.
@@ -9,5 +12,25 @@ import android.os.Vibrator;
 public class AndroidUtils {
     public static Vibrator getVibrator(Context context) {
         return context.getSystemService(Vibrator.class);
+    }
+
+    /** The app-wide parts. */
+    public static App getApp(Context context) {
+        return App.get(context);
+    }
+
+    /** The app's help page of that action, event or state code (for HTMLView). */
+    public static String getHelpUrl(Context context, CodeInfo.CodeType type, int code) {
+        return type.name().toLowerCase() + "_" + code + ".html";
+    }
+
+    /** Whether location is turned on in the system. */
+    public static boolean isLocationReady(Context context) {
+        LocationManager manager = context.getSystemService(LocationManager.class);
+        return manager != null && manager.isLocationEnabled();
+    }
+
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 }

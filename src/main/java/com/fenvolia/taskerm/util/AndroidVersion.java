@@ -28,6 +28,15 @@ public class AndroidVersion {
         return i >= 0 && i < NAMES.length ? "Android " + NAMES[i] : "API " + api;
     }
 
+    public static boolean isBeforeOreo() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
+    }
+
+    /** Apps may broadcast ACTION_CLOSE_SYSTEM_DIALOGS only before Android 12. */
+    public static boolean canCloseSystemDialogs() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S;
+    }
+
     /** Below API 24 storage volumes are listed only by the hidden StorageManager.getVolumeList. */
     public static boolean isLegacyVolumeApi() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.N;

@@ -52,6 +52,16 @@ public class BundleUtils {
         return false;
     }
 
+    /** Whether a posted notification is reported to the app (those of other apps; not its own). */
+    public static boolean isReportable(android.service.notification.StatusBarNotification notification) {
+        return !notification.getPackageName().equals(AppContextProvider.getContext("isReportable").getPackageName());
+    }
+
+    /** A task's timeout in seconds, in milliseconds. */
+    public static long toMillis(int seconds) {
+        return seconds * 1000L;
+    }
+
     /** The comma separated names of a variable list, trimmed, without empty ones. */
     public static String[] split(String list) {
         List<String> names = new ArrayList<>();

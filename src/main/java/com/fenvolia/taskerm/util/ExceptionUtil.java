@@ -1,5 +1,11 @@
 package com.fenvolia.taskerm.util;
 
+import android.util.Log;
+
+import com.fenvolia.taskerm.securesettings.SecureSettingsPermissionException;
+
+import io.reactivex.Single;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeoutException;
@@ -14,6 +20,15 @@ public class ExceptionUtil {
         for (Throwable t = e; t != null && !throwables.contains(t); t = t.getCause())
             throwables.add(t);
         return throwables;
+    }
+
+    public static String getStackTraceString(Throwable e) {
+        return Log.getStackTraceString(e);
+    }
+
+    /** The app lacks a permission: an error that asks for it to be requested. */
+    public static Single<Boolean> toPermissionError(SecurityException e) {
+        return Single.error(new SecureSettingsPermissionException(e));
     }
 
     public static boolean isTimeout(Throwable e) {

@@ -1,5 +1,6 @@
 package com.fenvolia.taskerm.util
 
+import android.Manifest
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -9,6 +10,9 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
+import com.fenvolia.taskerm.notification.AccessibilitySettingsAction
+import com.fenvolia.taskerm.notification.NotificationAction
+import com.fenvolia.taskerm.notification.OverlayPermissionAction
 import net.ixletro.android.taskerm.R
 
 /**
@@ -47,5 +51,32 @@ class PermissionChecker(val context: Context, val requestCode: Int = 0, vararg v
 
         @JvmStatic
         fun fromContext(context: Context) = PermissionChecker(context).withNotificationHandler()
+
+        /** Runtime permissions by an action's permission type (the index). */
+        private val PERMISSION_TYPES = arrayOf(
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+            arrayOf(Manifest.permission.READ_CONTACTS),
+            arrayOf(Manifest.permission.READ_CALENDAR),
+            arrayOf(Manifest.permission.READ_PHONE_STATE),
+            arrayOf(Manifest.permission.SEND_SMS),
+            arrayOf(Manifest.permission.CAMERA),
+            arrayOf(Manifest.permission.RECORD_AUDIO)
+        )
+
+        @JvmStatic
+        fun writeSecureSettings() = Manifest.permission.WRITE_SECURE_SETTINGS
+
+        /** The checker of the permissions of that type (none for an unknown type). */
+        @JvmStatic
+        fun fromPermissionType(context: Context, type: Int) =
+            PermissionChecker(context, permissions = PERMISSION_TYPES.getOrNull(type) ?: arrayOf())
+
+        /** What a click does to grant permission, for those granted in a settings screen; else null. */
+        @JvmStatic
+        fun getPermissionAction(context: Context, permission: String?): NotificationAction? = when (permission) {
+            Manifest.permission.SYSTEM_ALERT_WINDOW -> OverlayPermissionAction(context)
+            Manifest.permission.BIND_ACCESSIBILITY_SERVICE -> AccessibilitySettingsAction(context)
+            else -> null
+        }
     }
 }

@@ -19,6 +19,22 @@ public class StringUtils {
         return text == null || text.isEmpty() ? null : text;
     }
 
+    public static boolean isNotEmpty(String text) {
+        return text != null && !text.isEmpty();
+    }
+
+    /** Every match of regex in text, in order. */
+    public static java.util.List<kotlin.text.MatchResult> matchMultiple(String text, String regex) {
+        return kotlin.sequences.SequencesKt.toList(new kotlin.text.Regex(regex).findAll(text, 0));
+    }
+
+    public static boolean startsWithAny(String text, String... prefixes) {
+        for (String prefix : prefixes)
+            if (text.startsWith(prefix))
+                return true;
+        return false;
+    }
+
     /** True when text is just one variable reference such as %name, %Name or %arr(). */
     public static boolean looksLikeVariable(String text) {
         return text != null && text.matches("%[A-Za-z][A-Za-z0-9_]*(\\(\\))?");

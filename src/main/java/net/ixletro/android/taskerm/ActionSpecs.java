@@ -1,7 +1,12 @@
 package net.ixletro.android.taskerm;
 
+import android.content.Context;
+import android.os.Bundle;
+
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.action.ActionRegistry;
+import com.fenvolia.taskerm.securesettings.SecureSettingType;
+import com.fenvolia.taskerm.util.AppContextProvider;
 
 /**
  * What is known of the action types by code, from their specs.
@@ -9,6 +14,25 @@ import com.fenvolia.taskerm.action.ActionRegistry;
 public class ActionSpecs {
 	/** The arg that the standard structure-output check box takes. */
 	private static final int STANDARD_STRUCTURE_ARG = 4;
+
+	/** The settings table that the custom setting action's type arg picks. */
+	public static SecureSettingType secureSettingType(int index) {
+		return SecureSettingType.values()[index];
+	}
+
+	/** The name of the action type ("Perform Task" for 130, the code for an unknown one). */
+	public static String getActionName(int code) {
+		Context context = AppContextProvider.getContext("action name");
+		if (code == 130)
+			return context.getString(R.string.an_perform_task);
+		ActionBase<?, ?, ?> action = ActionRegistry.get(code);
+		return action == null ? String.valueOf(code) : context.getString(action.getSpec().nameRes);
+	}
+
+	/** Names one run of an action (for the list of pending actions): run id, code and name. */
+	public static String getActionDescription(Context context, Configurable action, Bundle taskVars, int runId) {
+		return runId + ":" + action.getCode() + ":" + getActionName(action.getCode());
+	}
 
 	/** Whether arg 4 of the action type is its Structure Output check box. */
 	public static boolean hasStandardStructureArg(int code) {
