@@ -17,7 +17,7 @@ import net.ixletro.android.taskerm.R
  * Helper of a service: background work, notifications and permission prompts on its behalf.
  * logTag names the service in the log.
  */
-open class ServiceHelper<S : Service>(service: Service, val logTag: String) {
+open class ServiceHelper<S : Service>(service: Service, val logTag: String) : ActivityHelper(service) {
     @Suppress("UNCHECKED_CAST")
     val service: S = service as S
 

@@ -58,7 +58,7 @@ import net.ixletro.android.taskerm.Log2
 import net.ixletro.android.taskerm.MyAccessibilityService
 import net.ixletro.android.taskerm.PermissionConstants
 import net.ixletro.android.taskerm.R
-import net.ixletro.android.taskerm.Task
+import net.ixletro.android.taskerm.TaskEditor as Task
 import net.ixletro.android.taskerm.TaskerData
 import net.ixletro.android.taskerm.VariableNameUtils
 

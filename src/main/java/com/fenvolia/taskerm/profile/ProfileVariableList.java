@@ -19,6 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import net.ixletro.android.taskerm.BundleWrapper;
+import net.ixletro.android.taskerm.Project;
 import net.ixletro.android.taskerm.SearchTerms;
 import net.ixletro.android.taskerm.StructureVariables;
 import net.ixletro.android.taskerm.TaskEditor;
@@ -198,6 +199,21 @@ public final class ProfileVariableList extends ArrayList<Action> {
         return false;
     }
 
+    public static ProfileVariableList fromList(List<Action> list) {
+        return new ProfileVariableList(list);
+    }
+
+    /**
+     * Makes these the current values in project projectId: each variable of the project with one
+     * of these names takes its value (variables resolved). Without such a project, nothing.
+     */
+    public final void setAll(Context context, int projectId) {
+        Project project = TaskerData.getActive(context).getProject(projectId);
+        if (project == null || project.getProfileVariables() == null) return;
+        for (Action variable : this)
+            project.getProfileVariables().setVariableValue(variable.getName(), VariableNameUtils.replaceVariables(context, variable.getValue(), false, null));
+    }
+
     public static final ProfileVariableList unpack(BundleWrapper packedObject, String key) {
         return helper.unpack(packedObject, key);
     }
@@ -305,7 +321,7 @@ public final class ProfileVariableList extends ArrayList<Action> {
          * of the same name.
          */
         public final void applyVariablesToTask(TaskerData data, TaskEditor task) {
-            Bundle taskBundle = task.getLocalVariables();
+            Bundle taskBundle = task.getVariables();
             if (taskBundle != null) {
                 List<VariableBundleEntry> entries = ProfileVariableUtils.getEntries(taskBundle);
                 if (entries != null) {

@@ -19,6 +19,15 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import com.fenvolia.taskerm.profile.ProfileVariableList;
+
+import net.ixletro.android.taskerm.BundleWrapper;
+import net.ixletro.android.taskerm.Profile;
+import net.ixletro.android.taskerm.Project;
+import net.ixletro.android.taskerm.TaskEditor;
+import net.ixletro.android.taskerm.TaskerData;
 
 import net.ixletro.android.taskerm.VariableNameUtils;
 
@@ -128,6 +137,64 @@ public class BundleUtils {
         } catch (IOException | NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Sets the task's own variable of that name: on its stored copy in data, else on task. */
+    public static void setTaskVariable(TaskerData data, TaskEditor task, String name, String value) {
+        TaskEditor stored = data == null ? null : data.getTaskById(task.getId());
+        ProfileVariableList list = (stored != null ? stored : task).getProfileVariables();
+        if (list != null)
+            list.setVariableValue(name, value);
+    }
+
+    /** The elements that putList stored under key, each unpacked by mapper; null when key is absent. */
+    public static <T> List<T> readList(BundleWrapper wrapper, String key, Function1<BundleWrapper, T> mapper) {
+        Bundle b = wrapper.toBundle().getBundle(key);
+        if (b == null)
+            return null;
+        List<T> list = new ArrayList<>();
+        for (int i = 0; b.containsKey(Integer.toString(i)); i++)
+            list.add(mapper.invoke(new BundleWrapper(b.getBundle(Integer.toString(i)))));
+        return list;
+    }
+
+    public static Project getProjectOfTask(TaskerData data, TaskEditor task) {
+        return data.getProject(task.getProjectId());
+    }
+
+    public static Profile getProfileOfTask(TaskerData data, TaskEditor task) {
+        return data.getProfile(task.getProfileId());
+    }
+
+    /** The profiles that run the task; null when none does. */
+    public static List<Profile> getProfilesOfTask(TaskerData data, TaskEditor task) {
+        List<Profile> profiles = new ArrayList<>();
+        for (Profile profile : data.getProfiles())
+            if (profile.getTaskIds().contains(task.getId()))
+                profiles.add(profile);
+        return profiles.isEmpty() ? null : profiles;
+    }
+
+    public static Project getProjectOfProfile(TaskerData data, Profile profile) {
+        return data.getProject(profile.getProjectId());
+    }
+
+    /** The variables of the project that profile is in; null without a profile or project. */
+    public static ProfileVariableList getProfileProjectVariables(TaskerData data, Profile profile) {
+        Project project = profile == null ? null : getProjectOfProfile(data, profile);
+        return project == null ? null : project.getProfileVariables();
+    }
+
+    /** Both lists joined; null when both are null. */
+    public static <T> List<T> plusNullable(List<? extends T> first, List<? extends T> second) {
+        if (first == null && second == null)
+            return null;
+        List<T> list = new ArrayList<>();
+        if (first != null)
+            list.addAll(first);
+        if (second != null)
+            list.addAll(second);
+        return list;
     }
 
     /** The enum constant at index 1 for true, 0 for false. */

@@ -9,8 +9,15 @@ import android.os.IBinder;
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.action.ActionRegistry;
 import com.fenvolia.taskerm.helper.ActivityHelper;
+import com.fenvolia.taskerm.helper.TaskerActionHelper;
 import com.fenvolia.taskerm.helper.actions.execute.ActionRunner;
 import com.fenvolia.taskerm.util.ActionQueue;
+import com.fenvolia.taskerm.util.PermissionRequester;
+import com.fenvolia.taskerm.util.StringUtils;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,7 +41,11 @@ public class ExecuteService extends Service {
 	private static final ExecutorService worker = Executors.newSingleThreadExecutor();
 
 	public final ActionQueue queue = new ActionQueue();
-	public final ActivityHelper helper = new ActivityHelper(this);
+	public final TaskerActionHelper taskerActionHelper = new TaskerActionHelper(this);
+	public final ActivityHelper helper = taskerActionHelper;
+	public final PermissionRequester permissionRequester = new PermissionRequester(this);
+	/** Actions still running in the background (asynchronous ones), by description. */
+	private final Set<String> pendingActions = Collections.synchronizedSet(new LinkedHashSet<String>());
 
 	/** Runs the task of that name, with %par1, %par2 and %caller set. */
 	public static void execute(Context context, String taskName, String par1, String par2, String caller) {
@@ -56,6 +67,12 @@ public class ExecuteService extends Service {
 	}
 
 	@Override
+	public void onCreate() {
+		super.onCreate();
+		taskerActionHelper.initialize();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
 		if (intent == null || intent.getStringExtra(EXTRA_TASK) == null) {
 			stopSelf(startId);
@@ -65,6 +82,8 @@ public class ExecuteService extends Service {
 		putIfSet(task.getVariables(), "%par1", intent.getStringExtra(EXTRA_PAR1));
 		putIfSet(task.getVariables(), "%par2", intent.getStringExtra(EXTRA_PAR2));
 		putIfSet(task.getVariables(), "%caller", intent.getStringExtra(EXTRA_CALLER));
+		if (task.getProfileVariables() != null)
+			task.getProfileVariables().saveToBundle(this, task.getVariables());
 		worker.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -86,12 +105,16 @@ public class ExecuteService extends Service {
 			queue.add(task);
 		}
 		try {
-			for (int i = 0; i < task.getActionCount(); i++) {
+			taskerActionHelper.onTaskRun(task);
+			taskerActionHelper.activateProfiles(task);
+			for (int i = 0; i < task.getActionCount() && !task.isAborted(); i++) {
 				Configurable action = task.getAction(i);
 				if (!action.isEnabled())
 					continue;
 				int result = action.getCode() == 130 ? performTask(task, action) : runAction(task, action);
 				action.setStatus(result == RESULT_ERROR ? Configurable.Status.Err : Configurable.Status.Ok);
+				if (result == RESULT_ERROR)
+					taskerActionHelper.showErrorNotification(task, action, Configurable.Status.Err, i, action.getCode(), null, task.getVariables().getString("%errmsg"), null);
 				if (result == RESULT_STOP || (result == RESULT_ERROR && action.stopOnError()))
 					break;
 			}
@@ -134,6 +157,32 @@ public class ExecuteService extends Service {
 			task.getParentIds().remove(child.getId());
 		}
 		return -5;
+	}
+
+	public int getIntArg(Configurable action, int index) {
+		Integer value = action.getIntArg(index).resolve(this, null);
+		return value == null ? 0 : value;
+	}
+
+	public String getStringArg(Configurable action, int index, Bundle taskVars) {
+		return getStringArgWithVars(action, index, taskVars);
+	}
+
+	/** The variable name that the arg holds (variables in it resolved); null when empty. */
+	public String getVarNameArg(Configurable action, int index, Bundle taskVars) {
+		return StringUtils.nullIfEmpty(getStringArgWithVars(action, index, taskVars).trim());
+	}
+
+	public boolean getBoolArgValue(Configurable action, int index) {
+		return action.getBoolArg(index).getBooleanValue();
+	}
+
+	public void addPendingAction(String data) {
+		pendingActions.add(data);
+	}
+
+	public void removePendingAction(String data) {
+		pendingActions.remove(data);
 	}
 
 	public String getArgText(Configurable action, int index) {

@@ -40,9 +40,18 @@ public class TaskEditor {
 	private String description;
 	private int mode;
 	private Timer timer;
+	private com.fenvolia.taskerm.profile.ProfileVariableList taskVariables;
+
+	/** Seconds the task may run (0: no limit). */
+	private int timeout;
 
 	private final Bundle variables = new Bundle();
 	private int status;
+	private static final java.util.concurrent.atomic.AtomicInteger NEXT_RUN_ID = new java.util.concurrent.atomic.AtomicInteger();
+	/** This run of the task: its number, the profile that started it (-1: none), whether it was aborted. */
+	private final int runId = NEXT_RUN_ID.incrementAndGet();
+	private int profileId = -1;
+	private volatile boolean aborted;
 	private final List<Integer> parentIds = new ArrayList<>();
 	private String returnVariable;
 	private Boolean allowOverwriteFromParent = false;
@@ -69,12 +78,14 @@ public class TaskEditor {
 		locked = b.getBoolean("lck");
 		description = b.getString("desc");
 		mode = b.getInt("mode");
+		timeout = b.getInt("tout");
 		if (b.containsKey("timer"))
 			timer = new Timer(new BundleWrapper(b.getBundle("timer")));
 		Bundle a = b.getBundle("actions");
 		if (a != null)
 			for (int i = 0; a.containsKey(Integer.toString(i)); i++)
 				actions.add(new Configurable(new BundleWrapper(a.getBundle(Integer.toString(i)))));
+		taskVariables = com.fenvolia.taskerm.profile.ProfileVariableList.unpack(wrapper, "vars");
 	}
 
 	public BundleWrapper toBundleWrapper(int flags) {
@@ -93,12 +104,15 @@ public class TaskEditor {
 		if (description != null)
 			b.putString("desc", description);
 		b.putInt("mode", mode);
+		b.putInt("tout", timeout);
 		if (timer != null)
 			b.putBundle("timer", timer.toBundle(flags).toBundle());
 		Bundle a = new Bundle();
 		for (int i = 0; i < actions.size(); i++)
 			a.putBundle(Integer.toString(i), actions.get(i).toBundleWrapper(flags).toBundle());
 		b.putBundle("actions", a);
+		if (taskVariables != null)
+			taskVariables.packInto(new BundleWrapper(b), flags, "vars");
 		return new BundleWrapper(b);
 	}
 
@@ -109,6 +123,36 @@ public class TaskEditor {
 
 	public int getId() {
 		return id;
+	}
+
+	/** The id of the stored task that this (running) task is. */
+	public int getTaskId() {
+		return id;
+	}
+
+	public int getRunId() {
+		return runId;
+	}
+
+	public int getTimeout() {
+		return timeout;
+	}
+
+	public void setTimeout(int timeout) {
+		this.timeout = timeout;
+	}
+
+	public int getProfileId() {
+		return profileId;
+	}
+
+	public void setProfileId(int profileId) {
+		this.profileId = profileId;
+	}
+
+	/** Whether a profile started this run. */
+	public boolean isProfileTask() {
+		return profileId != -1;
 	}
 
 	public String getName() {
@@ -166,6 +210,15 @@ public class TaskEditor {
 
 	public void setColor(int color) {
 		this.color = color;
+	}
+
+	/** The task's own variables (set from its properties), kept for its runs. */
+	public void setVariables(com.fenvolia.taskerm.profile.ProfileVariableList list) {
+		taskVariables = list;
+	}
+
+	public com.fenvolia.taskerm.profile.ProfileVariableList getProfileVariables() {
+		return taskVariables;
 	}
 
 	public boolean getFlagValue() {
@@ -371,6 +424,20 @@ public class TaskEditor {
 
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	/** An action of this run failed with message: %errmsg holds it. */
+	public void setActionError(Configurable action, String message) {
+		variables.putString("%errmsg", message);
+	}
+
+	/** Stops the run before its next action. */
+	public void setAborted(boolean aborted) {
+		this.aborted = aborted;
+	}
+
+	public boolean isAborted() {
+		return aborted;
 	}
 
 	public Collection<Integer> getParentIds() {

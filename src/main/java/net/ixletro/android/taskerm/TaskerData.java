@@ -23,6 +23,9 @@ public class TaskerData extends TaskerDataBase {
 
 	private final Context context;
 	private final Map<Integer, TaskEditor> tasks = new LinkedHashMap<>();
+	/** Projects and profiles (kept while the app runs). */
+	private final Map<Integer, Project> projects = new LinkedHashMap<>();
+	private final Map<Integer, Profile> profiles = new LinkedHashMap<>();
 
 	private TaskerData(Context context) {
 		this.context = context;
@@ -39,6 +42,10 @@ public class TaskerData extends TaskerDataBase {
 	}
 
 	public static TaskerData getInstance(Context context) {
+		return getActive(context);
+	}
+
+	public static TaskerData get(Context context) {
 		return getActive(context);
 	}
 
@@ -130,6 +137,26 @@ public class TaskerData extends TaskerDataBase {
 		TaskEditor task = getTaskById(taskId);
 		if (task != null)
 			task.setProjectId(parentId);
+	}
+
+	public Project getProject(int id) {
+		return projects.get(id);
+	}
+
+	public void addProject(Project project) {
+		projects.put(project.getId(), project);
+	}
+
+	public Profile getProfile(int id) {
+		return profiles.get(id);
+	}
+
+	public java.util.Collection<Profile> getProfiles() {
+		return profiles.values();
+	}
+
+	public void addProfile(Profile profile) {
+		profiles.put(profile.getId(), profile);
 	}
 
 	public void deleteTask(int id) {

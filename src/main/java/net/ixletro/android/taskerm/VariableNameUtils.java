@@ -122,6 +122,11 @@ public class VariableNameUtils {
 			globals(context).edit().putString(name, value).commit();
 	}
 
+	public static void setVariable(Context context, String name, String value, boolean flag, Bundle vars, String caller,
+			Object extra1, Object extra2, Integer structureRuleId) {
+		setVariable(context, name, value, flag, vars, caller, extra1, extra2, structureRuleId, null);
+	}
+
 	public static void clearVariable(Context context, String name, boolean flag1, boolean flag2, Bundle vars) {
 		setVariable(context, name, null, true, vars, "clearVariable", null, null, null, null);
 	}
@@ -181,6 +186,10 @@ public class VariableNameUtils {
 			}
 		}
 		return out.append(text, last, text.length()).toString();
+	}
+
+	public static String replaceVariables(Context context, String text, boolean flag, Bundle vars) {
+		return replaceVariables(context, text, flag, false, false, false, null, vars);
 	}
 
 	/** The name, or the valid name that expanding its variables gives (%%x: the name that %x holds); else null. */
