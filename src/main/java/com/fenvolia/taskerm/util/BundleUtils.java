@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,9 +25,19 @@ public class BundleUtils {
         return context.getString(resId, args);
     }
 
+    /** The string resource resId formatted with args. */
+    public static String format(int resId, Context context, Object... args) {
+        return getString(resId, context, args);
+    }
+
     @SafeVarargs
     public static <T> boolean contains(T value, T... values) {
         return Arrays.asList(values).contains(value);
+    }
+
+    /** Adds value unless the collection holds an equal one already. */
+    public static <T> boolean addUnique(Collection<T> collection, T value) {
+        return !collection.contains(value) && collection.add(value);
     }
 
     public static boolean isOneOf(Integer value, int... values) {

@@ -4,9 +4,6 @@ import android.content.Context
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 
-/** A dialog title made from a string resource. */
-class UndoHandler(context: Context, titleRes: Int) : ButtonLabel(context.getString(titleRes))
-
 /** A dialog message. */
 class MessageButtonLabel(message: String) : ButtonLabel(message)
 
