@@ -41,6 +41,11 @@ public class RxRunner {
                 }, error -> Log2.exception(TAG, "run", error));
     }
 
+    /** A Single that runs block on subscription and gives its value or its error. */
+    public static <T> Single<T> toSingle(Function0<? extends T> block) {
+        return Single.fromCallable(block::invoke);
+    }
+
     /** The action, run on a background thread when subscribed. */
     public static Completable runInBackground(Action action) {
         return Completable.fromAction(action).subscribeOn(Schedulers.io());

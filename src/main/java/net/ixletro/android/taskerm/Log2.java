@@ -14,7 +14,15 @@ public class Log2 {
 		Log.d(tag, String.valueOf(msg), t);
 	}
 
+	public static void d(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
 	public static void log(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void i(String tag, String msg) {
 		Log.i(tag, String.valueOf(msg));
 	}
 
@@ -35,7 +43,15 @@ public class Log2 {
 		Log.e(tag, String.valueOf(msg), t);
 	}
 
+	public static void e(String tag, String msg, Throwable t) {
+		Log.e(tag, String.valueOf(msg), t);
+	}
+
 	public static void warning(String tag, String msg) {
+		Log.w(tag, String.valueOf(msg));
+	}
+
+	public static void w(String tag, String msg) {
 		Log.w(tag, String.valueOf(msg));
 	}
 

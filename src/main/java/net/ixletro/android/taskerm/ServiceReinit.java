@@ -1,6 +1,7 @@
 package net.ixletro.android.taskerm;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 /**
  * The app's strings.
@@ -8,5 +9,13 @@ import android.content.Context;
 public class ServiceReinit {
 	public static String getString(Context context, int resId, Object... args) {
 		return context.getString(resId, args);
+	}
+
+	/** The strings with the given ids, in the same order. */
+	public static String[] getStrings(Resources res, int[] ids) {
+		String[] strings = new String[ids.length];
+		for (int i = 0; i < ids.length; i++)
+			strings[i] = res.getString(ids[i]);
+		return strings;
 	}
 }

@@ -17,6 +17,12 @@ public class MultiOutput extends ArrayList<OutputEntry> {
         add((OutputEntry) item);
     }
 
+    /** Adds the outputs of output, an object of a TaskerOutputObject class, with their values. */
+    public void addFrom(Context context, Object output) {
+        if (output != null)
+            OutputWriter.writeOutput(this, context, output.getClass(), output);
+    }
+
     /** The outputs of the first object, each as a single value. */
     public void add(Context context, Object[] objects) {
         if (objects.length > 0)
