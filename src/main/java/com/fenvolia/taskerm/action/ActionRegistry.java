@@ -2,6 +2,9 @@ package com.fenvolia.taskerm.action;
 
 import com.fenvolia.taskerm.action.function.FunctionActionBase;
 import com.fenvolia.taskerm.action.taskreturn.ReturnAction;
+import com.fenvolia.taskerm.action.variables.FormatDateTimeAction;
+import com.fenvolia.taskerm.action.variables.MatchRegexAction;
+import com.fenvolia.taskerm.action.variables.SetVariableStructureTypeAction;
 import com.fenvolia.taskerm.action.variables.SetVariablesAction;
 import com.fenvolia.taskerm.action.variables.VariableMapAction;
 
@@ -18,6 +21,9 @@ public class ActionRegistry {
     static {
         register(new ReturnAction());
         register(new SetVariablesAction());
+        register(new SetVariableStructureTypeAction());
+        register(new FormatDateTimeAction());
+        register(new MatchRegexAction());
         register(new VariableMapAction());
         register(new FunctionActionBase());
     }

@@ -20,6 +20,14 @@ public class NamedOutput implements OutputItem {
         this(name, label, null);
     }
 
+    /**
+     * The output prefix_name (just name with no prefix), as the editor lists it; the flags and
+     * numbers after htmlLabel are left at their defaults (mask bits 16 to 128).
+     */
+    public NamedOutput(String prefix, String name, String label, String htmlLabel, boolean p5, int p6, int p7, boolean p8, int mask, DefaultConstructorMarker marker) {
+        this("%" + (prefix == null ? "" : prefix + "_") + name, label, htmlLabel);
+    }
+
     // Mask bit 4 leaves htmlLabel unset.
     public NamedOutput(String name, String label, String htmlLabel, int mask, DefaultConstructorMarker marker) {
         this(name, label, (mask & 4) != 0 ? null : htmlLabel);

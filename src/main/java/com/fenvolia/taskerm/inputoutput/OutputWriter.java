@@ -89,6 +89,10 @@ public class OutputWriter {
         }
     }
 
+    public static void addOutput$default(ActionOutput outputs, Context context, Class<?> cls, Object p3, Object p4, boolean p5, Object p6, int mask, Object marker) {
+        addOutputsFromClass(outputs, context, cls, p3, p4, p5, p6, mask, marker);
+    }
+
     /** Declares the outputs of cls; the four optional parameters are left at their defaults. */
     public static void addOutputsFromClass(ActionOutput outputs, Context context, Class<?> cls, Object p3, Object p4, boolean p5, Object p6, int mask, Object marker) {
         for (Method method : outputMethods(cls)) {

@@ -1,7 +1,11 @@
 package com.fenvolia.taskerm.pattern
 
 import android.app.Activity
+import com.fenvolia.taskerm.dialog.DialogItem
+import com.fenvolia.taskerm.dialog.DialogRequest
+import com.fenvolia.taskerm.dialog.toSingleChoiceRequest
 import io.reactivex.Observable
+import net.ixletro.android.taskerm.R
 import java.util.regex.Pattern
 
 /**
@@ -40,7 +44,26 @@ open class PatternMatchResult(val pattern: String, val toMatch: String) {
         override fun getNames(pattern: String?): Iterable<String> =
             pattern?.let { groupName.findAll(it).map { match -> match.groupValues[1] }.distinct().toList() } ?: emptyList()
 
-        override fun getHelpObservable(activity: Activity): Observable<String> = Observable.empty()
+        private val help = listOf(
+            "(?<name>.+)" to "Named group: its value goes to %name",
+            "." to "Any character",
+            "\\d" to "A digit",
+            "\\w" to "A letter, digit or underscore",
+            "\\s" to "A space, tab or new line",
+            "*" to "The one before, any number of times",
+            "+" to "The one before, once or more",
+            "?" to "The one before, or nothing",
+            "|" to "Or",
+            "[]" to "Any one of the characters inside",
+            "^" to "Start of the text",
+            "$" to "End of the text"
+        )
+
+        /** Picks a regex part, which the editor appends to the pattern. */
+        override fun getHelpObservable(activity: Activity): Observable<String> =
+            toSingleChoiceRequest(
+                DialogRequest(activity, activity.getString(R.string.ml_matches_regex), help, false, { DialogItem(it.first + "   " + it.second) })
+            ).flatMapObservable { result -> result.selected?.let { Observable.just(it.first) } ?: Observable.empty() }
 
         override fun hasHelp() = true
     }

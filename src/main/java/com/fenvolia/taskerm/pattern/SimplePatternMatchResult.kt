@@ -1,7 +1,9 @@
 package com.fenvolia.taskerm.pattern
 
 import android.app.Activity
+import com.fenvolia.taskerm.dialog.DialogFactory
 import io.reactivex.Observable
+import net.ixletro.android.taskerm.R
 import java.util.regex.Pattern
 
 /**
@@ -33,8 +35,10 @@ class SimplePatternMatchResult(pattern: String, toMatch: String) : PatternMatchR
         override fun getNames(pattern: String?): Iterable<String> =
             pattern?.let { part.findAll(it).map { match -> match.groupValues[2] }.distinct().toList() } ?: emptyList()
 
-        override fun getHelpObservable(activity: Activity): Observable<String> = Observable.empty()
+        /** Explains the syntax; gives no text. */
+        override fun getHelpObservable(activity: Activity): Observable<String> =
+            DialogFactory.showHint(activity, R.string.simple_match_help).flatMapObservable { Observable.empty<String>() }
 
-        override fun hasHelp() = true
+        override fun hasHelp() = false
     }
 }

@@ -322,6 +322,9 @@ public class ActionEdit extends Activity implements HasArgsEdit {
 				field.setMinLines(lines);
 		}
 		field.setText(action.getArg(index).getStringValue());
+		ActionEditBase<?> hooks = hooks();
+		if (hooks != null)
+			hooks.createTextHelper(index, field);
 		field.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.fenvolia.taskerm.dialog.DialogItem
 import com.fenvolia.taskerm.dialog.DialogRequest
 import com.fenvolia.taskerm.dialog.dialogInput
-import com.fenvolia.taskerm.dialog.selectSingleChoiceDialog
+import com.fenvolia.taskerm.dialog.toSingleChoiceRequest
 import com.fenvolia.taskerm.helper.actions.ActionEditBase
 import com.fenvolia.taskerm.helper.selector.SelectorHelper
 import com.fenvolia.taskerm.inputoutput.ActionOutput
@@ -87,30 +87,30 @@ class DateFormatAction(actionEdit: ActionEdit, actionBase: FormatDateTimeAction)
                         ": " + currentFormat().formatCurrentDate()
             val undoText = if (formats.size != 0) R.string.bl_undo.getLabel(actionEdit) else null
             val choice =
-                selectSingleChoiceDialog(
+                toSingleChoiceRequest(
                     DialogRequest(
                         actionEdit,
                         title,
                         choices,
                         false,
                         { item: Pair<String, String> -> DialogItem(item.second) },
-                        button1Text = R.string.button_label_done.getButtonLabel(actionEdit),
-                        undoText = undoText,
+                        positiveButton = R.string.button_label_done.getButtonLabel(actionEdit),
+                        negativeButton = undoText,
                         message = message
                     )
                 )
                     .blockingGet()
 
-            if (choice.state.isCancelled) {
-                // A cancelled choice acts as undo: the last added part is dropped and the dialog
-                // reopens. Undo is only offered once at least one part exists.
+            if (choice.state.isNegative) {
+                // Undo drops the last added part and the dialog reopens. Undo is only offered once
+                // at least one part exists.
                 formats.removeAt(formats.size - 1)
                 showDialog()
                 return
             }
             // Closing with no selection ends the recursion, and the parts joined so far become the
             // block's result.
-            var format = choice.result?.first ?: return
+            var format = choice.selected?.first ?: return
             if (otherCharacter == format) {
                 // The typed text is appended as a part as it is, with no check here.
                 format = dialogInput(
@@ -131,8 +131,8 @@ class DateFormatAction(actionEdit: ActionEdit, actionBase: FormatDateTimeAction)
 
     override fun onValueChanged(configurable: Configurable, valueLabel: String?) {
         super.onValueChanged(configurable, valueLabel)
-        // Once field 3 is emptied, field 1 falls back to the Now timestamp type.
-        if (getFieldValue(3).isNullOrEmpty())
+        // Once field 3 is emptied, a custom input type falls back to the Now timestamp type.
+        if (input.hasCustomInput && valueLabel.isNullOrEmpty() && getFieldValue(3).isNullOrEmpty())
             setFieldValue(1, TimestampFormat.Now.ordinal)
     }
 

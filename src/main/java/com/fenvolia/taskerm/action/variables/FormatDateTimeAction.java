@@ -4,8 +4,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.fenvolia.taskerm.action.ActionBase;
+import com.fenvolia.taskerm.helper.ActionEditResult;
 import com.fenvolia.taskerm.helper.ArgsEditHelper;
-import com.fenvolia.taskerm.helper.actions.execute.ActionExecutor;
+import com.fenvolia.taskerm.helper.actions.execute.ActionRunner;
 
 import net.ixletro.android.taskerm.ActionEdit;
 import net.ixletro.android.taskerm.ActionSpec;
@@ -15,7 +16,7 @@ import net.ixletro.android.taskerm.HasArgs;
 import net.ixletro.android.taskerm.HasArgsEdit;
 import net.ixletro.android.taskerm.R;
 
-public final class FormatDateTimeAction extends ActionBase {
+public final class FormatDateTimeAction extends ActionBase<FormatDateTimeData, ActionRunner<FormatDateTimeData>, ActionEditResult> {
     private final int actionCode = 5259;
 
     // Array resources for the input type (arg 1) and output offset type (arg 10).
@@ -38,10 +39,8 @@ public final class FormatDateTimeAction extends ActionBase {
     }
 
     @Override
-    public ActionExecutor getExecutor(ExecuteService service, Configurable action, Bundle bundle) {
-        // The cast throws ClassCastException at runtime if the created DateTimeConvertAction is
-        // not an ActionExecutor.
-        return (ActionExecutor) createExecution(service, action, bundle);
+    public ActionRunner getRunner(ExecuteService service, Configurable action, Bundle bundle) {
+        return createExecution(service, action, bundle);
     }
 
     @Override
@@ -56,7 +55,7 @@ public final class FormatDateTimeAction extends ActionBase {
     }
 
     @Override
-    public Object getDefaultInput() {
+    public FormatDateTimeData getDefaultInput() {
         return createDefaultInput();
     }
 

@@ -21,7 +21,7 @@ import net.ixletro.android.taskerm.R;
  * Match-regex action: pairs the definition below with RegexOutputEdit for editing and
  * RegexMatchExecute for running.
  */
-public final class MatchRegexAction extends ActionBase<RegexInput> {
+public final class MatchRegexAction extends ActionBase<RegexInput, ActionRunner<RegexInput>, ActionEditResult> {
     public MatchRegexAction() {
         super(new ActionDefinition(396, R.string.an_match_regex, 120, 4,
                 "match_regex", 5, R.string.pl_output_variables, "", 1, 0, 0,

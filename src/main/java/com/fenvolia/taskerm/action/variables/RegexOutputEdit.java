@@ -64,7 +64,7 @@ public final class RegexOutputEdit extends ActionEditBase<RegexInput> {
         return MapsKt.mapOf(new Pair<>(Integer.valueOf(3), new SectionThreeChanged()), new Pair<>(Integer.valueOf(4), new SectionFourChanged()));
     }
 
-    final class SectionThreeChanged extends Lambda implements Function1<String, Unit> {
+    final class SectionThreeChanged extends Lambda<Unit> implements Function1<String, Unit> {
         SectionThreeChanged() {
             super(1);
         }
@@ -80,7 +80,7 @@ public final class RegexOutputEdit extends ActionEditBase<RegexInput> {
         }
     }
 
-    final class SectionFourChanged extends Lambda implements Function1<String, Unit> {
+    final class SectionFourChanged extends Lambda<Unit> implements Function1<String, Unit> {
         SectionFourChanged() {
             super(1);
         }
@@ -114,7 +114,7 @@ public final class RegexOutputEdit extends ActionEditBase<RegexInput> {
     }
 
     // Help for an argument; where the pattern type has help, it is appended to the argument's current text
-    final class HelpMapper extends Lambda implements Function1<Integer, Observable<String>> {
+    final class HelpMapper extends Lambda<Observable<String>> implements Function1<Integer, Observable<String>> {
         private final ActionEdit actionEdit;
 
         @Override

@@ -19,7 +19,7 @@ import net.ixletro.android.taskerm.R;
  * Action that sets a variable's structure type; it edits through VariableStructureEdit and runs
  * through StructureVariablesExecute.
  */
-public final class SetVariableStructureTypeAction extends ActionBase<VariableSpec> {
+public final class SetVariableStructureTypeAction extends ActionBase<VariableSpec, ActionRunner<VariableSpec>, ActionEditResult> {
     public SetVariableStructureTypeAction() {
         super(new ActionDefinition(392,
                 R.string.an_set_variable_structure_type, 120, 4,
@@ -47,7 +47,7 @@ public final class SetVariableStructureTypeAction extends ActionBase<VariableSpe
 
     public final VariableSpec createInput() {
         // The default spec starts with every field unset.
-        return new VariableSpec(null, null, null, 7, null);
+        return new VariableSpec();
     }
 
     @Override

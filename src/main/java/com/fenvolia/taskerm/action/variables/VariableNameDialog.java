@@ -19,7 +19,7 @@ import net.ixletro.android.taskerm.R;
 /**
  * Written as a Function0 so that RxRunner can invoke it.
  */
-final class VariableNameDialog extends Lambda implements Function0<Unit> {
+final class VariableNameDialog extends Lambda<Unit> implements Function0<Unit> {
     final VariableMenuListener listener;
     final CharSequence selectedText;
 
@@ -39,7 +39,7 @@ final class VariableNameDialog extends Lambda implements Function0<Unit> {
             Activity activity = (Activity) this.listener.helper.edit.getContext();
             UndoHandler undoHandler = new UndoHandler((Context) this.listener.helper.edit.getContext(), R.string.create_variable);
             message = BundleUtils.getString(R.string.set_variable_name_for_value, (Context) this.listener.helper.edit.getContext(), new Object[]{this.selectedText});
-            String str = (String) DialogFactory.create$default(activity, undoHandler, new MessageButtonLabel(message), null, null, null, null, 120, null).show();
+            String str = (String) DialogFactory.create(activity, undoHandler, new MessageButtonLabel(message)).show();
             // The prefix depends only on the \d+ test of the selected text, never on the entered
             // name.
             String str2 = new Regex("\\d+").matches(this.selectedText) ? "#" : "$";

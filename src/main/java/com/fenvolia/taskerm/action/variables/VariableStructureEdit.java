@@ -63,10 +63,10 @@ public final class VariableStructureEdit extends ActionEditBase<VariableSpec> {
         // field 2 is filled with the name of a structure type picked from a list
         actionChoiceSourceArr[0] = new ActionChoiceSource(2, index -> {
             Activity activity = (Activity) getContext();
-            Function1<StructureType, String> labelGetter = type -> BundleUtils.getString(type.getNameResId(), (Context) getContext());
+            Function1<StructureType, String> labelGetter = type -> BundleUtils.getString(type.getResId(), (Context) getContext());
             // The list shows each type's localized label, but EnumNameMapper stores the enum
             // constant's name(), so the saved value does not depend on the display language.
-            return SelectDialogKt.dialogSingleChoiceEnum(activity, BundleUtils.getString(R.string.pl_type, (Context) activity), StructureType.class, labelGetter, EnumAcceptAll.INSTANCE).map(EnumNameMapper.INSTANCE);
+            return SelectDialogKt.selectEnum(activity, BundleUtils.getString(R.string.pl_type, (Context) activity), StructureType.class, labelGetter, EnumAcceptAll.INSTANCE).map(EnumNameMapper.INSTANCE);
         });
         return actionChoiceSourceArr;
     }

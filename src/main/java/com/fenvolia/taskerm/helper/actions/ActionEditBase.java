@@ -3,13 +3,14 @@ package com.fenvolia.taskerm.helper.actions;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.helper.ActionEditHelper;
 import com.fenvolia.taskerm.helper.EditHelper;
 import com.fenvolia.taskerm.helper.HelperActivity;
 import com.fenvolia.taskerm.helper.HelperActivityActionEdit;
-import com.fenvolia.taskerm.helper.choice.ActionChoiceSource;
+import com.fenvolia.taskerm.helper.selection.TextSelectionHelper;
 import com.fenvolia.taskerm.inputoutput.ActionOutput;
 import com.fenvolia.taskerm.inputoutput.InputOutputHelper;
 import com.fenvolia.taskerm.util.ActionResult;
@@ -189,16 +190,22 @@ public abstract class ActionEditBase<TInput> extends EditHelper {
     }
 
     /** Buttons that fill an arg from a choice (a dialog, a builder). */
-    protected ActionChoiceSource[] getHelpers() {
+    // Spelt out: the nested ActionEditResult.ActionChoiceSource would shadow the import here.
+    protected com.fenvolia.taskerm.helper.choice.ActionChoiceSource[] getHelpers() {
         return createResolutionChoices();
     }
 
-    protected ActionChoiceSource[] createResolutionChoices() {
-        return new ActionChoiceSource[0];
+    protected com.fenvolia.taskerm.helper.choice.ActionChoiceSource[] createResolutionChoices() {
+        return new com.fenvolia.taskerm.helper.choice.ActionChoiceSource[0];
     }
 
-    public final ActionChoiceSource[] getChoiceSources() {
+    public final com.fenvolia.taskerm.helper.choice.ActionChoiceSource[] getChoiceSources() {
         return getHelpers();
+    }
+
+    /** A menu of the editor's own on the text selection of arg pos's field, or null. */
+    public TextSelectionHelper createTextHelper(int pos, EditText editText) {
+        return null;
     }
 
     public Boolean getFlag(int id) {
