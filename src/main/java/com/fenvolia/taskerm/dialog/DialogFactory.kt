@@ -1,15 +1,31 @@
 package com.fenvolia.taskerm.dialog
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.net.Uri
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
+import android.os.Build
+import android.provider.CalendarContract
+import android.provider.ContactsContract
+import com.fenvolia.taskerm.common.exceptions.ActionCancelledException
 import com.fenvolia.taskerm.genericaction.GenericActionActivityPickShortcut
 import com.fenvolia.taskerm.rx.runOnMain
 import com.fenvolia.taskerm.tips.TipHelper
 import com.fenvolia.taskerm.util.ButtonLabel
 import com.fenvolia.taskerm.util.IntResult
+import com.fenvolia.taskerm.util.PermissionChecker
 import io.reactivex.Single
 import io.reactivex.subjects.SingleSubject
+import java.io.File
+import java.util.Calendar
+import net.ixletro.android.taskerm.R
 
 /** Ready-made dialogs that answer through a Single. */
 object DialogFactory {
@@ -52,6 +68,218 @@ object DialogFactory {
         }
         return subject
     }
+
+    /** Shows text under a title with an OK button; positive on OK, cancelled otherwise. */
+    @JvmStatic
+    fun createInfoDialog(activity: Activity, titleRes: Int, text: String): Single<DialogResult<Unit>> {
+        val subject = SingleSubject.create<DialogResult<Unit>>()
+        runOnMain {
+            AlertDialog.Builder(activity)
+                .setTitle(titleRes)
+                .setMessage(text)
+                .setPositiveButton(android.R.string.ok) { _, _ -> subject.onSuccess(DialogResult(DialogState(3))) }
+                .setOnDismissListener { if (!subject.hasValue()) subject.onSuccess(DialogResult(DialogState(99))) }
+                .show()
+        }
+        return subject
+    }
+
+    /** Asks title (with description under it) with True and False buttons. */
+    @JvmStatic
+    fun dialogTrueFalse(activity: Activity, title: String?, description: String?, theme: Int = 0): Single<DialogResult2> =
+        twoButtons(activity, title, description, theme, R.string.word_true, R.string.word_false)
+
+    /** The form Java callers use: bit 8 of mask leaves theme at its default. */
+    @JvmStatic
+    fun dialogTrueFalse(activity: Activity, title: String?, description: String?, theme: Int, mask: Int, marker: Any?): Single<DialogResult2> =
+        dialogTrueFalse(activity, title, description, if (mask and 8 != 0) 0 else theme)
+
+    /** Asks title (with description under it) with Yes and No buttons. */
+    @JvmStatic
+    fun dialogYesNo(activity: Activity, title: String?, description: String?, theme: Int = 0): Single<DialogResult2> =
+        twoButtons(activity, title, description, theme, R.string.word_yes, R.string.word_no)
+
+    /** The form Java callers use: bit 8 of mask leaves theme at its default. */
+    @JvmStatic
+    fun dialogYesNo(activity: Activity, title: String?, description: String?, theme: Int, mask: Int, marker: Any?): Single<DialogResult2> =
+        dialogYesNo(activity, title, description, if (mask and 8 != 0) 0 else theme)
+
+    /** Asks title (with description under it) with On and Off buttons. */
+    @JvmStatic
+    fun dialogOnOff(activity: Activity, title: String?, description: String?, theme: Int = 0): Single<DialogResult2> =
+        twoButtons(activity, title, description, theme, R.string.word_on, R.string.word_off)
+
+    /** The form Java callers use: bit 8 of mask leaves theme at its default. */
+    @JvmStatic
+    fun dialogOnOff(activity: Activity, title: String?, description: String?, theme: Int, mask: Int, marker: Any?): Single<DialogResult2> =
+        dialogOnOff(activity, title, description, if (mask and 8 != 0) 0 else theme)
+
+    // Positive for the first button, negative for the second, cancelled otherwise.
+    private fun twoButtons(activity: Activity, title: String?, description: String?, theme: Int, positiveRes: Int, negativeRes: Int): Single<DialogResult2> {
+        val subject = SingleSubject.create<DialogResult2>()
+        runOnMain {
+            AlertDialog.Builder(activity, theme)
+                .setTitle(title)
+                .setMessage(description)
+                .setPositiveButton(positiveRes) { _, _ -> subject.onSuccess(DialogResult2(DialogState(3))) }
+                .setNegativeButton(negativeRes) { _, _ -> subject.onSuccess(DialogResult2(DialogState(4))) }
+                .setOnDismissListener { if (!subject.hasValue()) subject.onSuccess(DialogResult2(DialogState(99))) }
+                .show()
+        }
+        return subject
+    }
+
+    /** Picks a date, starting at initial (else today); fails when closed without one. */
+    @JvmStatic
+    fun dialogPickDate(activity: Activity, initial: PickedDate? = null, theme: Int? = null, title: String? = null): Single<PickedDate> {
+        val subject = SingleSubject.create<PickedDate>()
+        runOnMain {
+            val now = Calendar.getInstance()
+            val dialog = DatePickerDialog(
+                activity, theme ?: 0, { _, year, month, day -> subject.onSuccess(PickedDate(year, month + 1, day)) },
+                initial?.year ?: now.get(Calendar.YEAR),
+                (initial?.month ?: (now.get(Calendar.MONTH) + 1)) - 1,
+                initial?.day ?: now.get(Calendar.DAY_OF_MONTH)
+            )
+            title?.let { dialog.setTitle(it) }
+            dialog.setOnDismissListener { if (!subject.hasValue()) subject.onError(ActionCancelledException("No date picked")) }
+            dialog.show()
+        }
+        return subject
+    }
+
+    /** The form Java callers use: bits 2, 4 and 8 of mask leave initial, theme and title at their defaults. */
+    @JvmStatic
+    fun dialogPickDate(activity: Activity, initial: PickedDate?, theme: Int?, title: String?, mask: Int, marker: Any?): Single<PickedDate> =
+        dialogPickDate(
+            activity, if (mask and 2 != 0) null else initial, if (mask and 4 != 0) null else theme,
+            if (mask and 8 != 0) null else title
+        )
+
+    /** Picks a time of day, starting at initial (else now); fails when closed without one. */
+    @JvmStatic
+    fun dialogPickTime(activity: Activity, initial: PickedTime? = null, theme: Int? = null, title: String? = null): Single<PickedTime> {
+        val subject = SingleSubject.create<PickedTime>()
+        runOnMain {
+            val now = Calendar.getInstance()
+            val dialog = TimePickerDialog(
+                activity, theme ?: 0, { _, hour, minute -> subject.onSuccess(PickedTime(hour, minute)) },
+                initial?.hour ?: now.get(Calendar.HOUR_OF_DAY), initial?.minute ?: now.get(Calendar.MINUTE), true
+            )
+            title?.let { dialog.setTitle(it) }
+            dialog.setOnDismissListener { if (!subject.hasValue()) subject.onError(ActionCancelledException("No time picked")) }
+            dialog.show()
+        }
+        return subject
+    }
+
+    /** The form Java callers use: bits 2, 4 and 8 of mask leave initial, theme and title at their defaults. */
+    @JvmStatic
+    fun dialogPickTime(activity: Activity, initial: PickedTime?, theme: Int?, title: String?, mask: Int, marker: Any?): Single<PickedTime> =
+        dialogPickTime(
+            activity, if (mask and 2 != 0) null else initial, if (mask and 4 != 0) null else theme,
+            if (mask and 8 != 0) null else title
+        )
+
+    /** Picks a colour, starting at initialColor; a positive result carries it as #AARRGGBB. */
+    @JvmStatic
+    fun dialogPickColor(activity: Activity, initialColor: Int): Single<DialogResult2> = showColorDialog(activity, initialColor)
+
+    /** Picks one of the Wi-Fi networks of the last scan (which needs the location permission), each shown by label. */
+    @JvmStatic
+    fun dialogPickWifiNetwork(activity: Activity, label: (ScanResult) -> String?): Single<ScanResult> =
+        requirePermissions(activity, Manifest.permission.ACCESS_FINE_LOCATION).flatMap {
+            val results = activity.applicationContext.getSystemService(WifiManager::class.java)?.scanResults.orEmpty()
+            pickFromList(activity, activity.getString(R.string.dt_wifi_network), results) { label(it).orEmpty() }
+        }.map { it.value ?: throw ActionCancelledException("No Wi-Fi network selected") }
+
+    /** Picks one of the paired Bluetooth devices (listing them needs BLUETOOTH_CONNECT from Android 12). */
+    @JvmStatic
+    fun dialogPickPairedBluetoothDevice(activity: Activity): Single<DialogResult<BluetoothDevice>> {
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) arrayOf(Manifest.permission.BLUETOOTH_CONNECT) else arrayOf()
+        return requirePermissions(activity, *permissions).flatMap {
+            val devices = activity.getSystemService(BluetoothManager::class.java)?.adapter?.bondedDevices?.toList().orEmpty()
+            pickFromList(activity, activity.getString(R.string.dt_bluetooth_device), devices) { it.name ?: it.address }
+        }
+    }
+
+    /** Picks a calendar by its name. */
+    @JvmStatic
+    fun dialogPickCalendar(activity: Activity, title: ButtonLabel): Single<DialogResult<String>> =
+        pickFromQuery(activity, title.text, CalendarContract.Calendars.CONTENT_URI, CalendarContract.Calendars.CALENDAR_DISPLAY_NAME)
+
+    /** Picks a calendar entry by its title. */
+    @JvmStatic
+    fun dialogPickCalendarEntry(activity: Activity, title: ButtonLabel): Single<DialogResult<String>> =
+        pickFromQuery(activity, title.text, CalendarContract.Events.CONTENT_URI, CalendarContract.Events.TITLE)
+
+    /** Picks a folder, starting at initial; allowUp lets the user go above it, showFiles lists the files too. */
+    @JvmStatic
+    fun dialogSelectDirectory(context: Context, showHidden: Boolean, initial: String?, allowUp: Boolean, showFiles: Boolean): Single<String> =
+        FileBrowser(context as Activity, initial, false, true, false, showFiles, showHidden, allowUp) { true }.show().map { it[0] }
+
+    /**
+     * Picks a file (or several), starting at initial's folder. extensions ("png,jpg") limits the
+     * files listed; with includeDirectories, OK picks the folder shown.
+     */
+    @JvmStatic
+    fun dialogSelectFile(
+        context: Context, extensions: String? = null, showHidden: Boolean = false, initial: String?, allowUp: Boolean,
+        multiple: Boolean, includeDirectories: Boolean
+    ): Single<Array<String>> {
+        val accepted = extensions?.split(",")?.map { it.trim().lowercase() }?.filter { it.isNotEmpty() }
+        return FileBrowser(context as Activity, initial, true, includeDirectories, multiple, true, showHidden, allowUp) {
+            accepted == null || it.extension.lowercase() in accepted
+        }.show()
+    }
+
+    /** The form Java callers use: bits 2 and 4 of mask leave extensions and showHidden at their defaults. */
+    @JvmStatic
+    fun dialogSelectFile(
+        context: Context, extensions: String?, showHidden: Boolean, initial: String?, allowUp: Boolean, multiple: Boolean,
+        includeDirectories: Boolean, mask: Int, marker: Any?
+    ): Single<Array<String>> =
+        dialogSelectFile(
+            context, if (mask and 2 != 0) null else extensions, mask and 4 == 0 && showHidden, initial, allowUp,
+            multiple, includeDirectories
+        )
+
+    /** Picks an image file (or several) from the shared storage. */
+    @JvmStatic
+    fun dialogSelectImage(activity: Activity, multiple: Boolean = false): Single<Array<String>> =
+        FileBrowser(activity, null, true, false, multiple, true, false, true) { it.extension.lowercase() in IMAGE_EXTENSIONS }.show()
+
+    /**
+     * The form Java callers use: the six options after multiple are always left at their defaults
+     * (mask 252), and this dialog offers none of them.
+     */
+    @JvmStatic
+    fun dialogSelectImage(
+        activity: Activity, multiple: Boolean, option1: Boolean, option2: Boolean, option3: Boolean, option4: Boolean,
+        option5: Boolean, option6: Boolean, mask: Int, marker: Any?
+    ): Single<Array<String>> = dialogSelectImage(activity, mask and 2 == 0 && multiple)
+
+    private val IMAGE_EXTENSIONS = setOf("png", "jpg", "jpeg", "gif", "webp", "bmp", "heic")
+
+    // Success when the permissions are held or granted now; else fails with the host's message.
+    private fun requirePermissions(activity: Activity, vararg permissions: String): Single<Unit> =
+        PermissionChecker(activity, 111, *permissions).request(activity).map {
+            if (!it.isSuccess) throw RuntimeException((it as? IntResult<*, *>)?.error?.errorMessage ?: "Missing permissions")
+        }
+
+    // A single-choice list of items under title, each shown by label.
+    private fun <T> pickFromList(activity: Activity, title: String, items: List<T>, label: (T) -> String): Single<DialogResult<T>> =
+        toSingleChoiceRequest(DialogRequest(activity, title, items, itemNames = { DialogItem(label(it)) }))
+
+    // The distinct non-empty values of column at uri, sorted, in a single-choice list.
+    private fun pickFromQuery(activity: Activity, title: String, uri: Uri, column: String): Single<DialogResult<String>> =
+        Single.fromCallable {
+            val values = sortedSetOf<String>()
+            activity.contentResolver.query(uri, arrayOf(column), null, null, null)?.use { cursor ->
+                while (cursor.moveToNext()) cursor.getString(0)?.takeIf { it.isNotEmpty() }?.let { values.add(it) }
+            }
+            values.toList()
+        }.flatMap { pickFromList(activity, title, it) { name -> name } }
 
     /** Lets the user pick an app shortcut; gives the shortcut's intent as an intent: URI. */
     @JvmStatic

@@ -32,12 +32,29 @@ class DialogResult<T> @JvmOverloads constructor(
     val state: DialogState,
     val selected: T? = null,
     val index: Int? = null
-)
+) {
+    /** The picked item, null when nothing was picked. */
+    val value: T? get() = selected
+}
 
-/** The answer of a dialog with buttons only. */
-class DialogResult2(val state: DialogState) {
+/** The answer of a dialog with buttons only; a colour dialog also gives the colour (#AARRGGBB). */
+class DialogResult2 @JvmOverloads constructor(val state: DialogState, val color: String? = null) {
     val isPositive: Boolean get() = state.isPositive
     val isNegative: Boolean get() = state.isNegative
     val isNeutral: Boolean get() = state.isNeutral
     val isCanceled: Boolean get() = state.isCanceled
+
+    companion object {
+        /** What getter reads from a positive result; any other answer throws with message. */
+        @JvmStatic
+        fun <T> resultOrThrow(result: DialogResult2, message: String? = null, getter: (DialogResult2) -> T): T {
+            if (!result.isPositive) throw RuntimeException(message ?: "Cancelled")
+            return getter(result)
+        }
+
+        /** The form Java callers use: mask 1 leaves message at its default (result is not counted). */
+        @JvmStatic
+        fun <T> resultOrThrow(result: DialogResult2, message: String?, getter: (DialogResult2) -> T, mask: Int, marker: Any?): T =
+            resultOrThrow(result, if (mask and 1 != 0) null else message, getter)
+    }
 }

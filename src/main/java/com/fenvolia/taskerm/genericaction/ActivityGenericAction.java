@@ -50,6 +50,14 @@ public class ActivityGenericAction extends Activity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (this.action instanceof GenericActionActivityRequestNormalPermissions) {
+            ((GenericActionActivityRequestNormalPermissions) this.action).onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (this.disposable != null) {

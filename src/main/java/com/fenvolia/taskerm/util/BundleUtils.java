@@ -170,6 +170,29 @@ public class BundleUtils {
         return result;
     }
 
+    /** value as JSON. */
+    public static String toJson(Object value) {
+        return com.fenvolia.taskerm.json.Json.getInstance().toJson(value);
+    }
+
+    /** The direct children of group, in order. */
+    public static Iterable<android.view.View> getChildViews(android.view.ViewGroup group) {
+        List<android.view.View> views = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++)
+            views.add(group.getChildAt(i));
+        return views;
+    }
+
+    /** value with at least two digits: 7 gives "07". */
+    public static String getPad2With0(int value) {
+        return String.format(java.util.Locale.US, "%02d", value);
+    }
+
+    /** A year with four digits. */
+    public static String formatYear(int year) {
+        return String.format(java.util.Locale.US, "%04d", year);
+    }
+
     /** value rounded half up to digits decimals. */
     public static double round(float value, int digits) {
         return new BigDecimal(Float.toString(value)).setScale(digits, RoundingMode.HALF_UP).doubleValue();

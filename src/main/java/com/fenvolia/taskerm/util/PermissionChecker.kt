@@ -1,5 +1,7 @@
 package com.fenvolia.taskerm.util
 
+import android.Manifest
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -9,6 +11,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
+import com.fenvolia.taskerm.genericaction.GenericActionActivityRequestNormalPermissions
+import io.reactivex.Single
 import net.ixletro.android.taskerm.R
 
 /**
@@ -22,6 +26,16 @@ class PermissionChecker(val context: Context, val requestCode: Int = 0, vararg v
         get() = permissions.filter { context.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }
 
     fun hasPermissions() = missingPermissions.isEmpty()
+
+    /**
+     * Asks the user for the missing permissions in the generic-action host; success at once when
+     * none is missing, else the host's answer (an error when any is refused).
+     */
+    fun request(activity: Activity): Single<ActionResult> {
+        val missing = missingPermissions
+        if (missing.isEmpty()) return Single.just(SimpleResultSuccess())
+        return GenericActionActivityRequestNormalPermissions(missing.toTypedArray(), requestCode).run(activity)
+    }
 
     fun withNotificationHandler(): PermissionChecker = apply { notify = true }
 
@@ -44,6 +58,10 @@ class PermissionChecker(val context: Context, val requestCode: Int = 0, vararg v
 
     companion object {
         private const val CHANNEL = "permissions"
+
+        /** Reading and writing calendars. */
+        val calendarPermissions: Array<String>
+            get() = arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
 
         @JvmStatic
         fun fromContext(context: Context) = PermissionChecker(context).withNotificationHandler()

@@ -6,6 +6,8 @@ import android.util.Base64;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * String helpers.
@@ -17,6 +19,26 @@ public class StringUtils {
 
     public static String nullIfEmpty(String text) {
         return text == null || text.isEmpty() ? null : text;
+    }
+
+    /** text as a dialog button or title label. */
+    public static ButtonLabel toButtonLabel(String text) {
+        return new ButtonLabel(text);
+    }
+
+    /** The parts of text between literal delimiters; none for null text. */
+    public static List<String> split(CharSequence text, String delimiter) {
+        if (text == null)
+            return Collections.emptyList();
+        List<String> parts = new ArrayList<>();
+        String s = text.toString();
+        int start = 0;
+        for (int at = s.indexOf(delimiter); at >= 0; at = s.indexOf(delimiter, start)) {
+            parts.add(s.substring(start, at));
+            start = at + delimiter.length();
+        }
+        parts.add(s.substring(start));
+        return parts;
     }
 
     /** True when text is just one variable reference such as %name, %Name or %arr(). */
