@@ -10,11 +10,11 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class AppListPicker implements Function2<Activity, PickerTask, Single<String>> {
+final class AppListPicker implements Function2<Activity, Action, Single<String>> {
     public static final AppListPicker INSTANCE = new AppListPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, Action pickerTask) {
         // Same call as AppPicker, except the fourth argument is true here and the default mask is
         // 6 rather than 14.
         Single<String> c = DialogFactory.dialogSelectApp((Context) activity, null, null, true, 6, null).map((Function) AppListPayloadMapper.INSTANCE);

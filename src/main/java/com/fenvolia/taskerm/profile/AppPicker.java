@@ -10,11 +10,11 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class AppPicker implements Function2<Activity, PickerTask, Single<String>> {
+final class AppPicker implements Function2<Activity, Action, Single<String>> {
     public static final AppPicker INSTANCE = new AppPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, Action pickerTask) {
         // The fourth argument is false here and true in AppListPicker; 14 marks the arguments left
         // at their defaults.
         Single<String> c = DialogFactory.dialogSelectApp((Context) activity, null, null, false, 14, null).map((Function) AppPayloadMapper.INSTANCE);

@@ -11,11 +11,11 @@ import com.fenvolia.taskerm.util.ButtonLabel;
 
 import kotlin.jvm.functions.Function2;
 
-final class CalendarEntryPicker implements Function2<Activity, PickerTask, Single<String>> {
+final class CalendarEntryPicker implements Function2<Activity, Action, Single<String>> {
     public static final CalendarEntryPicker INSTANCE = new CalendarEntryPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, Action pickerTask) {
         // Same title handling as CalendarNamePicker; CalendarEntryMapper stores the chosen entry
         // and throws when none was picked.
         Single<String> c = DialogFactory.dialogPickCalendarEntry(activity, (ButtonLabel) StringUtils.toButtonLabel(ProfileVariableUtilsKt.getDialogTitle(pickerTask))).map((Function) CalendarEntryMapper.INSTANCE);

@@ -11,11 +11,11 @@ import com.fenvolia.taskerm.util.ButtonLabel;
 
 import kotlin.jvm.functions.Function2;
 
-final class CalendarNamePicker implements Function2<Activity, PickerTask, Single<String>> {
+final class CalendarNamePicker implements Function2<Activity, Action, Single<String>> {
     public static final CalendarNamePicker INSTANCE = new CalendarNamePicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, Action pickerTask) {
         // The task's dialog title becomes a ButtonLabel for the dialog. The calendar permissions
         // set in PickerType are requested first by PermissionWrapper.
         Single<String> c = DialogFactory.dialogPickCalendar(activity, (ButtonLabel) StringUtils.toButtonLabel(ProfileVariableUtilsKt.getDialogTitle(pickerTask))).map((Function) CalendarNameMapper.INSTANCE);

@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function2;
 
 import net.ixletro.android.taskerm.ColorUtils;
 
-final class ColorPicker implements Function2<Activity, PickerTask, Single<String>> {
+final class ColorPicker implements Function2<Activity, Action, Single<String>> {
     public static final ColorPicker INSTANCE = new ColorPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, Action pickerTask) {
         // A stored value that parseColorOrDefault cannot read falls back to "#FF000000" as the
         // starting colour.
         Single<String> c = DialogFactory.dialogPickColor(activity, ColorUtils.parseColorOrDefault(pickerTask.getValue(), ColorUtils.parseColor("#FF000000"))).map((Function) ColorMapper.INSTANCE);

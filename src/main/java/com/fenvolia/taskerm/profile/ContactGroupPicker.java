@@ -9,11 +9,11 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class ContactGroupPicker implements Function2<Activity, PickerTask, Single<String>> {
+final class ContactGroupPicker implements Function2<Activity, Action, Single<String>> {
     public static final ContactGroupPicker INSTANCE = new ContactGroupPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, Action pickerTask) {
         // The picked contact or group name goes to ContactGroupMapper, which checks it under the
         // contact-or-group label.
         Single<String> flatMap = DialogFactory.dialogPickContactOrGroup(activity).flatMap((Function) new ContactGroupMapper(activity));

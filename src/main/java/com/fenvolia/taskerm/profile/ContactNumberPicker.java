@@ -11,11 +11,11 @@ import com.fenvolia.taskerm.genericaction.ContactType;
 
 import kotlin.jvm.functions.Function2;
 
-final class ContactNumberPicker implements Function2<Activity, PickerTask, Single<String>> {
+final class ContactNumberPicker implements Function2<Activity, Action, Single<String>> {
     public static final ContactNumberPicker INSTANCE = new ContactNumberPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, Action pickerTask) {
         // Asks for ContactType.Phonev2 contacts with default mask 2; ContactNumberMapper stores
         // the number and throws when it is missing.
         Single<String> c = DialogFactory.dialogPickContact((Context) activity, null, ContactType.Phonev2, 2, null).map((Function) ContactNumberMapper.INSTANCE);

@@ -10,11 +10,11 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class ContactPicker implements Function2<Activity, PickerTask, Single<String>> {
+final class ContactPicker implements Function2<Activity, Action, Single<String>> {
     public static final ContactPicker INSTANCE = new ContactPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, Action pickerTask) {
         // The chosen contact's name then goes to ContactNameToContact, which checks it with
         // checkContactName under the pl_contact label.
         Single<String> c = DialogFactory.dialogPickContact((Context) activity, null, null, 6, null).map((Function) ContactNameMapper.INSTANCE).flatMap((Function) new ContactNameToContact(activity));

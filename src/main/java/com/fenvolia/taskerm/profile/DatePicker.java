@@ -17,11 +17,11 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
-final class DatePicker implements Function2<Activity, PickerTask, Single<String>> {
+final class DatePicker implements Function2<Activity, Action, Single<String>> {
     public static final DatePicker INSTANCE = new DatePicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, Action pickerTask) {
         // The value is read as year, month and day split on "-". All three must parse as integers
         // to preset the dialog, otherwise no preset is passed; extra parts are ignored.
         Iterable<String> parts = (Iterable) StringUtils.split((CharSequence) pickerTask.getValue(), "-");

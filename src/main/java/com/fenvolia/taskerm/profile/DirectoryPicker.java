@@ -10,11 +10,11 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class DirectoryPicker implements Function2<Activity, PickerTask, Single<String>> {
+final class DirectoryPicker implements Function2<Activity, Action, Single<String>> {
     public static final DirectoryPicker INSTANCE = new DirectoryPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, Action pickerTask) {
         // The task's current value is passed to the dialog, and IdentityStringMapper returns the
         // chosen path unchanged.
         Single<String> c = DialogFactory.dialogSelectDirectory((Context) activity, false, pickerTask.getValue(), true, false).map((Function) IdentityStringMapper.INSTANCE);

@@ -10,11 +10,11 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class FilePicker implements Function2<Activity, PickerTask, Single<String>> {
+final class FilePicker implements Function2<Activity, Action, Single<String>> {
     public static final FilePicker INSTANCE = new FilePicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, Action pickerTask) {
         // The task's current value is passed to the file dialog, and FirstPathMapper keeps only
         // the first returned path.
         Single<String> c = DialogFactory.dialogSelectFile((Context) activity, null, false, pickerTask.getValue(), true, false, false, 6, null).map((Function) FirstPathMapper.INSTANCE);

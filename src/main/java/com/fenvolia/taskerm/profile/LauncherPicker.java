@@ -10,11 +10,11 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class LauncherPicker implements Function2<Activity, PickerTask, Single<String>> {
+final class LauncherPicker implements Function2<Activity, Action, Single<String>> {
     public static final LauncherPicker INSTANCE = new LauncherPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, Action pickerTask) {
         // Lets the user choose a launcher; LauncherPayloadMapper reduces the dialog result to its
         // payload string.
         Single<String> c = DialogFactory.dialogSelectLauncher((Context) activity).map((Function) LauncherPayloadMapper.INSTANCE);

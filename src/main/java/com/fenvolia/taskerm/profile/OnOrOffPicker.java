@@ -9,11 +9,11 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class OnOrOffPicker implements Function2<Activity, PickerTask, Single<String>> {
+final class OnOrOffPicker implements Function2<Activity, Action, Single<String>> {
     public static final OnOrOffPicker INSTANCE = new OnOrOffPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, Action pickerTask) {
         // Same shape as TrueOrFalsePicker; OnOrOffToString turns the dialog answer into "on" or
         // "off".
         Single<String> c = DialogFactory.dialogOnOff(activity, pickerTask.getName(), pickerTask.getDescription(), 0, 8, null).map((Function) OnOrOffToString.INSTANCE);

@@ -14,12 +14,12 @@ import java.util.Arrays;
 import kotlin.jvm.functions.Function2;
 
 // Requests the type's needed permissions before running the wrapped picker.
-final class PermissionWrapper implements Function2<Activity, PickerTask, Single<String>> {
-    final Function2<? super Activity, ? super PickerTask, ? extends Single<String>> $pickerFunction;
+final class PermissionWrapper implements Function2<Activity, Action, Single<String>> {
+    final Function2<? super Activity, ? super Action, ? extends Single<String>> $pickerFunction;
     final PickerType this$0;
 
     @Override
-    public final Single<String> invoke(final Activity activity, final PickerTask pickerTask) {
+    public final Single<String> invoke(final Activity activity, final Action pickerTask) {
         // Permissions are read from the PickerType at invoke time, then copied for
         // PermissionChecker with request code 111. An empty list still goes through the request.
         Single<String> c = new PermissionChecker((Context) activity, 111, Arrays.copyOf(this$0.getNeededPermissions(), this$0.getNeededPermissions().length)).request(activity).flatMap((Function) new Function<ActionResult, Single<String>>() {
@@ -33,7 +33,7 @@ final class PermissionWrapper implements Function2<Activity, PickerTask, Single<
         return c;
     }
 
-    PermissionWrapper(Function2<? super Activity, ? super PickerTask, ? extends Single<String>> mVar, PickerType pickerType) {
+    PermissionWrapper(Function2<? super Activity, ? super Action, ? extends Single<String>> mVar, PickerType pickerType) {
         this.$pickerFunction = mVar;
         this.this$0 = pickerType;
     }

@@ -142,7 +142,7 @@ public final class ProfileVariablesEditor {
                     fields.setLabel(variable.getLabel());
                     fields.setValue(variable.getValue());
                     fields.setDescription(variable.getDescription());
-                    fields.setPickerType(PickerType.Companion.fromValue(variable.getPickerType()));
+                    fields.setPickerType(PickerType.companion.fromTypeId(variable.getPickerType()));
                     fields.setConfigureOnImport(variable.isConfigureOnImport());
                     fields.setStructuredOutput(variable.isStructuredOutput());
                     String n = variable.getPickerOptions();

@@ -17,11 +17,11 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
-final class TimePicker implements Function2<Activity, PickerTask, Single<String>> {
+final class TimePicker implements Function2<Activity, Action, Single<String>> {
     public static final TimePicker INSTANCE = new TimePicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, Action pickerTask) {
         // A value like "7.30" splits on "." into 7 and 30 to preset the dialog. A part that isn't
         // a number becomes null, and only when both hour and minute parse is a preset passed.
         Iterable<String> parts = (Iterable) StringUtils.split((CharSequence) pickerTask.getValue(), ".");

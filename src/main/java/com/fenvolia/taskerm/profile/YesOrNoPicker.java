@@ -9,11 +9,11 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class YesOrNoPicker implements Function2<Activity, PickerTask, Single<String>> {
+final class YesOrNoPicker implements Function2<Activity, Action, Single<String>> {
     public static final YesOrNoPicker INSTANCE = new YesOrNoPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, PickerTask pickerTask) {
+    public final Single<String> invoke(Activity activity, Action pickerTask) {
         // Same shape as TrueOrFalsePicker, but YesOrNoToString turns the answer into "yes" or
         // "no".
         Single<String> c = DialogFactory.dialogYesNo(activity, pickerTask.getName(), pickerTask.getDescription(), 0, 8, null).map((Function) YesOrNoToString.INSTANCE);
