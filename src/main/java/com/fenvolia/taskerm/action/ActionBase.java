@@ -42,6 +42,10 @@ public abstract class ActionBase<TInput, TRunner, TEdit> {
     }
 
     public ActionRunner execute(ExecuteService service, Configurable action, Bundle taskVars) {
+        return createExecuteAction(service, action, taskVars);
+    }
+
+    public ActionRunner createExecuteAction(ExecuteService service, Configurable action, Bundle taskVars) {
         return null;
     }
 
@@ -104,6 +108,11 @@ public abstract class ActionBase<TInput, TRunner, TEdit> {
     }
 
     public String[] getRequiredPermissions(Context context, TInput input) {
+        return getHelpTexts(context, input);
+    }
+
+    /** The name some action types give their required permissions. */
+    public String[] getHelpTexts(Context context, Object input) {
         return null;
     }
 }

@@ -1,6 +1,13 @@
 package com.fenvolia.taskerm.action;
 
+import com.fenvolia.taskerm.action.display.DisplayDensityAction;
+import com.fenvolia.taskerm.action.display.ImmersiveModeAction;
+import com.fenvolia.taskerm.action.display.StatusBarIconsAction;
 import com.fenvolia.taskerm.action.function.FunctionActionBase;
+import com.fenvolia.taskerm.action.system.AdbWifiAction;
+import com.fenvolia.taskerm.action.system.GetClipboardActionBase;
+import com.fenvolia.taskerm.action.system.GetMaterialYouColorsActionBase;
+import com.fenvolia.taskerm.action.system.RequestPermissionsActionBase;
 import com.fenvolia.taskerm.action.taskreturn.ReturnAction;
 import com.fenvolia.taskerm.action.variables.SetVariablesAction;
 import com.fenvolia.taskerm.action.variables.VariableMapAction;
@@ -20,6 +27,13 @@ public class ActionRegistry {
         register(new SetVariablesAction());
         register(new VariableMapAction());
         register(new FunctionActionBase());
+        register(new ImmersiveModeAction());
+        register(new StatusBarIconsAction());
+        register(new DisplayDensityAction());
+        register(new AdbWifiAction());
+        register(new GetMaterialYouColorsActionBase());
+        register(new RequestPermissionsActionBase());
+        register(new GetClipboardActionBase());
     }
 
     private static void register(ActionBase<?, ?, ?> action) {

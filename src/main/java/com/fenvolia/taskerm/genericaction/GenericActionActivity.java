@@ -33,6 +33,10 @@ public abstract class GenericActionActivity extends GenericAction {
     /** Runs on the main thread of the host activity. */
     public abstract Single<ActionResult> execute(ActivityGenericAction context) throws Exception;
 
+    /** The answer to a runtime permission request the action made from its host. */
+    public void onRequestPermissionsResult(Activity host, int requestCode, String[] permissions, int[] grantResults) {
+    }
+
     /** Window flags the host adds before execute. */
     public Integer[] getWindowFlags() {
         return new Integer[0];

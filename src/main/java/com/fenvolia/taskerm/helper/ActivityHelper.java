@@ -3,8 +3,10 @@ package com.fenvolia.taskerm.helper;
 import android.content.Context;
 
 import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import com.fenvolia.taskerm.dialog.DialogResult2;
 import com.fenvolia.taskerm.util.ActionResult;
 
 /**
@@ -15,6 +17,11 @@ public class ActivityHelper {
 
     public ActivityHelper(Context context) {
         this.context = context;
+    }
+
+    /** Waits for the dialog (shown already) and hands its answer to onResult when given. */
+    public static void showDialog(ActivityHelper helper, Single<DialogResult2> dialog, Consumer<DialogResult2> onResult, int mask, Object marker) {
+        dialog.subscribe(onResult != null ? onResult : result -> { }, error -> { });
     }
 
     /** Starts a generic action's Single in the background; its result is not awaited. */

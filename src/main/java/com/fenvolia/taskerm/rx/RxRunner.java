@@ -39,6 +39,13 @@ public class RxRunner {
         return Single.fromCallable(block::invoke);
     }
 
+    /** Runs block on a background thread now; an error is only logged. */
+    public static void run(Function0<Unit> block) {
+        Completable.fromAction(block::invoke).subscribeOn(Schedulers.io())
+                .subscribe(() -> {
+                }, error -> Log2.exception(TAG, "run", error));
+    }
+
     /** The action, run on a background thread when subscribed. */
     public static Completable runInBackground(Action action) {
         return Completable.fromAction(action).subscribeOn(Schedulers.io());

@@ -82,7 +82,7 @@ class ScreenCapturer(
             val activityResult = GenericActionActivityRequestScreenCapture().run(context).blockingGet()
 
             //suspends until complete
-            if (!activityResult.success) {
+            if (!activityResult.isSuccess) {
                 // blockingGet is acceptable only because this runs on a background thread. It
                 // waits until the permission request finishes.
                 return@getInBackground errorSingle(context.getString(R.string.dc_screen_capture_no_permissions))
@@ -173,6 +173,8 @@ class ScreenCapturer(
     }
 
     fun stopRecording(): Single<File>? {
+        // Taken before the work starts, which clears it.
+        val stopped = emitter
         // Each resource is stopped in its own try block, so a failing stop still lets release and
         // the later steps run.
         RxRunner.run {
@@ -213,6 +215,6 @@ class ScreenCapturer(
                 startedFile = null
             }
         }
-        return emitter
+        return stopped
     }
 }

@@ -7,6 +7,10 @@ import android.os.Vibrator;
  * System services by type.
  */
 public class AndroidUtils {
+    public static android.media.projection.MediaProjectionManager getMediaProjectionManager(Context context) {
+        return context.getSystemService(android.media.projection.MediaProjectionManager.class);
+    }
+
     public static Vibrator getVibrator(Context context) {
         return context.getSystemService(Vibrator.class);
     }

@@ -28,6 +28,39 @@ public class AndroidVersion {
         return i >= 0 && i < NAMES.length ? "Android " + NAMES[i] : "API " + api;
     }
 
+    /** Android 12 or later. */
+    public static boolean isAtLeastS() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
+    }
+
+    /** Version checks in the form some callers use: AndroidVersion.Companion.x(). */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public static boolean isAtLeast(int api) {
+            return Build.VERSION.SDK_INT >= api;
+        }
+
+        public static boolean isBelowAndroid11() {
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.R;
+        }
+
+        public static boolean isAtLeastApi28() {
+            return isAtLeast(Build.VERSION_CODES.P);
+        }
+
+        /** MediaRecorder takes a chosen video encoder (HEVC among them) from Android 7. */
+        public static boolean isVideoEncoderUnsupported() {
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
+        }
+
+        /** Below Android 7 the window manager took a forced density without secure settings. */
+        public static boolean supportsDirectDensityChange() {
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
+        }
+    }
+
     /** Below API 24 storage volumes are listed only by the hidden StorageManager.getVolumeList. */
     public static boolean isLegacyVolumeApi() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.N;

@@ -26,6 +26,58 @@ import net.ixletro.android.taskerm.VariableNameUtils;
  * Small helpers shared by the actions.
  */
 public class BundleUtils {
+    /** The colour resource as hex text, #AARRGGBB with or without the #. */
+    public static String colorResToHex(int colorRes, Context context, boolean withHash) {
+        String hex = String.format("%08X", context.getColor(colorRes));
+        return withHash ? "#" + hex : hex;
+    }
+
+    /** A colour's RGB scaled by factor, its alpha kept. */
+    public static int adjustColor(int color, float factor) {
+        return android.graphics.Color.argb(android.graphics.Color.alpha(color),
+                Math.min(255, Math.round(android.graphics.Color.red(color) * factor)),
+                Math.min(255, Math.round(android.graphics.Color.green(color) * factor)),
+                Math.min(255, Math.round(android.graphics.Color.blue(color) * factor)));
+    }
+
+    /** The view's background: a rounded rectangle of this colour. */
+    public static void setBackgroundColor(android.view.View view, int color) {
+        android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+        background.setColor(color);
+        background.setCornerRadius(DimensionUtils.dpToPx(view.getContext(), 8));
+        view.setBackground(background);
+    }
+
+    /** Makes the view size by size pixels. */
+    public static void setSize(android.view.View view, int size) {
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null)
+            params = new android.view.ViewGroup.LayoutParams(size, size);
+        params.width = size;
+        params.height = size;
+        view.setLayoutParams(params);
+    }
+
+    /** A flash duration in milliseconds: 0 and 1 are the short and long toast times. */
+    public static long toDurationMillis(int duration) {
+        if (duration == 0)
+            return 2000;
+        if (duration == 1)
+            return 3500;
+        return duration;
+    }
+
+    /** The file's absolute path. */
+    public static String toPathString(File file) {
+        return file.getAbsolutePath();
+    }
+
+    /** The time (a Date or milliseconds) in the SimpleDateFormat pattern. */
+    public static String formatDate(Object time, String pattern) {
+        Object date = time instanceof Number ? new java.util.Date(((Number) time).longValue()) : time;
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(date);
+    }
+
     public static String getString(int resId, Context context, Object... args) {
         return context.getString(resId, args);
     }
@@ -148,6 +200,16 @@ public class BundleUtils {
         return ordinal >= 0 && ordinal < constants.length ? constants[ordinal] : null;
     }
 
+    /** The enum constant whose index is value (a spinner item), or null. */
+    public static <T> T enumFromValue(int value, Class<? extends T> cls) {
+        return toEnum(value, cls);
+    }
+
+    /** Only an explicit true counts. */
+    public static boolean isTrue(Boolean value) {
+        return Boolean.TRUE.equals(value);
+    }
+
     /** The bundle's keys with their values. */
     public static Map<String, Object> toMap(BaseBundle bundle) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -171,6 +233,11 @@ public class BundleUtils {
     }
 
     /** value rounded half up to digits decimals. */
+    /** mapRange for any numbers. */
+    public static double scaleValue(Number value, Number inMin, Number inMax, Number outMin, Number outMax, boolean invert, boolean restrict) {
+        return mapRange(value.doubleValue(), inMin.doubleValue(), inMax.doubleValue(), outMin.doubleValue(), outMax.doubleValue(), invert, restrict);
+    }
+
     public static double round(float value, int digits) {
         return new BigDecimal(Float.toString(value)).setScale(digits, RoundingMode.HALF_UP).doubleValue();
     }

@@ -6,6 +6,23 @@ import android.location.Location;
  * Location helpers.
  */
 public class LocationUtils {
+    /** The time now, in milliseconds. */
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+
+    /** Whether the app is in front (an activity of it is resumed); toasts then show as they are. */
+    public static boolean isEnabled() {
+        android.app.ActivityManager.RunningAppProcessInfo info = new android.app.ActivityManager.RunningAppProcessInfo();
+        android.app.ActivityManager.getMyMemoryState(info);
+        return info.importance <= android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    }
+
+    /** Waits while a toast of this duration shows; a toast's replacement notification then goes. */
+    public static void clearNotification(long duration) throws InterruptedException {
+        Thread.sleep(duration);
+    }
+
     /** A location at this latitude and longitude. */
     public static Location getLocation(double latitude, double longitude) {
         Location location = new Location("");

@@ -16,6 +16,10 @@ import net.ixletro.android.taskerm.R
  * for the missing ones through a notification that opens the app's settings.
  */
 class PermissionChecker(val context: Context, val requestCode: Int = 0, vararg val permissions: String) {
+    /** The form Java callers use: bit 2 of mask leaves requestCode at 0. */
+    constructor(context: Context, requestCode: Int, permissions: Array<String>, mask: Int, marker: Any?) :
+        this(context, if (mask and 2 != 0) 0 else requestCode, *permissions)
+
     private var notify = false
 
     val missingPermissions: List<String>
@@ -47,5 +51,15 @@ class PermissionChecker(val context: Context, val requestCode: Int = 0, vararg v
 
         @JvmStatic
         fun fromContext(context: Context) = PermissionChecker(context).withNotificationHandler()
+
+        /** ADB Wifi: what every run needs, and what turning wireless debugging on and off adds. */
+        @JvmStatic
+        val basePermissions: Array<String> get() = arrayOf(android.Manifest.permission.INTERNET)
+
+        @JvmStatic
+        val toggleDebuggingPermissions: Array<String> get() = arrayOf(android.Manifest.permission.WRITE_SECURE_SETTINGS)
+
+        @JvmStatic
+        val noToggleDebuggingPermissions: Array<String> get() = arrayOf()
     }
 }

@@ -15,6 +15,28 @@ public class StringUtils {
         return text == null || text.trim().isEmpty() ? null : text;
     }
 
+    /** Whether text holds any of parts. */
+    public static boolean containsAny(String text, String[] parts) {
+        for (String part : parts)
+            if (text.contains(part))
+                return true;
+        return false;
+    }
+
+    /** The HTML text as styled text. */
+    public static CharSequence fromHtml(String html) {
+        return android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** The colour that text names (#RRGGBB, #AARRGGBB or a colour name), or null. */
+    public static Integer parseColor(String text) {
+        try {
+            return android.graphics.Color.parseColor(text.trim());
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     public static String nullIfEmpty(String text) {
         return text == null || text.isEmpty() ? null : text;
     }

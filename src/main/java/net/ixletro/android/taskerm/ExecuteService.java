@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.IBinder;
 
 import com.fenvolia.taskerm.action.ActionBase;
@@ -12,6 +13,7 @@ import com.fenvolia.taskerm.helper.ActivityHelper;
 import com.fenvolia.taskerm.helper.actions.execute.ActionRunner;
 import com.fenvolia.taskerm.util.ActionQueue;
 
+import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -134,6 +136,25 @@ public class ExecuteService extends Service {
 			task.getParentIds().remove(child.getId());
 		}
 		return -5;
+	}
+
+	/**
+	 * The file that path names, its variables replaced from vars; a relative path is taken from
+	 * the external storage root. Null for no path, or, with mustExist, for a path that isn't
+	 * there; without allowDirectory a folder counts as none. makeParent creates its folder.
+	 */
+	public File getSDPath(String path, Bundle vars, boolean mustExist, boolean allowDirectory, boolean makeParent) {
+		String text = path == null ? null : VariableNameUtils.replaceVariables(this, path, false, false, true, false, null, vars).trim();
+		if (text == null || text.isEmpty())
+			return null;
+		File file = text.startsWith("/") ? new File(text) : new File(Environment.getExternalStorageDirectory(), text);
+		if (mustExist && !file.exists())
+			return null;
+		if (!allowDirectory && file.isDirectory())
+			return null;
+		if (makeParent && file.getParentFile() != null)
+			file.getParentFile().mkdirs();
+		return file;
 	}
 
 	public String getArgText(Configurable action, int index) {

@@ -8,6 +8,11 @@ import android.widget.Toast;
  * Tips shown to the user a limited number of times each.
  */
 public class TipHelper {
+	/** Shows the tip textRes once. */
+	public static void showTip(Activity activity, int textRes) {
+		showTip(activity, textRes, textRes, 1);
+	}
+
 	/** Shows tip id's text unless it has been shown maxTimes already. */
 	public static void showTip(Activity activity, int id, int textRes, int maxTimes) {
 		SharedPreferences prefs = TextUtil.getPrefs(activity);

@@ -34,7 +34,7 @@ public final class ScreenCaptureEdit extends ActionEditBase<ScreenCaptureInput> 
                     }
 
                     public final Single<String> choose(int id) {
-                        Single<String> selectEnumByResource = SelectDialogKt.dialogSingleChoiceEnumName((Activity) ScreenCaptureEdit.this.getActionEdit(), R.string.pl_video_encoder, VideoEncoder.class);
+                        Single<String> selectEnumByResource = SelectDialogKt.selectEnumByResource((Activity) ScreenCaptureEdit.this.getActionEdit(), R.string.pl_video_encoder, VideoEncoder.class);
                         return selectEnumByResource;
                     }
                 }),

@@ -71,10 +71,10 @@ public final class ScreenCaptureExecute extends ActionRunner<ScreenCaptureInput>
     private final ActionResult startCapture(ScreenCaptureInput input, ScreenCapturer screenCapturer) {
         // A second start is refused while a capture is running. The existing recording is left
         // untouched.
-        if (screenCapturer.isCapturing()) {
+        if (screenCapturer.isRecording()) {
             return (ActionResult) ResultFactory.error("Already capturing screen");
         }
-        File file = getService().getSDPath(input.getFile(), getAction().getVars(), false, true, true);
+        File file = getService().getSDPath(input.getFile(), getTaskVars(), false, true, true);
         if (file != null) {
             if (file.isDirectory()) {
                 // When the path is a folder, a file named in the form

@@ -39,6 +39,9 @@ abstract class ActionRunner<TInput>(
 ) {
     open fun isAvailable(): Boolean = true
 
+    /** Whether the action goes on after it returns (the task need not wait for it). */
+    open fun isAsync(): Boolean = false
+
     var task: TaskEditor? = null
     open fun shouldClearVariables(): Boolean = false
 
@@ -64,6 +67,9 @@ abstract class ActionRunner<TInput>(
     }
 
     fun getStringArg(id: Int) = service.resolveStringArg(action, id, taskVars)
+
+    /** The running task's local variables. */
+    fun getCurrentTaskVariables(): Bundle = taskVars
 
     fun <T> getVar(index: Int, clzz: Class<T>, raw: Boolean = false): T? {
         // Enums are read from the arg text before any of the type checks below.
@@ -106,6 +112,13 @@ abstract class ActionRunner<TInput>(
             clzz == Boolean::class.javaObjectType -> service.getBooleanArg(action, index)
             else -> null
         }?.let { it as? T }
+    }
+
+    companion object {
+        /** getVar in the form Java callers use: bit 4 of mask leaves raw at false. */
+        @JvmStatic
+        fun <T> getArg(runner: ActionRunner<*>, index: Int, clzz: Class<T>, raw: Boolean, mask: Int, marker: Any?): T? =
+            runner.getVar(index, clzz, if (mask and 4 != 0) false else raw)
     }
 
     fun storeVariable(
