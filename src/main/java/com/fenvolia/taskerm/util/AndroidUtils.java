@@ -12,6 +12,10 @@ public class AndroidUtils {
         return LayoutInflater.from(context);
     }
 
+    public static android.media.projection.MediaProjectionManager getMediaProjectionManager(Context context) {
+        return context.getSystemService(android.media.projection.MediaProjectionManager.class);
+    }
+
     public static Vibrator getVibrator(Context context) {
         return context.getSystemService(Vibrator.class);
     }
