@@ -34,6 +34,13 @@ public class RxRunner {
         return completable;
     }
 
+    /** Runs block on a background thread now; an error is only logged. */
+    public static void run(Function0<Unit> block) {
+        Completable.fromAction(block::invoke).subscribeOn(Schedulers.io())
+                .subscribe(() -> {
+                }, error -> Log2.exception(TAG, "run", error));
+    }
+
     /** A Single that runs block on subscription and gives its value or its error. */
     public static <T> Single<T> toSingle(Function0<? extends T> block) {
         return Single.fromCallable(block::invoke);

@@ -6,13 +6,20 @@ import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The app-wide parts, one for the app (AndroidUtils.getApp).
+ * What the app keeps while it runs, one of each for the whole app.
  */
-public class App {
-    private static final App INSTANCE = new App();
+public final class App {
+    private static App instance;
+    private final Context context;
 
-    static App get(Context context) {
-        return INSTANCE;
+    private App(Context context) {
+        this.context = context;
+    }
+
+    static synchronized App get(Context context) {
+        if (instance == null)
+            instance = new App(context.getApplicationContext());
+        return instance;
     }
 
     /** Where the app's background work runs. */

@@ -6,15 +6,26 @@ import android.location.Location;
  * Location helpers.
  */
 public class LocationUtils {
-    /** Whether the app's editor (the main window) is on screen. */
-    private static volatile boolean editorOpen;
-
+    /** Whether the app's editor is open: the app is in front. */
     public static boolean isEditorOpen() {
-        return editorOpen;
+        return isEnabled();
     }
 
-    public static void setEditorOpen(boolean open) {
-        editorOpen = open;
+    /** The time now, in milliseconds. */
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+
+    /** Whether the app is in front (an activity of it is resumed); toasts then show as they are. */
+    public static boolean isEnabled() {
+        android.app.ActivityManager.RunningAppProcessInfo info = new android.app.ActivityManager.RunningAppProcessInfo();
+        android.app.ActivityManager.getMyMemoryState(info);
+        return info.importance <= android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    }
+
+    /** Waits while a toast of this duration shows; a toast's replacement notification then goes. */
+    public static void clearNotification(long duration) throws InterruptedException {
+        Thread.sleep(duration);
     }
 
     /** A location at this latitude and longitude. */

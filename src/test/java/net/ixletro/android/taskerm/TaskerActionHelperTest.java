@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -28,6 +29,7 @@ import io.reactivex.Single;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,14 @@ public class TaskerActionHelperTest {
 	private final ExecuteService service = Robolectric.buildService(ExecuteService.class).create().get();
 	private final TaskerActionHelper helper = service.taskerActionHelper;
 	private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
+
+	/** The app is in the background (no editor open), as when a task runs on its own. */
+	@Before
+	public void appInBackground() {
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(process));
+	}
 
 	/** Waits (up to 10 s) for condition, letting the main looper run. */
 	private static <T> T await(Callable<T> value) throws Exception {
@@ -156,6 +166,11 @@ public class TaskerActionHelperTest {
 		helper.showErrorNotification(task, action, Configurable.Status.Ok, 2, 399, null, "boom", null);
 		helper.showErrorNotification(task, action, Configurable.Status.Err, 2, 130, null, "boom", null);
 		helper.showErrorNotification(task, action, Configurable.Status.Err, 2, 399, null, null, "no error lines");
+		ActivityManager.RunningAppProcessInfo inFront = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+		inFront.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(inFront));
+		helper.showErrorNotification(task, action, Configurable.Status.Err, 2, 399, null, "editor open", null);
+		appInBackground();
 		Thread.sleep(300);
 		assertNull(shadowOf(notifications).getNotification(key, 1));
 
