@@ -15,9 +15,10 @@ public class ActionSpecs {
 	/** The arg that the standard structure-output check box takes. */
 	private static final int STANDARD_STRUCTURE_ARG = 4;
 
-	/** The settings table that the custom setting action's type arg picks. */
+	/** The settings table that the custom setting action's type arg picks; null for none. */
 	public static SecureSettingType secureSettingType(int index) {
-		return SecureSettingType.values()[index];
+		SecureSettingType[] types = SecureSettingType.values();
+		return index >= 0 && index < types.length ? types[index] : null;
 	}
 
 	/** The name of the action type ("Perform Task" for 130, the code for an unknown one). */

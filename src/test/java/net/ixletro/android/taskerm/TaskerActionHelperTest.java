@@ -107,6 +107,8 @@ public class TaskerActionHelperTest {
 		Settings.Global.putString(app.getContentResolver(), "my_setting", "stored");
 		assertEquals(-5, helper.setSecureSetting("Custom Setting", RunTaskTest.action(0, "0", "my_setting", "", false, "%out"), vars, task));
 		assertEquals("stored", vars.getString("%out"));
+		// No such settings table.
+		assertEquals(-3, helper.setSecureSetting("Custom Setting", RunTaskTest.action(0, "9", "my_setting", "", false, "%out"), vars, task));
 	}
 
 	// X3
