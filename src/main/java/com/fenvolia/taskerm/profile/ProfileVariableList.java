@@ -305,7 +305,7 @@ public final class ProfileVariableList extends ArrayList<Action> {
          * of the same name.
          */
         public final void applyVariablesToTask(TaskerData data, TaskEditor task) {
-            Bundle taskBundle = task.getLocalVariables();
+            Bundle taskBundle = task.getVariables();
             if (taskBundle != null) {
                 List<VariableBundleEntry> entries = ProfileVariableUtils.getEntries(taskBundle);
                 if (entries != null) {

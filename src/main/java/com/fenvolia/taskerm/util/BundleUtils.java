@@ -14,7 +14,13 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
+import com.fenvolia.taskerm.profile.ProfileVariableList;
+
+import net.ixletro.android.taskerm.BundleWrapper;
+import net.ixletro.android.taskerm.TaskEditor;
+import net.ixletro.android.taskerm.TaskerData;
 import net.ixletro.android.taskerm.VariableNameUtils;
 
 /**
@@ -89,6 +95,25 @@ public class BundleUtils {
             if (value != null)
                 to.put(key, value.toString());
         }
+    }
+
+    /** Sets the task's own variable of that name: on its stored copy in data, else on task. */
+    public static void setTaskVariable(TaskerData data, TaskEditor task, String name, String value) {
+        TaskEditor stored = data == null ? null : data.getTaskById(task.getId());
+        ProfileVariableList list = (stored != null ? stored : task).getProfileVariables();
+        if (list != null)
+            list.setVariableValue(name, value);
+    }
+
+    /** The elements that putList stored under key, each unpacked by mapper; null when key is absent. */
+    public static <T> List<T> readList(BundleWrapper wrapper, String key, Function1<BundleWrapper, T> mapper) {
+        Bundle b = wrapper.toBundle().getBundle(key);
+        if (b == null)
+            return null;
+        List<T> list = new ArrayList<>();
+        for (int i = 0; b.containsKey(Integer.toString(i)); i++)
+            list.add(mapper.invoke(new BundleWrapper(b.getBundle(Integer.toString(i)))));
+        return list;
     }
 
     /** The enum constant at index 1 for true, 0 for false. */

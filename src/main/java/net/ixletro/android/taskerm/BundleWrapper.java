@@ -6,6 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * A Bundle that serialises to a String: JSON holding strings, ints, booleans and nested bundles.
@@ -44,6 +45,19 @@ public class BundleWrapper {
 
 	public String getString(int flags) {
 		return serialize(flags);
+	}
+
+	/** Something that packs itself into a BundleWrapper. */
+	public interface Packable {
+		BundleWrapper toBundleWrapper(int flags);
+	}
+
+	/** Puts the packed elements under key, as a bundle keyed "0", "1", ... */
+	public void putList(String key, List<? extends Packable> list, int version) {
+		Bundle b = new Bundle();
+		for (int i = 0; i < list.size(); i++)
+			b.putBundle(Integer.toString(i), list.get(i).toBundleWrapper(version).toBundle());
+		bundle.putBundle(key, b);
 	}
 
 	private static JSONObject toJson(Bundle b) throws JSONException {

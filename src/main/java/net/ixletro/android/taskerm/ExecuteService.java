@@ -65,6 +65,8 @@ public class ExecuteService extends Service {
 		putIfSet(task.getVariables(), "%par1", intent.getStringExtra(EXTRA_PAR1));
 		putIfSet(task.getVariables(), "%par2", intent.getStringExtra(EXTRA_PAR2));
 		putIfSet(task.getVariables(), "%caller", intent.getStringExtra(EXTRA_CALLER));
+		if (task.getProfileVariables() != null)
+			task.getProfileVariables().saveToBundle(this, task.getVariables());
 		worker.execute(new Runnable() {
 			@Override
 			public void run() {

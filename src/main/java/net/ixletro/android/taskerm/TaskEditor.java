@@ -40,6 +40,7 @@ public class TaskEditor {
 	private String description;
 	private int mode;
 	private Timer timer;
+	private com.fenvolia.taskerm.profile.ProfileVariableList taskVariables;
 
 	private final Bundle variables = new Bundle();
 	private int status;
@@ -75,6 +76,7 @@ public class TaskEditor {
 		if (a != null)
 			for (int i = 0; a.containsKey(Integer.toString(i)); i++)
 				actions.add(new Configurable(new BundleWrapper(a.getBundle(Integer.toString(i)))));
+		taskVariables = com.fenvolia.taskerm.profile.ProfileVariableList.unpack(wrapper, "vars");
 	}
 
 	public BundleWrapper toBundleWrapper(int flags) {
@@ -99,7 +101,26 @@ public class TaskEditor {
 		for (int i = 0; i < actions.size(); i++)
 			a.putBundle(Integer.toString(i), actions.get(i).toBundleWrapper(flags).toBundle());
 		b.putBundle("actions", a);
+		if (taskVariables != null)
+			taskVariables.packInto(new BundleWrapper(b), flags, "vars");
 		return new BundleWrapper(b);
+	}
+
+	/**
+	 * Opens the task (by id, else by name) in the main window's task editor. actionSpec and the
+	 * flag are not used here. Fails when no such task exists.
+	 */
+	public static ActionResult editTask(Context context, String caller, String taskName, String actionSpec, Integer taskId, boolean flag) {
+		TaskerData data = TaskerData.getActive(context);
+		TaskEditor task = taskId == null ? null : data.getTaskById(taskId);
+		if (task == null && taskName != null)
+			task = data.getTaskByName(taskName);
+		if (task == null)
+			return ResultFactory.error(caller + ": no task " + (taskName != null ? taskName : taskId));
+		context.startActivity(new Intent(context, Main.class)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+				.putExtra(Main.EXTRA_TASK_ID, task.getId()));
+		return ResultFactory.success(null);
 	}
 
 	/** The stored part only: a copy starts with no variables or caller. */
@@ -166,6 +187,15 @@ public class TaskEditor {
 
 	public void setColor(int color) {
 		this.color = color;
+	}
+
+	/** The task's own variables (set from its properties), kept for its runs. */
+	public void setVariables(com.fenvolia.taskerm.profile.ProfileVariableList list) {
+		taskVariables = list;
+	}
+
+	public com.fenvolia.taskerm.profile.ProfileVariableList getProfileVariables() {
+		return taskVariables;
 	}
 
 	public boolean getFlagValue() {

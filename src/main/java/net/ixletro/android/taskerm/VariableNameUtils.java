@@ -183,6 +183,10 @@ public class VariableNameUtils {
 		return out.append(text, last, text.length()).toString();
 	}
 
+	public static String replaceVariables(Context context, String text, boolean flag, Bundle vars) {
+		return replaceVariables(context, text, flag, false, false, false, null, vars);
+	}
+
 	/** The name, or the valid name that expanding its variables gives (%%x: the name that %x holds); else null. */
 	public static String resolveVariable(Context context, String name, Bundle vars, String caller) {
 		if (isValidName(name))

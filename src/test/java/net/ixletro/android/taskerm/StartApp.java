@@ -23,9 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: does the host's part. It sends the launcher intent, follows each
- * activity that the app starts, prints the last screen's title and views and saves its
- * screenshot as target/screen.png.
+ * The README's start command: does the host's part. It stores an example task (the one edited
+ * last, so Main's task editor opens it), sends the launcher intent, follows each activity that the
+ * app starts, prints the last screen's title and views and saves its screenshot as
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,10 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		TaskEditor example = RunTaskTest.task("Example", RunTaskTest.setVariables("%a,%b", "1,2"), RunTaskTest.variableMap("%a", "%Result"));
+		TaskerData.getActive(app).addTask(example);
+		TaskerData.getActive(app).save();
+		TextUtil.getPrefs(app).edit().putInt("lTsk", example.getId()).commit();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity = null;
 		while (intent != null) {
@@ -58,7 +63,13 @@ public class StartApp {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
 		String text = view instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) view).getText() + "\"" : "";
-		String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+		String id = "";
+		if (view.getId() > 0)
+			try {
+				id = " #" + view.getResources().getResourceEntryName(view.getId());
+			} catch (android.content.res.Resources.NotFoundException e) {
+				id = " #" + view.getId(); // a menu item's view carries the item's id
+			}
 		System.out.println(indent + view.getClass().getSimpleName() + id + text);
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
