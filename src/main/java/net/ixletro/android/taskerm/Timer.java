@@ -27,21 +27,27 @@ public class Timer {
 
 	public Timer(BundleWrapper wrapper) {
 		Bundle b = wrapper.toBundle();
-		baseMillis = b.getLong("base");
-		remainingMillis = b.getLong("left");
-		endTime = b.getLong("end");
+		baseMillis = getLong(b, "base");
+		remainingMillis = getLong(b, "left");
+		endTime = getLong(b, "end");
 		running = b.getBoolean("run");
 		started = b.getBoolean("started");
 	}
 
 	public BundleWrapper toBundle(int flags) {
 		Bundle b = new Bundle();
-		b.putLong("base", baseMillis);
-		b.putLong("left", remainingMillis);
-		b.putLong("end", endTime);
+		b.putString("base", Long.toString(baseMillis));
+		b.putString("left", Long.toString(remainingMillis));
+		b.putString("end", Long.toString(endTime));
 		b.putBoolean("run", running);
 		b.putBoolean("started", started);
 		return new BundleWrapper(b);
+	}
+
+	/** Times are kept as text: the stored form (BundleWrapper) holds no longs. */
+	private static long getLong(Bundle b, String key) {
+		String value = b.getString(key);
+		return value == null ? 0 : Long.parseLong(value);
 	}
 
 	private static long toMillis(int days, int hours, int minutes, int seconds) {

@@ -58,19 +58,26 @@ public class MainEditorTest {
 
 	/** Waits for a shown dialog whose list has an item text, and clicks that item. */
 	static void pick(String text) throws InterruptedException {
-		idleUntil(() -> position(text) >= 0);
-		ListView list = findList(latestDialog().getWindow().getDecorView());
-		shadowOf(list).performItemClick(position(text));
+		idleUntil(() -> listWith(text) != null);
+		ListView list = listWith(text);
+		shadowOf(list).performItemClick(position(list, text));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static int position(String text) {
-		Dialog dialog = latestDialog();
-		ListView list = dialog == null || !dialog.isShowing() ? null : findList(dialog.getWindow().getDecorView());
-		if (list != null)
-			for (int i = 0; i < list.getAdapter().getCount(); i++)
-				if (text.equals(String.valueOf(list.getAdapter().getItem(i))) || text.equals(itemText(list, i)))
-					return i;
+	/** The list of a showing dialog that has an item text. */
+	private static ListView listWith(String text) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			ListView list = dialog.isShowing() ? findList(dialog.getWindow().getDecorView()) : null;
+			if (list != null && position(list, text) >= 0)
+				return list;
+		}
+		return null;
+	}
+
+	private static int position(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (text.equals(String.valueOf(list.getAdapter().getItem(i))) || text.equals(itemText(list, i)))
+				return i;
 		return -1;
 	}
 
