@@ -65,8 +65,6 @@ public class ExecuteService extends Service {
 		putIfSet(task.getVariables(), "%par1", intent.getStringExtra(EXTRA_PAR1));
 		putIfSet(task.getVariables(), "%par2", intent.getStringExtra(EXTRA_PAR2));
 		putIfSet(task.getVariables(), "%caller", intent.getStringExtra(EXTRA_CALLER));
-		if (task.getProfileVariables() != null)
-			task.getProfileVariables().saveToBundle(this, task.getVariables());
 		worker.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -87,6 +85,9 @@ public class ExecuteService extends Service {
 		synchronized (queue) {
 			queue.add(task);
 		}
+		// The task's own variables go into its local variables before its first action.
+		if (task.getProfileVariables() != null)
+			task.getProfileVariables().saveToBundle(this, task.getVariables());
 		try {
 			for (int i = 0; i < task.getActionCount(); i++) {
 				Configurable action = task.getAction(i);
