@@ -1,9 +1,13 @@
 package com.fenvolia.taskerm.util;
 
 import android.content.Context;
+import android.net.Uri;
+import android.util.Base64;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * String helpers.
@@ -13,8 +17,50 @@ public class StringUtils {
         return text == null || text.trim().isEmpty() ? null : text;
     }
 
+    /** Whether text holds any of parts. */
+    public static boolean containsAny(String text, String[] parts) {
+        for (String part : parts)
+            if (text.contains(part))
+                return true;
+        return false;
+    }
+
+    /** The HTML text as styled text. */
+    public static CharSequence fromHtml(String html) {
+        return android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** The colour that text names (#RRGGBB, #AARRGGBB or a colour name), or null. */
+    public static Integer parseColor(String text) {
+        try {
+            return android.graphics.Color.parseColor(text.trim());
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     public static String nullIfEmpty(String text) {
         return text == null || text.isEmpty() ? null : text;
+    }
+
+    /** text as a dialog button or title label. */
+    public static ButtonLabel toButtonLabel(String text) {
+        return new ButtonLabel(text);
+    }
+
+    /** The parts of text between literal delimiters; none for null text. */
+    public static List<String> split(CharSequence text, String delimiter) {
+        if (text == null)
+            return Collections.emptyList();
+        List<String> parts = new ArrayList<>();
+        String s = text.toString();
+        int start = 0;
+        for (int at = s.indexOf(delimiter); at >= 0; at = s.indexOf(delimiter, start)) {
+            parts.add(s.substring(start, at));
+            start = at + delimiter.length();
+        }
+        parts.add(s.substring(start));
+        return parts;
     }
 
     /** True when text is just one variable reference such as %name, %Name or %arr(). */
@@ -66,5 +112,23 @@ public class StringUtils {
 
     public static String stripSuffix(String text, String suffix) {
         return text.endsWith(suffix) ? text.substring(0, text.length() - suffix.length()) : text;
+    }
+
+    public static String stripPrefix(String text, String prefix) {
+        return text.startsWith(prefix) ? text.substring(prefix.length()) : text;
+    }
+
+    /** A path from a file:// URL; any other text is returned as it is. */
+    public static String toFilePath(String text) {
+        return text.startsWith("file://") ? Uri.parse(text).getPath() : text;
+    }
+
+    /** A path as one URI segment: "/" and every other reserved character are %-escaped. */
+    public static String urlEncodePath(String path) {
+        return Uri.encode(path);
+    }
+
+    public static byte[] decodeBase64(String text) {
+        return Base64.decode(text, Base64.DEFAULT);
     }
 }
