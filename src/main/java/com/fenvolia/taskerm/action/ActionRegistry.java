@@ -1,6 +1,13 @@
 package com.fenvolia.taskerm.action;
 
+import com.fenvolia.taskerm.action.display.DisplayDensityAction;
+import com.fenvolia.taskerm.action.display.ImmersiveModeAction;
+import com.fenvolia.taskerm.action.display.StatusBarIconsAction;
 import com.fenvolia.taskerm.action.function.FunctionActionBase;
+import com.fenvolia.taskerm.action.system.AdbWifiAction;
+import com.fenvolia.taskerm.action.system.GetClipboardActionBase;
+import com.fenvolia.taskerm.action.system.GetMaterialYouColorsActionBase;
+import com.fenvolia.taskerm.action.system.RequestPermissionsActionBase;
 import com.fenvolia.taskerm.action.taskreturn.ReturnAction;
 import com.fenvolia.taskerm.action.variables.FormatDateTimeAction;
 import com.fenvolia.taskerm.action.variables.MatchRegexAction;
@@ -26,6 +33,13 @@ public class ActionRegistry {
         register(new MatchRegexAction());
         register(new VariableMapAction());
         register(new FunctionActionBase());
+        register(new ImmersiveModeAction());
+        register(new StatusBarIconsAction());
+        register(new DisplayDensityAction());
+        register(new AdbWifiAction());
+        register(new GetMaterialYouColorsActionBase());
+        register(new RequestPermissionsActionBase());
+        register(new GetClipboardActionBase());
     }
 
     private static void register(ActionBase<?, ?, ?> action) {
