@@ -6,17 +6,21 @@ import static org.junit.Assert.assertNull;
 import com.fenvolia.taskerm.pattern.PatternMatchResult;
 import com.fenvolia.taskerm.pattern.SimplePatternMatchResult;
 import com.fenvolia.taskerm.structure.StructureType;
+import com.fenvolia.taskerm.structure.StructuredOutputArgs;
+
+import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 /**
  * The rules under the match and structure actions: simple-pattern syntax, regex group names, and
- * which content reads as JSON, HTML/XML or CSV.
+ * which content reads as JSON, HTML/XML or CSV, and the structure option of Perform Task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VariableRulesTest {
@@ -57,5 +61,20 @@ public class VariableRulesTest {
 		assertNull(StructureType.Companion.detect("name,age\nAnn"));
 		assertNull(StructureType.Companion.detect("name\n\"Ann"));
 		assertNull(StructureType.Companion.detect(""));
+	}
+
+	@Test
+	public void performTaskStructureOptionMarksItsVariablesAuto() {
+		Configurable perform = new Configurable(130);
+		Bundle on = new Bundle();
+		on.putString("%res", "[1]");
+		perform.setArg(10, true);
+		StructuredOutputArgs.applyStructureType(on, perform);
+		assertEquals(StructureType.Auto, StructureVariables.Companion.getStructureType(on, "%res", RuntimeEnvironment.getApplication()));
+		Bundle off = new Bundle();
+		off.putString("%res", "[1]");
+		perform.setArg(10, false);
+		StructuredOutputArgs.applyStructureType(off, perform);
+		assertNull(StructureVariables.Companion.getStructureType(off, "%res", RuntimeEnvironment.getApplication()));
 	}
 }
