@@ -27,7 +27,7 @@ public final class GenericActionActivityShowKeyboardSelector extends GenericActi
     }
 
     @Override
-    public Single<ActionResult> execute$Tasker_5_15_14__marketNoTrialRelease(ActivityGenericAction context) {
+    public Single<ActionResult> execute(ActivityGenericAction context) {
         Single single;
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Fixed 500 ms pause on the calling thread before the manager is looked up and the picker

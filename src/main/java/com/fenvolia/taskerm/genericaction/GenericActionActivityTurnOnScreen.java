@@ -34,7 +34,7 @@ public final class GenericActionActivityTurnOnScreen extends GenericActionActivi
     }
 
     @Override
-    public Single<ActionResult> execute$Tasker_5_15_14__marketNoTrialRelease(ActivityGenericAction context) throws InterruptedException {
+    public Single<ActionResult> execute(ActivityGenericAction context) throws InterruptedException {
         Single single;
         Intrinsics.checkParameterIsNotNull(context, "context");
         // If the screen is already on, it returns at once, without touching the window or

@@ -14,6 +14,9 @@ interface ErrorPayload {
 
 open class ErrorPayloadString(override val errorMessage: String?) : ErrorPayload
 
+/** What went wrong, as the failing action tells it. */
+class ResultDetail(message: String?) : ErrorPayloadString(message)
+
 class ErrorPayloadException(val exception: Throwable) : ErrorPayload {
     override val errorMessage: String? get() = exception.message ?: exception.toString()
 }
@@ -59,6 +62,12 @@ object ResultFactory {
 
     @JvmStatic
     fun error(message: String?): ActionResult = SimpleResultError(message)
+
+    @JvmStatic
+    fun failure(message: String?): ActionResult = error(message)
+
+    @JvmStatic
+    fun failure(error: ErrorPayload): ActionResult = SimpleResult<Any, ErrorPayload>(false, null, error)
 }
 
 fun errorResult(message: String): ActionResult = ResultFactory.error(message)

@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.util;
 
 import android.content.Context;
+import android.media.projection.MediaProjectionManager;
 import android.os.Vibrator;
 
 /**
@@ -9,5 +10,9 @@ import android.os.Vibrator;
 public class AndroidUtils {
     public static Vibrator getVibrator(Context context) {
         return context.getSystemService(Vibrator.class);
+    }
+
+    public static MediaProjectionManager getMediaProjectionManager(Context context) {
+        return context.getSystemService(MediaProjectionManager.class);
     }
 }

@@ -13,4 +13,13 @@ public class LocationUtils {
         location.setLongitude(longitude);
         return location;
     }
+
+    /** Waits ms milliseconds; an interrupt ends the wait early. */
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 }

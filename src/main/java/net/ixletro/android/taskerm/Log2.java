@@ -26,6 +26,10 @@ public class Log2 {
 		Log.i(tag, String.valueOf(msg));
 	}
 
+	public static void info(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
 	public static void logError(String tag, String msg) {
 		Log.e(tag, String.valueOf(msg));
 	}

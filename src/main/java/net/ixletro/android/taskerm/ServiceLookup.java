@@ -2,6 +2,7 @@ package net.ixletro.android.taskerm;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,14 @@ import android.view.ViewGroup;
  * View layout helpers, and the notice for an action this app cannot edit.
  */
 public class ServiceLookup {
+	/** The system service of that name; null, logged with the caller's tag and site, when absent. */
+	public static Object getService(Context context, String name, String tag, String site) {
+		Object service = context.getSystemService(name);
+		if (service == null)
+			Log2.warn(tag, site + ": no service " + name);
+		return service;
+	}
+
 	public static void setBottomPadding(View view, int px) {
 		view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), px);
 	}

@@ -8,6 +8,10 @@ import android.content.Context;
 public class StaticDataReinit {
 	private static Context appContext;
 
+	public static void reinit(Context context) {
+		reinit(context, "package change");
+	}
+
 	public static void reinit(Context context, String reason) {
 		appContext = context.getApplicationContext();
 		Log2.debug("StaticDataReinit", "reinit: " + reason);
