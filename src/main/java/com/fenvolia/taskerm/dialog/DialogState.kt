@@ -44,6 +44,9 @@ class DialogResult2 @JvmOverloads constructor(val state: DialogState, val color:
     val isNeutral: Boolean get() = state.isNeutral
     val isCanceled: Boolean get() = state.isCanceled
 
+    /** Anything but the positive button: negative, or closed. */
+    val isCancel: Boolean get() = !isPositive
+
     companion object {
         /** What getter reads from a positive result; any other answer throws with message. */
         @JvmStatic

@@ -35,6 +35,11 @@ public class AndroidVersion {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
     }
 
+    /** All-files access (MANAGE_EXTERNAL_STORAGE) exists from Android 11. */
+    public static boolean supportsManageExternalStorage() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
+    }
+
     /** Below API 24 storage volumes are listed only by the hidden StorageManager.getVolumeList. */
     public static boolean isLegacyVolumeApi() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.N;

@@ -118,7 +118,7 @@ private fun createPermissionHandler(permission: String, context: Context): Permi
         // Without platform support for all-files access, this is checked as an ordinary runtime
         // permission, matching the request branch in showPermissionDialog.
         PermissionConstants.MANAGE_EXTERNAL_STORAGE -> {
-            if (Platform.supportsManageExternalStorage()) {
+            if (AndroidVersion.supportsManageExternalStorage()) {
                 ManageStorageHandler(context)
             } else {
                 NormalPermissionHandler(
@@ -199,7 +199,7 @@ private fun showPermissionDialog(
                         // This must mirror the check in createPermissionHandler, or the requested
                         // permission would differ from the checked one.
                         PermissionConstants.MANAGE_EXTERNAL_STORAGE -> {
-                            if (Platform.supportsManageExternalStorage()) {
+                            if (AndroidVersion.supportsManageExternalStorage()) {
                                 GenericActionActivityRequestManageExternalStorageAccess()
                             } else {
                                 GenericActionActivityRequestNormalPermissions(

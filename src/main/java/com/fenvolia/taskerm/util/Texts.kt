@@ -3,6 +3,7 @@ package com.fenvolia.taskerm.util
 import android.app.Activity
 import android.content.Context
 import android.widget.Toast
+import java.util.Locale
 
 /** "SOME_NAME" or "SomeName" as "Some Name". */
 fun formatEnumName(name: String): String =
@@ -14,6 +15,18 @@ fun formatEnumName(name: String): String =
 
 fun getResourceString(resId: Int, context: Context, vararg args: Any?): String =
     context.getString(resId, *args)
+
+/** The string resource this id names, formatted with args. */
+fun Int.localized(context: Context, vararg args: Any?): String = context.getString(this, *args)
+
+/** The text without any occurrence of part. */
+fun String.remove(part: String): String = replace(part, "")
+
+/** The text with its first letter upper case. */
+fun String.capitalized(): String = replaceFirstChar { it.titlecase(Locale.ROOT) }
+
+/** The app's name as the launcher shows it. */
+fun Context.getAppName(): String = applicationInfo.loadLabel(packageManager).toString()
 
 fun showToast(text: String, activity: Activity) {
     Toast.makeText(activity, text, Toast.LENGTH_LONG).show()
