@@ -53,7 +53,8 @@ public final class GenericActionActivityRequestNormalPermissions extends Generic
         });
     }
 
-    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    @Override
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         SingleEmitter<ActionResult> emitter = this.emitter;
         if (emitter == null || requestCode != this.requestCode)
             return;

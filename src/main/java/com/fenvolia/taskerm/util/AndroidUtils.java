@@ -1,7 +1,6 @@
 package com.fenvolia.taskerm.util;
 
 import android.content.Context;
-import android.media.projection.MediaProjectionManager;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
 
@@ -13,11 +12,11 @@ public class AndroidUtils {
         return LayoutInflater.from(context);
     }
 
-    public static Vibrator getVibrator(Context context) {
-        return context.getSystemService(Vibrator.class);
+    public static android.media.projection.MediaProjectionManager getMediaProjectionManager(Context context) {
+        return context.getSystemService(android.media.projection.MediaProjectionManager.class);
     }
 
-    public static MediaProjectionManager getMediaProjectionManager(Context context) {
-        return context.getSystemService(MediaProjectionManager.class);
+    public static Vibrator getVibrator(Context context) {
+        return context.getSystemService(Vibrator.class);
     }
 }
