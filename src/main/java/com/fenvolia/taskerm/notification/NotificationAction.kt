@@ -30,11 +30,7 @@ class ShowFullTextAction(context: Context, val title: String, val text: String) 
 
 /** Opens the task of that id in the main window's editor. */
 class OpenTaskAction(context: Context, label: String?, val projectId: Int?, val profileId: Int?, val taskId: Int) : NotificationAction(context, label) {
-    override val intent get() = Intent(context, Main::class.java).putExtra(EXTRA_TASK_ID, taskId)
-
-    companion object {
-        const val EXTRA_TASK_ID = "taskId"
-    }
+    override val intent get() = Intent(context, Main::class.java).putExtra(Main.EXTRA_TASK_ID, taskId)
 }
 
 class OverlayPermissionAction(context: Context) : NotificationAction(context, null) {

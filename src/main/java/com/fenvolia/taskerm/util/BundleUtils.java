@@ -28,7 +28,6 @@ import net.ixletro.android.taskerm.Profile;
 import net.ixletro.android.taskerm.Project;
 import net.ixletro.android.taskerm.TaskEditor;
 import net.ixletro.android.taskerm.TaskerData;
-
 import net.ixletro.android.taskerm.VariableNameUtils;
 
 /**
@@ -167,6 +166,25 @@ public class BundleUtils {
         }
     }
 
+    /** Sets the task's own variable of that name: on its stored copy in data, else on task. */
+    public static void setTaskVariable(TaskerData data, TaskEditor task, String name, String value) {
+        TaskEditor stored = data == null ? null : data.getTaskById(task.getId());
+        ProfileVariableList list = (stored != null ? stored : task).getProfileVariables();
+        if (list != null)
+            list.setVariableValue(name, value);
+    }
+
+    /** The elements that putList stored under key, each unpacked by mapper; null when key is absent. */
+    public static <T> List<T> readList(BundleWrapper wrapper, String key, Function1<BundleWrapper, T> mapper) {
+        Bundle b = wrapper.toBundle().getBundle(key);
+        if (b == null)
+            return null;
+        List<T> list = new ArrayList<>();
+        for (int i = 0; b.containsKey(Integer.toString(i)); i++)
+            list.add(mapper.invoke(new BundleWrapper(b.getBundle(Integer.toString(i)))));
+        return list;
+    }
+
     /**
      * Writes bytes to a file named name (by default the MD5 of the bytes) in folder under the
      * app's files directory, and returns that file.
@@ -189,25 +207,6 @@ public class BundleUtils {
         } catch (IOException | NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    /** Sets the task's own variable of that name: on its stored copy in data, else on task. */
-    public static void setTaskVariable(TaskerData data, TaskEditor task, String name, String value) {
-        TaskEditor stored = data == null ? null : data.getTaskById(task.getId());
-        ProfileVariableList list = (stored != null ? stored : task).getProfileVariables();
-        if (list != null)
-            list.setVariableValue(name, value);
-    }
-
-    /** The elements that putList stored under key, each unpacked by mapper; null when key is absent. */
-    public static <T> List<T> readList(BundleWrapper wrapper, String key, Function1<BundleWrapper, T> mapper) {
-        Bundle b = wrapper.toBundle().getBundle(key);
-        if (b == null)
-            return null;
-        List<T> list = new ArrayList<>();
-        for (int i = 0; b.containsKey(Integer.toString(i)); i++)
-            list.add(mapper.invoke(new BundleWrapper(b.getBundle(Integer.toString(i)))));
-        return list;
     }
 
     public static Project getProjectOfTask(TaskerData data, TaskEditor task) {

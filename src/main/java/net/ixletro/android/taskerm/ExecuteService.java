@@ -16,11 +16,10 @@ import com.fenvolia.taskerm.util.ActionQueue;
 import com.fenvolia.taskerm.util.PermissionRequester;
 import com.fenvolia.taskerm.util.StringUtils;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
-
-import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -84,8 +83,6 @@ public class ExecuteService extends Service {
 		putIfSet(task.getVariables(), "%par1", intent.getStringExtra(EXTRA_PAR1));
 		putIfSet(task.getVariables(), "%par2", intent.getStringExtra(EXTRA_PAR2));
 		putIfSet(task.getVariables(), "%caller", intent.getStringExtra(EXTRA_CALLER));
-		if (task.getProfileVariables() != null)
-			task.getProfileVariables().saveToBundle(this, task.getVariables());
 		worker.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -106,6 +103,9 @@ public class ExecuteService extends Service {
 		synchronized (queue) {
 			queue.add(task);
 		}
+		// The task's own variables go into its local variables before its first action.
+		if (task.getProfileVariables() != null)
+			task.getProfileVariables().saveToBundle(this, task.getVariables());
 		try {
 			taskerActionHelper.onTaskRun(task);
 			taskerActionHelper.activateProfiles(task);

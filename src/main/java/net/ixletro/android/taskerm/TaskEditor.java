@@ -116,6 +116,23 @@ public class TaskEditor {
 		return new BundleWrapper(b);
 	}
 
+	/**
+	 * Opens the task (by id, else by name) in the main window's task editor. actionSpec and the
+	 * flag are not used here. Fails when no such task exists.
+	 */
+	public static ActionResult editTask(Context context, String caller, String taskName, String actionSpec, Integer taskId, boolean flag) {
+		TaskerData data = TaskerData.getActive(context);
+		TaskEditor task = taskId == null ? null : data.getTaskById(taskId);
+		if (task == null && taskName != null)
+			task = data.getTaskByName(taskName);
+		if (task == null)
+			return ResultFactory.error(caller + ": no task " + (taskName != null ? taskName : taskId));
+		context.startActivity(new Intent(context, Main.class)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+				.putExtra(Main.EXTRA_TASK_ID, task.getId()));
+		return ResultFactory.success(null);
+	}
+
 	/** The stored part only: a copy starts with no variables or caller. */
 	public TaskEditor copy() {
 		return new TaskEditor(toBundleWrapper(0));

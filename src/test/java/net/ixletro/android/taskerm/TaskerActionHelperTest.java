@@ -101,7 +101,7 @@ public class TaskerActionHelperTest {
 		TaskEditor task = TaskerData.createTask();
 		assertEquals(-3, helper.setSecureSetting("Custom Setting", RunTaskTest.action(0, "0", "my_setting", "on", false, "%out"), vars, task));
 		assertNull(vars.getString("%out"));
-		assertTrue(text(notification("writesecuresettings")).contains("pm grant " + app.getPackageName()));
+		assertTrue(text(notification("grant" + Manifest.permission.WRITE_SECURE_SETTINGS)).contains("pm grant " + app.getPackageName()));
 
 		// Only reading (no value, an output variable) writes nothing, so needs no permission.
 		Settings.Global.putString(app.getContentResolver(), "my_setting", "stored");
@@ -153,8 +153,10 @@ public class TaskerActionHelperTest {
 	public void failingActionOfShortcutTaskPostsErrorNotification() throws Exception {
 		TaskEditor task = RunTaskTest.task("Mapper", RunTaskTest.variableMap("not a number", "%Result"));
 		runFromShortcut(task);
-		String text = text(notification("actionerror" + task.getId() + "-0-399"));
-		assertTrue(text, text.contains("(step 1)\nTask: 'Mapper'\nInput is not a number"));
+		Notification error = notification("actionerror" + task.getId() + "-0-399");
+		assertTrue(text(error), text(error).contains("(step 1)\nTask: 'Mapper'\nInput is not a number"));
+		Intent openTask = shadowOf(error.actions[0].actionIntent).getSavedIntent();
+		assertEquals(task.getId(), openTask.getIntExtra(Main.EXTRA_TASK_ID, -1));
 	}
 
 	@Test
