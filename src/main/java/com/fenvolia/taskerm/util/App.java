@@ -2,6 +2,8 @@ package com.fenvolia.taskerm.util;
 
 import android.content.Context;
 
+import com.fenvolia.taskerm.screencapture.ScreenCapturer;
+
 import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
@@ -11,6 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 public final class App {
     private static App instance;
     private final Context context;
+    private ScreenCapturer screenCapturer;
 
     private App(Context context) {
         this.context = context;
@@ -25,5 +28,12 @@ public final class App {
     /** Where the app's background work runs. */
     public Scheduler getBackgroundScheduler() {
         return Schedulers.io();
+    }
+
+    /** The one screen capturer, so a capture started by one action can be stopped by another. */
+    public synchronized ScreenCapturer getScreenCapturer() {
+        if (screenCapturer == null)
+            screenCapturer = new ScreenCapturer(context);
+        return screenCapturer;
     }
 }
