@@ -1,5 +1,5 @@
 /*
- * STAND-IN for the companion app ("Tasker Settings"), a separate app that runs shell commands
+ * STAND-IN for the companion app, a separate app that runs shell commands
  * (optionally as root) for this app over IPC. That app can't be had here: this stand-in runs the
  * command itself, in this process, with ProcessBuilder ("sh -c", or "su -c" for root).
  */
