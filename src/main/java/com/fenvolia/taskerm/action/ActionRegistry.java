@@ -9,6 +9,9 @@ import com.fenvolia.taskerm.action.system.GetClipboardActionBase;
 import com.fenvolia.taskerm.action.system.GetMaterialYouColorsActionBase;
 import com.fenvolia.taskerm.action.system.RequestPermissionsActionBase;
 import com.fenvolia.taskerm.action.taskreturn.ReturnAction;
+import com.fenvolia.taskerm.action.variables.FormatDateTimeAction;
+import com.fenvolia.taskerm.action.variables.MatchRegexAction;
+import com.fenvolia.taskerm.action.variables.SetVariableStructureTypeAction;
 import com.fenvolia.taskerm.action.variables.SetVariablesAction;
 import com.fenvolia.taskerm.action.variables.VariableMapAction;
 
@@ -25,6 +28,9 @@ public class ActionRegistry {
     static {
         register(new ReturnAction());
         register(new SetVariablesAction());
+        register(new SetVariableStructureTypeAction());
+        register(new FormatDateTimeAction());
+        register(new MatchRegexAction());
         register(new VariableMapAction());
         register(new FunctionActionBase());
         register(new ImmersiveModeAction());

@@ -19,7 +19,13 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
+import com.fenvolia.taskerm.profile.ProfileVariableList;
+
+import net.ixletro.android.taskerm.BundleWrapper;
+import net.ixletro.android.taskerm.TaskEditor;
+import net.ixletro.android.taskerm.TaskerData;
 import net.ixletro.android.taskerm.VariableNameUtils;
 
 /**
@@ -148,6 +154,25 @@ public class BundleUtils {
         }
     }
 
+    /** Sets the task's own variable of that name: on its stored copy in data, else on task. */
+    public static void setTaskVariable(TaskerData data, TaskEditor task, String name, String value) {
+        TaskEditor stored = data == null ? null : data.getTaskById(task.getId());
+        ProfileVariableList list = (stored != null ? stored : task).getProfileVariables();
+        if (list != null)
+            list.setVariableValue(name, value);
+    }
+
+    /** The elements that putList stored under key, each unpacked by mapper; null when key is absent. */
+    public static <T> List<T> readList(BundleWrapper wrapper, String key, Function1<BundleWrapper, T> mapper) {
+        Bundle b = wrapper.toBundle().getBundle(key);
+        if (b == null)
+            return null;
+        List<T> list = new ArrayList<>();
+        for (int i = 0; b.containsKey(Integer.toString(i)); i++)
+            list.add(mapper.invoke(new BundleWrapper(b.getBundle(Integer.toString(i)))));
+        return list;
+    }
+
     /**
      * Writes bytes to a file named name (by default the MD5 of the bytes) in folder under the
      * app's files directory, and returns that file.
@@ -230,6 +255,29 @@ public class BundleUtils {
         if (restrict)
             result = Math.max(Math.min(outMin, outMax), Math.min(Math.max(outMin, outMax), result));
         return result;
+    }
+
+    /** value as JSON. */
+    public static String toJson(Object value) {
+        return com.fenvolia.taskerm.json.Json.getInstance().toJson(value);
+    }
+
+    /** The direct children of group, in order. */
+    public static Iterable<android.view.View> getChildViews(android.view.ViewGroup group) {
+        List<android.view.View> views = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++)
+            views.add(group.getChildAt(i));
+        return views;
+    }
+
+    /** value with at least two digits: 7 gives "07". */
+    public static String getPad2With0(int value) {
+        return String.format(java.util.Locale.US, "%02d", value);
+    }
+
+    /** A year with four digits. */
+    public static String formatYear(int year) {
+        return String.format(java.util.Locale.US, "%04d", year);
     }
 
     /** value rounded half up to digits decimals. */

@@ -87,6 +87,9 @@ public class ExecuteService extends Service {
 		synchronized (queue) {
 			queue.add(task);
 		}
+		// The task's own variables go into its local variables before its first action.
+		if (task.getProfileVariables() != null)
+			task.getProfileVariables().saveToBundle(this, task.getVariables());
 		try {
 			for (int i = 0; i < task.getActionCount(); i++) {
 				Configurable action = task.getAction(i);
