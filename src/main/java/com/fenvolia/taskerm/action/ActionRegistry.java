@@ -2,6 +2,7 @@ package com.fenvolia.taskerm.action;
 
 import com.fenvolia.taskerm.action.display.DisplayDensityAction;
 import com.fenvolia.taskerm.action.display.ImmersiveModeAction;
+import com.fenvolia.taskerm.action.display.ScreenCaptureAction;
 import com.fenvolia.taskerm.action.display.StatusBarIconsAction;
 import com.fenvolia.taskerm.action.function.FunctionActionBase;
 import com.fenvolia.taskerm.action.system.AdbWifiAction;
@@ -36,6 +37,7 @@ public class ActionRegistry {
         register(new ImmersiveModeAction());
         register(new StatusBarIconsAction());
         register(new DisplayDensityAction());
+        register(new ScreenCaptureAction());
         register(new AdbWifiAction());
         register(new GetMaterialYouColorsActionBase());
         register(new RequestPermissionsActionBase());

@@ -46,6 +46,11 @@ public class RxRunner {
         return Single.fromCallable(block::invoke);
     }
 
+    /** The Single that block gives, made and subscribed on a background thread. */
+    public static <T> Single<T> getInBackground(Function0<? extends Single<T>> block) {
+        return Single.defer(block::invoke).subscribeOn(Schedulers.io());
+    }
+
     /** The action, run on a background thread when subscribed. */
     public static Completable runInBackground(Action action) {
         return Completable.fromAction(action).subscribeOn(Schedulers.io());

@@ -12,6 +12,11 @@ public class AndroidUtils {
         return LayoutInflater.from(context);
     }
 
+    /** What the app keeps while it runs. */
+    public static App getApp(Context context) {
+        return App.get(context);
+    }
+
     public static android.media.projection.MediaProjectionManager getMediaProjectionManager(Context context) {
         return context.getSystemService(android.media.projection.MediaProjectionManager.class);
     }

@@ -113,6 +113,25 @@ public class DisplayActionsTest {
 	}
 
 	@Test
+	public void screenCaptureEditorShowsStartOptionsAndQueryStopTellState() throws Exception {
+		ActionEdit edit = open(642, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("capture the screen"));
+		ViewGroup args = edit.findViewById(R.id.args);
+		assertEquals(View.VISIBLE, args.getChildAt(2).getVisibility());
+		((android.widget.Spinner) ((ViewGroup) args.getChildAt(1)).getChildAt(1)).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int arg = 2; arg <= 6; arg++)
+			assertEquals(View.GONE, args.getChildAt(arg).getVisibility());
+
+		Configurable stop = RunTaskTest.action(642, null, "1");
+		stop.setStopOnError(false);
+		assertEquals("No capturing is currently being done", run(stop));
+		RunTaskTest.runShortcut(app, RunTaskTest.task("Q", RunTaskTest.action(642, null, "2"), RunTaskTest.setVariables("%Capturing", "%sc_capturing")), "%Capturing");
+		assertEquals("false", VariableNameUtils.getValue(app, "%Capturing", null));
+	}
+
+	@Test
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public void overlayOptionNeedsApi28AndTimesAreMilliseconds() {
 		ActionEdit edit = open(643, null);
