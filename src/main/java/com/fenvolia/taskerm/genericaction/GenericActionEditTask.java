@@ -49,7 +49,7 @@ public final class GenericActionEditTask extends GenericActionActivity {
     }
 
     @Override
-    public Single<ActionResult> execute$Tasker_5_15_14__marketNoTrialRelease(ActivityGenericAction context) {
+    public Single<ActionResult> execute(ActivityGenericAction context) {
         Single single;
         Intrinsics.checkParameterIsNotNull(context, "context");
         // false is always passed as the last argument to editTask.

@@ -28,12 +28,12 @@ public final class GenericActionPackageReinit extends GenericActionService {
     }
 
     @Override
-    public Single<ActionResult> execute$Tasker_5_15_14__marketNoTrialRelease(Service context) {
+    public Single<ActionResult> execute(Service context) {
         Single single;
         Intrinsics.checkParameterIsNotNull(context, "context");
         // The three reinit calls run synchronously in this order before the result is emitted. The
         // result is always success; nothing here reports a failure.
-        Log2.info(getId$Tasker_5_15_14__marketNoTrialRelease(), "reinit static data");
+        Log2.info(getId(), "reinit static data");
         AppSelect.reinit();
         StaticDataReinit.reinit((Context) context);
         ServiceReinit.reinit((Context) context);

@@ -4,9 +4,14 @@ import android.content.Context;
 import android.content.res.Resources;
 
 /**
- * The app's strings.
+ * The app's strings, and the restart of its services after a package change.
  */
 public class ServiceReinit {
+	/** Restarts what the app's services keep up to date (after a package change). */
+	public static void reinit(Context context) {
+		MonitorService.refresh(context);
+	}
+
 	public static String getString(Context context, int resId, Object... args) {
 		return context.getString(resId, args);
 	}

@@ -11,8 +11,10 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.projection.MediaProjection;
@@ -24,9 +26,9 @@ import android.os.PowerManager;
 import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
-import android.widget.LinearLayout;
 
 import io.reactivex.observers.TestObserver;
 
@@ -37,6 +39,10 @@ import com.fenvolia.taskerm.util.IntResult;
 import java.util.Arrays;
 
 import net.ixletro.android.taskerm.AppSelect;
+import net.ixletro.android.taskerm.Main;
+import net.ixletro.android.taskerm.MonitorService;
+import net.ixletro.android.taskerm.TaskEditor;
+import net.ixletro.android.taskerm.TaskerData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,7 +127,7 @@ public class GenericActionJobsTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 
         AppSelect select = Robolectric.buildActivity(AppSelect.class, started.intent).setup().get();
-        LinearLayout layout = (LinearLayout) ((android.view.ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup layout = (ViewGroup) ((ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0);
         ListView list = (ListView) layout.getChildAt(0);
         assertEquals("Alpha", list.getItemAtPosition(0).toString());
         list.setItemChecked(0, true);
@@ -164,6 +170,51 @@ public class GenericActionJobsTest {
         activity = host().get();
         assertTrue(result(observer).isSuccess());
         assertFalse(shadowOf(activity).getTurnScreenOn());
+    }
+
+    @Test
+    public void taskOpensInTheEditor() {
+        TaskEditor task = TaskerData.createTask();
+        task.setName("Lights");
+        TaskerData.getActive(app).addTask(task);
+        TestObserver<ActionResult> observer = new GenericActionEditTask("test", "Lights", null, null).run(app).test();
+        ActivityGenericAction activity = host().get();
+        assertTrue(result(observer).isSuccess());
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Main main = Robolectric.buildActivity(Main.class, started).setup().get();
+        assertEquals("Lights", main.getEditor().getSelected().getName());
+
+        observer = new GenericActionEditTask("test", "Nope", null, null).run(app).test();
+        host();
+        assertEquals("test: no task Nope", error(observer));
+    }
+
+    @Test
+    public void packageChangeRereadsTheAppList() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent select = AppSelect.getSelectIntent(app, true, false, false, false, true, true, null, null);
+        assertEquals(0, appList(select).getCount());
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.a";
+        info.activityInfo.name = "Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, info);
+        assertEquals(0, appList(select).getCount());
+
+        TestObserver<ActionResult> observer = new GenericActionPackageReinit().run(app).test();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ServiceGenericAction.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(ServiceGenericAction.class, started).create().startCommand(0, 1);
+        assertTrue(result(observer).isSuccess());
+        assertEquals(MonitorService.ACTION_REFRESH, shadowOf(app).getNextStartedService().getAction());
+        assertEquals(1, appList(select).getCount());
+    }
+
+    /** The list that AppSelect shows for intent. */
+    private ListView appList(Intent intent) {
+        AppSelect select = Robolectric.buildActivity(AppSelect.class, intent).setup().get();
+        return (ListView) ((ViewGroup) ((ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
     }
 
     @Test
