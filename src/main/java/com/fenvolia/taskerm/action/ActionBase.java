@@ -70,7 +70,12 @@ public abstract class ActionBase<TInput, TRunner, TEdit> {
         return getDefaultInput();
     }
 
+    @SuppressWarnings("unchecked")
     public TInput getDefaultInput() {
+        return (TInput) createDefaults();
+    }
+
+    public Object createDefaults() {
         return null;
     }
 

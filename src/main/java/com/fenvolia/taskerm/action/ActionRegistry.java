@@ -1,6 +1,12 @@
 package com.fenvolia.taskerm.action;
 
 import com.fenvolia.taskerm.action.function.FunctionActionBase;
+import com.fenvolia.taskerm.action.input.AuthenticationDialogAction;
+import com.fenvolia.taskerm.action.input.GetPixelColorsAction;
+import com.fenvolia.taskerm.action.input.GetVoiceAction;
+import com.fenvolia.taskerm.action.input.ListDialogAction;
+import com.fenvolia.taskerm.action.input.ProgressDialogAction;
+import com.fenvolia.taskerm.action.input.TextDialogAction;
 import com.fenvolia.taskerm.action.taskreturn.ReturnAction;
 import com.fenvolia.taskerm.action.variables.SetVariablesAction;
 import com.fenvolia.taskerm.action.variables.VariableMapAction;
@@ -20,6 +26,12 @@ public class ActionRegistry {
         register(new SetVariablesAction());
         register(new VariableMapAction());
         register(new FunctionActionBase());
+        register(new AuthenticationDialogAction());
+        register(new TextDialogAction());
+        register(new ListDialogAction());
+        register(new ProgressDialogAction());
+        register(new GetPixelColorsAction());
+        register(new GetVoiceAction());
     }
 
     private static void register(ActionBase<?, ?, ?> action) {

@@ -33,6 +33,10 @@ public abstract class GenericActionActivity extends GenericAction {
     /** Runs on the main thread of the host activity. */
     public abstract Single<ActionResult> execute(ActivityGenericAction context) throws Exception;
 
+    /** The answer to a permission request that execute made in the host. */
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    }
+
     /** Window flags the host adds before execute. */
     public Integer[] getWindowFlags() {
         return new Integer[0];

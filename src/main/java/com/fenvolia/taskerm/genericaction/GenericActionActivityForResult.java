@@ -17,7 +17,7 @@ import com.fenvolia.taskerm.util.ResultFactory;
  * hands its onActivityResult back here.
  */
 public abstract class GenericActionActivityForResult extends GenericActionActivity {
-    static final int REQUEST_CODE = 1;
+    protected static final int REQUEST_CODE = 1;
     // Not parcelled: it lives in the host's copy of the action.
     private SingleEmitter<ActionResult> emitter;
 

@@ -14,6 +14,9 @@ interface ErrorPayload {
 
 open class ErrorPayloadString(override val errorMessage: String?) : ErrorPayload
 
+/** What went wrong, as a message. */
+class ResultDetail(errorMessage: String?) : ErrorPayloadString(errorMessage)
+
 class ErrorPayloadException(val exception: Throwable) : ErrorPayload {
     override val errorMessage: String? get() = exception.message ?: exception.toString()
 }

@@ -9,6 +9,8 @@ import java.io.File;
  * Android versions by API level.
  */
 public class AndroidVersion {
+    public static final AndroidVersion INSTANCE = new AndroidVersion();
+
     private static final String[] NAMES = {"5.0", "5.1", "6", "7", "7.1", "8", "8.1", "9", "10", "11", "12", "12L", "13", "14", "15", "16"};
 
     /** Where an su binary is found on rooted devices. */
@@ -26,6 +28,10 @@ public class AndroidVersion {
     public static String getVersionName(int api) {
         int i = api - 21;
         return i >= 0 && i < NAMES.length ? "Android " + NAMES[i] : "API " + api;
+    }
+
+    public boolean isQOrLater() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /** Below API 24 storage volumes are listed only by the hidden StorageManager.getVolumeList. */

@@ -142,6 +142,13 @@ public class BundleUtils {
         }
     }
 
+    /** The enum constant an arg value holds: an index, or text that toEnum reads; null if none. */
+    public static <T> T getEnum(Object value, Class<? extends T> cls) {
+        if (value == null)
+            return null;
+        return value instanceof Integer ? toEnum((int) (Integer) value, cls) : toEnum(value.toString(), cls);
+    }
+
     /** The enum constant with this ordinal, or null. */
     public static <T> T toEnum(int ordinal, Class<? extends T> cls) {
         T[] constants = cls.getEnumConstants();

@@ -1,5 +1,6 @@
 package com.fenvolia.taskerm.util
 
+import android.Manifest
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -9,6 +10,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
+import com.fenvolia.taskerm.genericaction.GenericActionActivityRequestNormalPermissions
+import io.reactivex.Single
 import net.ixletro.android.taskerm.R
 
 /**
@@ -22,6 +25,13 @@ class PermissionChecker(val context: Context, val requestCode: Int = 0, vararg v
         get() = permissions.filter { context.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }
 
     fun hasPermissions() = missingPermissions.isEmpty()
+
+    fun isGranted() = hasPermissions()
+
+    /** Asks the user for the missing permissions (in the generic-action host); success when all are granted. */
+    fun request(): Single<ActionResult> =
+        if (hasPermissions()) Single.just(SimpleResultSuccess())
+        else GenericActionActivityRequestNormalPermissions(missingPermissions.toTypedArray(), requestCode).run(context)
 
     fun withNotificationHandler(): PermissionChecker = apply { notify = true }
 
@@ -47,5 +57,12 @@ class PermissionChecker(val context: Context, val requestCode: Int = 0, vararg v
 
         @JvmStatic
         fun fromContext(context: Context) = PermissionChecker(context).withNotificationHandler()
+
+        @JvmField
+        val COMPANION: Companion = this
+
+        /** The microphone permission; the Java form, where bit 2 of mask leaves requestCode at 0. */
+        fun forMicrophone(companion: Companion, context: Context, requestCode: Int, mask: Int, marker: Any?) =
+            PermissionChecker(context, if (mask and 2 != 0) 0 else requestCode, Manifest.permission.RECORD_AUDIO)
     }
 }

@@ -91,7 +91,7 @@ public final class AuthenticationDialogAction extends ActionBase {
          */
         public final boolean isBiometricAuth(Configurable configurable) {
             ActionArg typeArg = configurable != null ? configurable.getArg(0) : null;
-            return (typeArg != null ? (PowerMenuAuthType) BundleUtils.getEnum(typeArg.getValue(), PowerMenuAuthType.class) : null) == PowerMenuAuthType.Biometric;
+            return (typeArg != null ? (PowerMenuAuthType) BundleUtils.getEnum(typeArg.getStringValue(), PowerMenuAuthType.class) : null) == PowerMenuAuthType.Biometric;
         }
     }
 	public static final Companion companion = new Companion();

@@ -13,10 +13,10 @@ public final class CredentialsActionEdit extends ActionEditBase<ActionArgs> {
 
     @Override
     public boolean shouldHideArg(int actionId) {
-        // Args 8 and 9 are biometric-only. They are always hidden on Android Q and later, and on
-        // older versions they are hidden unless the type is Biometric.
+        // Args 8 and 9 are biometric-only and need Android Q (BiometricPrompt gained them in API
+        // 29). They are always hidden before Q, and from Q on unless the type is Biometric.
         boolean biometricAction = Extensions.contains(actionId, new Object[]{8, 9});
-        if (AndroidVersion.INSTANCE.isQOrLater() && biometricAction) return true;
+        if (!AndroidVersion.INSTANCE.isQOrLater() && biometricAction) return true;
         if (getInput().getType() != PowerMenuAuthType.Biometric && biometricAction) return true;
         return false;
     }

@@ -32,6 +32,6 @@ public final class ImageActionEdit extends ActionEditBase<ImageActionInput> {
     public boolean shouldHideArg(int actionId) {
         ImageActionInput imageInput = getInput();
         // Arg 9 is hidden while the image is null or empty. No other arg is ever hidden here.
-        return actionId == 9 && StringUtils.emptyToNull(imageInput.getImage()) == null;
+        return actionId == 9 && StringUtils.nullIfEmpty(imageInput.getImage()) == null;
     }
 }

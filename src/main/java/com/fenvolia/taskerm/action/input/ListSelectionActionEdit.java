@@ -67,7 +67,7 @@ public final class ListSelectionActionEdit extends ActionEditBase<ListActionInpu
                 // here.
                 throw new NoWhenBranchMatchedException();
         }
-        OutputWriter.addOutput(outputs, context, outputClass, null, null, false, null, 60, null);
+        OutputWriter.addOutputsFromClass(outputs, context, outputClass, null, null, false, null, 60, null);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.fenvolia.taskerm.action.input;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.fenvolia.taskerm.json.JsonUtil;
-import com.fenvolia.taskerm.preferences.PreferencesUtil;
+import com.fenvolia.taskerm.json.Json;
+import com.fenvolia.taskerm.preferences.PreferenceUtils;
 
 /**
  * Keeps power menu actions as JSON in the app preferences, under the single key
@@ -24,11 +24,11 @@ public final class PowerMenuActionsStore {
      * empty instance too.
      */
     private static final StoredPowerMenuActions readStoredPowerMenuActions(Context context) {
-        SharedPreferences preferences = PreferencesUtil.getPreferences(context);
+        SharedPreferences preferences = PreferenceUtils.getPreferences(context);
         String str = "STORED_POWER_MENU_ACTIONS";
         String json = preferences.getString(str, null);
         StoredPowerMenuActions actions = (StoredPowerMenuActions) (json != null
-                ? JsonUtil.getSerializer().fromJson(json, StoredPowerMenuActions.class) : null);
+                ? Json.getInstance().fromJson(json, StoredPowerMenuActions.class) : null);
         // Nothing stored yet: start with an empty set of actions
         if (actions == null) {
             actions = new StoredPowerMenuActions();
@@ -39,7 +39,7 @@ public final class PowerMenuActionsStore {
     private static final void writePowerMenuActions(Context context, StoredPowerMenuActions storedAction) {
         // Must use the same key that readStoredPowerMenuActions reads. If the two differ, saved
         // actions are never loaded back.
-        PreferencesUtil.putObject(context, "STORED_POWER_MENU_ACTIONS", storedAction, null, 4, null);
+        PreferenceUtils.putObject(context, "STORED_POWER_MENU_ACTIONS", storedAction, null, 4, null);
     }
 
     /**

@@ -83,6 +83,6 @@ public final class VoiceActionEdit extends ActionEditBase<VoiceActionInput> {
         // The single-output flag selects the output set: OutputGetVoiceSingle when true,
         // OutputGetVoice otherwise.
         Class<?> outputClass = input.getShouldOutputSingle() ? OutputGetVoiceSingle.class : OutputGetVoice.class;
-        OutputWriter.addOutput(outputs, context, outputClass, null, null, false, null, 60, null);
+        OutputWriter.addOutputsFromClass(outputs, context, outputClass, null, null, false, null, 60, null);
     }
 }
