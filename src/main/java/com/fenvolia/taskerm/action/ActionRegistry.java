@@ -1,5 +1,8 @@
 package com.fenvolia.taskerm.action;
 
+import com.fenvolia.taskerm.action.display.DisplayDensityAction;
+import com.fenvolia.taskerm.action.display.ImmersiveModeAction;
+import com.fenvolia.taskerm.action.display.StatusBarIconsAction;
 import com.fenvolia.taskerm.action.function.FunctionActionBase;
 import com.fenvolia.taskerm.action.input.AuthenticationDialogAction;
 import com.fenvolia.taskerm.action.input.GetPixelColorsAction;
@@ -7,7 +10,14 @@ import com.fenvolia.taskerm.action.input.GetVoiceAction;
 import com.fenvolia.taskerm.action.input.ListDialogAction;
 import com.fenvolia.taskerm.action.input.ProgressDialogAction;
 import com.fenvolia.taskerm.action.input.TextDialogAction;
+import com.fenvolia.taskerm.action.system.AdbWifiAction;
+import com.fenvolia.taskerm.action.system.GetClipboardActionBase;
+import com.fenvolia.taskerm.action.system.GetMaterialYouColorsActionBase;
+import com.fenvolia.taskerm.action.system.RequestPermissionsActionBase;
 import com.fenvolia.taskerm.action.taskreturn.ReturnAction;
+import com.fenvolia.taskerm.action.variables.FormatDateTimeAction;
+import com.fenvolia.taskerm.action.variables.MatchRegexAction;
+import com.fenvolia.taskerm.action.variables.SetVariableStructureTypeAction;
 import com.fenvolia.taskerm.action.variables.SetVariablesAction;
 import com.fenvolia.taskerm.action.variables.VariableMapAction;
 
@@ -24,6 +34,9 @@ public class ActionRegistry {
     static {
         register(new ReturnAction());
         register(new SetVariablesAction());
+        register(new SetVariableStructureTypeAction());
+        register(new FormatDateTimeAction());
+        register(new MatchRegexAction());
         register(new VariableMapAction());
         register(new FunctionActionBase());
         register(new AuthenticationDialogAction());
@@ -32,6 +45,13 @@ public class ActionRegistry {
         register(new ProgressDialogAction());
         register(new GetPixelColorsAction());
         register(new GetVoiceAction());
+        register(new ImmersiveModeAction());
+        register(new StatusBarIconsAction());
+        register(new DisplayDensityAction());
+        register(new AdbWifiAction());
+        register(new GetMaterialYouColorsActionBase());
+        register(new RequestPermissionsActionBase());
+        register(new GetClipboardActionBase());
     }
 
     private static void register(ActionBase<?, ?, ?> action) {

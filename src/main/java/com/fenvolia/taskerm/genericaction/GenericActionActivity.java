@@ -33,8 +33,8 @@ public abstract class GenericActionActivity extends GenericAction {
     /** Runs on the main thread of the host activity. */
     public abstract Single<ActionResult> execute(ActivityGenericAction context) throws Exception;
 
-    /** The answer to a permission request that execute made in the host. */
-    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    /** The answer to a runtime permission request the action made from its host. */
+    public void onRequestPermissionsResult(Activity host, int requestCode, String[] permissions, int[] grantResults) {
     }
 
     /** Window flags the host adds before execute. */

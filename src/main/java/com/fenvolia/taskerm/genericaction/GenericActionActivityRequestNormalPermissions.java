@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks the user for runtime permissions in the host activity; success when all are granted,
- * otherwise an error naming the refused ones.
+ * Asks the user for runtime permissions from the host activity; success when all of them are
+ * granted, else an error naming the refused ones.
  */
 public final class GenericActionActivityRequestNormalPermissions extends GenericActionActivity {
     public static final Parcelable.Creator<GenericActionActivityRequestNormalPermissions> CREATOR = new Parcelable.Creator<GenericActionActivityRequestNormalPermissions>() {
@@ -44,9 +44,12 @@ public final class GenericActionActivityRequestNormalPermissions extends Generic
 
     @Override
     public Single<ActionResult> execute(ActivityGenericAction context) {
+        List<String> missing = missing(context, permissions, null);
+        if (missing.isEmpty())
+            return Single.just(ResultFactory.success(null));
         return Single.create(emitter -> {
             this.emitter = emitter;
-            context.requestPermissions(permissions, requestCode);
+            context.requestPermissions(missing.toArray(new String[0]), requestCode);
         });
     }
 
@@ -56,11 +59,19 @@ public final class GenericActionActivityRequestNormalPermissions extends Generic
         if (emitter == null || requestCode != this.requestCode)
             return;
         this.emitter = null;
-        List<String> refused = new ArrayList<>();
-        for (String permission : this.permissions)
-            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
-                refused.add(permission);
+        List<String> refused = missing(activity, permissions, grantResults);
         emitter.onSuccess(refused.isEmpty() ? ResultFactory.success(null) : ResultFactory.error("Missing permissions: " + String.join(", ", refused)));
+    }
+
+    // The permissions not granted, by the grant results when given, else by the activity.
+    private static List<String> missing(Activity activity, String[] permissions, int[] grantResults) {
+        List<String> missing = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            int result = grantResults != null && i < grantResults.length ? grantResults[i] : activity.checkSelfPermission(permissions[i]);
+            if (result != PackageManager.PERMISSION_GRANTED)
+                missing.add(permissions[i]);
+        }
+        return missing;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.util
 
 import android.Manifest
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -19,6 +20,10 @@ import net.ixletro.android.taskerm.R
  * for the missing ones through a notification that opens the app's settings.
  */
 class PermissionChecker(val context: Context, val requestCode: Int = 0, vararg val permissions: String) {
+    /** The form Java callers use: bit 2 of mask leaves requestCode at 0. */
+    constructor(context: Context, requestCode: Int, permissions: Array<String>, mask: Int, marker: Any?) :
+        this(context, if (mask and 2 != 0) 0 else requestCode, *permissions)
+
     private var notify = false
 
     val missingPermissions: List<String>
@@ -28,10 +33,18 @@ class PermissionChecker(val context: Context, val requestCode: Int = 0, vararg v
 
     fun isGranted() = hasPermissions()
 
-    /** Asks the user for the missing permissions (in the generic-action host); success when all are granted. */
-    fun request(): Single<ActionResult> =
-        if (hasPermissions()) Single.just(SimpleResultSuccess())
-        else GenericActionActivityRequestNormalPermissions(missingPermissions.toTypedArray(), requestCode).run(context)
+    /**
+     * Asks the user for the missing permissions in the generic-action host; success at once when
+     * none is missing, else the host's answer (an error when any is refused).
+     */
+    fun request(activity: Activity): Single<ActionResult> {
+        val missing = missingPermissions
+        if (missing.isEmpty()) return Single.just(SimpleResultSuccess())
+        return GenericActionActivityRequestNormalPermissions(missing.toTypedArray(), requestCode).run(activity)
+    }
+
+    /** As request(activity), the checker's context being an activity (an editor). */
+    fun request(): Single<ActionResult> = request(context as Activity)
 
     fun withNotificationHandler(): PermissionChecker = apply { notify = true }
 
@@ -55,6 +68,10 @@ class PermissionChecker(val context: Context, val requestCode: Int = 0, vararg v
     companion object {
         private const val CHANNEL = "permissions"
 
+        /** Reading and writing calendars. */
+        val calendarPermissions: Array<String>
+            get() = arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+
         @JvmStatic
         fun fromContext(context: Context) = PermissionChecker(context).withNotificationHandler()
 
@@ -64,5 +81,15 @@ class PermissionChecker(val context: Context, val requestCode: Int = 0, vararg v
         /** The microphone permission; the Java form, where bit 2 of mask leaves requestCode at 0. */
         fun forMicrophone(companion: Companion, context: Context, requestCode: Int, mask: Int, marker: Any?) =
             PermissionChecker(context, if (mask and 2 != 0) 0 else requestCode, Manifest.permission.RECORD_AUDIO)
+
+        /** ADB Wifi: what every run needs, and what turning wireless debugging on and off adds. */
+        @JvmStatic
+        val basePermissions: Array<String> get() = arrayOf(android.Manifest.permission.INTERNET)
+
+        @JvmStatic
+        val toggleDebuggingPermissions: Array<String> get() = arrayOf(android.Manifest.permission.WRITE_SECURE_SETTINGS)
+
+        @JvmStatic
+        val noToggleDebuggingPermissions: Array<String> get() = arrayOf()
     }
 }
