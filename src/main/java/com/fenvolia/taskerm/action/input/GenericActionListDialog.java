@@ -27,8 +27,8 @@ import net.ixletro.android.taskerm.RadioDialogFragment;
 /**
  * The List Dialog as shown in the host. Single mode: a tap (or, when allowed, a long tap) on an
  * item picks it; Multiple mode: items are checked and a button ends it. Buttons 1, 2 and 3 are the
- * positive, negative and neutral ones. Closing after the set time gives empty outputs; cancelling
- * is an error.
+ * positive, negative and neutral ones. Item indexes count from 1. Closing after the set time gives
+ * empty outputs; cancelling is an error.
  */
 public final class GenericActionListDialog extends GenericActionDialog {
     public static final Parcelable.Creator<GenericActionListDialog> CREATOR = new Parcelable.Creator<GenericActionListDialog>() {
