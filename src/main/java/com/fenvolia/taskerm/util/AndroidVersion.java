@@ -30,6 +30,10 @@ public class AndroidVersion {
         return i >= 0 && i < NAMES.length ? "Android " + NAMES[i] : "API " + api;
     }
 
+    public boolean isQOrLater() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+
     /** Activity.setTurnScreenOn exists from API 27. */
     public boolean supportsTurnScreenOn() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;

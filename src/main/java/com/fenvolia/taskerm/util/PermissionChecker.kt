@@ -31,6 +31,8 @@ class PermissionChecker(val context: Context, val requestCode: Int = 0, vararg v
 
     fun hasPermissions() = missingPermissions.isEmpty()
 
+    fun isGranted() = hasPermissions()
+
     /**
      * Asks the user for the missing permissions in the generic-action host; success at once when
      * none is missing, else the host's answer (an error when any is refused).
@@ -40,6 +42,9 @@ class PermissionChecker(val context: Context, val requestCode: Int = 0, vararg v
         if (missing.isEmpty()) return Single.just(SimpleResultSuccess())
         return GenericActionActivityRequestNormalPermissions(missing.toTypedArray(), requestCode).run(activity)
     }
+
+    /** As request(activity), the checker's context being an activity (an editor). */
+    fun request(): Single<ActionResult> = request(context as Activity)
 
     fun withNotificationHandler(): PermissionChecker = apply { notify = true }
 
@@ -69,6 +74,13 @@ class PermissionChecker(val context: Context, val requestCode: Int = 0, vararg v
 
         @JvmStatic
         fun fromContext(context: Context) = PermissionChecker(context).withNotificationHandler()
+
+        @JvmField
+        val COMPANION: Companion = this
+
+        /** The microphone permission; the Java form, where bit 2 of mask leaves requestCode at 0. */
+        fun forMicrophone(companion: Companion, context: Context, requestCode: Int, mask: Int, marker: Any?) =
+            PermissionChecker(context, if (mask and 2 != 0) 0 else requestCode, Manifest.permission.RECORD_AUDIO)
 
         /** ADB Wifi: what every run needs, and what turning wireless debugging on and off adds. */
         @JvmStatic
