@@ -46,7 +46,7 @@ public class RxRunner {
         return Single.fromCallable(block::invoke);
     }
 
-    /** The Single that block makes, made and subscribed on a background thread. */
+    /** The Single that block gives, made and subscribed on a background thread. */
     public static <T> Single<T> getInBackground(Function0<? extends Single<T>> block) {
         return Single.defer(block::invoke).subscribeOn(Schedulers.io());
     }

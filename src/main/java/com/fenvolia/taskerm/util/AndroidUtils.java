@@ -15,17 +15,17 @@ public class AndroidUtils {
         return LayoutInflater.from(context);
     }
 
+    /** What the app keeps while it runs. */
+    public static App getApp(Context context) {
+        return App.get(context);
+    }
+
     public static android.media.projection.MediaProjectionManager getMediaProjectionManager(Context context) {
         return context.getSystemService(android.media.projection.MediaProjectionManager.class);
     }
 
     public static Vibrator getVibrator(Context context) {
         return context.getSystemService(Vibrator.class);
-    }
-
-    /** The app-wide parts. */
-    public static App getApp(Context context) {
-        return App.get(context);
     }
 
     /** The app's help page of that action, event or state code (for HTMLView). */

@@ -39,6 +39,10 @@ public class AndroidVersion {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.S;
     }
 
+    public boolean isQOrLater() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+
     /** Activity.setTurnScreenOn exists from API 27. */
     public boolean supportsTurnScreenOn() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
