@@ -8,6 +8,7 @@ import android.app.TimePickerDialog
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
@@ -16,12 +17,17 @@ import android.provider.CalendarContract
 import android.provider.ContactsContract
 import com.fenvolia.taskerm.common.exceptions.ActionCancelledException
 import android.widget.EditText
+import com.fenvolia.taskerm.contacts.ContactData
+import com.fenvolia.taskerm.genericaction.ContactType
 import com.fenvolia.taskerm.genericaction.GenericActionActivityPickShortcut
+import com.fenvolia.taskerm.genericaction.GenericActionActivitySelectApp
+import com.fenvolia.taskerm.genericaction.GenericActionPickContact
 import com.fenvolia.taskerm.rx.runOnMain
 import com.fenvolia.taskerm.tips.TipHelper
 import com.fenvolia.taskerm.util.ButtonLabel
 import com.fenvolia.taskerm.util.IntResult
 import com.fenvolia.taskerm.util.PermissionChecker
+import com.fenvolia.taskerm.util.ResultDetail
 import io.reactivex.Single
 import io.reactivex.subjects.SingleSubject
 import java.io.File
@@ -140,6 +146,60 @@ object DialogFactory {
                 .show()
         }
         return subject
+    }
+
+    /** Lets the user pick an app (or several) in the app selector; the payload is the packages joined by "/". */
+    @JvmStatic
+    fun dialogSelectApp(context: Context, filterIntent: Intent? = null, packages: List<String>? = null, multiple: Boolean = false): Single<IntResult<String, ResultDetail>> =
+        GenericActionActivitySelectApp(filterIntent, packages, multiple).run(context).map {
+            @Suppress("UNCHECKED_CAST")
+            it as IntResult<String, ResultDetail>
+        }
+
+    /** The form Java callers use: bits 2, 4 and 8 of mask leave filterIntent, packages and multiple at their defaults. */
+    @JvmStatic
+    fun dialogSelectApp(context: Context, filterIntent: Intent?, packages: List<String>?, multiple: Boolean, mask: Int, marker: Any?): Single<IntResult<String, ResultDetail>> =
+        dialogSelectApp(
+            context, if (mask and 2 != 0) null else filterIntent, if (mask and 4 != 0) null else packages,
+            mask and 8 == 0 && multiple
+        )
+
+    /** Lets the user pick one of the home-screen apps (launchers); the payload is its package. */
+    @JvmStatic
+    fun dialogSelectLauncher(context: Context): Single<IntResult<String, ResultDetail>> =
+        dialogSelectApp(context, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), null, false)
+
+    /** Lets the user pick a contact (of type, when given: a phone number, say) in the contacts app. */
+    @JvmStatic
+    fun dialogPickContact(context: Context, type: ContactType? = null): Single<ContactData> =
+        GenericActionPickContact(type).run(context).map { (it as IntResult<*, *>).getPayloadOrThrow() as ContactData }
+
+    /**
+     * The form Java callers use: bit 4 of mask leaves type at its default. The callers always
+     * leave option, the second argument, at its default (bit 2); the contact picker has no such
+     * option.
+     */
+    @JvmStatic
+    fun dialogPickContact(context: Context, option: Any?, type: ContactType?, mask: Int, marker: Any?): Single<ContactData> =
+        dialogPickContact(context, if (mask and 4 != 0) null else type)
+
+    /**
+     * Asks whether to pick a contact or a contact group, then gives the contact's name (from the
+     * contacts app) or the group's title (listing groups needs READ_CONTACTS).
+     */
+    @JvmStatic
+    fun dialogPickContactOrGroup(activity: Activity): Single<String> {
+        val kinds = listOf(R.string.pl_contact, R.string.dt_contact_group)
+        return pickFromList(activity, activity.getString(R.string.pl_contact_or_contact_group), kinds) { activity.getString(it) }
+            .flatMap { kind ->
+                when (kind.value) {
+                    null -> Single.error(ActionCancelledException("Nothing selected"))
+                    R.string.pl_contact -> dialogPickContact(activity).map { it.name ?: throw RuntimeException("Contact doesn't have a name") }
+                    else -> requirePermissions(activity, Manifest.permission.READ_CONTACTS)
+                        .flatMap { pickFromQuery(activity, activity.getString(R.string.dt_contact_group), ContactsContract.Groups.CONTENT_URI, ContactsContract.Groups.TITLE) }
+                        .map { it.value ?: throw ActionCancelledException("No group selected") }
+                }
+            }
     }
 
     /** Shows text under a title with an OK button; positive on OK, cancelled otherwise. */

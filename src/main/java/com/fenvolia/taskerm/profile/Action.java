@@ -59,6 +59,27 @@ public final class Action implements BundleWrapper.Packable {
         value = null;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
+    /** The type id of its PickerType. */
+    public String getPickerType() {
+        return pickerType;
+    }
+
+    public boolean isConfigureOnImport() {
+        return configureOnImport;
+    }
+
+    public String getPickerOptions() {
+        return pickerOptions;
+    }
+
+    public boolean isExportValue() {
+        return exportValue;
+    }
+
     public boolean isStructuredOutput() {
         return structuredOutput;
     }

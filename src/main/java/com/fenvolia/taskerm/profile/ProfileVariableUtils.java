@@ -26,6 +26,11 @@ public final class ProfileVariableUtils {
         new BundleWrapper(bundle).putList(KEY_ENTRIES, entries, 0);
     }
 
+    /** The variables, in order, as a list of their own. */
+    public static ProfileVariableList toVariableList(List<Action> variables) {
+        return new ProfileVariableList(variables);
+    }
+
     /** Null when bundle holds no entries. */
     public static List<VariableBundleEntry> getEntries(Bundle bundle) {
         return BundleUtils.readList(new BundleWrapper(bundle), KEY_ENTRIES, VariableBundleEntry::fromPacked);
