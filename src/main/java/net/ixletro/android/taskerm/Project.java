@@ -3,15 +3,31 @@ package net.ixletro.android.taskerm;
 import com.fenvolia.taskerm.profile.ProfileVariableList;
 
 /**
- * A project: a group of profiles, tasks and scenes, with variables of its own that all of them
- * can use.
+ * A project: a named group of tasks and profiles, with variables that its tasks get.
  */
-public class Project implements VariablesOwner {
-	private ProfileVariableList variables;
+public class Project {
+	private final int id;
+	private String name;
+	private ProfileVariableList variables = new ProfileVariableList();
 
-	/** Null when the project has no variables. */
-	@Override
+	public Project(int id, String name) {
+		this.id = id;
+		this.name = name;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
 	public ProfileVariableList getVariables() {
+		return variables;
+	}
+
+	public ProfileVariableList getProfileVariables() {
 		return variables;
 	}
 

@@ -36,7 +36,7 @@ public class ProjectPropertiesDialogTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ProfileVariableList variables = new ProfileVariableList();
 		variables.add(new Action("pj", 2, "%colour", "Colour", "red", "Wall colour", "t", true, false, null, true, false));
-		Project project = new Project();
+		Project project = new Project(1, "Home");
 		project.setVariables(variables);
 		List<Message> messages = new ArrayList<>();
 		Handler handler = new Handler(Looper.getMainLooper(), m -> messages.add(Message.obtain(m)));
