@@ -8,10 +8,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenvolia.taskerm.profile.Importable;
 import com.fenvolia.taskerm.profile.ProfileImportable;
 import com.fenvolia.taskerm.profile.ProfileVariableList;
-import com.fenvolia.taskerm.profile.ProfileVariablesProvider;
-import com.fenvolia.taskerm.profile.ProfileVariablesView;
 
 import kotlin.jvm.internal.Intrinsics;
 import net.ixletro.android.taskerm.ProfileProperties;
@@ -26,11 +25,11 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
      * Builds a new view on every call, bound to root_layout and the current profile id. set and
      * get each work on their own instance.
      */
-    private final ProfileVariablesView createVariablesView() {
+    private final com.fenvolia.taskerm.profile.ProfileVariablesEditor createVariablesView() {
         Activity activity = getActivity();
         View findViewById = ((ProfileProperties) getActivity()).findViewById(R.id.root_layout);
-        ProfileVariablesProvider provider = (ProfileVariablesProvider) new ProfileImportable(((ProfileProperties) getActivity()).profileId);
-        return new ProfileVariablesView(activity, findViewById, R.string.ppselect_text_profile_variables, R.string.ppselect_text_profile_variables_help, provider);
+        Importable provider = new ProfileImportable(((ProfileProperties) getActivity()).profileId);
+        return new com.fenvolia.taskerm.profile.ProfileVariablesEditor(activity, findViewById, R.string.ppselect_text_profile_variables, R.string.ppselect_text_profile_variables_help, provider);
     }
 
     public final void setVariables(ProfileVariableList profileVariableList) {
