@@ -2,6 +2,14 @@ package com.fenvolia.taskerm.helper;
 
 import android.content.Context;
 
+import com.fenvolia.taskerm.rx.RxRunner;
+import com.fenvolia.taskerm.util.Callback;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Helper of one screen (an Activity, seen by the helper as A: the screen's own class or an
  * interface it implements).
@@ -21,5 +29,31 @@ public class ContextHelperBase<A> extends ActivityHelper {
 
     public Context getContext() {
         return (Context) activity;
+    }
+
+    /** Work that runs once, on a background thread, when its Single is first subscribed. */
+    public <T> BackgroundTask<T> backgroundTask(Function0<? extends T> block) {
+        return new BackgroundTask<>(block);
+    }
+
+    /** Hands single's value to callback on the main thread; an error is told to the user. */
+    public <T> void runWithResult(Single<T> single, Callback<T> callback) {
+        single.subscribe(value -> RxRunner.runOnUi(() -> {
+            callback.onResult(value);
+            return Unit.INSTANCE;
+        }), error -> RxRunner.handleError(getContext(), error));
+    }
+
+    public static final class BackgroundTask<T> {
+        private final Single<T> single;
+
+        BackgroundTask(Function0<? extends T> block) {
+            single = Single.<T>fromCallable(block::invoke).subscribeOn(Schedulers.io()).cache();
+        }
+
+        /** Every subscriber gets the one result. */
+        public Single<T> getSingle() {
+            return single;
+        }
     }
 }

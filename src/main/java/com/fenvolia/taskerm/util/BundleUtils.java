@@ -315,6 +315,23 @@ public class BundleUtils {
         return result;
     }
 
+    /** The int under key, or null when there is none. */
+    public static Integer getInteger(Bundle bundle, String key) {
+        return bundle.containsKey(key) ? bundle.getInt(key) : null;
+    }
+
+    /** The variables of the project and then of the task, for the ids given (either may be null). */
+    public static List<com.fenvolia.taskerm.profile.Action> getImportableVariables(TaskerData data, Integer projectId, Integer taskId) {
+        List<com.fenvolia.taskerm.profile.Action> variables = new ArrayList<>();
+        Project project = projectId == null ? null : data.getProject(projectId);
+        if (project != null && project.getVariables() != null)
+            variables.addAll(project.getVariables());
+        TaskEditor task = taskId == null ? null : data.getTaskById(taskId);
+        if (task != null && task.getProfileVariables() != null)
+            variables.addAll(task.getProfileVariables());
+        return variables;
+    }
+
     /** value as JSON. */
     public static String toJson(Object value) {
         return com.fenvolia.taskerm.json.Json.getInstance().toJson(value);

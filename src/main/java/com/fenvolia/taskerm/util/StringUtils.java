@@ -79,6 +79,16 @@ public class StringUtils {
         return parts;
     }
 
+    /** True for the name of a local variable: %name in lower case. */
+    public static boolean isLocalVariableName(String name) {
+        return net.ixletro.android.taskerm.VariableNameUtils.isValidName(name) && name.equals(name.toLowerCase());
+    }
+
+    /** text trimmed for showing in a list; null when nothing is left. */
+    public static String formatForDisplay(String text) {
+        return normalizedOrNull(text);
+    }
+
     /** True when text is just one variable reference such as %name, %Name or %arr(). */
     public static boolean looksLikeVariable(String text) {
         return text != null && text.matches("%[A-Za-z][A-Za-z0-9_]*(\\(\\))?");

@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -141,6 +143,30 @@ public class TaskerData extends TaskerDataBase {
 
 	public Project getProject(int id) {
 		return projects.get(id);
+	}
+
+	/**
+	 * Adds to names the task's own variables and the local variables its actions mention
+	 * (projectId, the project it is edited in, is not needed to find it).
+	 */
+	public void collectTaskVariables(Context context, int taskId, int projectId, Collection<String> names) {
+		TaskEditor task = getTaskById(taskId);
+		if (task == null)
+			return;
+		if (task.getProfileVariables() != null)
+			for (com.fenvolia.taskerm.profile.Action variable : task.getProfileVariables())
+				names.add(variable.getName());
+		Set<String> locals = new HashSet<>();
+		task.collectVariables(context, false, locals, true, false, false);
+		names.addAll(locals);
+	}
+
+	/** Adds to names the project's variables. The callers give no last argument (null). */
+	public void collectProjectVariables(Context context, Collection<String> names, int projectId, Object other) {
+		Project project = getProject(projectId);
+		if (project != null && project.getVariables() != null)
+			for (com.fenvolia.taskerm.profile.Action variable : project.getVariables())
+				names.add(variable.getName());
 	}
 
 	public void addProject(Project project) {

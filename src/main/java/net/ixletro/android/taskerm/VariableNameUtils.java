@@ -39,6 +39,31 @@ public class VariableNameUtils {
 		intent.putStringArrayListExtra("variables", sorted);
 	}
 
+	/**
+	 * The variable names an editor offers in general: the global variables that are set, those
+	 * that the tasks of projectId (-2: all) mention, and extra. The callers give no other
+	 * arguments (null).
+	 */
+	public static ArrayList<String> collectVariableNames(Context context, TaskerData data, int projectId, Object other1,
+			Collection<String> extra, Object other2, Object other3) {
+		Set<String> names = new HashSet<>(globals(context).getAll().keySet());
+		for (TaskEditor task : data.getSortedTasks(projectId, TaskEditor.SortOrder.Id))
+			task.collectVariables(context, false, names, false, false, true);
+		if (extra != null)
+			names.addAll(extra);
+		return new ArrayList<>(names);
+	}
+
+	/** In the order the variable lists show them (case ignored). */
+	public static void sortVariableNames(List<String> names) {
+		Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
+	}
+
+	/** What a variable list says of a global variable: its value; null when it is not set. */
+	public static String getVariableDescription(Context context, String name) {
+		return globals(context).getString(name, null);
+	}
+
 	/** True for a local name: such a variable lives in the task, not in the app. */
 	public static boolean isStructure(String name) {
 		return isLocal(name);

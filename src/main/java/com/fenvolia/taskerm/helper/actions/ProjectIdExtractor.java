@@ -17,7 +17,7 @@ final class ProjectIdExtractor extends Lambda implements Function0 {
     final HasArgsEdit    $edit;
 
     public final Integer getProjectIdFromBundle() {
-        Bundle bundle = $edit.extras;
+        Bundle bundle = $edit.getExtras();
         return bundle != null ? BundleUtils.getInteger(bundle, "projectid") : null;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.fenvolia.taskerm.helper.ContextHelperBase;
-import com.fenvolia.taskerm.profile.PickerTask;
+import com.fenvolia.taskerm.profile.Action;
 import com.fenvolia.taskerm.util.BundleUtils;
 import com.fenvolia.taskerm.util.Callback;
 import com.fenvolia.taskerm.util.StringUtils;
@@ -27,7 +27,7 @@ import kotlin.reflect.KProperty;
 
 import net.ixletro.android.taskerm.HasArgsEdit;
 import net.ixletro.android.taskerm.Project;
-import net.ixletro.android.taskerm.Task;
+import net.ixletro.android.taskerm.TaskEditor;
 import net.ixletro.android.taskerm.TaskerData;
 import net.ixletro.android.taskerm.VariableNameUtils;
 
@@ -66,7 +66,7 @@ public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> 
                  */
                 public final ArrayList<String> load() {
                     TaskerData data = edit.getData();
-                    Bundle extras = edit.extras;
+                    Bundle extras = edit.getExtras();
                     ArrayList<String> stringArrayList = extras != null ? extras.getStringArrayList("dvn") : null;
                     ArrayList<String> vars = VariableNameUtils.collectVariableNames((Context) edit, data, -2, null, (Collection) stringArrayList, null, null);
                     Integer projectId;
@@ -161,13 +161,13 @@ public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> 
              * Returns null when no task id was given. Whatever getTask returns for the id is
              * passed through unchanged.
              */
-            public final Task load() {
+            public final TaskEditor load() {
                 int intValue;
-                Task task = null;
+                TaskEditor task = null;
                 Integer taskId = getTaskId2();
                 if (taskId != null) {
                     intValue = taskId.intValue();
-                    task = edit.getData().getTask(intValue);
+                    task = edit.getData().getTaskById(intValue);
                 }
                 return task;
             }
@@ -188,7 +188,7 @@ public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> 
             /**
              * Filtered by whichever ids are present. Either id may be null.
              */
-            public final List<PickerTask> load() {
+            public final List<Action> load() {
                 TaskerData data = edit.getData();
                 Intrinsics.checkExpressionValueIsNotNull(data, "activity.data");
                 return BundleUtils.getImportableVariables(data, getProjectIndex2(), getTaskId2());
@@ -211,14 +211,14 @@ public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> 
     public final String resolveVariable(String variableNameOrValue) {
         Intrinsics.checkParameterIsNotNull(variableNameOrValue, "varName");
         if (StringUtils.isLocalVariableName(variableNameOrValue)) {
-            Iterator<PickerTask> it = getImportableVariables2().iterator();
-            PickerTask pickerTask;
+            Iterator<Action> it = getImportableVariables2().iterator();
+            Action pickerTask;
             while (true) {
                 if (!it.hasNext()) {
                     pickerTask = null;
                     break;
                 }
-                PickerTask next = it.next();
+                Action next = it.next();
                 if (Intrinsics.areEqual((Object) next.getName(), (Object) variableNameOrValue)) {
                     pickerTask = next;
                     break;
@@ -276,7 +276,7 @@ public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> 
         return (Integer) lazy.getValue();
     }
 
-    public final List<PickerTask> getImportableVariables2() {
+    public final List<Action> getImportableVariables2() {
         Lazy lazy = this.importableVariables$delegate;
         KProperty property = delegates[5];
         return (List) lazy.getValue();

@@ -17,7 +17,7 @@ final class TaskIdExtractor extends Lambda implements Function0 {
     final HasArgsEdit    $edit;
 
     public final Integer getTaskIdFromBundle() {
-        Bundle bundle = $edit.extras;
+        Bundle bundle = $edit.getExtras();
         return bundle != null ? BundleUtils.getInteger(bundle, "tid") : null;
     }
 
