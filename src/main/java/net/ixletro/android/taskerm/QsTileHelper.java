@@ -3,7 +3,7 @@ package net.ixletro.android.taskerm;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.fenvolia.taskerm.rx.RxEvents;
+import com.fenvolia.taskerm.rx.RxBus;
 
 /**
  * Helper for the quick settings tiles; each tile is addressed by its TileAction ordinal, 0 to 2.
@@ -86,7 +86,7 @@ public class QsTileHelper {
 
         Log2.log("QSTI", "update: " + i);
 
-        RxEvents.post(new QSTileService.TileUpdateEvent(i));
+        RxBus.post(new QSTileService.TileUpdateEvent(i));
     }
 
     /**

@@ -41,6 +41,11 @@ public class TextUtil {
 		return Build.VERSION.SDK_INT;
 	}
 
+	/** Quick settings tiles came with Android 7. */
+	public static boolean isQsTileSupported() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+	}
+
 	public static boolean isEmpty(String[] items) {
 		return items == null || items.length == 0;
 	}
