@@ -9,6 +9,11 @@ import org.json.JSONTokener;
  * JSON checks.
  */
 public class JsonUtils {
+    /** Gson mapping, as Json gives it. */
+    public static Json getInstance() {
+        return Json.getInstance();
+    }
+
     /** True for text that is one JSON object or array and nothing after it. */
     public static boolean isJson(String text) {
         return parse(text) != null;

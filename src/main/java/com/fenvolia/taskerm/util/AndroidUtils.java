@@ -39,6 +39,15 @@ public class AndroidUtils {
         return manager != null && manager.isLocationEnabled();
     }
 
+    /** The text of raw resource id, or null if it can't be read. */
+    public static String readRawResource(Context context, int id) {
+        try (java.io.InputStream in = context.getResources().openRawResource(id)) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException | android.content.res.Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
     public static String getAppName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }

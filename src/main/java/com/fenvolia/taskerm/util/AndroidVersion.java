@@ -58,6 +58,11 @@ public class AndroidVersion {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
+    /** Before scoped storage (Android 10) files may be copied straight to their place. */
+    public static boolean canCopyDirectly() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
+    }
+
     /** Version checks in the form some callers use: AndroidVersion.Companion.x(). */
     public static final class Companion {
         private Companion() {
