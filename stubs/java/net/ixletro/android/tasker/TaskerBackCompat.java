@@ -1,3 +1,6 @@
+/*
+ * STAND-IN for the companion app (a separate program that can't be had here); see README.
+ */
 package net.ixletro.android.tasker;
 
 import android.content.Context;
