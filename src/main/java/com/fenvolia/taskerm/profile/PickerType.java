@@ -135,7 +135,7 @@ public enum PickerType {
         return this.pickerWithPermissions;
     }
 
-    public final Function2<Activity, Action, Single<String>> getSecondPicker() {
+    public final Function2<Activity, Action, Single<String>> getDefaultValuePicker() {
         return this.secondPickerWithPermissions;
     }
 
@@ -143,11 +143,11 @@ public enum PickerType {
         return this.typeId;
     }
 
-    public final boolean getFirstFlag() {
+    public final boolean survivesActivityDeath() {
         return this.firstFlag;
     }
 
-    public final boolean getSecondFlag() {
+    public final boolean handlesTitle() {
         return this.secondFlag;
     }
 

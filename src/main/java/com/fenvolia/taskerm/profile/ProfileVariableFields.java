@@ -79,7 +79,7 @@ public final class ProfileVariableFields {
         });
         pick.setOnClickListener(v -> runPicker(getPickerType().getPicker()));
         pick.setOnLongClickListener(v -> {
-            runPicker(getPickerType().getSecondPicker());
+            runPicker(getPickerType().getDefaultValuePicker());
             return true;
         });
         root.findViewById(R.id.profile_variable_delete).setOnClickListener(v -> ((ViewGroup) root.getParent()).removeView(root));

@@ -10,15 +10,15 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Asks a true/false question titled by the task's name and description; TrueOrFalseToString turns
- * the answer into a string.
+ * Asks a true/false question titled by the task's dialog title (label, else name) and
+ * description; TrueOrFalseToString turns the answer into a string.
  */
 final class TrueOrFalsePicker implements Function2<Activity, Action, Single<String>> {
     public static final TrueOrFalsePicker INSTANCE = new TrueOrFalsePicker();
 
     @Override
     public final Single<String> invoke(Activity activity, Action pickerTask) {
-        Single<String> c = DialogFactory.dialogTrueFalse(activity, pickerTask.getName(), pickerTask.getDescription(), 0, 8, null).map((Function) TrueOrFalseToString.INSTANCE);
+        Single<String> c = DialogFactory.dialogTrueFalse(activity, ProfileVariableUtilsKt.getDialogTitle(pickerTask), pickerTask.getDescription(), 0, 8, null).map((Function) TrueOrFalseToString.INSTANCE);
         return c;
     }
 

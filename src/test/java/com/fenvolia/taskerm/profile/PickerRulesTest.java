@@ -49,7 +49,7 @@ public class PickerRulesTest {
 	}
 
 	private TestObserver<String> pick(PickerType type, String value) {
-		Action variable = new Action("t", 1, "%v", "", value, "", type.getTypeId(), false, true, null, false, false);
+		Action variable = new Action("t", 1, "%v", "Lamp", value, "", type.getTypeId(), false, true, null, false, false);
 		TestObserver<String> picked = type.getPicker().invoke(activity, variable).test();
 		idle();
 		return picked;
@@ -89,6 +89,8 @@ public class PickerRulesTest {
 	@Test
 	public void answersBecomeOnOffYesNoTrueFalse() {
 		TestObserver<String> on = pick(PickerType.OnOrOff, null);
+		// titled by the variable's label, as the date dialog is
+		assertEquals("Lamp", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		on.assertValue("on");
 		// closing the dialog without an answer counts as off
