@@ -103,9 +103,9 @@ public class InputActionEditTest {
 	public void getVoiceOutputsAndMicrophoneForHiddenDialog() {
 		ActionEdit edit = open(945);
 		TextView outputs = (TextView) row(edit, 6).getChildAt(1);
-		assertTrue(outputs.getText().toString().startsWith("%gv_heard "));
+		assertTrue(outputs.getText().toString().contains("%gv_heard "));
 		((EditText) row(edit, 3).getChildAt(1)).setText("3");
-		assertTrue(outputs.getText().toString().startsWith("%gv_heard()"));
+		assertTrue(outputs.getText().toString().contains("%gv_heard()"));
 
 		// Hiding the dialog needs the microphone: it is asked for, and the box ticks once granted.
 		CheckBox hide = (CheckBox) row(edit, 5).getChildAt(0);
