@@ -51,9 +51,12 @@ public class RxRunner {
         return Single.defer(block::invoke).subscribeOn(Schedulers.io());
     }
 
-    /** The action, run on a background thread when subscribed. */
+    /** Runs the action on a background thread now; the result completes when it has run. */
     public static Completable runInBackground(Action action) {
-        return Completable.fromAction(action).subscribeOn(Schedulers.io());
+        Completable done = Completable.fromAction(action).subscribeOn(Schedulers.io()).cache();
+        done.subscribe(() -> {
+        }, error -> Log2.exception(TAG, "runInBackground", error));
+        return done;
     }
 
     /**
