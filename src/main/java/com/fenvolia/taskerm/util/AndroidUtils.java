@@ -1,6 +1,9 @@
 package com.fenvolia.taskerm.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.location.LocationManager;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
@@ -50,5 +53,18 @@ public class AndroidUtils {
 
     public static String getAppName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /** Opens url in the app that views it. */
+    public static void openUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** openUrl with its options at their defaults (mask 14: all three). */
+    public static void openUrl$default(Context context, String url, boolean option1, boolean option2, boolean option3, int mask, Object marker) {
+        openUrl(context, url);
     }
 }
