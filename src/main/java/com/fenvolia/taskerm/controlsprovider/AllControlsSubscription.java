@@ -35,15 +35,16 @@ final class AllControlsSubscription extends Lambda implements Function0 {
     }
 
     public final void runSubscription() {
+        subscriber.onSubscribe(ControlIdsSubscription.NO_BACKPRESSURE);
         for (StoredPowerMenuAction storedPowerMenuAction : PowerMenuActionsStore.loadPowerMenuActionsFrom(publisher.tasker)) {
             // A stored action whose lookup yields null is skipped.
-            Control control = (Control) BundleUtils.runSafely(null, new StoredActionControlLookup(storedPowerMenuAction, this), 1, null);
+            Control control = (Control) BundleUtils.tryOrNull(null, new StoredActionControlLookup(storedPowerMenuAction, this), 1, null);
             if (control != null) {
                 subscriber.onNext(control);
             }
         }
         TaskerData taskActive = TaskerData.getActive(ControlsProviderServiceTasker.getSelf(publisher.tasker));
-        ArrayList<TaskEditor> namedTasks = taskActive.getSortedNamedTasks();
+        ArrayList<TaskEditor> namedTasks = taskActive.getSortedTasks(-2, TaskEditor.SortOrder.Alpha);
         // mapNotNull drops tasks for which no control can be built.
         Iterator iterator = SequencesKt.mapNotNull(CollectionsKt.asSequence(namedTasks), new TaskControlMapper(this)).iterator();
         while (iterator.hasNext()) {

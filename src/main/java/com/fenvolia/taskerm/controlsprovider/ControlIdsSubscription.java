@@ -19,6 +19,17 @@ import java.util.concurrent.Flow;
  * a stored power menu action, and ids that match neither are skipped.
  */
 final class ControlIdsSubscription extends Lambda implements Function0 {
+    // Given once to each subscriber, before its first control. Controls are emitted whatever
+    // amount is requested, because request and cancel do nothing.
+    static final Flow.Subscription NO_BACKPRESSURE = new Flow.Subscription() {
+        @Override
+        public void cancel() {
+        }
+
+        @Override
+        public void request(long n) {
+        }
+    };
     final ControlIdsPublisher publisher;
     final Flow.Subscriber subscriber;
 
@@ -30,23 +41,13 @@ final class ControlIdsSubscription extends Lambda implements Function0 {
 
     public final void runSubscription() {
         StoredPowerMenuActions loadPowerMenuActionsFrom = PowerMenuActionsStore.loadPowerMenuActionsFrom(publisher.tasker);
+        subscriber.onSubscribe(NO_BACKPRESSURE);
         for (final String str : (List<String>) publisher.controlIds) {
             Control control = ControlsProviderServiceTasker.getControl(publisher.tasker, str);
             if (control == null) {
-                control = (Control) BundleUtils.runSafely(null, new ControlIdLookup(str, this, loadPowerMenuActionsFrom), 1, null);
+                control = (Control) BundleUtils.tryOrNull(null, new ControlIdLookup(str, this, loadPowerMenuActionsFrom), 1, null);
             }
             if (control != null) {
-                // Controls are emitted whatever amount is requested, because request and cancel do
-                // nothing.
-                subscriber.onSubscribe(new Flow.Subscription() {
-                    @Override
-                    public void cancel() {
-                    }
-
-                    @Override
-                    public void request(long n) {
-                    }
-                });
                 subscriber.onNext(control);
             }
         }

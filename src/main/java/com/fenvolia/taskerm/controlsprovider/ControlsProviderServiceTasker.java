@@ -82,7 +82,7 @@ public final class ControlsProviderServiceTasker extends ControlsProviderService
     private final Lazy defaultIcon$delegate = LazyKt.lazy(new Function0<Icon>() {
         public final Icon createIcon() {
             return Icon.createWithResource(ControlsProviderServiceTasker.getSelf(ControlsProviderServiceTasker.this),
-                    R.mipmap.cust_app_main_icon);
+                    R.drawable.app_icon);
         }
 
         @Override
@@ -121,14 +121,14 @@ public final class ControlsProviderServiceTasker extends ControlsProviderService
         if (taskEditor == null) {
             return getDefaultIcon();
         }
-        if (!taskEditor.hasIcon()) {
+        if (taskEditor.getIcon().isEmpty()) {
             return getDefaultIcon();
         }
         Function0<Bitmap> function0 = new Function0<Bitmap>() {
             public final Bitmap createBitmap() {
-                return taskEditor.getIconRenderer()
+                return taskEditor.getIcon()
                         .render(ControlsProviderServiceTasker.getSelf(ControlsProviderServiceTasker.this), 50, 50,
-                                "ControlsProviderServiceTasker");
+                                "ControlsProviderServiceTasker", false);
             }
 
             @Override
@@ -136,7 +136,7 @@ public final class ControlsProviderServiceTasker extends ControlsProviderService
                 return createBitmap();
             }
         };
-        Bitmap bitmap = (Bitmap) BundleUtils.runSafely(null, function0, 1, null);
+        Bitmap bitmap = (Bitmap) BundleUtils.tryOrNull(null, function0, 1, null);
         return bitmap != null ? Icon.createWithBitmap(bitmap) : getDefaultIcon();
     }
 
@@ -200,11 +200,11 @@ public final class ControlsProviderServiceTasker extends ControlsProviderService
             String taskName = getTaskName(taskEditor);
             if (taskName != null) {
                 HashSet hashSet = new HashSet();
-                taskEditor.collectParamKeys(this, false, (Set) hashSet, true, false, false);
+                taskEditor.collectVariables(this, false, (Set) hashSet, true, false, false);
                 // The task's use of parameters 1 and 2 decides between toggle and range controls
                 boolean contains = hashSet.contains(TaskEditor.getParamKey(1));
                 boolean contains2 = hashSet.contains(TaskEditor.getParamKey(2));
-                Control.StatefulBuilder statefulBuilder = new Control.StatefulBuilder(controlId, PendingIntent.getActivity(getSelf(), 0, new Intent(getSelf(), ActivitySecondaryApp.class), 268435456));
+                Control.StatefulBuilder statefulBuilder = new Control.StatefulBuilder(controlId, PendingIntent.getActivity(getSelf(), 0, new Intent(getSelf(), ActivitySecondaryApp.class), 268435456 | PendingIntent.FLAG_IMMUTABLE));
                 statefulBuilder.setTitle(taskName);
                 statefulBuilder.setSubtitle("Trigger " + taskName);
                 statefulBuilder.setDeviceType(-1);

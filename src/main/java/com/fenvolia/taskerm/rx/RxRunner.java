@@ -99,7 +99,17 @@ public class RxRunner {
 
     /** Subscribes to single; its value goes to handler on the main thread, an error to handleError. */
     public static <T> void subscribe(Single<T> single, Context context, Function1<? super T, Unit> handler) {
-        single.subscribe(value -> runOnUi(() -> handler.invoke(value)), error -> handleError(context, error));
+        observeWith(single, context, handler);
+    }
+
+    /** Subscribes to completable; onDone runs when it completes, an error goes to handleError. */
+    public static io.reactivex.disposables.Disposable observeWithAction(Completable completable, Context context, Function0<Unit> onDone) {
+        return completable.subscribe(onDone::invoke, error -> handleError(context, error));
+    }
+
+    /** As subscribe, giving the subscription so that it can be disposed of. */
+    public static <T> io.reactivex.disposables.Disposable observeWith(Single<T> single, Context context, Function1<? super T, Unit> handler) {
+        return single.subscribe(value -> runOnUi(() -> handler.invoke(value)), error -> handleError(context, error));
     }
 
     /** Logs the error and tells the user. */

@@ -67,4 +67,12 @@ public class AndroidUtils {
     public static void openUrl$default(Context context, String url, boolean option1, boolean option2, boolean option3, int mask, Object marker) {
         openUrl(context, url);
     }
+
+    /** Runs the shell command text through the companion app in the background; its outcome is logged. */
+    public static void runCommand(Context context, String text) {
+        net.ixletro.android.tasker.TaskerSettingsApp.runShell(context, new net.ixletro.android.tasker.InputRunShell(text, 60000, false, false))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(result -> net.ixletro.android.taskerm.Log2.d("AndroidUtils", "runCommand " + text + ": " + (result.getSuccess() ? "done" : result.getErrorMessage())),
+                        error -> net.ixletro.android.taskerm.Log2.exception("AndroidUtils", "runCommand " + text, error));
+    }
 }

@@ -492,4 +492,9 @@ public class TaskEditor {
 	public void setStructureReturnVar(Boolean structureReturnVar) {
 		this.structureReturnVar = structureReturnVar;
 	}
+
+	/** The name of parameter n that a task is run with: %par1, %par2. */
+	public static String getParamKey(int n) {
+		return "%par" + n;
+	}
 }

@@ -60,6 +60,11 @@ public class RunTaskTest {
 				.setClass(app, IntentHandler.class)
 				.putExtra("mcro", task.toBundleWrapper(0).getString(0));
 		Robolectric.buildActivity(IntentHandler.class, shortcut).setup();
+		return runStartedTask(app, global, whileWaiting);
+	}
+
+	/** Runs the task last handed to ExecuteService and waits for global to be set. */
+	static String runStartedTask(Application app, String global, Runnable whileWaiting) throws InterruptedException {
 		Intent service = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(ExecuteService.class, service).create().startCommand(0, 1);
 		for (int i = 0; i < 400 && VariableNameUtils.getValue(app, global, null) == null; i++) {
