@@ -14,12 +14,14 @@ import java.util.Set;
 
 /**
  * The app's data: its tasks by id. Stored in the SharedPreferences file "tasks", one entry per
- * task, key the task id, value the task serialised by BundleWrapper.
+ * task, key the task id, value the task serialised by BundleWrapper. Scenes are kept the same
+ * way in the file "scenes", keyed by name.
  */
 public class TaskerData extends TaskerDataBase {
 	public enum Mode { Passive }
 
 	private static final String PREFS = "tasks";
+	private static final String SCENE_PREFS = "scenes";
 	private static TaskerData active;
 	private static int nextId = 1;
 
@@ -28,6 +30,7 @@ public class TaskerData extends TaskerDataBase {
 	/** Projects and profiles (kept while the app runs). */
 	private final Map<Integer, Project> projects = new LinkedHashMap<>();
 	private final Map<Integer, Profile> profiles = new LinkedHashMap<>();
+	private final Map<String, Scene> scenes = new LinkedHashMap<>();
 
 	private TaskerData(Context context) {
 		this.context = context;
@@ -195,6 +198,30 @@ public class TaskerData extends TaskerDataBase {
 		bumpNextId(task.getId());
 	}
 
+	/** The scenes of project projectId (-2 for all), by name when sorted. */
+	public ArrayList<Scene> getScenes(int projectId, boolean sorted) {
+		ArrayList<Scene> list = new ArrayList<>();
+		for (Scene scene : scenes.values())
+			if (projectId == -2 || scene.getProjectId() == projectId)
+				list.add(scene);
+		if (sorted)
+			Collections.sort(list, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
+		return list;
+	}
+
+	public Scene getSceneByName(String name) {
+		return scenes.get(name);
+	}
+
+	/** Adds the scene, or replaces the one with its name. */
+	public void addScene(Scene scene) {
+		scenes.put(scene.getName(), scene);
+	}
+
+	public void deleteScene(android.content.pm.PackageManager pm, String name) {
+		scenes.remove(name);
+	}
+
 	public void save() {
 		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().clear();
 		for (TaskEditor task : tasks.values()) {
@@ -202,6 +229,10 @@ public class TaskerData extends TaskerDataBase {
 			if (s != null)
 				editor.putString(Integer.toString(task.getId()), s);
 		}
+		editor.commit();
+		editor = context.getSharedPreferences(SCENE_PREFS, Context.MODE_PRIVATE).edit().clear();
+		for (Scene scene : scenes.values())
+			editor.putString(scene.getName(), scene.toBundleWrapper(0).getString(0));
 		editor.commit();
 	}
 
@@ -213,6 +244,8 @@ public class TaskerData extends TaskerDataBase {
 	private void load() {
 		for (Map.Entry<String, ?> e : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getAll().entrySet())
 			addTask(new TaskEditor(new BundleWrapper((String) e.getValue())));
+		for (Object value : context.getSharedPreferences(SCENE_PREFS, Context.MODE_PRIVATE).getAll().values())
+			addScene(new Scene(new BundleWrapper((String) value)));
 	}
 
 	private static synchronized void bumpNextId(int id) {
