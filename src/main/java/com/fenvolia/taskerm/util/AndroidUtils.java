@@ -31,6 +31,16 @@ public class AndroidUtils {
         return context.getSystemService(Vibrator.class);
     }
 
+    /** The display the activity's window is on. */
+    public static android.view.Display getDisplay(Activity activity, android.view.Window window) {
+        return window.getWindowManager().getDefaultDisplay();
+    }
+
+    /** The window may use the whole display, the cut-out area included. */
+    public static void applyFullDisplay(Activity activity) {
+        activity.getWindow().getAttributes().layoutInDisplayCutoutMode = android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+    }
+
     /** The app's help page of that action, event or state code (for HTMLView). */
     public static String getHelpUrl(Context context, CodeInfo.CodeType type, int code) {
         return type.name().toLowerCase() + "_" + code + ".html";

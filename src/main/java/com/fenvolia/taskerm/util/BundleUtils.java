@@ -66,6 +66,12 @@ public class BundleUtils {
         view.setLayoutParams(params);
     }
 
+    /** reason says who asks, in the log. */
+    public static void setRequestedOrientation(android.app.Activity activity, int orientation, String reason) {
+        net.ixletro.android.taskerm.Log2.debug("BundleUtils", "orientation " + orientation + " for " + reason);
+        activity.setRequestedOrientation(orientation);
+    }
+
     /** A flash duration in milliseconds: 0 and 1 are the short and long toast times. */
     public static long toDurationMillis(int duration) {
         if (duration == 0)

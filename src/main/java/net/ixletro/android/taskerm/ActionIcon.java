@@ -125,6 +125,12 @@ public class ActionIcon {
 		return bitmap;
 	}
 
+	/** The icon drawn at that size; null when it cannot be loaded. */
+	public Drawable getScaledDrawable(Context context, int width, int height) {
+		Bitmap bitmap = render(context, width, height, "ActionIcon", false);
+		return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
+	}
+
 	/** The resource id for the name, or 0 when it is gone. */
 	private int resId(Context context) {
 		return resName == null ? 0 : context.getResources().getIdentifier(resName, null, null);

@@ -18,6 +18,10 @@ public class Log2 {
 		Log.d(tag, String.valueOf(msg));
 	}
 
+	public static void trace(String tag, String msg) {
+		Log.v(tag, String.valueOf(msg));
+	}
+
 	public static void log(String tag, String msg) {
 		Log.i(tag, String.valueOf(msg));
 	}

@@ -174,11 +174,14 @@ public class Scene {
 		lightTheme = light;
 	}
 
-	/** Full types get an action bar; the others a floating window without one. */
+	/**
+	 * Full types get an action bar; the others a floating window without one, and without the
+	 * theme's own dim, which would replace the activity's dim flags.
+	 */
 	public int getThemeId(Context context) {
 		if (isFullType(displayType))
 			return lightTheme ? android.R.style.Theme_Material_Light : android.R.style.Theme_Material;
-		return lightTheme ? android.R.style.Theme_Material_Light_Dialog_NoActionBar : android.R.style.Theme_Material_Dialog_NoActionBar;
+		return lightTheme ? android.R.style.Theme_Material_Light_Panel : android.R.style.Theme_Material_Panel;
 	}
 
 	public void setTitle(String title, String subtitle) {

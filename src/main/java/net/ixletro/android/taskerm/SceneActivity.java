@@ -30,6 +30,7 @@ import com.google.android.gms.maps.MapsInitializer;
 import com.fenvolia.taskerm.util.AndroidUtils;
 import com.fenvolia.taskerm.util.AndroidVersion;
 import com.fenvolia.taskerm.util.BundleUtils;
+import com.fenvolia.taskerm.util.StringUtils;
 
 public class SceneActivity extends Activity {
 
@@ -86,7 +87,7 @@ public class SceneActivity extends Activity {
                     if (mia.hasIcon()) {
                         ActionIcon ai = mia.getIcon();
                         Drawable drawable;
-                        if (!ai.isBuiltIn() && ai.isScalable()) {
+                        if (!ai.isAppResource(this) && ai.isImageFile()) {
                             // Non-built-in scalable icons are rendered at 24 dp square before
                             // being set on the item.
                             int density = DensityUtil.dpToPx(24);
@@ -333,7 +334,7 @@ public class SceneActivity extends Activity {
         applySceneBackground(window, scene);
 
         if (scrollContainer != null)
-            MyActivity.releaseViews(scrollContainer, false);
+            MyActivity.unbindAllReferences(scrollContainer);
 
         scrollContainer = new MyScrollView(this);
         if (screenFlags != 0)
@@ -563,7 +564,7 @@ public class SceneActivity extends Activity {
             if (xmenu == android.R.id.home) {
                 return scene.onHomePressed();
             } else if (scene.hasMenuItems()) {
-                return scene.onMenuItemSelected(this, xmenu - menuIdBase, TextUtil.asString(item.getTitle()));
+                return scene.onMenuItemSelected(this, xmenu - menuIdBase, StringUtils.asString(item.getTitle()));
             }
         return false;
 
@@ -926,7 +927,7 @@ public class SceneActivity extends Activity {
         lp.gravity = Gravity.TOP | Gravity.LEFT;
         lp.x = SceneManager.calcOffset(size.x, scene.getWidth(), horizontalOffset, false);
         lp.y = SceneManager.calcOffset(size.y, scene.getHeight(), verticalOffset, false);
-        if (AndroidVersion.isRecent()) {
+        if (AndroidVersion.isAtLeastS()) {
             lp.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
         }
 
@@ -951,7 +952,7 @@ public class SceneActivity extends Activity {
             BundleUtils.setRequestedOrientation(this, orientation, "SceneActivity:setDesiredOrientation");
         }
         catch ( Exception e ){
-            Log2.error("SceneActivity", "setDesiredOrientation", e);
+            Log2.exception("SceneActivity", "setDesiredOrientation", e);
         }
     }
 }
