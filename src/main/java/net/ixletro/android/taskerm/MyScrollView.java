@@ -22,7 +22,7 @@ public class MyScrollView extends ScrollView {
 		this.listener = listener;
 	}
 
-	/** A nested scrolling child (a map) keeps its own drags: this view does not take them over. */
+	/** With the workaround on, the container scrolls by itself and passes no scrolls to nested-scrolling parents. */
 	public void setNestingWorkaround(boolean on) {
 		setNestedScrollingEnabled(!on);
 	}
