@@ -15,6 +15,7 @@ import com.fenvolia.taskerm.action.system.AdbWifiAction;
 import com.fenvolia.taskerm.action.system.GetClipboardActionBase;
 import com.fenvolia.taskerm.action.system.GetMaterialYouColorsActionBase;
 import com.fenvolia.taskerm.action.system.RequestPermissionsActionBase;
+import com.fenvolia.taskerm.action.taskreturn.PerformTaskAction;
 import com.fenvolia.taskerm.action.taskreturn.ReturnAction;
 import com.fenvolia.taskerm.action.variables.FormatDateTimeAction;
 import com.fenvolia.taskerm.action.variables.MatchRegexAction;
@@ -34,6 +35,7 @@ public class ActionRegistry {
 
     static {
         register(new ReturnAction());
+        register(new PerformTaskAction());
         register(new SetVariablesAction());
         register(new SetVariableStructureTypeAction());
         register(new FormatDateTimeAction());

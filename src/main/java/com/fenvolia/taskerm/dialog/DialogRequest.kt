@@ -34,23 +34,24 @@ class DialogRequest<T>(
     val cancelable: Boolean? = null,
     val showRadioButtons: Boolean? = null,
     val columns: Int? = null,
-    val extras: Bundle? = null
+    val extras: Bundle? = null,
+    val longClicks: Boolean = false
 ) {
     /**
      * The form Java callers use: the title as a string resource, the options up to
-     * showRadioButtons, and a mask whose bits 3 and 4 leave showDividers and itemNames at their
+     * showRadioButtons, whether an item's long click is answered, and a mask whose bits 3 and 4 leave showDividers and itemNames at their
      * defaults (the other options default to null).
      */
     constructor(
         activity: Activity, title: Int, items: List<T>, showDividers: Boolean, itemNames: ((T) -> DialogItem)?,
         message: String?, selectedIndex: Int?, showIfEmpty: Boolean?, html: Boolean?, theme: Int?,
         onItemSelected: ((T) -> Unit)?, positiveButton: ButtonLabel?, negativeButton: ButtonLabel?,
-        neutralButton: ButtonLabel?, cancelable: Boolean?, showRadioButtons: Boolean?, mask: Int, marker: Any?
+        neutralButton: ButtonLabel?, cancelable: Boolean?, showRadioButtons: Boolean?, longClicks: Boolean, mask: Int, marker: Any?
     ) : this(
         activity, activity.getString(title), items, (mask and 8 == 0) && showDividers,
         if (mask and 16 != 0 || itemNames == null) { it: T -> DialogItem(it.toString()) } else itemNames,
         message, selectedIndex, showIfEmpty, html, theme, onItemSelected, positiveButton, negativeButton,
-        neutralButton, cancelable, showRadioButtons
+        neutralButton, cancelable, showRadioButtons, longClicks = longClicks
     )
 }
 

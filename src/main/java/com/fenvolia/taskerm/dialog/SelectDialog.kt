@@ -122,6 +122,7 @@ fun <T> toSingleChoiceRequest(args: DialogRequest<T>): Single<DialogResult<T>> {
         args.positiveButton?.let { dialog.setPositiveButton(it.text) }
         args.negativeButton?.let { dialog.setNegativeButton(it.text) }
         args.neutralButton?.let { dialog.setNeutralButton(it.text) }
+        if (args.longClicks) dialog.setLongClickOptions(-1, true)
         dialog.setExtras(args.extras)
     }, handleClick@{ state ->
         if (!state.itemClicked) return@handleClick false
@@ -134,9 +135,9 @@ fun <T> toSingleChoiceRequest(args: DialogRequest<T>): Single<DialogResult<T>> {
         }
         handled
     }, { DialogState(it) }).map {
-        // Only the positive button or an item click carries a selection; other buttons and cancel
-        // drop any preset index.
-        if (!it.positiveClicked && !it.itemClicked) {
+        // Only the positive button or an item (long) click carries a selection; other buttons and
+        // cancel drop any preset index.
+        if (!it.positiveClicked && !it.itemClicked && !it.isItemLongClicked) {
             DialogResult(it)
         } else {
             DialogResult(it, it.selectedItem(), it.selectedIndex)

@@ -383,6 +383,7 @@ public final class FavoriteActionsHelper extends ActivityHelper2 {
                                             switchButton,
                                             true,
                                             true,
+                                            true,
                                             5984,
                                             null))
                                     .blockingGet();

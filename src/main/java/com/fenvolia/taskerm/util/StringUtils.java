@@ -2,6 +2,8 @@ package com.fenvolia.taskerm.util;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.widget.Toast;
 
@@ -107,8 +109,9 @@ public class StringUtils {
         return text == null || text.trim().isEmpty() ? null : text.trim();
     }
 
+    /** Shown from the main thread, whichever thread asks. */
     public static void toast(String text, Context context) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show());
     }
 
     /** The indices of the items that contain filter, case ignored; null when filter is empty. */

@@ -8,12 +8,12 @@ import net.ixletro.android.taskerm.VariableNameUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-/** Sets (null clears) a local variable in this bundle or a global one. priority and structureOutput are not used here. */
+/** Sets (null clears) a local variable in this bundle or a global one; structureOutput marks it a structure. priority is not used here. */
 fun Bundle.setVariableValue(context: Context, name: String, value: String?, priority: Int?, structureOutput: Boolean?) =
-    VariableNameUtils.setVariable(context, name, value, true, this, "setVariableValue", null, null, null, null)
+    VariableNameUtils.setVariable(context, name, value, true, this, "setVariableValue", null, null, null, structureOutput)
 
-/** A local variable's value. */
-fun Bundle.getVariableValue(name: String): String? = getString(name)
+/** A variable's value: a local one from this bundle, else the global one. */
+fun Bundle.getVariableValue(context: Context, name: String): String? = VariableNameUtils.getValue(context, name, this)
 
 fun String?.isValueSet(): Boolean = !isNullOrEmpty()
 

@@ -195,7 +195,8 @@ public class ActionEdit extends Activity implements HasArgsEdit {
 			for (ActionChoiceSource source : hooks.getChoiceSources())
 				choiceSources.put(source.getArgIndex(), source);
 		for (int i = 0; i < actionBase.getSpec().args.size(); i++) {
-			View row = argRow(i, actionBase.getSpec().args.get(i));
+			ActionSpec.Arg arg = actionBase.getSpec().args.get(i);
+			View row = arg.labelRes == 0 ? new View(this) : argRow(i, arg);
 			argRows.put(i, row);
 			container.addView(row);
 		}

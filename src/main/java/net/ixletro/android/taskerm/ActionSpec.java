@@ -7,7 +7,7 @@ import java.util.List;
  * The definition of an action type: its code, name, category, flags, id and its args, given as
  * groups of five: arg type, label, spec, and two flags. Arg types: 0 int or spinner, 1 text,
  * 3 check box, 5 output variables. Specs: "t:lines[:?]" text (? = optional),
- * "min:max:default" number, "true"/"false" check box default.
+ * "min:max:default" number, "true"/"false" check box default. An arg labelled 0 is kept but not shown.
  */
 public class ActionSpec {
 	public static final int ARG_INT = 0;

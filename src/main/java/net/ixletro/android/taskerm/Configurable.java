@@ -79,9 +79,9 @@ public class Configurable extends ConfigurableBase implements HasArguments {
 		return code;
 	}
 
-	/** The code until the action registry supplies names. */
+	/** The action type's name as the task editor's rows show it. */
 	public String getName() {
-		return Integer.toString(code);
+		return ActionSpecs.getActionName(code);
 	}
 
 	public String getDisplayName() {

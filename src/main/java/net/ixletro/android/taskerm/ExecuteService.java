@@ -35,7 +35,7 @@ public class ExecuteService extends Service {
 	private static final String EXTRA_CALLER = "caller";
 
 	/** Perform Task args. */
-	private static final int PERFORM_TASK_NAME = 0, PERFORM_TASK_PAR1 = 2, PERFORM_TASK_PAR2 = 3, PERFORM_TASK_RETURN = 4, PERFORM_TASK_STRUCTURE = 10;
+	private static final int PERFORM_TASK_NAME = 0, PERFORM_TASK_PAR1 = 2, PERFORM_TASK_PAR2 = 3, PERFORM_TASK_RETURN = 4, PERFORM_TASK_OVERWRITE = 9, PERFORM_TASK_STRUCTURE = 10;
 
 	private static final int RESULT_ERROR = -3, RESULT_STOP = -4;
 
@@ -113,6 +113,7 @@ public class ExecuteService extends Service {
 				Configurable action = task.getAction(i);
 				if (!action.isEnabled())
 					continue;
+				MacroEditView.showRunningAction(task, i, i + 1 < task.getActionCount() ? i + 1 : -1);
 				int result = action.getCode() == 130 ? performTask(task, action) : runAction(task, action);
 				action.setStatus(result == RESULT_ERROR ? Configurable.Status.Err : Configurable.Status.Ok);
 				if (result == RESULT_ERROR)
@@ -121,6 +122,7 @@ public class ExecuteService extends Service {
 					break;
 			}
 		} finally {
+			MacroEditView.showRunningAction(task, -1, -1);
 			synchronized (queue) {
 				queue.remove(task);
 			}
@@ -132,6 +134,7 @@ public class ExecuteService extends Service {
 		ActionRunner<?> runner = actionBase == null ? null : actionBase.getRunner(this, action, task.getVariables());
 		if (runner == null) {
 			Log2.error("E", "no action with code " + action.getCode());
+			VariableNameUtils.setVariable(this, "%errmsg", "No action with code " + action.getCode(), true, task.getVariables(), null, null, null, null, null);
 			return RESULT_ERROR;
 		}
 		runner.setTask(task);
@@ -149,6 +152,7 @@ public class ExecuteService extends Service {
 		TaskEditor child = found.copy();
 		child.setReturnVariable(action.getStringArg(PERFORM_TASK_RETURN).getStringValue());
 		child.setStructureReturnVar(action.getBoolArg(PERFORM_TASK_STRUCTURE).getBooleanValue());
+		child.setAllowOverwriteFromParent(action.getBoolArg(PERFORM_TASK_OVERWRITE).getBooleanValue());
 		putIfSet(child.getVariables(), "%par1", getStringArgWithVars(action, PERFORM_TASK_PAR1, vars));
 		putIfSet(child.getVariables(), "%par2", getStringArgWithVars(action, PERFORM_TASK_PAR2, vars));
 		putIfSet(child.getVariables(), "%caller", "task=" + task.getName());

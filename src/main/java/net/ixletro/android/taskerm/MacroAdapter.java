@@ -112,7 +112,7 @@ public class MacroAdapter extends BaseAdapter {
 		List<ActionSpec.Arg> specs = type.getSpec().args;
 		for (int i = 0; i < Math.min(specs.size(), action.getArgCount()); i++) {
 			String value = action.getArg(i).getStringValue();
-			if (value.isEmpty() || "false".equals(value))
+			if (value.isEmpty() || "false".equals(value) || specs.get(i).labelRes == 0)
 				continue;
 			if (sb.length() > 0)
 				sb.append("\n");
@@ -169,14 +169,13 @@ public class MacroAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** The marks are drawn at the next refresh (MacroEditView.refreshActions). */
 	public void setCurrentPosition(int position) {
 		currentPosition = position;
-		notifyDataSetChanged();
 	}
 
 	public void setNextPosition(int position) {
 		nextPosition = position;
-		notifyDataSetChanged();
 	}
 
 	/** Redraws the rows; refreshViews also rebuilds them from the display toggles. */

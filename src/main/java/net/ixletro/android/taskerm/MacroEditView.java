@@ -71,6 +71,8 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
     private int defaultIconResource = -1;
     private List<String> relevantVariableNames = null;
     private static Configurable[] copiedActions = null;
+    /** The editor last given a task, which the task runner marks while that task runs. */
+    private static MacroEditView shown;
     private String editingScene = null;
     private ArrayList<String> editingSceneData = null;
     private MacroAdapter macroAdapter = null;
@@ -112,6 +114,8 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
      */
     public void release() {
         MyActivity.unbindAllReferences(this);
+        if (shown == this)
+            shown = null;
         parentActivity = null;
         if (macroAdapter != null) {
             macroAdapter.close();
@@ -521,6 +525,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
             }
 
             actionList.setAdapter(macroAdapter);
+            shown = this;
             setupMultiChoiceListener();
             listHelper.bind(appContext, actionList);
             setTitleView();
@@ -1248,6 +1253,8 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                         finishTaskInit("handler/lockDialog");
                     }
                 } else {
+                    // Refused: the locked task, picked before the check, is not kept for editing.
+                    task = null;
                     if (parentCallback != null) {
                         parentCallback.onFailure();
                     }
@@ -1290,7 +1297,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                 handler, widgetId,
                 a.getIconPath(), a.getIconPaths(),
                 a.getColor(),
-                a.getId()).show(parentActivity);
+                a.getId(), a.getFlagValue(), a.getProfileVariables()).show(parentActivity);
     }
 
     // called from ListHelper
@@ -1655,6 +1662,16 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
         if (macroAdapter != null) {
             macroAdapter.setCurrentPosition(position);
         }
+    }
+
+    /** From the task runner: marks the running and next action (-1: none) if the shown task is running. */
+    public static void showRunningAction(TaskEditor running, int current, int next) {
+        MacroEditView view = shown;
+        if (view == null || view.task == null || view.task.getId() != running.getId())
+            return;
+        view.setCurrentAction(current);
+        view.setNextAction(next);
+        view.refreshActions(true, false);
     }
 
     public void saveSelectedTask() {

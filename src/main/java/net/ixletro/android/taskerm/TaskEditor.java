@@ -422,12 +422,14 @@ public class TaskEditor {
 		return variables.getString(name);
 	}
 
-	/** A null value removes the variable; structure is not used here. */
+	/** A null value removes the variable; structure marks it for its type to be found by itself. */
 	public void setVariable(String name, String value, boolean structure) {
 		if (value == null)
 			variables.remove(name);
 		else
 			variables.putString(name, value);
+		if (structure && value != null)
+			StructureVariables.Companion.setStructureType(variables, name, com.fenvolia.taskerm.structure.StructureType.Auto, null);
 	}
 
 	/** Keeps the last value an action of the running task produced (not serialised). */

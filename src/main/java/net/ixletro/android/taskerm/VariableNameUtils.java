@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.fenvolia.taskerm.structure.StructureType;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -125,8 +127,9 @@ public class VariableNameUtils {
 	}
 
 	/**
-	 * Sets (a null value clears) a local variable in vars or a global one. flag, extra1, extra2,
-	 * structureRuleId and structureType are not used here.
+	 * Sets (a null value clears) a local variable in vars or a global one; structureType true (a
+	 * structure output) marks it for its type to be found by itself. flag, extra1, extra2 and
+	 * structureRuleId are not used here.
 	 */
 	public static void setVariable(Context context, String name, String value, boolean flag, Bundle vars, String caller,
 			Object extra1, Object extra2, Integer structureRuleId, Object structureType) {
@@ -145,6 +148,8 @@ public class VariableNameUtils {
 			globals(context).edit().remove(name).commit();
 		else
 			globals(context).edit().putString(name, value).commit();
+		if (value != null && Boolean.TRUE.equals(structureType))
+			StructureVariables.Companion.setStructureType(vars, name, StructureType.Auto, context);
 	}
 
 	public static void setVariable(Context context, String name, String value, boolean flag, Bundle vars, String caller,

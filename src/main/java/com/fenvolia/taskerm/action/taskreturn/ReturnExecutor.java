@@ -29,8 +29,8 @@ import net.ixletro.android.taskerm.TaskEditor;
 import net.ixletro.android.taskerm.VariableNameUtils;
 
 /**
- * Carries out the return against the action queue. Result codes: -1 done, -3 missing task or bad
- * variable name, -4 done and stop requested.
+ * Carries out the return against the action queue. Result codes: -1 done, -4 done and stop
+ * requested; a missing task or bad variable name is an error.
  */
 public final class ReturnExecutor extends ActionRunner<ReturnInput> {
     public ReturnExecutor(ExecuteService service, Configurable action, Bundle taskVars, ActionBase<ReturnInput, ?, ?> actionBase) {
@@ -46,10 +46,9 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
         Intrinsics.checkParameterIsNotNull(input, "input");
         TaskEditor parentTask = getTask();
         // Without a running task there is no return variable or permission to read, so this fails
-        // with -3, the same code as a bad name.
+        // as a bad name does.
         if (parentTask == null) {
-            Log2.error("E", "return: parent task not present");
-            return (ActionResult) ResultFactory.create(Integer.valueOf(-3));
+            return ResultFactory.error("return: parent task not present");
         }
         HashMap map = new HashMap();
         String returnVariable = parentTask.getReturnVariable();
@@ -80,6 +79,7 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
         boolean overwrite = input.getVariablePassthroughReplace() && allowOverwriteFromParent.booleanValue();
 
         int resultCode;
+        String badName = null;
         ActionQueue actionQueue = getService().queue;
         Intrinsics.checkExpressionValueIsNotNull((Object) actionQueue, "service.queue");
         // The whole walk over the queue runs while holding the queue's monitor.
@@ -109,7 +109,7 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
                     // An unresolvable name abandons the remaining entries for this task only.
                     // Later queued tasks are still processed.
                     if (resolvedName == null) {
-                        Log2.error("E", "return: bad return variable: " + name);
+                        badName = name;
                         resultCode = -3;
                         break;
                     }
@@ -139,7 +139,8 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
         if (resultCode == -1 && input.getStop()) {
             resultCode = -4;
         }
-        return (ActionResult) ResultFactory.create(Integer.valueOf(resultCode));
+        return badName != null ? ResultFactory.error("return: bad return variable: " + badName)
+                : (ActionResult) ResultFactory.create(Integer.valueOf(resultCode));
     }
 
     @Override

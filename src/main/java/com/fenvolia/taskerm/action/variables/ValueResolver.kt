@@ -20,7 +20,7 @@ internal class ValueResolver(
     fun resolveValue(): String? {
         val keepExisting = input.keepExisting == true
         if (keepExisting) {
-            val existingValue = action.taskVars.getVariableValue(name)
+            val existingValue = action.taskVars.getVariableValue(action.service, name)
             if (existingValue.isValueSet())
                 return existingValue
         }
