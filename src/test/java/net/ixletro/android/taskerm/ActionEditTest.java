@@ -88,6 +88,17 @@ public class ActionEditTest {
 	}
 
 	@Test
+	public void performTaskTakesTheTaskNameAndOverwriteOption() {
+		ActionEdit edit = open(130);
+		field(edit, 0).setText("Child");
+		check(edit, 9).setChecked(true);
+		edit.onBackPressed();
+		Configurable action = new Configurable(new BundleWrapper(shadowOf(edit).getResultIntent().getBundleExtra("actisss")));
+		assertEquals("Child", action.getArg(0).getStringValue());
+		assertTrue(action.getBoolArg(9).getBooleanValue());
+	}
+
+	@Test
 	public void everyRegisteredActionOpensWithItsArgs() {
 		for (ActionBase<?, ?, ?> type : ActionRegistry.getAll()) {
 			ActionEdit edit = open(type.getSpec().code);

@@ -3,6 +3,7 @@ package net.ixletro.android.taskerm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.view.ActionMode;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,9 +31,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.fenvolia.taskerm.genericaction.ActivityGenericAction;
+import com.fenvolia.taskerm.profile.ProfileVariableList;
+import com.fenvolia.taskerm.settings.FavoriteAction;
+import com.fenvolia.taskerm.settings.FavoriteActionList;
+import com.fenvolia.taskerm.util.PreferenceUtil;
 
 import java.util.function.BooleanSupplier;
 
@@ -202,5 +213,94 @@ public class MainEditorTest {
 		assertEquals(1, task.getActionCount());
 		assertEquals(399, task.getAction(0).getCode());
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	/** Presses a button of the latest dialog once it is a new one that shows. */
+	private static Dialog press(Dialog previous, int button) throws InterruptedException {
+		idleUntil(() -> latestDialog() != previous && latestDialog().isShowing());
+		AlertDialog dialog = (AlertDialog) latestDialog();
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return dialog;
+	}
+
+	@Test
+	public void refusedLockCodeLeavesTheLockedTaskUnedited() throws Exception {
+		WidgetHelper.setLockCode(app, "1234");
+		TaskEditor locked = RunTaskTest.task("Secret", RunTaskTest.setVariables("%a", "1"));
+		locked.setLocked(true);
+		TaskerData.getActive(app).addTask(locked);
+		Main main = Robolectric.buildActivity(Main.class, new Intent(app, Main.class)).setup().get();
+		pick("Secret");
+		((EditText) latestDialog().findViewById(R.id.lock_code)).setText("0000");
+		press(null, DialogInterface.BUTTON_POSITIVE);
+		assertNull(main.getEditor().getSelected());
+		main.findViewById(R.id.button_add_action).performClick();
+		assertNull(shadowOf(main).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void cloneToastNamesTheAction() throws Exception {
+		Main main = openStored();
+		((ListView) main.findViewById(R.id.action_list)).setItemChecked(1, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		clickActionModeItem(main, 73);
+		assertEquals(app.getString(R.string.an_variable_map) + " cloned", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void taskPropertiesShowTheFlagAndEditTheVariables() throws Exception {
+		Main main = openStored();
+		TaskEditor task = main.getEditor().getSelected();
+		task.setFlagValue(true);
+		task.setVariables(new ProfileVariableList());
+		task.getProfileVariables().add(new com.fenvolia.taskerm.profile.Action("t", 1, "%colour", "Colour", "red", null, "t", true, false, null, true, false));
+		main.onOptionsItemSelected(new RoboMenuItem(68));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((CheckBox) latestDialog().findViewById(R.id.property_flag)).isChecked());
+		((EditText) latestDialog().findViewById(R.id.profile_variable_value)).setText("blue");
+		press(null, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(task.getFlagValue());
+		assertEquals("blue", task.getProfileVariables().get(0).getValue());
+	}
+
+	@Test
+	public void favouriteLongPressRemovesItAndSwitchFlipsTheClick() throws Exception {
+		FavoriteActionList favourites = new FavoriteActionList();
+		favourites.add(new FavoriteAction(399, "Map"));
+		PreferenceUtil.setFavoriteActions(app, favourites);
+		Main main = openStored();
+		main.findViewById(R.id.button_add_action).performLongClick();
+		Dialog message = press(null, DialogInterface.BUTTON_POSITIVE);
+		idleUntil(() -> latestDialog() != message && findList(latestDialog().getWindow().getDecorView()) != null);
+		Dialog picker = latestDialog();
+		ListView list = findList(picker.getWindow().getDecorView());
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		press(picker, DialogInterface.BUTTON_NEUTRAL);
+		idleUntil(() -> PreferenceUtil.isFavoritesOnShortClick(app));
+		assertTrue(PreferenceUtil.getFavoriteActions(app).isEmpty());
+		assertEquals(app.getString(R.string.showing_favorite_actions_short_click), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void runningTaskMarksItsActionInTheEditor() throws Exception {
+		TaskEditor task = RunTaskTest.task("Marked", RunTaskTest.action(941, "Wait", "Press", "OK"), RunTaskTest.setVariables("%Marked", "done"));
+		TaskerData.getActive(app).addTask(task);
+		Main main = Robolectric.buildActivity(Main.class, new Intent(app, Main.class).putExtra(Main.EXTRA_TASK_ID, task.getId())).setup().get();
+		ListView list = main.findViewById(R.id.action_list);
+		int[] seen = new int[2];
+		RunTaskTest.runShortcut(app, task, "%Marked", () -> {
+			Intent host = shadowOf(app).getNextStartedActivity();
+			if (host == null)
+				return;
+			seen[0] = ((ColorDrawable) list.getAdapter().getView(0, null, list).getBackground()).getColor();
+			seen[1] = ((ColorDrawable) list.getAdapter().getView(1, null, list).getBackground()).getColor();
+			Robolectric.buildActivity(ActivityGenericAction.class, host).setup();
+			shadowOf(Looper.getMainLooper()).idle();
+			((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		});
+		assertEquals(app.getColor(R.color.current_action), seen[0]);
+		assertEquals(app.getColor(R.color.next_action), seen[1]);
+		assertNull(list.getAdapter().getView(0, null, list).getBackground());
 	}
 }

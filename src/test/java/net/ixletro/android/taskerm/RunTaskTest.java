@@ -85,6 +85,24 @@ public class RunTaskTest {
 	}
 
 	@Test
+	public void childReturnReplacesCallerLocalsWhenPerformTaskAllowsIt() throws Exception {
+		TaskerData.getActive(app).addTask(task("Child", setVariables("%loc", "new"), action(126, null, true, true, true)));
+		Configurable perform = action(130, "Child", null, null, null, null, null, null, null, null, true);
+		assertEquals("new", runShortcut(app, task("Caller", setVariables("%loc", "old"), perform, setVariables("%Loc", "%loc")), "%Loc"));
+	}
+
+	@Test
+	public void badReturnVariableAndUnknownCodeLeaveErrmsg() throws Exception {
+		Configurable ret = action(126, "x", false);
+		ret.setStopOnError(false);
+		TaskerData.getActive(app).addTask(task("Child", ret, setVariables("%Err", "%errmsg")));
+		assertEquals("return: bad return variable: res", runShortcut(app, task("Caller", action(130, "Child", null, null, null, "res")), "%Err"));
+		Configurable unknown = action(9999);
+		unknown.setStopOnError(false);
+		assertEquals("No action with code 9999", runShortcut(app, task("Unknown", unknown, setVariables("%Err2", "%errmsg")), "%Err2"));
+	}
+
+	@Test
 	public void errorLeavesMessageInErrmsg() throws Exception {
 		Configurable map = variableMap("not a number", "%Result");
 		map.setStopOnError(false);

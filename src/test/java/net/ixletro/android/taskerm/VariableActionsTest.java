@@ -124,6 +124,15 @@ public class VariableActionsTest {
 	}
 
 	@Test
+	public void setVariablesKeepsGlobalsMarksStructuresAndSetsEachName() throws Exception {
+		VariableNameUtils.setVariable(app, "%Kept", "old", "test");
+		Configurable keep = action(389, null, "%Kept", null, "new", null, false, null, true);
+		Configurable structure = action(389, null, "%Json", null, "[1]", null, false, null, false, true);
+		assertEquals("old|yes|%errmsg|plain", run("%Kept|%a|%b|%c", keep, structure, setVariables("%a,%b,%c", "yes,%errmsg,plain")));
+		assertEquals(StructureType.Auto, StructureTypeStore.INSTANCE.getStructureType(app, "%Json"));
+	}
+
+	@Test
 	public void structureTypeErrors() throws Exception {
 		VariableNameUtils.setVariable(app, "%Table", "name,age\nAnn", "test");
 		Configurable noName = lenient(action(392, null, null, "JSON"));
