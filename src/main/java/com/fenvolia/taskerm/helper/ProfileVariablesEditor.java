@@ -21,15 +21,18 @@ import net.ixletro.android.taskerm.R;
  * HTML-formatted preview. It also drives the profile variables view.
  */
 public final class ProfileVariablesEditor extends ContextHelperBase<ProfileProperties> {
+    private com.fenvolia.taskerm.profile.ProfileVariablesEditor variablesView;
+
     /**
-     * Builds a new view on every call, bound to root_layout and the current profile id. set and
-     * get each work on their own instance.
+     * The screen's one variables view, built on first use and bound to root_layout and the
+     * current profile id; set and get share it.
      */
     private final com.fenvolia.taskerm.profile.ProfileVariablesEditor createVariablesView() {
+        if (variablesView != null) return variablesView;
         Activity activity = getActivity();
         View findViewById = ((ProfileProperties) getActivity()).findViewById(R.id.root_layout);
         Importable provider = new ProfileImportable(((ProfileProperties) getActivity()).profileId);
-        return new com.fenvolia.taskerm.profile.ProfileVariablesEditor(activity, findViewById, R.string.ppselect_text_profile_variables, R.string.ppselect_text_profile_variables_help, provider);
+        return variablesView = new com.fenvolia.taskerm.profile.ProfileVariablesEditor(activity, findViewById, R.string.ppselect_text_profile_variables, R.string.ppselect_text_profile_variables_help, provider);
     }
 
     public final void setVariables(ProfileVariableList profileVariableList) {

@@ -41,9 +41,9 @@ public class RxRunner {
                 }, error -> Log2.exception(TAG, "run", error));
     }
 
-    /** A Single that runs block on subscription and gives its value or its error. */
+    /** A Single that runs block on a background thread on subscription and gives its value or its error. */
     public static <T> Single<T> toSingle(Function0<? extends T> block) {
-        return Single.fromCallable(block::invoke);
+        return Single.<T>fromCallable(block::invoke).subscribeOn(Schedulers.io());
     }
 
     /** The Single that block gives, made and subscribed on a background thread. */

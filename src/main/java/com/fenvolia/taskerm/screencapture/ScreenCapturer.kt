@@ -12,6 +12,8 @@ import android.media.MediaRecorder.OutputFormat
 import android.media.MediaRecorder.VideoEncoder
 import android.media.MediaRecorder.VideoSource
 import android.media.projection.MediaProjection
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.fenvolia.taskerm.filewrapper.fromFileReversed
 import com.fenvolia.taskerm.genericaction.GenericActionActivityRequestScreenCapture
@@ -149,7 +151,9 @@ class ScreenCapturer(
             try {
                 mMediaRecorder.prepare()
                 // The virtual display always uses the real screen size. recordingArgs.size only
-                // changes the encoded frame size.
+                // changes the encoded frame size. From Android 14 a callback must be registered
+                // first; the recording is stopped by its own Stop.
+                mProjection.registerCallback(object : MediaProjection.Callback() {}, Handler(Looper.getMainLooper()))
                 mProjection.createVirtualDisplay(
                     "ScreenSharingDemo",
                     displayWidth,

@@ -390,6 +390,7 @@ public class ActionEdit extends Activity implements HasArgsEdit {
 			hooks.onSectionsChanged(index, selected);
 			hooks.onValueChanged(action, Integer.toString(selected));
 		}
+		refreshAll();
 	}
 
 	/** The text of an arg as it stands. */

@@ -350,15 +350,13 @@ public final class FileUtil
     }
 
     /**
-     * This is a plain string prefix test of the path as given against the roots from
-     * getSdCardPaths.
+     * True when the file lies within one of the roots from getSdCardPaths.
      */
     public static boolean isExternalFile(final Context context, final File f)
     {
-        final String p = f.toString();
         for (final String s : getSdCardPaths(context))
         {
-            if (p.startsWith(s))
+            if (isWithinDirectory(s, f))
             {
                 return true;
             }
@@ -1220,6 +1218,16 @@ public final class FileUtil
         return target.equals(base) || target.startsWith(prefix);
     }
 
+    /** isWithinDirectory for a directory path; false when either path can't be resolved. */
+    private static boolean isWithinDirectory(final String dir, final File f)
+    {
+        try {
+            return isWithinDirectory(new File(dir), f);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     /**
      * With makeDirectories, the whole parent chain is created first. Append uses "wa". Otherwise
      * "rwt" truncates the old content.
@@ -1323,8 +1331,8 @@ public final class FileUtil
                     final String fullPath = getFullPathFromTreeUri(treeUri, c);
                     if ((fullPath != null) && !File.separator.equals(fullPath)) {
                         Log2.d(TAG, "haveAccess: fullPath: " + fullPath);
-                        // This is a plain string prefix match against the grant's tree path.
-                        if (f.toString().startsWith(fullPath.toString())) {
+                        // The file must lie within the grant's tree path.
+                        if (isWithinDirectory(fullPath, f)) {
                             return true;
                         }
                     } else {
@@ -1555,8 +1563,8 @@ public final class FileUtil
                     Log2.d(TAG, "try tree: " + treeUri + " path: " + v);
                     String p = v.toString();
                     // A grant whose volume could not be resolved maps to "/". It is excluded here
-                    // because "/" would prefix-match every path.
-                    boolean matched = !p.equals(File.separator) && passedPath.startsWith(p);
+                    // because "/" would contain every path.
+                    boolean matched = !p.equals(File.separator) && isWithinDirectory(p, passedFile);
                     if (matched)
                     {
                         DocFile treeDoc = DocFile.fromTreeUri(c, treeUri);

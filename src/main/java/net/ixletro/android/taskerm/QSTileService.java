@@ -32,6 +32,13 @@ public abstract class QSTileService extends TileService {
 	protected abstract int getIndex();
 
 	@Override
+	public void onCreate() {
+		super.onCreate();
+		// A service gets no theme of its own; the tile icons are attributes of the app's theme.
+		setTheme(getApplicationInfo().theme);
+	}
+
+	@Override
 	public void onStartListening() {
 		super.onStartListening();
 		updates = RxBus.getEvents()

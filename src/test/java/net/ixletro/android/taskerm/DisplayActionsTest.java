@@ -6,16 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.media.projection.IMediaProjection;
+import android.os.Binder;
 import android.os.Build;
+import android.os.Bundle;
+import android.os.IInterface;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,12 +31,17 @@ import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.action.ActionRegistry;
 import com.fenvolia.taskerm.action.display.OverlayPermissionEdit;
 import com.fenvolia.taskerm.action.display.TimeUnitEdit;
+import com.fenvolia.taskerm.genericaction.ActivityGenericAction;
+import com.fenvolia.taskerm.util.App;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -129,6 +142,47 @@ public class DisplayActionsTest {
 		assertEquals("No capturing is currently being done", run(stop));
 		RunTaskTest.runShortcut(app, RunTaskTest.task("Q", RunTaskTest.action(642, null, "2"), RunTaskTest.setVariables("%Capturing", "%sc_capturing")), "%Capturing");
 		assertEquals("false", VariableNameUtils.getValue(app, "%Capturing", null));
+	}
+
+	@Test
+	public void screenCaptureResolutionAskedInTwoDialogs() throws Exception {
+		ActionEdit edit = open(642, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		((ViewGroup) ((ViewGroup) ((ViewGroup) edit.findViewById(R.id.args)).getChildAt(5)).getChildAt(1)).getChildAt(1).performClick();
+		for (String size : new String[]{"640", "480"}) {
+			Dialog before = MainEditorTest.latestDialog();
+			MainEditorTest.idleUntil(() -> MainEditorTest.latestDialog() != before);
+			AlertDialog dialog = (AlertDialog) MainEditorTest.latestDialog();
+			((EditText) shadowOf(dialog).getView()).setText(size);
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+		MainEditorTest.idleUntil(() -> "640,480".equals(edit.getArgText(5)));
+	}
+
+	@Test
+	public void screenCaptureStartsOnGrantedProjectionAndStops() throws Exception {
+		// The consent the system dialog gives: a projection token in the result
+		Binder token = new Binder();
+		token.attachInterface((IInterface) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IMediaProjection.class},
+				(proxy, method, args) -> method.getName().equals("asBinder") ? token
+						: method.getReturnType() == boolean.class ? true : method.getReturnType() == int.class ? 0 : null), "android.media.projection.IMediaProjection");
+		Bundle consent = new Bundle();
+		consent.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
+		Configurable start = RunTaskTest.action(642, null, "0", app.getFilesDir().getPath());
+		start.setStopOnError(false);
+		// the app's one capturer, as a new process has it
+		ReflectionHelpers.setStaticField(App.class, "instance", null);
+		Activity[] host = new Activity[1];
+		String result = RunTaskTest.runShortcut(app, RunTaskTest.task("C", start, RunTaskTest.action(642, null, "1"),
+				RunTaskTest.setVariables("%Captured", "%errmsg %sc_file")), "%Captured", () -> {
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (host[0] == null && next != null)
+				host[0] = Robolectric.buildActivity(ActivityGenericAction.class, next).setup().get();
+			ShadowActivity.IntentForResult ask = host[0] == null ? null : shadowOf(host[0]).getNextStartedActivityForResult();
+			if (ask != null)
+				shadowOf(host[0]).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtras(consent));
+		});
+		assertTrue(result, result.matches("%errmsg .*capture_.*\\.mp4"));
 	}
 
 	@Test

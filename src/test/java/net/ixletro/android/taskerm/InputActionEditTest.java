@@ -92,6 +92,9 @@ public class InputActionEditTest {
 	public void authenticationShowsBiometricOptionsForBiometric() {
 		ActionEdit edit = open(314);
 		assertFalse(shown(edit, 8) || shown(edit, 9));
+		((Spinner) row(edit, 0).getChildAt(1)).setSelection(1);
+		idle();
+		assertTrue(shown(edit, 8) && shown(edit, 9));
 		// An action of type Biometric opened for editing
 		Configurable biometric = RunTaskTest.action(314, "1", "Unlock");
 		Intent intent = new Intent(app, ActionEdit.class).putExtra("actioncode", 0).putExtra("actisss", biometric.toBundleWrapper(0).toBundle());

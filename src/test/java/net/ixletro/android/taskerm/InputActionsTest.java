@@ -21,12 +21,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fenvolia.taskerm.action.input.PowerMenuActionType;
@@ -175,6 +177,23 @@ public class InputActionsTest {
 	}
 
 	@Test
+	public void textDialogScalesImageToItsWidth() throws Exception {
+		File file = new File(app.getFilesDir(), "wide.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		int[] width = new int[1];
+		run("%td_button", inHost(activity -> {
+			ImageView image = alert() == null ? null : (ImageView) shadowOf(alert()).getView();
+			if (image == null || image.getDrawable() == null)
+				return false;
+			width[0] = ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
+			return press(DialogInterface.BUTTON_POSITIVE);
+		}), action(941, "Pic", null, null, null, null, null, null, null, file.getPath(), "80"));
+		assertEquals(80, width[0]);
+	}
+
+	@Test
 	public void listDialogGivesPickedItem() throws Exception {
 		Configurable list = action(942, null, "0", "Fruit", "apple,banana,cherry");
 		assertEquals("banana 2 false", run("%ld_selected %ld_selected_index %ld_long", inHost(activity -> {
@@ -209,11 +228,11 @@ public class InputActionsTest {
 
 	@Test
 	public void progressDialogShowsUpdatesAndCloses() throws Exception {
-		assertEquals("shown", run("shown", inHost(activity -> true),
-				action(943, "0", "Copying", "file 1", false, "10", "3"),
-				action(943, "0", "Copying", "file 2", false, "10", "6")));
+		assertEquals("shown", run("shown", inHost(activity -> true), action(943, "0", "Copying", "file 1", false, "4", "1")));
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		assertEquals(1, dialog.getProgress());
+		assertEquals("shown", run("shown", () -> { }, action(943, "0", "Copying", "file 2", false, "10", "6")));
 		assertEquals(6, dialog.getProgress());
 		assertEquals(10, dialog.getMax());
 		assertNull(shadowOf(app).getNextStartedActivity());

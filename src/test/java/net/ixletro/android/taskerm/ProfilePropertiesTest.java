@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fenvolia.taskerm.json.GsonProvider;
@@ -44,6 +45,8 @@ public class ProfilePropertiesTest {
 		((EditText) screen.findViewById(R.id.profile_variable_value)).setText("loud");
 		screen.finish();
 		Intent result = shadowOf(screen).getResultIntent();
+		// the title row, the variable rows and a single "+" button
+		assertEquals(3, ((ViewGroup) screen.findViewById(R.id.profile_variables_layout_inner)).getChildCount());
 		assertEquals("<i>Day</i>", result.getStringExtra("comment"));
 		Action variable = GsonProvider.get().fromJson(result.getStringExtra("v"), ProfileVariableList.class).get(0);
 		assertEquals("%mode loud pr 7", variable.getName() + " " + variable.getValue() + " " + variable.getImportable().getTypeId()

@@ -25,6 +25,7 @@ public class QsTileTest {
 		QsTileHelper.updateTile(0);
 		assertEquals("Toggle", tile.getLabel());
 		assertEquals(Tile.STATE_ACTIVE, tile.getState());
+		assertEquals(R.drawable.ic_action, tile.getIcon().getResId());
 
 		service.onStopListening();
 		tile.setLabel("x");

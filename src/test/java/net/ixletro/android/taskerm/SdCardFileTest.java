@@ -103,6 +103,15 @@ public class SdCardFileTest {
 	}
 
 	@Test
+	public void grantCoversOnlyItsOwnFolder() {
+		sd.grant("Music");
+		assertFalse(FileUtil.isExternalFile(sd.context, new File(sd.root.getPath() + "0/a.mp3")));
+		assertFalse(FileUtil.hasPersistedAccess(sd.context, card("MusicVideos/a.mp4"), true, true));
+		assertFalse(FileUtil.makeDirectory(sd.context, card("MusicVideos2"), false));
+		assertFalse(card("Music/Videos2").exists());
+	}
+
+	@Test
 	public void pathsMapToDocumentsOfGrantedTree() {
 		sd.grant("Music");
 		DocFile doc = FileUtil.resolveDocFile(sd.context, card("Music/sub/a.txt"), true, "text/plain", "test");

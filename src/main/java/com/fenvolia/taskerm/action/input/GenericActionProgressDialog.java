@@ -106,6 +106,8 @@ public final class GenericActionProgressDialog extends GenericActionDialog {
                 emitter.onSuccess(ResultFactory.success(null));
             });
             dialog.show();
+            // Progress set before show() is dropped by the framework.
+            dialog.setProgress(progress);
             current = dialog;
             emitter.setCancellable(dialog::dismiss);
             CompletableSubject up = shown;

@@ -75,8 +75,10 @@ public final class GenericActionTextDialog extends GenericActionDialog {
                 ImageView view = new ImageView(activity);
                 view.setAdjustViewBounds(true);
                 builder.setView(view);
-                // A picture that does not load leaves the text alone.
-                loading.add(BitmapUtilsKt.loadImage(image, activity, imageWidth > 0 ? imageWidth : null, null)
+                // A picture that does not load leaves the text alone. The loader scales only
+                // with both sizes; a square box of the width keeps that width.
+                Integer size = imageWidth > 0 ? imageWidth : null;
+                loading.add(BitmapUtilsKt.loadImage(image, activity, size, size)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.from(activity.getMainExecutor()))
                         .subscribe(view::setImageBitmap, error -> { }));
