@@ -151,8 +151,8 @@ class ScreenCapturer(
             try {
                 mMediaRecorder.prepare()
                 // The virtual display always uses the real screen size. recordingArgs.size only
-                // changes the encoded frame size. From Android 14 a callback must be registered
-                // first; the recording is stopped by its own Stop.
+                // changes the encoded frame size. From Android 14 capture starts only with a
+                // callback registered; the capture ends with the action's Stop.
                 mProjection.registerCallback(object : MediaProjection.Callback() {}, Handler(Looper.getMainLooper()))
                 mProjection.createVirtualDisplay(
                     "ScreenSharingDemo",
