@@ -11,6 +11,8 @@ import com.fenvolia.taskerm.action.input.GetVoiceAction;
 import com.fenvolia.taskerm.action.input.ListDialogAction;
 import com.fenvolia.taskerm.action.input.ProgressDialogAction;
 import com.fenvolia.taskerm.action.input.TextDialogAction;
+import com.fenvolia.taskerm.action.misc.FlashActionBase;
+import com.fenvolia.taskerm.action.misc.WaveNetVoiceActionBase;
 import com.fenvolia.taskerm.action.system.AdbWifiAction;
 import com.fenvolia.taskerm.action.system.GetClipboardActionBase;
 import com.fenvolia.taskerm.action.system.GetMaterialYouColorsActionBase;
@@ -54,6 +56,8 @@ public class ActionRegistry {
         register(new GetMaterialYouColorsActionBase());
         register(new RequestPermissionsActionBase());
         register(new GetClipboardActionBase());
+        register(new FlashActionBase());
+        register(new WaveNetVoiceActionBase());
     }
 
     private static void register(ActionBase<?, ?, ?> action) {

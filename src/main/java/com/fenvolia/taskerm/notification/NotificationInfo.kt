@@ -4,6 +4,9 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.Icon
+import com.fenvolia.taskerm.bitmap.BitmapUtilsKt
 import io.reactivex.Single
 import net.ixletro.android.taskerm.R
 
@@ -53,6 +56,9 @@ class NotificationInfo(val context: Context, val key: String, val title: String,
     fun setSubText(subText: String) { this.subText = subText }
     fun setShowTime(showTime: Boolean) { this.showTime = showTime }
     fun setTime(time: Long) { this.time = time }
+    private var smallIcon = R.drawable.app_icon
+    private var largeIcon: Drawable? = null
+    fun setIcons(smallIcon: Int, largeIcon: Drawable?) { this.smallIcon = smallIcon; this.largeIcon = largeIcon }
 
     /** Posts it; the Single gives this once posted. */
     fun post(): Single<NotificationInfo> = Single.fromCallable {
@@ -60,7 +66,7 @@ class NotificationInfo(val context: Context, val key: String, val title: String,
         val channel = channel ?: ChannelInfo(DEFAULT_CHANNEL, context.getString(R.string.app_name), null, NotificationManager.IMPORTANCE_DEFAULT)
         channel.create(manager)
         val builder = Notification.Builder(context, channel.id)
-            .setSmallIcon(R.drawable.app_icon)
+            .setSmallIcon(smallIcon)
             .setContentTitle(title)
             .setContentText(text)
             .setStyle(Notification.BigTextStyle().bigText(text))
@@ -68,6 +74,7 @@ class NotificationInfo(val context: Context, val key: String, val title: String,
             .setShowWhen(showTime)
         if (time != 0L) builder.setWhen(time)
         subText?.let { builder.setSubText(it) }
+        largeIcon?.let { builder.setLargeIcon(Icon.createWithBitmap(BitmapUtilsKt.drawableToBitmap(it))) }
         group?.let { builder.setGroup(it.key) }
         val requestCode = key.hashCode()
         clickAction?.let { builder.setContentIntent(it.getPendingIntent(requestCode)) }

@@ -102,6 +102,11 @@ public class RxRunner {
         single.subscribe(value -> runOnUi(() -> handler.invoke(value)), error -> handleError(context, error));
     }
 
+    /** Subscribes to completable (showing what it shows); onDone runs on the main thread once it completes. */
+    public static void showAndWait(Completable completable, Context context, Function0<Unit> onDone) {
+        completable.subscribe(() -> runOnUi(onDone), error -> handleError(context, error));
+    }
+
     /** Logs the error and tells the user. */
     public static void handleError(Context context, Throwable error) {
         Log2.exception(TAG, "handleError", error);

@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.toast;
 
-import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -14,13 +14,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-import com.fenvolia.taskerm.notification.ChannelAction;
-import com.fenvolia.taskerm.notification.DrawableIcon;
-import com.fenvolia.taskerm.notification.NotificationAction;
-import com.fenvolia.taskerm.notification.NotificationActions;
-import com.fenvolia.taskerm.notification.NotificationChannelInfo;
+import com.fenvolia.taskerm.notification.ChannelInfo;
+import com.fenvolia.taskerm.notification.ChannelSettingsAction;
 import com.fenvolia.taskerm.notification.NotificationInfo;
-import com.fenvolia.taskerm.notification.ResourceIcon;
 import com.fenvolia.taskerm.rx.RxRunner;
 import com.fenvolia.taskerm.util.AndroidVersion;
 import com.fenvolia.taskerm.util.BundleUtils;
@@ -120,18 +116,26 @@ public final class ToastCompat extends Toast {
         // present, and title, text and icon are all found through the ids from setReplacementIds.
         // Any missing id or view falls through to the normal toast.
         if (!LocationUtils.isEnabled() && AndroidVersion.Companion.isToastRestricted() && AndroidVersion.Companion.isToastRestrictedFor(this.appContext) && getView() != null && (title = findText(this.titleViewId)) != null && (text = findText(this.textViewId)) != null && (icon = findDrawable(this.iconViewId)) != null) {
-            DrawableIcon drawableIcon = new DrawableIcon(icon);
             // There is one channel per title. For example, the title "Alarm" gives the channel
             // "toastreplacementsAlarm".
             String channelId = "toastreplacements" + title;
-            ResourceIcon resourceIcon = new ResourceIcon(R.drawable.alert_decagram_outline);
             Context context = this.appContext;
-            ChannelAction channelAction = new ChannelAction(context, channelId);
+            ChannelSettingsAction channelAction = new ChannelSettingsAction(context, channelId);
             // Title and text are joined without a separator, so "ab" + "c" and "a" + "bc" give the
             // same key.
             String notificationKey = title + text;
             String problemText = BundleUtils.getString(R.string.problem, this.appContext, new Object[0]);
-            RxRunner.run(new NotificationInfo(context, title, text, null, null, problemText, false, resourceIcon, null, notificationKey, null, 0, System.currentTimeMillis(), channelAction, false, false, new NotificationActions(new NotificationAction[]{channelAction}), null, null, new NotificationChannelInfo(channelId, BundleUtils.getString(R.string.toast_replacements, this.appContext, new Object[]{title}), BundleUtils.getString(R.string.toast_replacements_explained, this.appContext, new Object[0]), 0, null, null, false, null, false, null, null, 2040, null), drawableIcon, true, false, 4640088, null).post(), this.appContext, NotificationHandler.INSTANCE);
+            ChannelInfo channel = new ChannelInfo(channelId, BundleUtils.getString(R.string.toast_replacements, this.appContext, new Object[]{title}), BundleUtils.getString(R.string.toast_replacements_explained, this.appContext, new Object[0]), NotificationManager.IMPORTANCE_DEFAULT, null, false);
+            Drawable largeIcon = icon;
+            RxRunner.subscribe(NotificationInfo.createCustom(context, notificationKey, title, text, info -> {
+                info.setSubText(problemText);
+                info.setTime(System.currentTimeMillis());
+                info.setClickAction(channelAction);
+                info.getButtons().add(channelAction);
+                info.setChannel(channel);
+                info.setIcons(R.drawable.alert_decagram_outline, largeIcon);
+                return Unit.INSTANCE;
+            }), this.appContext, NotificationHandler.INSTANCE);
             return;
         }
         // Exceptions from the platform toast are logged and swallowed, and the caller sees no
@@ -139,7 +143,7 @@ public final class ToastCompat extends Toast {
         try {
             this.baseToast.show();
         } catch (Exception e) {
-            Log2.error("ToastCompat", "Can't show toast compat", e);
+            Log2.exception("ToastCompat", "Can't show toast compat", e);
         }
     }
 
@@ -275,13 +279,13 @@ public final class ToastCompat extends Toast {
             super(1);
         }
 
-        public final void handleNotification(Notification notification) {
+        public final void handleNotification(NotificationInfo notification) {
             Intrinsics.checkParameterIsNotNull(notification, "it");
         }
 
         @Override // kotlin.jvm.functions.Function1
         public Object invoke(Object obj) {
-            handleNotification((Notification) obj);
+            handleNotification((NotificationInfo) obj);
             return Unit.INSTANCE;
         }
     }

@@ -89,6 +89,16 @@ public class AndroidVersion {
         public static boolean supportsDirectDensityChange() {
             return Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
         }
+
+        /** From Android 11 a toast with a view of its own shows only while its app is in front. */
+        public static boolean isToastRestricted() {
+            return isAtLeast(Build.VERSION_CODES.R);
+        }
+
+        /** Whether that rule holds for the app: it targets Android 11 or later. */
+        public static boolean isToastRestrictedFor(android.content.Context context) {
+            return context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.R;
+        }
     }
 
     /** Below API 24 storage volumes are listed only by the hidden StorageManager.getVolumeList. */

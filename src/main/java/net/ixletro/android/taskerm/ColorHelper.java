@@ -25,6 +25,16 @@ public class ColorHelper {
 		return DensityUtil.getAttrColor(context, R.attr.colourIcon, "ColorHelper/icon");
 	}
 
+	/** The theme's window background colour. */
+	public static int getBackgroundColor(Context context) {
+		return DensityUtil.getAttrColor(context, android.R.attr.colorBackground, "ColorHelper/background");
+	}
+
+	/** The theme's main text colour. */
+	public static int getTextColor(Context context) {
+		return DensityUtil.getAttrColor(context, android.R.attr.textColorPrimary, "ColorHelper/text");
+	}
+
 	public static int getActionModeColor(Context context) {
 		return DensityUtil.getAttrColor(context, R.attr.colourActionMode, "ColorHelper/am");
 	}

@@ -5,13 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.action.ActionRegistry;
 import com.fenvolia.taskerm.helper.ActivityHelper;
 import com.fenvolia.taskerm.helper.TaskerActionHelper;
 import com.fenvolia.taskerm.helper.actions.execute.ActionRunner;
+import com.fenvolia.taskerm.toast.ToastCompat;
 import com.fenvolia.taskerm.util.ActionQueue;
 import com.fenvolia.taskerm.util.PermissionRequester;
 import com.fenvolia.taskerm.util.StringUtils;
@@ -45,6 +48,12 @@ public class ExecuteService extends Service {
 	public final TaskerActionHelper taskerActionHelper = new TaskerActionHelper(this);
 	public final ActivityHelper helper = taskerActionHelper;
 	public final PermissionRequester permissionRequester = new PermissionRequester(this);
+	/** Shows the toasts that actions hand it (Flash): the text "tx", long when "l" is 1. */
+	public final Handler mainThreadToastHandler = new Handler(Looper.getMainLooper(), message -> {
+		ToastCompat.makeText(this, message.getData().getString("tx"), message.getData().getInt("l")).show();
+		return true;
+	});
+	private static final String EXTRA_VARS = "vars";
 	/** Actions still running in the background (asynchronous ones), by description. */
 	private final Set<String> pendingActions = Collections.synchronizedSet(new LinkedHashSet<String>());
 
@@ -67,6 +76,16 @@ public class ExecuteService extends Service {
 		context.startService(intent);
 	}
 
+	/** Runs the task of that name with a copy of vars as its local variables (a Flash's click task). */
+	public static void runTask(Context context, String taskName, Bundle vars) {
+		TaskEditor task = TaskerData.getActive(context).getTaskByName(taskName);
+		if (task == null)
+			Log2.error("E", "runTask: no task " + taskName);
+		else
+			context.startService(new Intent(context, ExecuteService.class)
+					.putExtra(EXTRA_TASK, task.toBundleWrapper(0).getString(0)).putExtra(EXTRA_VARS, new Bundle(vars)));
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -80,6 +99,8 @@ public class ExecuteService extends Service {
 			return START_NOT_STICKY;
 		}
 		final TaskEditor task = new TaskEditor(new BundleWrapper(intent.getStringExtra(EXTRA_TASK)));
+		if (intent.getBundleExtra(EXTRA_VARS) != null)
+			task.getVariables().putAll(intent.getBundleExtra(EXTRA_VARS));
 		putIfSet(task.getVariables(), "%par1", intent.getStringExtra(EXTRA_PAR1));
 		putIfSet(task.getVariables(), "%par2", intent.getStringExtra(EXTRA_PAR2));
 		putIfSet(task.getVariables(), "%caller", intent.getStringExtra(EXTRA_CALLER));

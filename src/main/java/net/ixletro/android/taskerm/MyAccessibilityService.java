@@ -1,6 +1,7 @@
 package net.ixletro.android.taskerm;
 
 import android.accessibilityservice.AccessibilityService;
+import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 
 /**
@@ -16,6 +17,12 @@ public class MyAccessibilityService extends AccessibilityService {
 
 	public static MyAccessibilityService getInstance() {
 		return instance;
+	}
+
+	/** The running service's window manager (its windows may show over everything), or null. */
+	public static WindowManager getServiceWindowManager() {
+		MyAccessibilityService service = instance;
+		return service == null ? null : (WindowManager) service.getSystemService(WINDOW_SERVICE);
 	}
 
 	@Override

@@ -4,19 +4,19 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.helper.actions.execute.ActionRunner
-import com.fenvolia.taskerm.image.IconUtils
+import com.fenvolia.taskerm.bitmap.BitmapUtilsKt
 import com.fenvolia.taskerm.overlay.OverlayHelper
 import com.fenvolia.taskerm.overlay.OverlayPermission.OverlayResult
 import com.fenvolia.taskerm.rx.RxRunner
 import com.fenvolia.taskerm.toast.BubbleToast
 import com.fenvolia.taskerm.util.ActionResult
+import com.fenvolia.taskerm.util.BundleUtils
+import com.fenvolia.taskerm.util.DimensionUtils
 import com.fenvolia.taskerm.util.LocationUtils
 import com.fenvolia.taskerm.util.ResultFactory
 import com.fenvolia.taskerm.util.SimpleResultSuccess
 import com.fenvolia.taskerm.util.getString
-import com.fenvolia.taskerm.util.toDuration
-import com.fenvolia.taskerm.util.toPixelsIcon
-import com.fenvolia.taskerm.util.tryOrDefault
+import com.fenvolia.taskerm.util.tryOrNull
 import net.ixletro.android.taskerm.Configurable
 import net.ixletro.android.taskerm.ExecuteService
 import net.ixletro.android.taskerm.MyAccessibilityService
@@ -45,7 +45,7 @@ class FlashAction(
         // the 0 or 1 flag itself.
         val durationMilliseconds = input.timeoutOverride?.toIntOrNull() ?: longOption
 
-        val accessibilityRunning = MyAccessibilityService.isServiceRunning()
+        val accessibilityRunning = MyAccessibilityService.isRunning()
         val showOverEverythingNotNull = input.showOverEverything ?: false
         // Overlay permission is requested only for the Tasker layout with show-over-everything
         // set, the accessibility service not running, and the task not continuing right away.
@@ -89,15 +89,16 @@ class FlashAction(
                 val onClick = if (TextUtils.isEmpty(taskName)) null else runTask
                 // A non-numeric icon size leaves the size null for both the icon load and the
                 // toast.
-                val iconSizePixels = iconSize?.toIntOrNull()?.let { toPixelsIcon(service, it) }
+                val iconSizeDp = iconSize?.toIntOrNull()
+                val iconSizePixels = iconSizeDp?.let { DimensionUtils.dpToPx(service, it) }
                 val toast = BubbleToast(
                     service,
                     icon?.let {
                         // A failed icon load gives a null drawable, and the toast shows without an
                         // icon.
-                        IconUtils.load(it, service, iconSizePixels, iconSizePixels)?.blockingGet()?.let { bitmap -> IconUtils.toDrawable(bitmap) }
+                        tryOrNull { BitmapUtilsKt.loadImage(it, service, iconSizePixels, iconSizePixels).blockingGet() }?.let { bitmap -> BitmapUtilsKt.toDrawable(bitmap) }
                     },
-                    iconSizePixels,
+                    iconSizeDp,
                     title,
                     text,
                     durationMilliseconds,
@@ -114,7 +115,7 @@ class FlashAction(
                 // When the task does not continue right away, failures from toast.b() are ignored
                 // so the action still succeeds.
                 if(!continueTaskRightAwayNotNull) {
-                    tryOrDefault {
+                    tryOrNull {
                         toast.blockingAwait()
                     }
                 } else {
@@ -138,10 +139,10 @@ class FlashAction(
                 service.mainThreadToastHandler.sendMessage(toastMessage)
                 ToastHelper.showToast(service, 20000L)
                 if(!continueTaskRightAwayNotNull) {
-                    tryOrDefault {
+                    tryOrNull {
                         // Failures while clearing the notification are ignored so they cannot fail
                         // the action.
-                        LocationUtils.clearNotification(longOption.toDuration())
+                        LocationUtils.clearNotification(BundleUtils.toDurationMillis(longOption))
                     }
                 }
             }

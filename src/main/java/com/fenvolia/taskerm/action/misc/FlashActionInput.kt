@@ -1,24 +1,25 @@
 package com.fenvolia.taskerm.action.misc
 
+import com.fenvolia.taskerm.inputoutput.ArgSpec
 import com.fenvolia.taskerm.toast.ToastPosition
-import com.fenvolia.taskerm.util.tryOrDefault
+import com.fenvolia.taskerm.util.tryOrNull
 
 class FlashActionInput(
-    var text: String? = null,
-    var long: Boolean? = null,
-    var taskerLayout: Boolean? = null,
-    var title: String? = null,
-    var icon: String? = null,
-    var iconSize: String? = null,
-    var backgroundColor: String? = null,
-    var task: String? = null,
-    var timeoutOverride: String? = null,
-    var continueTaskRightAway: Boolean? = null,
-    var textColor: String? = null,
-    var disappearOnClick: Boolean? = null,
-    var showOverEverything: Boolean? = null,
-    var position: String? = null,
-    var useHtml: Boolean? = null
+    @field:ArgSpec(index = 0) var text: String? = null,
+    @field:ArgSpec(index = 1) var long: Boolean? = null,
+    @field:ArgSpec(index = 2) var taskerLayout: Boolean? = null,
+    @field:ArgSpec(index = 3) var title: String? = null,
+    @field:ArgSpec(index = 4) var icon: String? = null,
+    @field:ArgSpec(index = 5) var iconSize: String? = null,
+    @field:ArgSpec(index = 6) var backgroundColor: String? = null,
+    @field:ArgSpec(index = 7) var task: String? = null,
+    @field:ArgSpec(index = 8) var timeoutOverride: String? = null,
+    @field:ArgSpec(index = 9) var continueTaskRightAway: Boolean? = null,
+    @field:ArgSpec(index = 10) var textColor: String? = null,
+    @field:ArgSpec(index = 11) var disappearOnClick: Boolean? = null,
+    @field:ArgSpec(index = 12) var showOverEverything: Boolean? = null,
+    @field:ArgSpec(index = 13) var position: String? = null,
+    @field:ArgSpec(index = 14) var useHtml: Boolean? = null
 ) {
     /**
      * A null flag counts as false.
@@ -61,7 +62,7 @@ class FlashActionInput(
         return getPositionPart(0) {
             // valueOf is case-sensitive and throws on an unknown name. tryOrDefault wraps that
             // call.
-            tryOrDefault {
+            tryOrNull {
                 ToastPosition.valueOf(it)
             }
         }

@@ -5,21 +5,22 @@ import com.fenvolia.taskerm.dialog.DialogFactory
 import com.fenvolia.taskerm.dialog.DialogRequest
 import com.fenvolia.taskerm.dialog.DialogResult2
 import com.fenvolia.taskerm.dialog.LoadingDialog
-import com.fenvolia.taskerm.dialog.showSingleChoiceDialog
+import com.fenvolia.taskerm.dialog.toSingleChoiceRequest
 import com.fenvolia.taskerm.genericaction.GenericActionActivityInsertGoogleApiKey
 import com.fenvolia.taskerm.helper.HelperActivityActionEdit
 import com.fenvolia.taskerm.helper.actions.ActionArgs
 import com.fenvolia.taskerm.helper.actions.ActionEditBase
 import com.fenvolia.taskerm.rx.RxRunner
+import com.fenvolia.taskerm.rx.runOnMain
 import com.fenvolia.taskerm.tts.wavenet.ErrorWaveNet
 import com.fenvolia.taskerm.tts.wavenet.Voices
 import com.fenvolia.taskerm.tts.wavenet.WaveNetVoicesRequest
+import com.fenvolia.taskerm.util.BundleUtils
 import com.fenvolia.taskerm.util.IntResult
-import com.fenvolia.taskerm.util.StringUtils
-import com.fenvolia.taskerm.util.isOneOf
 import net.ixletro.android.taskerm.ActionEdit
 import net.ixletro.android.taskerm.Configurable
 import net.ixletro.android.taskerm.R
+import net.ixletro.android.taskerm.TextUtil
 import net.ixletro.android.taskerm.TipHelper
 
 class WaveNetVoiceActionEdit(actionEdit: ActionEdit, actionBase: ActionBase<WaveNetVoiceInput, *, *>) :
@@ -30,7 +31,7 @@ class WaveNetVoiceActionEdit(actionEdit: ActionEdit, actionBase: ActionBase<Wave
     }
     override fun onEdit(args: ActionArgs<Configurable>, helperActivityActionEdit: HelperActivityActionEdit<*, *, *, *, *>, input: WaveNetVoiceInput) {
         // Starts without forceNewApiKey, so a saved key is used when one is present.
-        RxRunner.runAsync { fetchVoices(input, false) }
+        RxRunner.run { fetchVoices(input, false) }
     }
 
     // Asks for an API key when none is set or when the user wants to enter a new one
@@ -57,7 +58,7 @@ class WaveNetVoiceActionEdit(actionEdit: ActionEdit, actionBase: ActionBase<Wave
                     // An error with details offers key re-entry, and either answer ends this
                     // attempt without showing voices. A failure with no error object falls through
                     // to the payload check.
-                    val reenterApiKey = (DialogFactory.showYesNo(activity, R.string.word_error, "${errorWaveNet.errorMessage}.\n\nWant to re-enter your API Key?").blockingGet() as DialogResult2).isYes
+                    val reenterApiKey = (DialogFactory.showYesNo(activity, R.string.word_error, "${errorWaveNet.errorMessage}.\n\nWant to re-enter your API Key?").blockingGet() as DialogResult2).isPositive
                     if(reenterApiKey) {
                         // The retry asks for a new key and shows its own loading dialog. This one
                         // stays up until the retry returns.
@@ -68,14 +69,14 @@ class WaveNetVoiceActionEdit(actionEdit: ActionEdit, actionBase: ActionBase<Wave
             }
             val voices1 = voices.payload
             if (voices1 == null) {
-                StringUtils.showToast("Couldn't get voices", activity)
+                runOnMain { TextUtil.showToast(activity, "Couldn't get voices") }
                 return
             }
             // Each entry's voice collection is merged into one flat list for the choice dialog.
             val voiceList = voices1.map {
                 it.voice
             }.toTypedArray().flatten()
-            val voice = showSingleChoiceDialog(DialogRequest(activity, R.string.pl_voice, voiceList, true)).blockingGet().selected
+            val voice = toSingleChoiceRequest(DialogRequest(activity, activity.getString(R.string.pl_voice), voiceList, true)).blockingGet().selected
                     ?: return
             // Argument 1 is written only when a voice was picked and has a name. Otherwise the old
             // value remains.
@@ -85,5 +86,5 @@ class WaveNetVoiceActionEdit(actionEdit: ActionEdit, actionBase: ActionBase<Wave
         }
     }
 
-    override fun isSupported(argId: Int) = argId.isOneOf(1)
+    override fun isSupported(argId: Int) = BundleUtils.isOneOf(argId, 1)
 }
