@@ -9,6 +9,7 @@ import com.fenvolia.taskerm.action.input.AuthenticationDialogAction;
 import com.fenvolia.taskerm.action.input.GetPixelColorsAction;
 import com.fenvolia.taskerm.action.input.GetVoiceAction;
 import com.fenvolia.taskerm.action.input.ListDialogAction;
+import com.fenvolia.taskerm.action.input.PickInputAction;
 import com.fenvolia.taskerm.action.input.ProgressDialogAction;
 import com.fenvolia.taskerm.action.input.TextDialogAction;
 import com.fenvolia.taskerm.action.system.AdbWifiAction;
@@ -54,6 +55,7 @@ public class ActionRegistry {
         register(new GetMaterialYouColorsActionBase());
         register(new RequestPermissionsActionBase());
         register(new GetClipboardActionBase());
+        register(new PickInputAction());
     }
 
     private static void register(ActionBase<?, ?, ?> action) {

@@ -414,6 +414,23 @@ object DialogFactory {
             values.toList()
         }.flatMap { pickFromList(activity, title, it) { name -> name } }
 
+    /** Shows title and text with an OK button (the Java form: bit 8 of mask leaves theme at the app's); positive on OK. */
+    @JvmStatic
+    fun showDialog(activity: Activity, title: String, text: String?, theme: Int?, mask: Int, marker: Any?): Single<DialogResult2> =
+        buttonsDialog(activity, title, text.orEmpty(), false)
+
+    /** showYesNo by string resources (the Java form: bit 8 of mask leaves theme at the app's). */
+    @JvmStatic
+    @JvmName("askYesNo\$default")
+    fun askYesNo(activity: Activity, titleRes: Int, textRes: Int, theme: Int?, mask: Int, marker: Any?): Single<DialogResult2> =
+        showYesNo(activity, titleRes, activity.getString(textRes))
+
+    /** showMessage in the Java form where bits 8, 16 and 32 of mask leave theme and two unused options at their defaults. */
+    @JvmStatic
+    @JvmName("showMessage\$default")
+    fun showMessage(activity: Activity, titleRes: Int, textRes: Int, theme: Int, option1: Boolean, option2: Any?, mask: Int, marker: Any?): Single<DialogResult2> =
+        showMessage(activity, titleRes, textRes, if (mask and 8 != 0) 0 else theme)
+
     /** Lets the user pick an app shortcut; gives the shortcut's intent as an intent: URI. */
     @JvmStatic
     fun showShortcutDialog(context: Context): Single<String> =

@@ -24,6 +24,11 @@ public class ActivityHelper {
         dialog.subscribe(onResult != null ? onResult : result -> { }, error -> { });
     }
 
+    /** Waits for the dialog (shown already) and hands its answer to onResult. */
+    public void handleDialog(Single<DialogResult2> dialog, Consumer<DialogResult2> onResult) {
+        showDialog(this, dialog, onResult, 0, null);
+    }
+
     /** Starts a generic action's Single in the background; its result is not awaited. */
     public void launchActivityForResult(Single<ActionResult> single) {
         single.subscribeOn(Schedulers.io()).subscribe(result -> { }, error -> { });

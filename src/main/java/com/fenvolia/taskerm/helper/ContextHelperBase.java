@@ -1,11 +1,15 @@
 package com.fenvolia.taskerm.helper;
 
 import android.content.Context;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.fenvolia.taskerm.rx.RxRunner;
+import com.fenvolia.taskerm.securesettings.SecureSettingResult;
 import com.fenvolia.taskerm.util.Callback;
 
 import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -42,6 +46,17 @@ public class ContextHelperBase<A> extends ActivityHelper {
             callback.onResult(value);
             return Unit.INSTANCE;
         }), error -> RxRunner.handleError(getContext(), error));
+    }
+
+    /** Runs block on a background thread now. */
+    public void runInBackground(Function0<Unit> block) {
+        RxRunner.run(block);
+    }
+
+    /** HasArgsEditHelper.setupArgViews in the Java form: bit 8 of mask leaves onSecureSetting null. */
+    public static void setupArgViews$default(HasArgsEditHelper helper, Spinner[] spinners, EditText[] texts, boolean requestSecureSettings,
+                                             Consumer<SecureSettingResult> onSecureSetting, int mask, Object marker) {
+        helper.setupArgViews(spinners, texts, requestSecureSettings, (mask & 8) != 0 ? null : onSecureSetting);
     }
 
     public static final class BackgroundTask<T> {

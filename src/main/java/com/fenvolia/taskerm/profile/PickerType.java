@@ -151,7 +151,7 @@ public enum PickerType {
         return this.secondFlag;
     }
 
-    public final boolean getThirdFlag() {
+    public final boolean hasOptions() {
         return this.thirdFlag;
     }
 

@@ -112,6 +112,11 @@ class PermissionChecker(val context: Context, val requestCode: Int = 0, vararg v
         fun forMicrophone(companion: Companion, context: Context, requestCode: Int, mask: Int, marker: Any?) =
             PermissionChecker(context, if (mask and 2 != 0) 0 else requestCode, Manifest.permission.RECORD_AUDIO)
 
+        /** The secure-settings permission; the Java form, where bit 2 of mask leaves requestCode at 0. */
+        @JvmName("checkWriteSecureSettings\$default")
+        fun checkWriteSecureSettings(companion: Companion, context: Context, requestCode: Int, mask: Int, marker: Any?) =
+            PermissionChecker(context, if (mask and 2 != 0) 0 else requestCode, Manifest.permission.WRITE_SECURE_SETTINGS)
+
         /** ADB Wifi: what every run needs, and what turning wireless debugging on and off adds. */
         @JvmStatic
         val basePermissions: Array<String> get() = arrayOf(android.Manifest.permission.INTERNET)

@@ -8,4 +8,10 @@ public class EventSpecs {
 	public static boolean hasStandardStructureArg(int code) {
 		return false;
 	}
+
+	/** The label of arg argIndex of the event type with this code; null for an unknown type or past its last arg. */
+	public static String getArgLabel(int code, int argIndex) {
+		com.fenvolia.taskerm.configurable.Configurable type = com.fenvolia.taskerm.event.EventDefinitionsProvider.get().get(code);
+		return type == null ? null : type.getArgLabel(com.fenvolia.taskerm.util.AppContextProvider.getContext("arg label"), argIndex);
+	}
 }

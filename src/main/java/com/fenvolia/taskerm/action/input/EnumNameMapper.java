@@ -1,11 +1,11 @@
 package com.fenvolia.taskerm.action.input;
 
-import com.fenvolia.taskerm.profile.ValueType;
+import com.fenvolia.taskerm.profile.PickerType;
 
 import io.reactivex.functions.Function;
 
 /**
- * Turns the picked ValueType into its constant name, the form arg 1 stores.
+ * Turns the picked PickerType into its constant name, the form arg 1 stores.
  */
 final class EnumNameMapper<T, R> implements Function {
     public static final EnumNameMapper INSTANCE = new EnumNameMapper();
@@ -13,12 +13,12 @@ final class EnumNameMapper<T, R> implements Function {
     EnumNameMapper() {
     }
 
-    public final String toName(ValueType it) {
+    public final String toName(PickerType it) {
         return it.name();
     }
 
     @Override
     public Object apply(Object obj) {
-        return toName((ValueType) obj);
+        return toName((PickerType) obj);
     }
 }

@@ -7,8 +7,9 @@ import com.fenvolia.taskerm.dialog.SelectDialogKt;
 import com.fenvolia.taskerm.helper.HelperActivity;
 import com.fenvolia.taskerm.helper.actions.ActionEditBase;
 import com.fenvolia.taskerm.helper.actions.ArgButtonClick;
-import com.fenvolia.taskerm.profile.ValueType;
+import com.fenvolia.taskerm.profile.PickerType;
 import com.fenvolia.taskerm.rx.RxRunner;
+import com.fenvolia.taskerm.util.BundleUtils;
 import com.fenvolia.taskerm.util.Extensions;
 
 import io.reactivex.Single;
@@ -26,7 +27,7 @@ import net.ixletro.android.taskerm.ActionEdit;
 import net.ixletro.android.taskerm.R;
 
 /**
- * Arg 1 holds a ValueType constant name. Arg 4 is only offered for types that have options.
+ * Arg 1 holds a PickerType constant name. Arg 4 is only offered for types that have options.
  */
 public final class EnumTypeActionEdit extends ActionEditBase<EnumTypeActionInput> {
     public EnumTypeActionEdit(ActionEdit actionEdit, ActionBase<EnumTypeActionInput, ?, ?> actionBase) {
@@ -45,9 +46,9 @@ public final class EnumTypeActionEdit extends ActionEditBase<EnumTypeActionInput
     private void showEnumTypeDialog(String filterText) {
         Activity activity = (Activity) getActionEdit();
         // The chosen type's name, or an empty string if the dialog fails
-        Single<String> typeName = SelectDialogKt.dialogSingleChoiceEnum(activity,
-                Extensions.getString(R.string.pl_type, activity, new Object[0]), ValueType.class,
-                it -> Extensions.getString(it.getLabelResId(), getActionEdit(), new Object[0]),
+        Single<String> typeName = SelectDialogKt.selectEnum(activity,
+                BundleUtils.getString(R.string.pl_type, activity, new Object[0]), PickerType.class,
+                it -> BundleUtils.getString(it.getLabelRes(), getActionEdit(), new Object[0]),
                 new EnumTypeFilter(filterText)
         ).map(EnumNameMapper.INSTANCE).onErrorResumeNext(EmptyStringOnError.INSTANCE);
         // Arg 1 gets the constant name, not the localized label shown in the picker.
@@ -66,11 +67,10 @@ public final class EnumTypeActionEdit extends ActionEditBase<EnumTypeActionInput
                 // The default value for arg 4 is computed off the calling thread and then written
                 // into arg 4.
                 RxRunner.runInBackground(() -> {
-                    Extensions.tryRun(null, () -> {
+                    BundleUtils.tryOrNull(null, () -> {
                         setArgText(4, InputDefaults.getValue(getActionEdit(), input, true));
                         return Unit.INSTANCE;
                     }, 1, null);
-                    return Unit.INSTANCE;
                 });
                 break;
         }
@@ -80,7 +80,7 @@ public final class EnumTypeActionEdit extends ActionEditBase<EnumTypeActionInput
     public boolean shouldHideArg(int actionId) {
         // Only arg 4 can be hidden. It stays hidden until a type with options is chosen.
         if (actionId != 4) return false;
-        ValueType enumType = getInput().getEnumType();
+        PickerType enumType = getInput().getEnumType();
         return enumType == null || !enumType.hasOptions();
     }
 
@@ -100,9 +100,9 @@ public final class EnumTypeActionEdit extends ActionEditBase<EnumTypeActionInput
     public void onInitWithText(Action configurable, String value) {
         super.onInitWithText(configurable, value);
         // Incoming text is matched against localized labels, not constant names.
-        ValueType profileType = (ValueType)
-                Extensions.findByText(ArraysKt.toList(ValueType.values()), value,
-                        it -> Extensions.getString(it.getLabelResId(), getActionEdit(), new Object[0]));
+        PickerType profileType = (PickerType)
+                Extensions.findByText(ArraysKt.toList(PickerType.values()), value,
+                        it -> BundleUtils.getString(it.getLabelRes(), getActionEdit(), new Object[0]));
         // When no label matches, the picker opens with the text as its filter instead of leaving
         // arg 1 unset.
         if (profileType != null) setArgText(1, profileType.name());

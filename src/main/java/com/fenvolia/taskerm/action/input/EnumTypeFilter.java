@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.action.input;
 
-import com.fenvolia.taskerm.profile.ValueType;
+import com.fenvolia.taskerm.profile.PickerType;
 import com.fenvolia.taskerm.util.Extensions;
 
 import kotlin.jvm.functions.Function1;
@@ -17,9 +17,9 @@ final class EnumTypeFilter extends Lambda implements Function1 {
         this.filterText = str;
     }
 
-    public boolean matchesFilter(ValueType type) {
+    public boolean matchesFilter(PickerType type) {
         // Text and Number are always excluded, even when there is no filter.
-        Object[] array = new Object[]{ValueType.Text, ValueType.Number};
+        Object[] array = new Object[]{PickerType.Text, PickerType.Number};
         if (Extensions.contains(type, array)) {
             return false;
         }
@@ -41,6 +41,6 @@ final class EnumTypeFilter extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        return Boolean.valueOf(matchesFilter((ValueType) obj));
+        return Boolean.valueOf(matchesFilter((PickerType) obj));
     }
 }

@@ -23,7 +23,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import net.ixletro.android.taskerm.EventEdit;
-import net.ixletro.android.taskerm.EventItem;
 import net.ixletro.android.taskerm.EventSpecs;
 import net.ixletro.android.taskerm.HasArgsEdit;
 
@@ -45,7 +44,7 @@ public final class EventEditHelper extends HasArgsEditHelper {
      * The configurable must be an EventConfigurable. The raw cast lets its editor be built without
      * matching the wildcard type parameters.
      */
-    public ActionEditResult<EventItem, ?, EventEdit> createEventArgsView(EventEdit eventEdit, com.fenvolia.taskerm.event.EventConfigurable<?, ?, ?, ?> configurable) {
+    public ActionEditResult createEventArgsView(EventEdit eventEdit, com.fenvolia.taskerm.event.EventConfigurable<?, ?, ?, ?> configurable) {
         return ((com.fenvolia.taskerm.event.EventConfigurable) configurable).createEditor(eventEdit);
     }
     
@@ -133,7 +132,7 @@ public final class EventEditHelper extends HasArgsEditHelper {
     }
 
     public final void showVolumeLongPressWarning() {
-        ActivityHelper.handleDialog$default(this, DialogFactory.showMessage$default(getActivity(), net.ixletro.android.taskerm.R.string.en_volume_long_press, net.ixletro.android.taskerm.R.string.dc_volume_long_press_may_not_work, 0, false, null, 56, null), null, 2, null);
+        ActivityHelper.showDialog(this, DialogFactory.showMessage$default(getActivity(), net.ixletro.android.taskerm.R.string.en_volume_long_press, net.ixletro.android.taskerm.R.string.dc_volume_long_press_may_not_work, 0, false, null, 56, null), null, 2, null);
     }
     
     @Override

@@ -31,7 +31,7 @@ final class NfcTextSetter extends Lambda implements Function0 {
         if (tag != null) {
             String str = (String) this.$getText.invoke(tag);
             if (str != null) {
-                RxRunner.runOnMain(new TextSetter(str, this));
+                RxRunner.runOnUi(new TextSetter(str, this));
             }
         }
     }
