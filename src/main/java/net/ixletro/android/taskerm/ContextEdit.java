@@ -40,7 +40,7 @@ public abstract class ContextEdit extends Activity implements HasArgsEdit {
 			if (editor != null && editor.hasArgButton(i)) {
 				int index = i;
 				Button button = new Button(this);
-				button.setText("...");
+				button.setText("\u2026");
 				button.setOnClickListener(v -> editor.onArgButtonClick(index));
 				layout.addView(button);
 			}

@@ -13,6 +13,7 @@ import com.fenvolia.taskerm.helper.HelperActivityActionEdit;
 import com.fenvolia.taskerm.helper.selection.TextSelectionHelper;
 import com.fenvolia.taskerm.inputoutput.ActionOutput;
 import com.fenvolia.taskerm.inputoutput.InputOutputHelper;
+import com.fenvolia.taskerm.rx.RxRunner;
 import com.fenvolia.taskerm.util.ActionResult;
 import com.fenvolia.taskerm.util.BundleUtils;
 import com.fenvolia.taskerm.util.SimpleResultSuccess;
@@ -283,9 +284,12 @@ public abstract class ActionEditBase<TInput> extends EditHelper {
         return getEditTextText(pos);
     }
 
-    /** Sets arg pos in the editor, as if the user had. */
+    /** Sets arg pos in the editor, as if the user had; from another thread, posted to the main one. */
     public final void setArgText(int pos, String text) {
-        actionEdit.setArgValue(pos, text);
+        RxRunner.runOnUi(() -> {
+            actionEdit.setArgValue(pos, text);
+            return Unit.INSTANCE;
+        });
     }
 
     public final void setArgument(int pos, String text) {
