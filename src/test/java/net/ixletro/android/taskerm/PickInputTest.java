@@ -105,13 +105,14 @@ public class PickInputTest {
 	@Test
 	public void yesOrNoInTaskPutsAnswerInVariable() throws InterruptedException {
 		assertEquals("yes", run(DialogInterface.BUTTON_POSITIVE));
+		// Set now, %Answer still names the variable: the arg is not read for variables
 		assertEquals("no", run(0));
 	}
 
 	/** Runs a yes-or-no Pick Input into %answer and answers with button, or cancels with 0. */
 	private String run(int button) throws InterruptedException {
-		Configurable pickInput = RunTaskTest.action(946, "%answer", "YesOrNo", "Sure?", "", "");
-		TaskEditor task = RunTaskTest.task("Pick", pickInput, RunTaskTest.setVariables("%Out", "%answer"));
+		Configurable pickInput = RunTaskTest.action(946, "%Answer", "YesOrNo", "Sure?", "", "");
+		TaskEditor task = RunTaskTest.task("Pick", pickInput, RunTaskTest.setVariables("%Out", "%Answer"));
 		VariableNameUtils.clearVariable(app, "%Out", false, false, null);
 		Dialog before = latestDialog();
 		return RunTaskTest.runShortcut(app, task, "%Out", () -> {

@@ -8,7 +8,8 @@ import com.fenvolia.taskerm.profile.PickerType;
  * type of value (a PickerType constant name), the picker's title and text, and the default value.
  */
 public final class EnumTypeActionInput {
-    @ArgSpec(index = 0)
+    // A name, not a value: read as written
+    @ArgSpec(index = 0, isRaw = true)
     private String variable;
     @ArgSpec(index = 1)
     private PickerType enumType;
