@@ -418,4 +418,30 @@ object DialogFactory {
     @JvmStatic
     fun showShortcutDialog(context: Context): Single<String> =
         GenericActionActivityPickShortcut().run(context).map { (it as IntResult<*, *>).getPayloadOrThrow() as String }
+
+    // Message dialogs with up to three buttons (data share and import): see MessageDialogRequest.
+
+    @JvmStatic
+    fun showDialog(request: MessageDialogRequest): Single<MessageDialogResult> = request.show()
+
+    @JvmStatic
+    fun dialogMessage(activity: Activity, titleRes: Int, message: String?): Single<MessageDialogResult> =
+        showDialog(MessageDialogRequest(activity, titleRes, message))
+
+    @JvmStatic
+    fun dialogMessageRes(activity: Activity, titleRes: Int, messageRes: Int): Single<MessageDialogResult> =
+        dialogMessage(activity, titleRes, activity.getString(messageRes))
+
+    @JvmStatic
+    fun dialogOkCancel(activity: Activity, titleRes: Int, messageRes: Int): Single<MessageDialogResult> =
+        showDialog(MessageDialogRequest(activity, titleRes, activity.getString(messageRes), R.string.button_label_ok, R.string.button_label_cancel))
+
+    @JvmStatic
+    fun dialogOkCancelWithTitle(activity: Activity, title: String, message: String?): Single<MessageDialogResult> =
+        showDialog(MessageDialogRequest(activity, title, message, R.string.button_label_ok, R.string.button_label_cancel))
+
+    /** OK, Cancel and a third (neutral) button, Skip unless extraRes is given. */
+    @JvmStatic
+    fun dialogOkCancelWithExtraButton(activity: Activity, titleRes: Int, message: String, extraRes: Int = R.string.button_label_skip): Single<MessageDialogResult> =
+        showDialog(MessageDialogRequest(activity, titleRes, message, R.string.button_label_ok, R.string.button_label_cancel, extraRes))
 }

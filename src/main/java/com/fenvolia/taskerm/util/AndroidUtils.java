@@ -1,6 +1,8 @@
 package com.fenvolia.taskerm.util;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,7 +10,11 @@ import android.location.LocationManager;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
 
+import com.fenvolia.taskerm.rx.RxRunner;
+
 import net.ixletro.android.taskerm.CodeInfo;
+import net.ixletro.android.taskerm.R;
+import net.ixletro.android.taskerm.TextUtil;
 
 /**
  * System services by type.
@@ -66,5 +72,43 @@ public class AndroidUtils {
     /** openUrl with its options at their defaults (mask 14: all three). */
     public static void openUrl$default(Context context, String url, boolean option1, boolean option2, boolean option3, int mask, Object marker) {
         openUrl(context, url);
+    }
+
+    // Data share: clipboard, share sheet, store pages and the disclaimer.
+
+    public static void copyToClipboard(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(getAppName(context), text));
+    }
+
+    /** Offers the text to other apps through the share sheet. */
+    public static void shareText(Context context, ShareTextRequest request) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, request.getText())
+                .putExtra(Intent.EXTRA_SUBJECT, request.getSubject());
+        Intent chooser = Intent.createChooser(send, request.getSubject());
+        if (!(context instanceof Activity))
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
+    }
+
+    /** The app's page in the app store, where an update shows. */
+    public static void checkForUpdates(Context context) {
+        openUrl(context, "market://details?id=" + context.getPackageName());
+    }
+
+    /** The app store's page for joining the app's beta. */
+    public static void openBeta(Context context) {
+        openUrl(context, "https://play.google.com/apps/testing/" + context.getPackageName());
+    }
+
+    /** Shows the disclaimer; Accept records that it was accepted (TextUtil.hasAcceptedDisclaimer), Decline that it was not. */
+    public static void showDisclaimer(Activity activity) {
+        RxRunner.runOnUi(() -> new android.app.AlertDialog.Builder(activity)
+                .setTitle(R.string.word_disclaimer)
+                .setMessage(R.string.dc_disclaimer)
+                .setPositiveButton(R.string.button_label_accept, (d, w) -> TextUtil.getPrefs(activity).edit().putBoolean("disclaimerAccepted", true).apply())
+                .setNegativeButton(R.string.button_label_decline, (d, w) -> TextUtil.getPrefs(activity).edit().putBoolean("disclaimerAccepted", false).apply())
+                .show());
     }
 }

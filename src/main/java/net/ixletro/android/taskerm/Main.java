@@ -9,6 +9,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.fenvolia.taskerm.datashare.export.DataShareExportKt;
+import com.fenvolia.taskerm.datashare.export.ShareConfig;
+
 /**
  * The main window: the app's chrome (action bar, bottom bar) around the task editor, which edits
  * the app's own tasks. It opens the task named by the intent (EXTRA_TASK_ID or EXTRA_TASK_NAME),
@@ -21,6 +24,9 @@ public class Main extends MyActivity {
 
 	/** Menu id of "pick another task"; the editor's own ids are 53 to 73 and 9993. */
 	private static final int MENU_TASKS = 1;
+
+	/** Data share: menu ids of Share and Export As URI, and the request of the share options screen. */
+	private static final int MENU_SHARE = 2, MENU_EXPORT_URI = 3, REQUEST_SHARE = 2;
 
 	/** The editor's flags (see MacroEditView.hasFlag): 4 shows the task icon, 8 the properties entry. */
 	private static final int EDITOR_FLAGS = 4 | 8;
@@ -99,6 +105,9 @@ public class Main extends MyActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (MacroEditView.isActionRequest(requestCode))
 			editor.onActivityResult(requestCode, resultCode, data);
+		else if (requestCode == REQUEST_SHARE && resultCode == RESULT_OK)
+			DataShareExportKt.uploadDataShare(this, TaskerData.getActive(this), editor.getSelected(),
+					(ShareConfig) data.getSerializableExtra(DataShareExportKt.getRequestKey()));
 	}
 
 	@Override
@@ -106,6 +115,8 @@ public class Main extends MyActivity {
 		super.onPrepareOptionsMenu(menu);
 		menu.clear();
 		menu.add(0, MENU_TASKS, 0, getString(R.string.dt_task_select)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		menu.add(0, MENU_SHARE, 0, getString(R.string.word_share)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		menu.add(0, MENU_EXPORT_URI, 0, getString(R.string.ml_export_to_uri)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		editor.addMenuItems(menu);
 		return true;
 	}
@@ -115,6 +126,12 @@ public class Main extends MyActivity {
 		if (item.getItemId() == MENU_TASKS) {
 			saveTask();
 			editor.clearTask();
+			return true;
+		}
+		if (item.getItemId() == MENU_SHARE || item.getItemId() == MENU_EXPORT_URI) {
+			saveTask();
+			if (editor.getSelected() != null)
+				DataShareExportKt.exportToLink(this, editor.getSelected(), TaskerData.getActive(this), REQUEST_SHARE, item.getItemId() == MENU_EXPORT_URI);
 			return true;
 		}
 		return editor.handleMenuItem(item, "main.html") || super.onOptionsItemSelected(item);

@@ -19,7 +19,7 @@ import java.util.List;
  * orientation, elements, menu items, tabs and the tasks they run) packs into a BundleWrapper;
  * the rest is the state of a live scene (SceneManager).
  */
-public class Scene {
+public class Scene implements Importable, BundleWrapper.Packable {
 	public enum SceneDisplayType { Dialog, DialogBlurBehind, DialogDimBehind, ActivityFullWindow, ActivityFullWindowNoTitle, ActivityFullDisplay, ActivityFullDisplayNoTitle, ActivityFullDisplayNoTitleNoNav, Overlay }
 
 	/** Carried by ordinal: new values go at the end. */
@@ -98,6 +98,7 @@ public class Scene {
 			tabs.add(list.getString(Integer.toString(i)));
 	}
 
+	@Override
 	public BundleWrapper toBundleWrapper(int flags) {
 		Bundle b = new Bundle();
 		b.putString("name", name);
@@ -134,6 +135,23 @@ public class Scene {
 	/** A live copy: the stored part only, with fresh live state. */
 	public Scene copy() {
 		return new Scene(toBundleWrapper(0));
+	}
+
+	// as an import or export item
+
+	@Override
+	public String getTypeName() {
+		return "Scene";
+	}
+
+	/** Its name, then its elements' names. */
+	@Override
+	public String getDescription(Activity activity, TaskerData data, com.fenvolia.taskerm.description.DescriptionOptions options) {
+		List<String> lines = new ArrayList<>();
+		lines.add(getTypeName() + ": " + name);
+		for (SceneElement element : elements)
+			lines.add(element.getName());
+		return options.join(lines);
 	}
 
 	// stored part

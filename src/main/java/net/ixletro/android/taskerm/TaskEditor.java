@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * variables, status, the tasks it returns to (parent ids) and the return variable that the
  * caller asked for.
  */
-public class TaskEditor {
+public class TaskEditor implements Importable, BundleWrapper.Packable {
 	/** The orders that task lists can be sorted in. */
 	public enum SortOrder { Alpha, Id }
 
@@ -88,6 +88,7 @@ public class TaskEditor {
 		taskVariables = com.fenvolia.taskerm.profile.ProfileVariableList.unpack(wrapper, "vars");
 	}
 
+	@Override
 	public BundleWrapper toBundleWrapper(int flags) {
 		Bundle b = new Bundle();
 		b.putInt("id", id);
@@ -140,6 +141,26 @@ public class TaskEditor {
 
 	public int getId() {
 		return id;
+	}
+
+	@Override
+	public String getTypeName() {
+		return "Task";
+	}
+
+	/** Its name, then its actions as numbered lines. */
+	@Override
+	public String getDescription(android.app.Activity activity, TaskerData data, com.fenvolia.taskerm.description.DescriptionOptions options) {
+		List<String> lines = new ArrayList<>();
+		lines.add(getTypeName() + ": " + getDisplayName());
+		for (int i = 0; i < actions.size(); i++)
+			lines.add((i + 1) + ". " + actions.get(i).getName());
+		return options.join(lines);
+	}
+
+	/** Runs the task now. */
+	public void run(Context context) {
+		ExecuteService.execute(context, this, null, null, "run");
 	}
 
 	/** The id of the stored task that this (running) task is. */

@@ -188,6 +188,10 @@ public class TextUtil {
 		view.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
+	public static void toastLong(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+	}
+
 	public static void toast(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}

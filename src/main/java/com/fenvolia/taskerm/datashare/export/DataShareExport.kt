@@ -5,18 +5,17 @@ import android.content.Intent
 import android.net.Uri
 import com.fenvolia.taskerm.dialog.DialogFactory
 import com.fenvolia.taskerm.dialog.MessageDialogRequest
-import com.fenvolia.taskerm.dialog.ProgressDialog
+import com.fenvolia.taskerm.dialog.LoadingDialog as ProgressDialog
 import com.fenvolia.taskerm.retrofit.DataShareUrls
 import com.fenvolia.taskerm.rx.RxRunner
 import com.fenvolia.taskerm.signin.SignInManager
 import com.fenvolia.taskerm.util.ActionResult
 import com.fenvolia.taskerm.util.AndroidUtils
 import com.fenvolia.taskerm.util.ErrorPayloadException
-import com.fenvolia.taskerm.util.ExceptionUtil
 import com.fenvolia.taskerm.util.ResultFactory
 import com.fenvolia.taskerm.util.ShareTextRequest
 import com.fenvolia.taskerm.util.SimpleResultError
-import com.fenvolia.taskerm.util.formatString
+import com.fenvolia.taskerm.util.localized as formatString
 import io.reactivex.Single
 import io.reactivex.exceptions.CompositeException
 import net.ixletro.android.taskerm.ImportResult
@@ -31,7 +30,7 @@ import net.ixletro.android.taskerm.TaskerData
  * is found, it returns an error without any prompt.
  */
 fun importFromIntentData(context: Activity): Single<ActionResult> {
-    return RxRunner.single {
+    return RxRunner.toSingle single@{
         var dataUri: Uri? = context.intent?.data
 
         if (dataUri == null) {
@@ -155,7 +154,7 @@ fun importWithPrompt(
     isShared: Boolean,
     import: (TaskerData, Int) -> Importable?
 ): Single<ActionResult> =
-    RxRunner.single {
+    RxRunner.toSingle {
         ImportDataAction(
             context,
             import,
@@ -211,7 +210,7 @@ private fun runImportAction(
  * When resolution returns null, the intent data is imported as given.
  */
 fun importFromLink(context: Activity, isShared: Boolean): Single<ActionResult> {
-    return RxRunner.single {
+    return RxRunner.toSingle single@{
         val progress = ProgressDialog.show(context, R.string.dc_checking_tasker_link)
         try {
             var data = context.intent?.data?.toString() ?: return@single SimpleResultError("No data to import")
@@ -225,7 +224,7 @@ fun importFromLink(context: Activity, isShared: Boolean): Single<ActionResult> {
             } catch (e: Exception) {
                 // A resolution failure returns an error at once; the finally block still dismisses
                 // the progress dialog.
-                return@single ResultFactory.error(ErrorPayloadException(e))
+                return@single ResultFactory.failure(ErrorPayloadException(e))
             }
             if (linkInfo != null) {
                 data = linkInfo.dataUrl
@@ -297,10 +296,11 @@ fun exportToLink(
                 )
             }
         } catch (e: Throwable) {
-            // Any Throwable, Errors included, is logged and handed to ExceptionUtil; nothing is
-            // rethrown.
-            Log2.logException(logTag, "Couldn't start sharing to link", e)
-            ExceptionUtil.handle(e, activity)
+            // Any Throwable, Errors included, closes the progress dialog, is logged and handed to
+            // RxRunner's error handler; nothing is rethrown.
+            progress.dismiss()
+            Log2.exception(logTag, "Couldn't start sharing to link", e)
+            RxRunner.handleError(activity, e)
         }
     }
 }

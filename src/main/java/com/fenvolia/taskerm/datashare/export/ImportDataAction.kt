@@ -4,27 +4,24 @@ import android.app.Activity
 import com.fenvolia.taskerm.description.DescriptionOptions
 import com.fenvolia.taskerm.dialog.DialogFactory
 import com.fenvolia.taskerm.dialog.MessageDialogRequest
-import com.fenvolia.taskerm.dialog.ProgressDialog
-import com.fenvolia.taskerm.dialog.SelectDialogItem
-import com.fenvolia.taskerm.dialog.SelectDialogRequest
-import com.fenvolia.taskerm.dialog.SelectDialogs
+import com.fenvolia.taskerm.dialog.LoadingDialog as ProgressDialog
+import com.fenvolia.taskerm.dialog.DialogItem as SelectDialogItem
+import com.fenvolia.taskerm.dialog.DialogRequest as SelectDialogRequest
+import com.fenvolia.taskerm.dialog.toSingleChoiceRequest
 import com.fenvolia.taskerm.genericaction.GenericActionActivityRequestMissingPermissions
-import com.fenvolia.taskerm.profile.ProfileVariable
-import com.fenvolia.taskerm.profile.ProfileVariableValueLookup
+import com.fenvolia.taskerm.profile.Action as ProfileVariable
+import com.fenvolia.taskerm.profile.PickerType as ProfileVariableValueLookup
 import com.fenvolia.taskerm.rx.RxBus
 import com.fenvolia.taskerm.rx.RxRunner
-import com.fenvolia.taskerm.settings.AppSettings
 import com.fenvolia.taskerm.util.ActionResult
 import com.fenvolia.taskerm.util.AndroidUtils
 import com.fenvolia.taskerm.util.ResultFactory
 import com.fenvolia.taskerm.util.SimpleResultError
 import com.fenvolia.taskerm.util.SimpleResultSuccess
-import com.fenvolia.taskerm.util.formatString
+import com.fenvolia.taskerm.util.localized as formatString
 import com.fenvolia.taskerm.util.getProjectOf
 import com.fenvolia.taskerm.util.getTasksIn
-import com.fenvolia.taskerm.util.getTasksOf
-import com.fenvolia.taskerm.util.hasValue
-import com.fenvolia.taskerm.util.sleep
+import com.fenvolia.taskerm.util.isValueSet as hasValue
 import com.fenvolia.taskerm.util.tryOrNull
 import io.reactivex.Single
 import net.ixletro.android.taskerm.ExecuteService
@@ -36,8 +33,7 @@ import net.ixletro.android.taskerm.R
 import net.ixletro.android.taskerm.Scene
 import net.ixletro.android.taskerm.TaskEditor
 import net.ixletro.android.taskerm.TaskerData
-import net.ixletro.android.taskerm.TaskerUtil
-import net.ixletro.android.taskerm.ThemeUtil
+import net.ixletro.android.taskerm.TextUtil as TaskerUtil
 import java.util.Date
 
 /**
@@ -73,6 +69,7 @@ class ImportDataAction(
             val fullData = TaskerData.getNewWithEmptyProject(activity)
             // Index 0 is the empty project of the scratch data.
             val taskerdata = importFn(fullData, 0) ?: return errorReturn("Couldn't try to import")
+            progress?.dismiss()
             val type = taskerdata.typeName
 
             val name = taskerdata.name
@@ -121,7 +118,7 @@ class ImportDataAction(
                 }
             }
             //Now import
-            val realTaskerData = TaskerData.getRunning(activity)
+            val realTaskerData = TaskerData.getActive(activity)
             // Collects items in the running data whose names match what is being imported. Null
             // entries mean no match and are skipped below. For a project, its profiles, tasks and
             // scenes are also checked, unless they already sit in a project of the same name.
@@ -164,10 +161,11 @@ class ImportDataAction(
                         R.string.dc_import_alread_exists_overwrite.formatString(activity, existing.typeName, existing.name)
                     ).blockingGet()
                     // Positive deletes the existing item before importing, and neutral keeps it
-                    // and carries on. An existing task matches none of the delete branches.
+                    // and carries on.
                     when {
                         replace.isDeclined() -> return errorReturn("User didn't want to overwrite")
                         replace.isPositive() -> when (existing) {
+                            is TaskEditor -> realTaskerData.deleteTask(existing.getId())
                             is Profile -> {
                                 realTaskerData.deleteProfile(existing.getId())
                             }
@@ -212,12 +210,12 @@ class ImportDataAction(
             // matching variable. Empty or null input leaves the value unchanged.
             fun processProfiles(importable: Importable) {
                 importable.getProfileVariables()?.forEach {
-                    val lookup = tryOrNull { ProfileVariableValueLookup.create(it.type) } ?: return@forEach
-                    if (!it.isPromptOnImport) return@forEach
+                    val lookup = tryOrNull { ProfileVariableValueLookup.companion.fromTypeId(it.pickerType) } ?: return@forEach
+                    if (!it.isConfigureOnImport) return@forEach
                     // Don't ask for a value that the existing item already has set
-                    val existingValue = firstExisting?.getProfileVariables()?.firstOrNull { toMatch -> toMatch == it }?.value
+                    val existingValue = firstExisting?.getProfileVariables()?.firstOrNull { toMatch -> toMatch.name == it.name }?.value
                     if (existingValue?.hasValue() == true) return@forEach
-                    val availableValues = lookup.availableValues
+                    val availableValues = lookup.picker
                     val name = it.name
                     val description = it.description
                     val newValue = when {
@@ -234,12 +232,12 @@ class ImportDataAction(
                             MessageDialogRequest(
                                 activity,
                                 name,
-                                it.prompt,
+                                it.label,
                                 withInput = true,
                                 // plain text input with sentence capitalization
                                 inputType = 16385,
                                 inputHint = description,
-                                inputDefault = lookup.defaultValue
+                                inputDefault = it.value
                             )
                         ).blockingGet().inputText()
                     }
@@ -267,7 +265,7 @@ class ImportDataAction(
                     if (projectProfiles.any { (it as TaskEditor).getId() == task.getId() }.not())
                         processProfiles(task)
             } else if (importedIntoRealData is Profile) {
-                for (task in realTaskerData.getTasksOf(importedIntoRealData)) {
+                for (task in importedIntoRealData.getTasksIn(realTaskerData)) {
                     processProfiles(task)
                 }
             }
@@ -328,15 +326,13 @@ class ImportDataAction(
             // Saved after the post-import prompts so that enable or disable choices are written
             // too.
             realTaskerData
-                .getSaver(activity)
                 .save(activity, TaskerUtil.getPrefs(activity), activity.resources, Date().time, true, true)
 
-            if (MonitorService.isRunning(activity))
-                MonitorService.refresh(activity, true)
+            MonitorService.refresh(activity)
 
             // The flag is true when no item with a matching name was found, even if the user chose
             // to keep existing ones.
-            RxBus.publish(ImportedEvent(importedIntoRealData, alreadyExisting?.filterNotNull().isNullOrEmpty()))
+            RxBus.post(ImportedEvent(importedIntoRealData, alreadyExisting?.filterNotNull().isNullOrEmpty()))
 
             return SimpleResultSuccess()
         } finally {
@@ -356,7 +352,7 @@ class ImportDataAction(
         // Edit-text lookups with a default skip the confirmation. Otherwise the dialog's answer is
         // not inspected: values are fetched once it closes, whatever was pressed.
         val confirmation: Single<out Any> = when {
-            lookup.isEditTextWithDefault -> Single.just(true)
+            lookup.handlesTitle() -> Single.just(true)
             else -> DialogFactory.dialogOkCancelWithTitle(
                 activity,
                 name,
@@ -375,9 +371,9 @@ class ImportDataAction(
         val taskToRun = realTaskerData.getTaskByName(startingTask) ?: return
         RxRunner.runInBackground {
             // Wait for the importing activity to go away before running the task
-            while (!activity.isDestroyed) sleep(200L)
-            sleep(500L)
-            ExecuteService.execute(this, taskToRun)
+            while (!activity.isDestroyed) Thread.sleep(200L)
+            Thread.sleep(500L)
+            ExecuteService.execute(this, taskToRun, null, null, "import")
         }
     }
 
@@ -393,15 +389,13 @@ class ImportDataAction(
         val newProject = Project("+New Project")
         allProjects.add(newProject)
         if (allProjects.size == 1) return 0
-        return SelectDialogs.showSelectDialog(
+        return toSingleChoiceRequest(
             SelectDialogRequest(
                 activity,
-                R.string.import_to_project,
+                activity.getString(R.string.import_to_project),
                 allProjects,
                 false,
-                { project: Project -> SelectDialogItem(project.name, project.getIcon()) },
-                listColor = AppSettings.getListColor(activity),
-                dialogColor = ThemeUtil.getDialogColor(activity)
+                { project: Project -> SelectDialogItem(project.name, project.getIcon()) }
             )
         ).blockingGet().let {
             if (it.selected == newProject) {
