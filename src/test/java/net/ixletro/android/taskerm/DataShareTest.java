@@ -23,7 +23,7 @@ import android.widget.EditText;
 
 import com.fenvolia.taskerm.datashare.export.ImportDataActivity;
 import com.fenvolia.taskerm.datashare.export.ShareDataConfig;
-import com.fenvolia.taskerm.datashare.server.ShareServer;
+import standin.datashare.ShareServer;
 import com.fenvolia.taskerm.genericaction.ActivityGenericAction;
 import com.fenvolia.taskerm.profile.Action;
 import com.fenvolia.taskerm.profile.ProfileVariableList;

@@ -1,4 +1,4 @@
-package com.fenvolia.taskerm.datashare.server;
+package standin.datashare;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
