@@ -1,3 +1,6 @@
+/*
+ * STAND-IN for the data share server (an outside server that can't be had here); see README.
+ */
 package standin.datashare;
 
 import com.google.gson.Gson;

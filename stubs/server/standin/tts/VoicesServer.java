@@ -1,3 +1,6 @@
+/*
+ * STAND-IN for the text-to-speech voices service (an outside server that can't be had here); see README.
+ */
 package standin.tts;
 
 import com.google.gson.Gson;

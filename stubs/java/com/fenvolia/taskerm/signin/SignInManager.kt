@@ -1,3 +1,6 @@
+/*
+ * STAND-IN for the sign-in service (an account sign-in that can't be had here); see README.
+ */
 package com.fenvolia.taskerm.signin
 
 import android.content.Context
