@@ -19,8 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the data share server (an outside service that can't be had here): a small HTTP
- * server on this machine (JDK HttpServer) that the app reaches through its setting
+ * A small HTTP server on this machine (JDK HttpServer) that the app reaches through its setting
  * "dataShareServer". It stores shares (name, user, data, description, tags), answers where a
  * share's data is, serves that data, and counts views and imports. Run it with a port (0 for a
  * free one): it prints its address.

@@ -8,8 +8,8 @@ import io.reactivex.Single
 import net.ixletro.android.taskerm.TextUtil
 
 /**
- * Stand-in for the sign-in service (an account sign-in that can't be had here). Signing in
- * answers a local user id ("local-" and the system user's name), kept in the app's preferences.
+ * Signing in answers a local user id ("local-" and the system user's name), kept in the app's
+ * preferences.
  */
 object SignInManager {
     private const val KEY = "signInUserId"

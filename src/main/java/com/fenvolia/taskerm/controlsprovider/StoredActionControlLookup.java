@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 import com.fenvolia.taskerm.action.input.StoredPowerMenuAction;
 
 /**
- * Builds the control for one stored power menu action. The caller runs it through runSafely and
+ * Builds the control for one stored power menu action. The caller runs it through tryOrNull and
  * skips a null result.
  */
 final class StoredActionControlLookup extends Lambda implements Function0 {

@@ -39,8 +39,8 @@ class DialogRequest<T>(
 ) {
     /**
      * The form Java callers use: the title as a string resource, the options up to
-     * showRadioButtons, whether an item's long click is answered, and a mask whose bits 3 and 4 leave showDividers and itemNames at their
-     * defaults (the other options default to null).
+     * showRadioButtons, whether an item's long click is answered, and a mask whose bits 3 and 4
+     * leave showDividers and itemNames at their defaults (the other options default to null).
      */
     constructor(
         activity: Activity, title: Int, items: List<T>, showDividers: Boolean, itemNames: ((T) -> DialogItem)?,

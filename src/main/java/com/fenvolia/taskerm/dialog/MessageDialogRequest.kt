@@ -44,7 +44,7 @@ class MessageDialogRequest(
             inputType?.let { input?.inputType = it }
             input?.hint = inputHint
             input?.setText(inputDefault)
-            fun answer(what: Int) = subject.onSuccess(MessageDialogResult(what, input?.text?.toString()))
+            fun answer(what: Int) = subject.onSuccess(MessageDialogResult(DialogState(what), input?.text?.toString()))
             val builder = AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
@@ -59,12 +59,12 @@ class MessageDialogRequest(
     }
 }
 
-/** The button that closed a message dialog (what as in DialogState) and the text typed in it. */
-class MessageDialogResult(val what: Int, private val input: String?) {
-    fun isPositive(): Boolean = what == 3
-    fun isNegative(): Boolean = what == 4
-    fun isNeutral(): Boolean = what == 5
-    fun isCanceled(): Boolean = what == 99
+/** The button that closed a message dialog and the text typed in it. */
+class MessageDialogResult(private val state: DialogState, private val input: String?) {
+    fun isPositive(): Boolean = state.isPositive
+    fun isNegative(): Boolean = state.isNegative
+    fun isNeutral(): Boolean = state.isNeutral
+    fun isCanceled(): Boolean = state.isCanceled
 
     /** Negative, or closed without a button. */
     fun isDeclined(): Boolean = isNegative() || isCanceled()

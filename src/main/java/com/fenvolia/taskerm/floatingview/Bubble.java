@@ -2,7 +2,6 @@ package com.fenvolia.taskerm.floatingview;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -90,20 +89,12 @@ public abstract class Bubble {
                 height == null ? ViewGroup.LayoutParams.WRAP_CONTENT : height, getAlertType(), getFlags(), PixelFormat.TRANSLUCENT);
     }
 
-    /** Window params placing the bubble at x, y from the top left. */
-    protected WindowManager.LayoutParams createLayoutParams(Integer x, Integer y, Integer width, Integer height) {
-        WindowManager.LayoutParams params = getWindowLayoutParams(width, height);
-        params.gravity = Gravity.TOP | Gravity.START;
-        params.x = x;
-        params.y = y;
-        return params;
-    }
+    /** Window params placing the bubble at x, y. */
+    protected abstract WindowManager.LayoutParams createLayoutParams(Integer x, Integer y, Integer width, Integer height);
 
     /** Adds the window (on the main thread) when subscribed; completes once it shows. */
     public Completable showForDuration() {
         return Completable.defer(() -> RxRunner.runOnMain(() -> {
-            if (shownIn != null)
-                return;
             WindowManager windowManager = getWindowManager();
             windowManager.addView(root, createLayoutParams(getXPosition(), getYPosition(), null, null));
             shownIn = windowManager;

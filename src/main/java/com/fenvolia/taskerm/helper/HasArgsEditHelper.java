@@ -3,15 +3,12 @@ package com.fenvolia.taskerm.helper;
 import android.app.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.fenvolia.taskerm.configurable.Configurable;
 import com.fenvolia.taskerm.configurable.ConfigurableDefinitions;
 import com.fenvolia.taskerm.securesettings.SecureSettingResult;
-import com.fenvolia.taskerm.util.PermissionChecker;
 
 import io.reactivex.functions.Consumer;
 
@@ -55,32 +52,14 @@ public abstract class HasArgsEditHelper extends ContextHelperBase<Activity> {
     }
 
     /**
-     * Binds the arg views, by arg index (null where an arg has no view of that kind): each shows
-     * its arg (a text with the arg's label as hint, a spinner at the arg's number) and writes
-     * changes back. With requestSecureSettings, onSecureSetting hears whether the app may write
-     * secure settings.
+     * Binds the arg texts, by arg index: each shows its arg, with the arg's label as hint, and
+     * writes changes back. The screens here give no spinners and ask for no secure setting.
      */
     public void setupArgViews(Spinner[] spinners, EditText[] texts, boolean requestSecureSettings, Consumer<SecureSettingResult> onSecureSetting) {
         net.ixletro.android.taskerm.Configurable edited = edited();
         for (int i = 0; i < texts.length; i++) {
             final int index = i;
             if (isArgSpecial(edited.getCode(), index))
-                continue;
-            if (i < spinners.length && spinners[i] != null) {
-                Integer selected = edited.getIntArg(i).resolve(getContext(), null);
-                spinners[i].setSelection(selected == null ? 0 : selected);
-                spinners[i].setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                    @Override
-                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        edited.setArg(index, position);
-                    }
-
-                    @Override
-                    public void onNothingSelected(AdapterView<?> parent) {
-                    }
-                });
-            }
-            if (texts[i] == null)
                 continue;
             texts[i].setHint(getArgLabel(edited.getCode(), i));
             texts[i].setText(edited.getArg(i).getStringValue());
@@ -98,14 +77,6 @@ public abstract class HasArgsEditHelper extends ContextHelperBase<Activity> {
                     edited.setArg(index, s.toString());
                 }
             });
-        }
-        if (requestSecureSettings && onSecureSetting != null) {
-            try {
-                onSecureSetting.accept(new SecureSettingResult(PermissionChecker.Companion.checkWriteSecureSettings$default(
-                        PermissionChecker.COMPANION, getContext(), 0, 2, null).isGranted(), null));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
         }
     }
 }

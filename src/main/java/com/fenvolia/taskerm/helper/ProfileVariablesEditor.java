@@ -28,11 +28,14 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
      * current profile id; set and get share it.
      */
     private final com.fenvolia.taskerm.profile.ProfileVariablesEditor createVariablesView() {
-        if (variablesView != null) return variablesView;
+        if (variablesView != null) {
+            return variablesView;
+        }
         Activity activity = getActivity();
         View findViewById = ((ProfileProperties) getActivity()).findViewById(R.id.root_layout);
         Importable provider = new ProfileImportable(((ProfileProperties) getActivity()).profileId);
-        return variablesView = new com.fenvolia.taskerm.profile.ProfileVariablesEditor(activity, findViewById, R.string.ppselect_text_profile_variables, R.string.ppselect_text_profile_variables_help, provider);
+        variablesView = new com.fenvolia.taskerm.profile.ProfileVariablesEditor(activity, findViewById, R.string.ppselect_text_profile_variables, R.string.ppselect_text_profile_variables_help, provider);
+        return variablesView;
     }
 
     public final void setVariables(ProfileVariableList profileVariableList) {

@@ -1,13 +1,13 @@
 package com.fenvolia.taskerm.overlay
 
 import android.graphics.PixelFormat
-import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
 import com.fenvolia.taskerm.genericaction.GenericActionActivityRequestDrawOverlayPermissions
 import com.fenvolia.taskerm.rx.RxRunner
 import io.reactivex.Single
 import net.ixletro.android.taskerm.ExecuteService
+import net.ixletro.android.taskerm.PermissionConstants
 
 /**
  * Lets an action show over other apps without the accessibility service: asks for the
@@ -19,7 +19,7 @@ class OverlayHelper(private val service: ExecuteService) {
     private var window: View? = null
 
     fun requestPermission(): Single<OverlayPermission.OverlayResult> =
-        (if (Settings.canDrawOverlays(service)) Single.just(true)
+        (if (PermissionConstants.canDrawOverlays(service)) Single.just(true)
         else GenericActionActivityRequestDrawOverlayPermissions().run(service).map { it.isSuccess }).map { granted ->
             if (granted) RxRunner.runOnMain {
                 val view = View(service)

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.CompletableSubject;
@@ -102,19 +103,19 @@ public class RxRunner {
         observeWith(single, context, handler);
     }
 
-    /** Subscribes to completable; onDone runs when it completes, an error goes to handleError. */
-    public static io.reactivex.disposables.Disposable observeWithAction(Completable completable, Context context, Function0<Unit> onDone) {
-        return completable.subscribe(onDone::invoke, error -> handleError(context, error));
+    /** Subscribes to completable; onDone runs on the main thread when it completes, an error goes to handleError. */
+    public static Disposable observeWithAction(Completable completable, Context context, Function0<Unit> onDone) {
+        return completable.subscribe(() -> runOnUi(onDone), error -> handleError(context, error));
     }
 
     /** As subscribe, giving the subscription so that it can be disposed of. */
-    public static <T> io.reactivex.disposables.Disposable observeWith(Single<T> single, Context context, Function1<? super T, Unit> handler) {
+    public static <T> Disposable observeWith(Single<T> single, Context context, Function1<? super T, Unit> handler) {
         return single.subscribe(value -> runOnUi(() -> handler.invoke(value)), error -> handleError(context, error));
     }
 
     /** Subscribes to completable (showing what it shows); onDone runs on the main thread once it completes. */
     public static void showAndWait(Completable completable, Context context, Function0<Unit> onDone) {
-        completable.subscribe(() -> runOnUi(onDone), error -> handleError(context, error));
+        observeWithAction(completable, context, onDone);
     }
 
     /** Logs the error and tells the user. */

@@ -12,7 +12,12 @@ import android.view.LayoutInflater;
 
 import com.fenvolia.taskerm.rx.RxRunner;
 
+import io.reactivex.schedulers.Schedulers;
+
+import net.ixletro.android.tasker.InputRunShell;
+import net.ixletro.android.tasker.TaskerSettingsApp;
 import net.ixletro.android.taskerm.CodeInfo;
+import net.ixletro.android.taskerm.Log2;
 import net.ixletro.android.taskerm.R;
 import net.ixletro.android.taskerm.TextUtil;
 
@@ -86,10 +91,10 @@ public class AndroidUtils {
 
     /** Runs the shell command text through the companion app in the background; its outcome is logged. */
     public static void runCommand(Context context, String text) {
-        net.ixletro.android.tasker.TaskerSettingsApp.runShell(context, new net.ixletro.android.tasker.InputRunShell(text, 60000, false, false))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(result -> net.ixletro.android.taskerm.Log2.d("AndroidUtils", "runCommand " + text + ": " + (result.getSuccess() ? "done" : result.getErrorMessage())),
-                        error -> net.ixletro.android.taskerm.Log2.exception("AndroidUtils", "runCommand " + text, error));
+        TaskerSettingsApp.runShell(context, new InputRunShell(text, 60000, false, false))
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> Log2.d("AndroidUtils", "runCommand " + text + ": " + (result.getSuccess() ? "done" : result.getErrorMessage())),
+                        error -> Log2.exception("AndroidUtils", "runCommand " + text, error));
     }
 
     // Data share: clipboard, share sheet, store pages and the disclaimer.

@@ -2,10 +2,10 @@ package com.fenvolia.taskerm.util;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Base64;
 import android.widget.Toast;
+
+import com.fenvolia.taskerm.rx.RxRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,7 +111,7 @@ public class StringUtils {
 
     /** Shown from the main thread, whichever thread asks. */
     public static void toast(String text, Context context) {
-        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show());
+        RxRunner.postOnMain(() -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show());
     }
 
     /** The indices of the items that contain filter, case ignored; null when filter is empty. */

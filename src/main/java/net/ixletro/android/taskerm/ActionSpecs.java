@@ -21,11 +21,9 @@ public class ActionSpecs {
 		return index >= 0 && index < types.length ? types[index] : null;
 	}
 
-	/** The name of the action type ("Perform Task" for 130, the code for an unknown one). */
+	/** The name of the action type (the code for an unknown one). */
 	public static String getActionName(int code) {
 		Context context = AppContextProvider.getContext("action name");
-		if (code == 130)
-			return context.getString(R.string.an_perform_task);
 		ActionBase<?, ?, ?> action = ActionRegistry.get(code);
 		return action == null ? String.valueOf(code) : context.getString(action.getSpec().nameRes);
 	}

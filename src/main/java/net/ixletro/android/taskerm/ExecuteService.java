@@ -36,6 +36,7 @@ public class ExecuteService extends Service {
 	private static final String EXTRA_PAR1 = "par1";
 	private static final String EXTRA_PAR2 = "par2";
 	private static final String EXTRA_CALLER = "caller";
+	private static final String EXTRA_VARS = "vars";
 
 	/** Perform Task args. */
 	private static final int PERFORM_TASK_NAME = 0, PERFORM_TASK_PAR1 = 2, PERFORM_TASK_PAR2 = 3, PERFORM_TASK_RETURN = 4, PERFORM_TASK_OVERWRITE = 9, PERFORM_TASK_STRUCTURE = 10;
@@ -53,7 +54,6 @@ public class ExecuteService extends Service {
 		ToastCompat.makeText(this, message.getData().getString("tx"), message.getData().getInt("l")).show();
 		return true;
 	});
-	private static final String EXTRA_VARS = "vars";
 	/** Actions still running in the background (asynchronous ones), by description. */
 	private final Set<String> pendingActions = Collections.synchronizedSet(new LinkedHashSet<String>());
 

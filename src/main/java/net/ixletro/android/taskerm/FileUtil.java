@@ -1297,9 +1297,9 @@ public final class FileUtil
     }
 
     /**
-     * True as soon as one grant has every wanted mode and its tree path is a string prefix of the
-     * file path. Grants that resolve to null or "/" never match. The result is false when the
-     * permission API is unavailable.
+     * True as soon as one grant has every wanted mode and the file lies within its tree path
+     * (isWithinDirectory). Grants that resolve to null or "/" never match. The result is false
+     * when the permission API is unavailable.
      */
     public static boolean hasPersistedAccess(
             final Context c, final File f, final boolean wantRead, final boolean wantWrite)

@@ -99,8 +99,6 @@ public class MacroAdapter extends BaseAdapter {
 		ActionBase<?, ?, ?> type = ActionRegistry.get(action.getCode());
 		if (type != null)
 			return context.getString(type.getSpec().nameRes);
-		if (action.getCode() == 130)
-			return context.getString(R.string.an_perform_task);
 		return action.getName();
 	}
 

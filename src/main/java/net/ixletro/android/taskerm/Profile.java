@@ -18,7 +18,7 @@ public class Profile implements Importable, BundleWrapper.Packable {
 
 	private final int id;
 	private final String name;
-	private int projectId;
+	private final int projectId;
 	private boolean enabled = true;
 	private final List<Integer> taskIds = new ArrayList<>();
 	private ProfileVariableList variables;
@@ -74,14 +74,6 @@ public class Profile implements Importable, BundleWrapper.Packable {
 	@Override
 	public String getTypeName() {
 		return "Profile";
-	}
-
-	public void setProjectId(int projectId) {
-		this.projectId = projectId;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 
 	public void enable() {

@@ -35,7 +35,7 @@ public abstract class QSTileService extends TileService {
 	public void onCreate() {
 		super.onCreate();
 		// A service gets no theme of its own; the tile icons are attributes of the app's theme.
-		setTheme(getApplicationInfo().theme);
+		setTheme(ColorHelper.getThemeResource(this));
 	}
 
 	@Override

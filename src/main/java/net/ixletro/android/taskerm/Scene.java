@@ -10,6 +10,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.fenvolia.taskerm.util.BundleUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,9 +61,6 @@ public class Scene implements Importable, BundleWrapper.Packable {
 	private int liveWidth, liveHeight;
 	private SceneOrientation orientation = SceneOrientation.Portrait;
 	private int selectedTab = -1;
-	private Integer taskId;
-	private boolean active;
-	private int hOffset, vOffset;
 	/** Scene-local variables for menu labels; this model sets none. */
 	private final Bundle variables = new Bundle();
 
@@ -87,13 +86,13 @@ public class Scene implements Importable, BundleWrapper.Packable {
 		tabTask = b.getString("tabtask");
 		keyTask = b.getString("keytask");
 		taskKeyCode = b.getInt("keycode");
-		Bundle list = b.getBundle("elements");
-		for (int i = 0; list != null && list.containsKey(Integer.toString(i)); i++)
-			elements.add(new SceneElement(new BundleWrapper(list.getBundle(Integer.toString(i)))));
-		list = b.getBundle("menu");
-		for (int i = 0; list != null && list.containsKey(Integer.toString(i)); i++)
-			menuItems.add(new MenuItemAction(new BundleWrapper(list.getBundle(Integer.toString(i)))));
-		list = b.getBundle("tabs");
+		List<SceneElement> packedElements = BundleUtils.readList(wrapper, "elements", SceneElement::new);
+		if (packedElements != null)
+			elements.addAll(packedElements);
+		List<MenuItemAction> packedItems = BundleUtils.readList(wrapper, "menu", MenuItemAction::new);
+		if (packedItems != null)
+			menuItems.addAll(packedItems);
+		Bundle list = b.getBundle("tabs");
 		for (int i = 0; list != null && list.containsKey(Integer.toString(i)); i++)
 			tabs.add(list.getString(Integer.toString(i)));
 	}
@@ -188,10 +187,6 @@ public class Scene implements Importable, BundleWrapper.Packable {
 		return backgroundColor;
 	}
 
-	public void setLightTheme(boolean light) {
-		lightTheme = light;
-	}
-
 	/**
 	 * Full types get an action bar; the others a floating window without one, and without the
 	 * theme's own dim, which would replace the activity's dim flags.
@@ -225,10 +220,6 @@ public class Scene implements Importable, BundleWrapper.Packable {
 
 	public String getSubtitle(Context context) {
 		return subtitle;
-	}
-
-	public void setIcon(ActionIcon icon) {
-		this.icon = icon;
 	}
 
 	public boolean hasIcon() {
@@ -405,21 +396,19 @@ public class Scene implements Importable, BundleWrapper.Packable {
 		this.listener = listener;
 	}
 
-	public void setTaskId(Integer taskId) {
-		this.taskId = taskId;
-	}
-
-	public void setActive(boolean active) {
-		this.active = active;
-	}
-
 	public void attachActivity(Activity activity) {
 		this.activity = activity;
 	}
 
+	// SceneActivity hands on the task id, the active mark and the offsets; this model uses none of them.
+
+	public void setTaskId(Integer taskId) {
+	}
+
+	public void setActive(boolean active) {
+	}
+
 	public void setOffsets(int horizontal, int vertical) {
-		hOffset = horizontal;
-		vOffset = vertical;
 	}
 
 	public void setConfigOrientation(int configOrientation) {
@@ -508,7 +497,6 @@ public class Scene implements Importable, BundleWrapper.Packable {
 	}
 
 	public void saveState(Bundle state) {
-		state.putInt("seltab", selectedTab);
 		onMapLifecycle(MyMapView.MapLifecycleEvent.SaveInstanceState, state);
 	}
 }

@@ -8,9 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Live scenes by name: showScene makes a stored scene live and starts SceneActivity for it; the
@@ -26,7 +24,6 @@ public class SceneManager {
 	public static final String EXTRA_SCENE = "sn", EXTRA_EXIT_ANIM = "exit_anim", EXTRA_ELEMENT = "el", EXTRA_TEXT = "text", EXTRA_TYPE = "type", EXTRA_BOX = "box";
 
 	private static final Map<String, Scene> live = new HashMap<>();
-	private static final Set<String> started = new HashSet<>();
 
 	/** False when no scene of that name is stored. */
 	public static boolean showScene(Context context, String name, Scene.SceneDisplayType type, int hOffset, int vOffset, Scene.SceneAnimation enter, boolean resultOk, Integer taskId) {
@@ -59,13 +56,8 @@ public class SceneManager {
 			scene.attachActivity(activity);
 	}
 
+	/** The activity's start and stop: no job of this model needs them. */
 	public static void setStarted(String name, boolean isStarted) {
-		synchronized (live) {
-			if (isStarted)
-				started.add(name);
-			else
-				started.remove(name);
-		}
 	}
 
 	/** The scene is no longer live: its map is destroyed and its views let go. */
@@ -73,7 +65,6 @@ public class SceneManager {
 		Scene scene;
 		synchronized (live) {
 			scene = live.remove(name);
-			started.remove(name);
 		}
 		if (scene != null)
 			scene.onMapLifecycle(MyMapView.MapLifecycleEvent.Destroy, null);

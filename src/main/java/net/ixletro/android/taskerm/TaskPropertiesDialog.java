@@ -36,13 +36,13 @@ public class TaskPropertiesDialog {
 
 	private TaskPropertiesDialog(Handler handler, int widgetId, String iconPath, int color, int taskId, boolean flagValue,
 			ProfileVariableList variables) {
-		this.flagValue = flagValue;
-		this.variables = variables;
 		this.handler = handler;
 		this.widgetId = widgetId;
 		this.iconPath = iconPath;
 		this.color = color;
 		this.taskId = taskId;
+		this.flagValue = flagValue;
+		this.variables = variables;
 	}
 
 	/** widgetId -1: not a widget's task, no widget text choice. */

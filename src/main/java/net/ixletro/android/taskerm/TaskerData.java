@@ -237,7 +237,7 @@ public class TaskerData extends TaskerDataBase {
 		scenes.put(scene.getName(), scene);
 	}
 
-	public void deleteScene(android.content.pm.PackageManager pm, String name) {
+	public void deleteScene(PackageManager pm, String name) {
 		scenes.remove(name);
 	}
 
@@ -249,10 +249,7 @@ public class TaskerData extends TaskerDataBase {
 				editor.putString(Integer.toString(task.getId()), s);
 		}
 		editor.commit();
-		editor = context.getSharedPreferences(SCENE_PREFS, Context.MODE_PRIVATE).edit().clear();
-		for (Scene scene : scenes.values())
-			editor.putString(scene.getName(), scene.toBundleWrapper(0).getString(0));
-		editor.commit();
+		saveAll(SCENE_PREFS, scenes);
 		saveAll(PREFS_PROJECTS, projects);
 		saveAll(PREFS_PROFILES, profiles);
 	}
@@ -287,10 +284,10 @@ public class TaskerData extends TaskerDataBase {
 	/** The start of the URI that getAsUrl makes: the packed item follows, in URL-safe Base64. */
 	public static final String URL_PREFIX = "taskerm://import/";
 
-	private void saveAll(String prefsName, Map<Integer, ? extends BundleWrapper.Packable> items) {
+	private void saveAll(String prefsName, Map<?, ? extends BundleWrapper.Packable> items) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().clear();
-		for (Map.Entry<Integer, ? extends BundleWrapper.Packable> e : items.entrySet())
-			editor.putString(Integer.toString(e.getKey()), e.getValue().toBundleWrapper(0).getString(0));
+		for (Map.Entry<?, ? extends BundleWrapper.Packable> e : items.entrySet())
+			editor.putString(String.valueOf(e.getKey()), e.getValue().toBundleWrapper(0).getString(0));
 		editor.commit();
 	}
 

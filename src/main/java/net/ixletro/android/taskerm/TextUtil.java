@@ -172,7 +172,7 @@ public class TextUtil {
 		return getPrefs(context).getBoolean("hapticFeedback", true);
 	}
 
-	/** There is no disclaimer screen in this app: only an explicit refusal stored here counts. */
+	/** Only an explicit refusal stored here (AndroidUtils.showDisclaimer's Decline) counts. */
 	public static boolean hasAcceptedDisclaimer(Context context) {
 		return getPrefs(context).getBoolean("disclaimerAccepted", true);
 	}
@@ -186,10 +186,6 @@ public class TextUtil {
 
 	public static void setVisible(View view, boolean visible) {
 		view.setVisibility(visible ? View.VISIBLE : View.GONE);
-	}
-
-	public static void toastLong(Context context, String text) {
-		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 	}
 
 	public static void toast(Context context, String text) {

@@ -60,7 +60,7 @@ class FlashActionInput(
 
     val positionEnum get(): ToastPosition? {
         return getPositionPart(0) {
-            // valueOf is case-sensitive and throws on an unknown name. tryOrDefault wraps that
+            // valueOf is case-sensitive and throws on an unknown name. tryOrNull wraps that
             // call.
             tryOrNull {
                 ToastPosition.valueOf(it)

@@ -104,9 +104,8 @@ public class DataShareService {
 		}
 	}
 
-	/** A stored share: its id and the url part of its link (DataShareUrls.getLink). */
+	/** A stored share: the url part of its link (DataShareUrls.getLink). */
 	public static class Share {
-		String id;
 		String url;
 
 		public String getUrl() {

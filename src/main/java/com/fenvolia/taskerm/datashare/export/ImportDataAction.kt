@@ -22,6 +22,7 @@ import com.fenvolia.taskerm.util.localized as formatString
 import com.fenvolia.taskerm.util.getProjectOf
 import com.fenvolia.taskerm.util.getTasksIn
 import com.fenvolia.taskerm.util.isValueSet as hasValue
+import com.fenvolia.taskerm.util.showToast
 import com.fenvolia.taskerm.util.tryOrNull
 import io.reactivex.Single
 import net.ixletro.android.taskerm.ExecuteService
@@ -203,9 +204,9 @@ class ImportDataAction(
             // was chosen.
             val projectIndex =
                 if (importedIntoRealData is Project) realTaskerData.getProjectIndex(importedIntoRealData.name) else whereToImport
-            RxRunner.runOnMain { TaskerUtil.toastLong(activity, "Imported $type '${importedIntoRealData.name}'") }
+            RxRunner.runOnMain { showToast("Imported $type '${importedIntoRealData.name}'", activity) }
             progress?.dismiss()
-            // Prompts for each variable marked isPromptOnImport whose lookup type can be created.
+            // Prompts for each variable marked isConfigureOnImport whose lookup type can be created.
             // It skips the prompt if the first existing item already has a non-empty value for a
             // matching variable. Empty or null input leaves the value unchanged.
             fun processProfiles(importable: Importable) {

@@ -13,7 +13,7 @@ final class TextSetter extends Lambda implements Function0 {
 
     public final void applyText() {
         // Views may only be touched on the main thread, which is why this is posted through
-        // runOnMain.
+        // runOnUi.
         this$0.$argEditTextViews[this$0.$index].setText((CharSequence) $textToSet);
     }
 

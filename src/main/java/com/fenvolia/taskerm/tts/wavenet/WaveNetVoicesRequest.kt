@@ -1,11 +1,10 @@
 package com.fenvolia.taskerm.tts.wavenet
 
-import android.content.Context
 import com.fenvolia.taskerm.util.AppContextProvider
 import com.fenvolia.taskerm.util.IntResult
 import com.google.gson.Gson
 import io.reactivex.Single
-import net.ixletro.android.taskerm.PrefNames
+import net.ixletro.android.taskerm.TextUtil
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -20,7 +19,7 @@ class WaveNetVoicesRequest(private val apiKey: String) {
 
     fun execute(): Single<IntResult<Voices, ErrorWaveNet>> = Single.fromCallable {
         val context = AppContextProvider.getContext("WaveNetVoicesRequest")
-        val server = context.getSharedPreferences(PrefNames.PREFS_NAME, Context.MODE_PRIVATE).getString(PREF_SERVER, null) ?: DEFAULT_SERVER
+        val server = TextUtil.getPrefs(context).getString(PREF_SERVER, null) ?: DEFAULT_SERVER
         val connection = URL(server.trimEnd('/') + "/v1/voices?key=" + URLEncoder.encode(apiKey, "UTF-8")).openConnection() as HttpURLConnection
         try {
             val ok = connection.responseCode in 200..299
