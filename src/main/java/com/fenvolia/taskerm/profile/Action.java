@@ -104,7 +104,8 @@ public final class Action implements BundleWrapper.Packable {
         b.putInt("index", importable.getIndex());
         putIfSet(b, "name", name);
         putIfSet(b, "label", label);
-        putIfSet(b, "value", value);
+        // Packed for export or share (flag 2), a value not marked Export Value goes out empty.
+        putIfSet(b, "value", exportValue || (flags & 2) == 0 ? value : null);
         putIfSet(b, "desc", description);
         putIfSet(b, "picker", pickerType);
         b.putBoolean("import", configureOnImport);

@@ -152,8 +152,13 @@ class ScreenCapturer(
                 mMediaRecorder.prepare()
                 // The virtual display always uses the real screen size. recordingArgs.size only
                 // changes the encoded frame size. From Android 14 capture starts only with a
-                // callback registered; the capture ends with the action's Stop.
-                mProjection.registerCallback(object : MediaProjection.Callback() {}, Handler(Looper.getMainLooper()))
+                // callback registered; the system's end of the projection ends the capture as
+                // Stop does.
+                mProjection.registerCallback(object : MediaProjection.Callback() {
+                    override fun onStop() {
+                        stopRecording()
+                    }
+                }, Handler(Looper.getMainLooper()))
                 mProjection.createVirtualDisplay(
                     "ScreenSharingDemo",
                     displayWidth,

@@ -10,8 +10,11 @@ import android.location.LocationManager;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
 
-import com.fenvolia.taskerm.rx.RxRunner;
+import com.fenvolia.taskerm.dialog.DialogFactory;
+import com.fenvolia.taskerm.dialog.MessageDialogRequest;
+import com.fenvolia.taskerm.dialog.MessageDialogResult;
 
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import net.ixletro.android.tasker.InputRunShell;
@@ -125,13 +128,10 @@ public class AndroidUtils {
         openUrl(context, "https://play.google.com/apps/testing/" + context.getPackageName());
     }
 
-    /** Shows the disclaimer; Accept records that it was accepted (TextUtil.hasAcceptedDisclaimer), Decline that it was not. */
-    public static void showDisclaimer(Activity activity) {
-        RxRunner.runOnUi(() -> new android.app.AlertDialog.Builder(activity)
-                .setTitle(R.string.word_disclaimer)
-                .setMessage(R.string.dc_disclaimer)
-                .setPositiveButton(R.string.button_label_accept, (d, w) -> TextUtil.getPrefs(activity).edit().putBoolean("disclaimerAccepted", true).apply())
-                .setNegativeButton(R.string.button_label_decline, (d, w) -> TextUtil.getPrefs(activity).edit().putBoolean("disclaimerAccepted", false).apply())
-                .show());
+    /** Shows the disclaimer; Accept records that it was accepted (TextUtil.hasAcceptedDisclaimer), any other answer that it was not. */
+    public static Single<MessageDialogResult> showDisclaimer(Activity activity) {
+        return DialogFactory.showDialog(new MessageDialogRequest(activity, R.string.word_disclaimer, activity.getString(R.string.dc_disclaimer),
+                        R.string.button_label_accept, R.string.button_label_decline, -1, false, null, null, null))
+                .doOnSuccess(answer -> TextUtil.getPrefs(activity).edit().putBoolean("disclaimerAccepted", answer.isPositive()).apply());
     }
 }

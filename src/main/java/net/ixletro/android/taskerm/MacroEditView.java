@@ -1164,12 +1164,13 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                         String chosen = m.getData().getString("text");
                         TaskerData data = getData();
                         // The chosen task is looked up by its displayed name and edited as a copy.
+                        TaskEditor shownTask = task;
                         task = data.findTaskByName(chosen).copy();
 
                         // Locked tasks need the lock dialog first. With flag 1 set, the parent is
                         // told of success instead of this view setting the task up for editing.
                         if (data.isLocked(task.getId()) && WidgetHelper.isLockSupported(appContext)) {
-                            showLockDialog();
+                            showLockDialog(shownTask);
                         } else if (hasFlag(1)) {
                             parentCallback.onSuccess();
                         } else {
@@ -1242,7 +1243,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
         }
     }
 
-    private void showLockDialog() {
+    private void showLockDialog(TaskEditor shownTask) {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message m) {
@@ -1254,8 +1255,11 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                     }
                 } else {
                     // Refused: the locked task, picked before the check, is not kept for editing.
-                    task = null;
-                    if (parentCallback != null) {
+                    // The editor goes back to the task it showed, or without one to the task chooser.
+                    task = shownTask;
+                    if (task == null) {
+                        clearTask();
+                    } else if (parentCallback != null) {
                         parentCallback.onFailure();
                     }
                 }

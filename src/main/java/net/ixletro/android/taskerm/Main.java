@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.fenvolia.taskerm.datashare.export.DataShareExportKt;
 import com.fenvolia.taskerm.datashare.export.ShareConfig;
+import com.fenvolia.taskerm.util.AndroidUtils;
 
 /**
  * The main window: the app's chrome (action bar, bottom bar) around the task editor, which edits
@@ -54,6 +55,9 @@ public class Main extends MyActivity {
 			}
 		}, -1, EDITOR_FLAGS);
 		openTask(getIntent());
+		// Widgets and imports ask the user to accept the disclaimer here first.
+		if (!TextUtil.hasAcceptedDisclaimer(this))
+			AndroidUtils.showDisclaimer(this).subscribe();
 	}
 
 	@Override

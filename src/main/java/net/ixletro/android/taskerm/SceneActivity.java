@@ -722,7 +722,7 @@ public class SceneActivity extends Activity {
     /**
      * Can run several times (back, leave hint, stop broadcast, destroy). Unregistering, finish,
      * the overlay update and the timeout removal are each guarded to happen once. onSceneFinished
-     * and recordEnd run on every call.
+     * and recordEnd run on every call. A re-creation for a configuration change only unregisters.
      */
     private void finishScene(String cause) {
 
@@ -730,6 +730,11 @@ public class SceneActivity extends Activity {
             unregisterReceiver(intentReceiver);
             intentReceiver = null;
         }
+
+        // Re-created for a configuration change: the scene stays live for the new activity,
+        // which finds it in onCreate from the saved state.
+        if (isChangingConfigurations())
+            return;
 
         SceneManager.onSceneFinished(this, sceneName);
 

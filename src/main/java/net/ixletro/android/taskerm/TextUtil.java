@@ -172,9 +172,9 @@ public class TextUtil {
 		return getPrefs(context).getBoolean("hapticFeedback", true);
 	}
 
-	/** Only an explicit refusal stored here (AndroidUtils.showDisclaimer's Decline) counts. */
+	/** Not accepted until the user presses Accept in AndroidUtils.showDisclaimer. */
 	public static boolean hasAcceptedDisclaimer(Context context) {
-		return getPrefs(context).getBoolean("disclaimerAccepted", true);
+		return getPrefs(context).getBoolean("disclaimerAccepted", false);
 	}
 
 	public static void setTooltip(View view, int resId, boolean alsoDescription) {

@@ -106,6 +106,7 @@ public class DataShareTest {
 
 		TaskerData data = TaskerData.getActive(app);
 		TaskEditor example = example();
+		MainEditorTest.openAccepted(app, example);
 		Uri uri = Uri.parse("content://files/example");
 		byte[] export = data.getAsUrl(null, example, 2).getBytes(UTF_8);
 		shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(export));
@@ -123,6 +124,7 @@ public class DataShareTest {
 		try {
 			TextUtil.getPrefs(app).edit().putString(DataShareUrls.SETTING, server.getAddress()).commit();
 			ActivityController<Main> main = Robolectric.buildActivity(Main.class, new Intent(app, Main.class).putExtra(Main.EXTRA_TASK_ID, example().getId())).setup();
+			answer(app.getString(R.string.word_disclaimer), DialogInterface.BUTTON_POSITIVE);
 			shadowOf(main.get()).clickMenuItem(2);
 			ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
 			idleUntil(() -> started[0] != null || (started[0] = shadowOf(main.get()).getNextStartedActivityForResult()) != null);
@@ -172,26 +174,54 @@ public class DataShareTest {
 	}
 
 	@Test
-	public void exportAsUriImportsBack() throws Exception {
-		ActivityController<Main> main = Robolectric.buildActivity(Main.class, new Intent(app, Main.class).putExtra(Main.EXTRA_TASK_ID, example().getId())).setup();
+	public void exportAsUriImportsBackWithOnlyMarkedValues() throws Exception {
+		TaskEditor example = example();
+		example.setVariables(new ProfileVariableList(Arrays.asList(new Action("t", 0, "%token", "Token", "secret", null, "t", false, false, null, false, false),
+				new Action("t", 0, "%city", "City", "Paris", null, "t", false, false, null, true, false))));
+		ActivityController<Main> main = Robolectric.buildActivity(Main.class, new Intent(app, Main.class).putExtra(Main.EXTRA_TASK_ID, example.getId())).setup();
+		answer(app.getString(R.string.word_disclaimer), DialogInterface.BUTTON_POSITIVE);
 		shadowOf(main.get()).clickMenuItem(3);
 		answer("Share it now?", DialogInterface.BUTTON_POSITIVE);
 		Intent[] chooser = new Intent[1];
 		idleUntil(() -> chooser[0] != null || (chooser[0] = shadowOf(app).getNextStartedActivity()) != null);
 		String uri = chooser[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
 		main.pause().stop().destroy();
+		assertEquals("secret", reload().getTaskByName("Example").getProfileVariables().get(0).getValue());
 		app.getSharedPreferences("tasks", 0).edit().clear().commit();
 		assertNull(reload().getTaskByName("Example"));
 		ImportDataActivity activity = importing(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
 		confirmImport();
 		idleUntil(activity::isFinishing);
-		assertEquals(2, reload().getTaskByName("Example").getActionCount());
+		TaskEditor imported = reload().getTaskByName("Example");
+		assertEquals(2, imported.getActionCount());
+		assertNull(imported.getProfileVariables().get(0).getValue());
+		assertEquals("Paris", imported.getProfileVariables().get(1).getValue());
+	}
+
+	@Test
+	public void importWaitsForTheDisclaimerAndGoesThroughAfterAccept() throws Exception {
+		TaskerData data = TaskerData.getActive(app);
+		TaskEditor example = example();
+		String export = data.getAsUrl(null, example, 2);
+		data.deleteTask(example.getId());
+		data.save();
+		ImportDataActivity refused = importing(new Intent(Intent.ACTION_VIEW, Uri.parse(export)));
+		answer(app.getString(R.string.dc_please_accept_disclaimer_first), DialogInterface.BUTTON_POSITIVE);
+		answer(app.getString(R.string.word_disclaimer), DialogInterface.BUTTON_POSITIVE);
+		answer("didn't accept", DialogInterface.BUTTON_POSITIVE);
+		idleUntil(refused::isFinishing);
+		assertNull(reload().getTaskByName("Example"));
+		ImportDataActivity accepted = importing(new Intent(Intent.ACTION_VIEW, Uri.parse(export)));
+		confirmImport();
+		idleUntil(accepted::isFinishing);
+		assertNotNull(reload().getTaskByName("Example"));
 	}
 
 	@Test
 	public void importOverwritesIntoNewProjectAndAsksVariable() throws Exception {
 		TaskerData data = TaskerData.getActive(app);
 		TaskEditor example = example();
+		MainEditorTest.openAccepted(app, example);
 		example.setVariables(new ProfileVariableList(Arrays.asList(new Action("t", 0, "%city", "City", null, "Where", "t", true, false, null, false, false))));
 		String export = data.getAsUrl(null, example, 2);
 		example.removeAction(1);
@@ -218,6 +248,7 @@ public class DataShareTest {
 	public void cancelChangesNothingAndBadDataFails() throws Exception {
 		TaskerData data = TaskerData.getActive(app);
 		TaskEditor example = example();
+		MainEditorTest.openAccepted(app, example);
 		String export = data.getAsUrl(null, example, 2);
 		data.deleteTask(example.getId());
 		data.save();

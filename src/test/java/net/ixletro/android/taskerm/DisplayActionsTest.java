@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.media.projection.IMediaProjection;
+import android.media.projection.IMediaProjectionCallback;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
@@ -159,22 +160,23 @@ public class DisplayActionsTest {
 		MainEditorTest.idleUntil(() -> "640,480".equals(edit.getArgText(5)));
 	}
 
-	@Test
-	public void screenCaptureStartsOnGrantedProjectionAndStops() throws Exception {
+	/** The callback that the projection registers with the system, once granted. */
+	private IMediaProjectionCallback projectionCallback;
+
+	/** Runs task, which starts a capture, and grants the projection that it asks for. */
+	private String runCapture(TaskEditor task, String global) throws InterruptedException {
 		// The consent the system dialog gives: a projection token in the result
 		Binder token = new Binder();
 		token.attachInterface((IInterface) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IMediaProjection.class},
 				(proxy, method, args) -> method.getName().equals("asBinder") ? token
+						: method.getName().equals("start") ? projectionCallback = (IMediaProjectionCallback) args[0]
 						: method.getReturnType() == boolean.class ? true : method.getReturnType() == int.class ? 0 : null), "android.media.projection.IMediaProjection");
 		Bundle consent = new Bundle();
 		consent.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
-		Configurable start = RunTaskTest.action(642, null, "0", app.getFilesDir().getPath());
-		start.setStopOnError(false);
 		// the app's one capturer, as a new process has it
 		ReflectionHelpers.setStaticField(App.class, "instance", null);
 		Activity[] host = new Activity[1];
-		String result = RunTaskTest.runShortcut(app, RunTaskTest.task("C", start, RunTaskTest.action(642, null, "1"),
-				RunTaskTest.setVariables("%Captured", "%errmsg %sc_file")), "%Captured", () -> {
+		return RunTaskTest.runShortcut(app, task, global, () -> {
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (host[0] == null && next != null)
 				host[0] = Robolectric.buildActivity(ActivityGenericAction.class, next).setup().get();
@@ -182,7 +184,28 @@ public class DisplayActionsTest {
 			if (ask != null)
 				shadowOf(host[0]).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtras(consent));
 		});
+	}
+
+	private static Configurable startCapture(Application app) {
+		Configurable start = RunTaskTest.action(642, null, "0", app.getFilesDir().getPath());
+		start.setStopOnError(false);
+		return start;
+	}
+
+	@Test
+	public void screenCaptureStartsOnGrantedProjectionAndStops() throws Exception {
+		String result = runCapture(RunTaskTest.task("C", startCapture(app), RunTaskTest.action(642, null, "1"),
+				RunTaskTest.setVariables("%Captured", "%errmsg %sc_file")), "%Captured");
 		assertTrue(result, result.matches("%errmsg .*capture_.*\\.mp4"));
+	}
+
+	@Test
+	public void screenCaptureEndsWhenTheSystemStopsTheProjection() throws Exception {
+		Configurable query = RunTaskTest.action(642, null, "2");
+		assertEquals("true", runCapture(RunTaskTest.task("C", startCapture(app), query, RunTaskTest.setVariables("%Before", "%sc_capturing")), "%Before"));
+		projectionCallback.onStop();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("false", RunTaskTest.runShortcut(app, RunTaskTest.task("Q", query, RunTaskTest.setVariables("%After", "%sc_capturing")), "%After"));
 	}
 
 	@Test

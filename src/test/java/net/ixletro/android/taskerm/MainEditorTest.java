@@ -154,11 +154,16 @@ public class MainEditorTest {
 	}
 
 	/** Main showing a stored task of two actions. */
-	private Main openStored() {
+	private Main openStored() throws InterruptedException {
 		TaskEditor task = RunTaskTest.task("Two", RunTaskTest.setVariables("%a", "1"), RunTaskTest.variableMap("%a", "%b"));
 		TaskerData.getActive(app).addTask(task);
+		return openAccepted(app, task);
+	}
+
+	/** Opens the app on task, as a user does the first time: Accept in its disclaimer. */
+	static Main openAccepted(Application app, TaskEditor task) throws InterruptedException {
 		Main main = Robolectric.buildActivity(Main.class, new Intent(app, Main.class).putExtra(Main.EXTRA_TASK_ID, task.getId())).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(null, DialogInterface.BUTTON_POSITIVE);
 		return main;
 	}
 
@@ -224,19 +229,30 @@ public class MainEditorTest {
 		return dialog;
 	}
 
+	/** Picks the locked task "Secret" in the task chooser and gives a wrong lock code. */
+	private static void pickSecretWithWrongCode() throws InterruptedException {
+		pick("Secret");
+		((EditText) latestDialog().findViewById(R.id.lock_code)).setText("0000");
+		press(null, DialogInterface.BUTTON_POSITIVE);
+	}
+
 	@Test
-	public void refusedLockCodeLeavesTheLockedTaskUnedited() throws Exception {
+	public void refusedLockCodeShowsWhatTheEditorHolds() throws Exception {
 		WidgetHelper.setLockCode(app, "1234");
 		TaskEditor locked = RunTaskTest.task("Secret", RunTaskTest.setVariables("%a", "1"));
 		locked.setLocked(true);
 		TaskerData.getActive(app).addTask(locked);
+		TaskerData.getActive(app).addTask(RunTaskTest.task("Two", RunTaskTest.setVariables("%a", "1"), RunTaskTest.variableMap("%a", "%b")));
 		Main main = Robolectric.buildActivity(Main.class, new Intent(app, Main.class)).setup().get();
-		pick("Secret");
-		((EditText) latestDialog().findViewById(R.id.lock_code)).setText("0000");
-		press(null, DialogInterface.BUTTON_POSITIVE);
+		pickSecretWithWrongCode();
 		assertNull(main.getEditor().getSelected());
-		main.findViewById(R.id.button_add_action).performClick();
-		assertNull(shadowOf(main).getNextStartedActivityForResult());
+		// With no task shown before, the chooser comes back; with one, it stays shown.
+		pick("Two");
+		main.onOptionsItemSelected(new RoboMenuItem(1));
+		pickSecretWithWrongCode();
+		assertEquals("Two", main.getEditor().getSelected().getName());
+		assertEquals(2, ((ListView) main.findViewById(R.id.action_list)).getAdapter().getCount());
+		assertTrue(String.valueOf(main.getActionBar().getSubtitle()).contains("Two"));
 	}
 
 	@Test

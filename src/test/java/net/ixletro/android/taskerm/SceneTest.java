@@ -128,6 +128,16 @@ public class SceneTest {
 	}
 
 	@Test
+	public void sceneStaysShownWhenANightModeSwitchRecreatesItsActivity() {
+		show(demo(200), Scene.SceneDisplayType.Dialog, 0);
+		RuntimeEnvironment.setQualifiers("+night");
+		SceneActivity recreated = controller.configurationChange().visible().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(recreated.isFinishing());
+		assertTrue(find(recreated.getWindow().getDecorView(), TextView.class, "Hello").isShown());
+	}
+
+	@Test
 	public void broadcastsChangeTextAndHide() {
 		SceneActivity activity = show(demo(200), Scene.SceneDisplayType.Dialog, 0);
 		app.sendBroadcast(new Intent(SceneManager.ACTION_CHANGE_ELEMENT).putExtra("sn", "Demo").putExtra("el", "msg").putExtra("text", "Bye"));

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.tts.VoicesServer;
 
@@ -67,6 +68,14 @@ public class WaveNetVoiceEditTest {
 		MainEditorTest.pick("de-DE-Wavenet-B");
 		assertEquals("good", prefs.getString(ApiKeyAction.PREF_GOOGLE_API_KEY, null));
 		MainEditorTest.idleUntil(() -> "de-DE-Wavenet-B".equals(edit.getAction().getArg(1).getStringValue()));
+	}
+
+	@Test
+	public void unreachableServerSaysCouldNotGetVoices() throws Exception {
+		server.close();
+		prefs.edit().putString(ApiKeyAction.PREF_GOOGLE_API_KEY, "good").commit();
+		clickVoiceButton();
+		MainEditorTest.idleUntil(() -> "Couldn't get voices".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test

@@ -42,10 +42,11 @@ public class WidgetTest {
 	private ShadowAppWidgetManager widgets;
 
 	@Before
-	public void storeTask() {
+	public void storeTask() throws InterruptedException {
 		TaskEditor task = RunTaskTest.task("Levels", RunTaskTest.setVariables("%Ran", "yes"));
 		task.setIcon(new ActionIcon(app.getResources(), R.drawable.app_icon));
 		TaskerData.getActive(app).addTask(task);
+		MainEditorTest.openAccepted(app, task);
 		widgets = shadowOf(AppWidgetManager.getInstance(app));
 	}
 

@@ -62,7 +62,7 @@ class ImportDataAction(
                     R.string.an_import_data,
                     R.string.dc_please_accept_disclaimer_first
                 ).blockingGet()
-                AndroidUtils.showDisclaimer(activity)
+                AndroidUtils.showDisclaimer(activity).blockingGet()
                 return errorReturn("User didn't accept Tasker terms yet.")
             }
 

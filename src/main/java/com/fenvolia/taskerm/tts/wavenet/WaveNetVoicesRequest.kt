@@ -5,6 +5,7 @@ import com.fenvolia.taskerm.util.IntResult
 import com.google.gson.Gson
 import io.reactivex.Single
 import net.ixletro.android.taskerm.TextUtil
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -12,7 +13,8 @@ import java.net.URLEncoder
 /**
  * Lists the voices of the Google Cloud text-to-speech service with an API key: GET
  * {server}/v1/voices?key=…, the server being the setting PREF_SERVER (the service's own address
- * unless set). Gives the voices, or the service's error message.
+ * unless set). Gives the voices, or the service's error message, or (no connection) a failure
+ * without one.
  */
 class WaveNetVoicesRequest(private val apiKey: String) {
     private class Answer(val voices: Array<Voice>?, val error: ErrorWaveNet?)
@@ -31,6 +33,9 @@ class WaveNetVoicesRequest(private val apiKey: String) {
             } else {
                 IntResult<Voices, ErrorWaveNet>(false, null, answer?.error ?: ErrorWaveNet("HTTP ${connection.responseCode}"))
             }
+        } catch (e: IOException) {
+            // A failed connection carries no service error.
+            IntResult<Voices, ErrorWaveNet>(false, null, null)
         } finally {
             connection.disconnect()
         }
