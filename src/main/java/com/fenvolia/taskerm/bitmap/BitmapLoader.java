@@ -26,7 +26,8 @@ import com.fenvolia.taskerm.util.MimeTypes;
 import com.fenvolia.taskerm.util.StringUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public final class BitmapLoader {
     public static final Loader loader = new Loader();
@@ -111,7 +112,9 @@ public final class BitmapLoader {
                                 throw new RuntimeException("Could not get android resource image");
                             }
                         } else if (MimeTypes.isContentUri(str)) {
-                            bitmap = BitmapUtilsKt.decodeStream(context.getContentResolver().openInputStream(Uri.parse(str)));
+                            try (InputStream contentStream = context.getContentResolver().openInputStream(Uri.parse(str))) {
+                                bitmap = BitmapUtilsKt.decodeStream(contentStream);
+                            }
                             if (bitmap == null) {
                                 throw new RuntimeException("Could not get content resource image");
                             }
@@ -299,9 +302,9 @@ public final class BitmapLoader {
             boolean isContentUri = StringsKt.startsWith(str, "content://", false);
             String filePath = StringUtils.toFilePath(str);
             if (isContentUri) {
-                try {
-                    BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(str)), null, options);
-                } catch (FileNotFoundException unused) {
+                try (InputStream boundsStream = context.getContentResolver().openInputStream(Uri.parse(str))) {
+                    BitmapFactory.decodeStream(boundsStream, null, options);
+                } catch (IOException unused) {
                     return null;
                 }
             } else {
@@ -315,12 +318,12 @@ public final class BitmapLoader {
                 Intrinsics.checkExpressionValueIsNotNull((Object) decodeFile, "bitmap");
                 return BitmapUtilsKt.scaleBitmap(decodeFile, i, i2);
             }
-            try {
-                // The stream from the bounds pass was consumed, so the URI is opened again.
-                Bitmap decodeStream = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(str)), null, options);
+            // The stream from the bounds pass was consumed, so the URI is opened again.
+            try (InputStream pixelStream = context.getContentResolver().openInputStream(Uri.parse(str))) {
+                Bitmap decodeStream = BitmapFactory.decodeStream(pixelStream, null, options);
                 Intrinsics.checkExpressionValueIsNotNull((Object) decodeStream, "bitmap");
                 return BitmapUtilsKt.scaleBitmap(decodeStream, i, i2);
-            } catch (FileNotFoundException unused2) {
+            } catch (IOException unused2) {
                 return null;
             }
         }

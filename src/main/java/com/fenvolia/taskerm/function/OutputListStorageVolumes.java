@@ -93,7 +93,7 @@ public final class OutputListStorageVolumes {
     @TaskerOutputVariable(
             name = "external",
             labelResId = 2131299937,
-            htmlLabelResId = 2131300305
+            htmlLabelResId = 2131299938
     )
     public final Boolean getExternal() {
         return external;

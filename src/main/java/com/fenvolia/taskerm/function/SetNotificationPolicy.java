@@ -29,7 +29,7 @@ public final class SetNotificationPolicy extends FunctionBase<InputSetNotificati
 
     @Override
     protected int getNameResId() {
-        return R.string.check_adb_wifi;
+        return R.string.set_notification_policy;
     }
 
     public static final class Companion {

@@ -244,7 +244,7 @@ class TaskerActionHelper(service: ExecuteService) : ServiceHelper<ExecuteService
         show(
                 NotificationInfo.create(
                         service.applicationContext,
-                        "oldhttpp",
+                        "getlocp",
                         title,
                         BundleUtils.getString(R.string.dc_notify_get_location_2, context, title)
                 ))
@@ -409,7 +409,7 @@ class TaskerActionHelper(service: ExecuteService) : ServiceHelper<ExecuteService
         // lines gives null.
         fun getErrorMessageFromInjected(): String? = StringUtils.nullIfEmpty(injected?.toString()
             ?.let { StringUtils.matchMultiple(it, "/E (.+)") }
-            ?.filter { it.value.isNotEmpty() && !StringUtils.startsWithAny(it.value, "E result", "E Error: ", "E exe:") }
+            ?.filter { it.value.isNotEmpty() && !StringUtils.startsWithAny(it.value, "/E result", "/E Error: ", "/E exe:") }
             ?.mapNotNull { StringUtils.nullIfEmpty(it.groups[1]?.value) }
             ?.joinToString("\n"))
 

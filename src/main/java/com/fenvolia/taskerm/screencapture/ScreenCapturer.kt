@@ -169,8 +169,10 @@ class ScreenCapturer(
                 )
                 mMediaRecorder.start()
             } catch (e: Exception) {
-                // failWith already releases everything and clears the state. The error is also
-                // returned so subscribers of the start Single see it.
+                // The new recorder is not in the recorder field yet, so it is released here;
+                // failWith releases the rest and clears the state. The error is also returned so
+                // subscribers of the start Single see it.
+                mMediaRecorder.release()
                 failWith(e)
                 return@getInBackground errorSingle(e)
             }

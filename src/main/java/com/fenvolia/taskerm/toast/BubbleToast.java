@@ -152,7 +152,7 @@ public final class BubbleToast extends Bubble {
      * accessibility service is running at that moment. A null showOverEverything counts as false.
      */
     private final boolean getUseAccessibility() {
-        return AndroidVersion.Companion.isAtLeast(21) && Intrinsics.areEqual(this.showOverEverything, true) && MyAccessibilityService.isRunning();
+        return AndroidVersion.Companion.isAtLeast(22) && Intrinsics.areEqual(this.showOverEverything, true) && MyAccessibilityService.isRunning();
     }
 
     // 2032 is the accessibility overlay window type.

@@ -991,9 +991,10 @@ public final class FileUtil
             final DocFile df = resolveDocFile(c, zipFile, false, "application/zip", "zipFilesAndDirs");
             if (df != null)
             {
+                ZipOutputStream zos = null;
                 try {
                     final java.io.OutputStream os = openWriteStreamForDoc(c.getContentResolver(), df);
-                    final ZipOutputStream zos = new ZipOutputStream(os);
+                    zos = new ZipOutputStream(os);
                     zos.setLevel(level);
                     for (File f : fl) {
                         // new File(".") marks the archive root. addFileToZip compares against
@@ -1009,6 +1010,8 @@ public final class FileUtil
                     return true;
                 } catch (Exception e) {
                     Log2.e(TAG, "zipFilesAndDirs", e);
+                    TextUtil.closeQuietly(zos);
+                    df.delete();
                 }
             }
             return false;
@@ -1107,6 +1110,7 @@ public final class FileUtil
             final Context c, final File srcFile, final File destDir, final Pattern neededPath)
     {
         boolean result = false;
+        java.util.zip.ZipInputStream zis = null;
 
         try
         {
@@ -1116,7 +1120,7 @@ public final class FileUtil
 
             final java.io.BufferedInputStream is = new java.io.BufferedInputStream(openInputStreamForDoc(c.getContentResolver(), df), 8192);
 
-            final java.util.zip.ZipInputStream zis = new java.util.zip.ZipInputStream(is);
+            zis = new java.util.zip.ZipInputStream(is);
             int entryCount = 0;
 
             ZipEntry ze;
@@ -1200,6 +1204,10 @@ public final class FileUtil
         catch (IOException e)
         {
             Log2.w(TAG, srcFile.toString() + ": " + e.toString());
+        }
+        finally
+        {
+            TextUtil.closeQuietly(zis);
         }
 
         return result;

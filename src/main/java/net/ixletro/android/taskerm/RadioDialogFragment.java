@@ -115,8 +115,8 @@ public class RadioDialogFragment extends HandlerDialogFragment {
                     // RADIO_ADAPTER.GET_VIEW.NULL_BITMAPS
                     holder.iconView.setVisibility(View.GONE);
                 } else {
-                    // A null icon keeps its space so rows with and without icons line up. A
-                    // failure while loading or tinting hides the icon.
+                    // A null icon, or one whose drawable doesn't load, keeps its space so rows with
+                    // and without icons line up. A failure while loading or tinting hides the icon.
                     if (icons[i] != null) {
                         try {
                             Drawable d = icons[i].getDrawable(context);
@@ -124,6 +124,8 @@ public class RadioDialogFragment extends HandlerDialogFragment {
                                 ColorHelper.tintIcon(context, icons[i], d, ColorHelper.getIconTintColor(context));
                                 holder.iconView.setImageDrawable(d);
                                 TextUtil.setVisible(holder.iconView, true);
+                            } else {
+                                holder.iconView.setVisibility(View.INVISIBLE);
                             }
                         } catch (Exception e) {
                             TextUtil.setVisible(holder.iconView, false);

@@ -828,12 +828,13 @@ public class SceneActivity extends Activity {
             iFilter.addAction("net.ixletro.android.tasker.SS");
             iFilter.addAction("net.ixletro.android.tasker.CE");
             iFilter.addAction("net.ixletro.android.tasker.DE");
-            // From API 33 the receiver is registered not exported, so broadcasts from other apps
-            // are not delivered to it.
+            // From API 33 the receiver is registered not exported; before that it takes only
+            // broadcasts from holders of the app's signature permission. Either way other apps'
+            // broadcasts are not delivered to it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 registerReceiver(intentReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
             else
-                registerReceiver(intentReceiver, iFilter);
+                registerReceiver(intentReceiver, iFilter, getPackageName() + ".SCENE_CONTROL", null);
         }
     }
 

@@ -177,7 +177,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 			// widget to drop.
 			setResult(RESULT_CANCELED, resultValue);
 
-            if (WidgetHelper.needsUpdate(this) || WidgetHelper.isAllowed(this))
+            if (WidgetHelper.needsUpdate(this) || !WidgetHelper.isAllowed(this))
 				showPrompt();
 		} catch (OutOfMemoryError e) {
 			TextUtil.showToast(this, R.string.oom);

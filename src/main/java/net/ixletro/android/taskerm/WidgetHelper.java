@@ -70,9 +70,9 @@ public class WidgetHelper {
 		return false;
 	}
 
-	/** The setup note is due: it has not been accepted yet. */
+	/** Widget setup is allowed once its note has been accepted. */
 	public static boolean isAllowed(Context context) {
-		return !TextUtil.getPrefs(context).getBoolean(SETUP_SHOWN, false);
+		return TextUtil.getPrefs(context).getBoolean(SETUP_SHOWN, false);
 	}
 
 	/** The note on how widgets and shortcuts run their task; OK marks it read. */

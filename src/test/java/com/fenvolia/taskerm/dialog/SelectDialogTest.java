@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -40,7 +41,7 @@ public class SelectDialogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void clickItem(ListView list, String text) {
+	private static void clickItem(AbsListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (list.getAdapter().getItem(i).toString().equals(text)) {
 				shadowOf(list).performItemClick(i);
@@ -78,16 +79,16 @@ public class SelectDialogTest {
 		picked.assertValue(Kind.SECOND_KIND);
 	}
 
-	private static ListView findList(Dialog dialog) {
+	private static AbsListView findList(Dialog dialog) {
 		return findList(dialog.getWindow().getDecorView());
 	}
 
-	private static ListView findList(android.view.View view) {
-		if (view instanceof ListView)
-			return (ListView) view;
+	private static AbsListView findList(android.view.View view) {
+		if (view instanceof AbsListView)
+			return (AbsListView) view;
 		if (view instanceof android.view.ViewGroup)
 			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				ListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
+				AbsListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
 				if (list != null)
 					return list;
 			}
@@ -110,5 +111,11 @@ public class SelectDialogTest {
 		ShadowDialog.getLatestDialog().cancel();
 		idle();
 		assertEquals(Arrays.asList(1, 99), Arrays.asList(messages.get(0).what, messages.get(1).what));
+
+		// More than one column shows the items in a grid, which answers the same way.
+		RadioDialogFragment.newInstanceWithTitle(handler, "Pick").setItems(new String[]{"b", "a"}).setColumns(2).show(activity);
+		idle();
+		clickItem(findList(ShadowDialog.getLatestDialog()), "b");
+		assertEquals(0, messages.get(2).getData().getInt("index"));
 	}
 }

@@ -236,6 +236,8 @@ public class DataShareTest {
 		nameNewTask("Paris");
 		answer("right away", DialogInterface.BUTTON_NEUTRAL);
 		idleUntil(activity::isFinishing);
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			assertFalse(dialog.isShowing());
 		TaskerData after = reload();
 		TaskEditor imported = after.getTaskByName("Example");
 		assertEquals(1, after.getSortedTasks(-2, TaskEditor.SortOrder.Id).size());

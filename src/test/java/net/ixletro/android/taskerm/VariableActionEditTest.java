@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -138,6 +139,10 @@ public class VariableActionEditTest {
 		((EditText) input(edit, 7)).setText("%when");
 		String outputs = ((TextView) row(edit, 0).getChildAt(1)).getText().toString();
 		assertTrue(outputs, outputs.contains("%dt_millis") && outputs.contains("%when"));
+		// All details: the detailed outputs come after the year.
+		find(row(edit, 8), CheckBox.class).setChecked(true);
+		String detailed = ((TextView) row(edit, 0).getChildAt(1)).getText().toString();
+		assertTrue(detailed, detailed.indexOf("%dt_year") < detailed.indexOf("%dt_millis_of_second"));
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public final class ReturnAction extends ActionBase {
                 R.string.pl_local_variable_replace_on_passthrough, "false",0,1,1,
                 R.string.pl_local_variable_passthrough_limit, "t:1:?",0,1
         ));
-        actionCode = 5232;
+        actionCode = 126;
     }
 
     @Override
