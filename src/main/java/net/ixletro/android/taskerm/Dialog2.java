@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -44,7 +45,7 @@ public class Dialog2 {
 		e.setInputType(InputType.TYPE_CLASS_NUMBER);
 		e.setHint(hint);
 		e.setText(Integer.toString(value));
-		layout.addView(e, new LinearLayout.LayoutParams(0, -2, 1));
+		layout.addView(e, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		return e;
 	}
 
