@@ -394,7 +394,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
     }
 
     public void clearTask() {
-        setTask((TaskEditor) null, -1);
+        setTask(null, -1);
     }
 
     public void setEditingSceneData(String sceneName, ArrayList<String> sceneData) {
@@ -437,7 +437,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
         listHelper.refresh(appContext, actionList, isFlag64Unset(), "init");
         // Bottom padding equal to the bottom bar height is added only when the bar is shown and
         // flag 64 is unset.
-        int listBottomPadding = !Settings.isBottomBarHidden((Context) parentActivity) && isFlag64Unset() ? DensityUtil.getDimenPx(parentActivity, R.dimen.bottom_bar_height) : 0;
+        int listBottomPadding = !Settings.isBottomBarHidden(parentActivity) && isFlag64Unset() ? DensityUtil.getDimenPx(parentActivity, R.dimen.bottom_bar_height) : 0;
         ServiceLookup.setBottomPadding(actionList, listBottomPadding);
         listHelper.setScrollable(actionList, isFlag64Unset(), false);
 
@@ -518,7 +518,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
 
             macroAdapter = new MacroAdapter(appContext, listHelper, task);
             updateMinListHeight();
-            task.initialize(appContext.getPackageManager(), (TaskerDataBase) getData());
+            task.initialize(appContext.getPackageManager(), getData());
             // With flag 32, the task takes its widget id from the widget configuration preference.
             if (hasFlag(32)) {
                 task.setWidgetId(TaskerAppWidgetConfigure.getWidgetTextPref(appContext));
@@ -1014,14 +1014,14 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
 
         if (copiedActions != null) {
             choices.add(R.string.ml_paste);
-            choiceIcons.add((Integer) R.attr.iconPaste);
+            choiceIcons.add(R.attr.iconPaste);
         }
         choices.add(R.string.ml_insert_new_action);
-        choiceIcons.add((Integer) R.attr.iconAdd);
+        choiceIcons.add(R.attr.iconAdd);
 
         List<String> choiceLabels = new ArrayList<>();
         for (int choice : choices) {
-            choiceLabels.add(Strings.getString(appContext, (int) choice));
+            choiceLabels.add(Strings.getString(appContext, choice));
         }
 
         Handler handler = new Handler() {
@@ -1621,7 +1621,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                     MenuUtils.addToggleAction(parentActivity, 73, menu, isLandscape);
 
                     Configurable rightAction = (Configurable) macroAdapter.getItem(checkedPosition);
-                    if ((Settings.getMode((Context) parentActivity) == 5) && getAdapter().getCount() > 1) {
+                    if ((Settings.getMode(parentActivity) == 5) && getAdapter().getCount() > 1) {
                         MenuUtils.addShowOption(parentActivity, 72, menu);
                     }
 
