@@ -760,11 +760,10 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
 
         if (actionIndex >= 0) {
             Configurable action = macroX.getAction(actionIndex);
-            int plugincode = 1000;
 
             // Codes of 1000 and up are checked for support first. An unsupported one shows an
             // error and returns before launching, so busy stays false.
-            if (action.getCode() >= plugincode) {
+            if (action.getCode() >= ActionCodes.FIRST_PLUGIN_CODE) {
                 if (!ActionCodes.isSupportedCode(ActionCodes.Kind.Action, action.getCode())) {
                     ServiceLookup.showActionError(parentActivity, action, ActionCodes.Kind.Action, 1, 2);
                     return;
@@ -1177,7 +1176,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                             finishTaskInit("handler/taskselect");
                         }
                     }
-                } else if (m.what == 99) {
+                } else if (m.what == HandlerDialogFragment.WHAT_CANCELLED) {
                     if (parentCallback != null) {
                         parentCallback.onFailure();
                     }
@@ -1621,7 +1620,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                     MenuUtils.addToggleAction(parentActivity, 73, menu, isLandscape);
 
                     Configurable rightAction = (Configurable) macroAdapter.getItem(checkedPosition);
-                    if ((Settings.getMode(parentActivity) == 5) && getAdapter().getCount() > 1) {
+                    if ((Settings.getMode(parentActivity) == Settings.MODE_ADVANCED) && getAdapter().getCount() > 1) {
                         MenuUtils.addShowOption(parentActivity, 72, menu);
                     }
 
