@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
+import android.provider.DocumentsContract;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
@@ -654,7 +655,7 @@ public final class FileUtil
             {
                 // This is the Storage Access Framework directory MIME type. It makes the leaf a
                 // directory rather than a file.
-                final DocFile dd = resolveDocFile(context, dir, withParents, "vnd.android.document/directory", "mkdirWrapper");
+                final DocFile dd = resolveDocFile(context, dir, withParents, DocumentsContract.Document.MIME_TYPE_DIR, "mkdirWrapper");
 
                 result = (dd != null);
             }
@@ -711,7 +712,7 @@ public final class FileUtil
             if (sf.isDirectory())
             {
                 // This creates the target directory and any missing parents.
-                final DocFile df = resolveDocFile(c, target, true, "vnd.android.document/directory", "copyFilesDir");
+                final DocFile df = resolveDocFile(c, target, true, DocumentsContract.Document.MIME_TYPE_DIR, "copyFilesDir");
                 if (df == null)
                     return false;
                 result = copyDirectory(c, source, target, attr);
@@ -1155,7 +1156,7 @@ public final class FileUtil
                     {
                         // A directory that cannot be created aborts the whole extraction with
                         // false.
-                        if (resolveDocFile(c, newFile, true, "vnd.android.document/directory", "unzipFileEntry:dir") == null)
+                        if (resolveDocFile(c, newFile, true, DocumentsContract.Document.MIME_TYPE_DIR, "unzipFileEntry:dir") == null)
                             return false;
                     }
                     else
@@ -1442,7 +1443,7 @@ public final class FileUtil
     {
         String outType = startMimeType;
 
-        if ((startMimeType != null) && !startMimeType.equals("vnd.android.document/directory"))
+        if ((startMimeType != null) && !startMimeType.equals(DocumentsContract.Document.MIME_TYPE_DIR))
         {
             final String typeFromGuess = MimeTypeMap.getSingleton().getExtensionFromMimeType(startMimeType);
             final String typeFromFile = MimeTypeMap.getFileExtensionFromUrl(f.getName());
@@ -1530,7 +1531,7 @@ public final class FileUtil
                 }
 
                 if (resultValid && (useMimeType != null) && (pdf != null) && pdf.exists()) {
-                    if ("vnd.android.document/directory".equals(useMimeType)) {
+                    if (DocumentsContract.Document.MIME_TYPE_DIR.equals(useMimeType)) {
                         final DocFile df = pdf.createDirectory(passedFile.getName());
                         if (df == null) {
                             Log2.w(TAG, "fromFileTree: failed to create leaf of " + passedFile + " type " + useMimeType);
@@ -1638,7 +1639,7 @@ public final class FileUtil
                                     // when a type is present: as a directory for the directory
                                     // MIME type, otherwise as a file of that type.
                                     if ((makeIntermediateDirectories && !lastElem) || (lastElem && (useMimeType != null))) {
-                                        if (lastElem && !"vnd.android.document/directory".equals(useMimeType))
+                                        if (lastElem && !DocumentsContract.Document.MIME_TYPE_DIR.equals(useMimeType))
                                         {
                                             Log2.d(TAG, "try to create leaf file " + parts[partIndex]);
                                             nextDf = treeDoc.createFile(useMimeType, parts[partIndex]);
