@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.UriPermission;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.storage.StorageManager;
@@ -261,7 +262,7 @@ public final class FileUtil
      */
     public static boolean isMarshmallowOrLater()
     {
-        return TextUtil.getSdkVersion() >= 23;
+        return TextUtil.getSdkVersion() >= Build.VERSION_CODES.M;
     }
 
     /** Mount path of the storage volume with the given UUID ("primary" for the primary volume), or null. */
@@ -626,7 +627,7 @@ public final class FileUtil
         }
     }
 
-    public static boolean hasFileFlag(final Context context, final File f)
+    public static boolean fileExists(final Context context, final File f)
     {
         return FileWrapperFactoryKt.fromFileDefault(context, f).exists();
     }

@@ -64,7 +64,7 @@ public class FileUtilTest {
 		assertTrue(FileUtil.copyFiles(app, appFile("notes"), appFile("copy"), true));
 		assertEquals("onetwo", FileUtil.readFileText(app, appFile("copy/a.txt")));
 		assertTrue(FileUtil.renameFile(app, appFile("copy"), appFile("moved/copy")));
-		assertTrue(FileUtil.hasFileFlag(app, appFile("moved/copy/sub")));
+		assertTrue(FileUtil.fileExists(app, appFile("moved/copy/sub")));
 		assertFalse(appFile("copy").exists());
 		assertTrue(FileUtil.deleteFile(app, appFile("moved/copy/b.bin")));
 		assertTrue(FileUtil.deleteDirectory(app, appFile("moved")));
@@ -82,7 +82,7 @@ public class FileUtilTest {
 		assertFalse(FileUtil.renameFile(app, missing, new File(dir, "c.txt")));
 		assertFalse(FileUtil.deleteFile(app, missing));
 		assertFalse(FileUtil.gzipFile(app, missing, new File(dir, "d.gz")));
-		assertFalse(FileUtil.hasFileFlag(app, missing));
+		assertFalse(FileUtil.fileExists(app, missing));
 		assertFalse(FileUtil.writeStringToFile(app, "x", new File(dir, "no/such/dir/e.txt"), false, false));
 		// a file in the way of a directory
 		write(new File(dir, "f"), "file");
