@@ -1315,14 +1315,14 @@ public final class FileUtil
             final Context c, final File f, final boolean wantRead, final boolean wantWrite)
     {
         if (SafCompat.permissions.isAvailable()) {
-            final java.util.List<UriPermission> fl = SafCompat.permissions.getPersistedUriPermissions(c.getContentResolver());
+            final java.util.List<UriPermission> grants = SafCompat.permissions.getPersistedUriPermissions(c.getContentResolver());
 
-            if (!TextUtil.isEmpty(fl)) {
-                for(UriPermission fl2 : fl) {
-                    final boolean gr = SafCompat.permissionInfo.isReadPermission(fl2);
-                    final boolean gw = SafCompat.permissionInfo.isWritePermission(fl2);
+            if (!TextUtil.isEmpty(grants)) {
+                for(UriPermission grant : grants) {
+                    final boolean gr = SafCompat.permissionInfo.isReadPermission(grant);
+                    final boolean gw = SafCompat.permissionInfo.isWritePermission(grant);
 
-                    final Uri treeUri = SafCompat.permissionInfo.getUri(fl2);
+                    final Uri treeUri = SafCompat.permissionInfo.getUri(grant);
 
                     Log2.d(TAG, "haveAccess: test : " + treeUri + " wr: " + wantRead + " ww: " + wantWrite + " ir: " + gr + " iw: " + gw);
 
@@ -1346,7 +1346,7 @@ public final class FileUtil
                             return true;
                         }
                     } else {
-                        Log2.d(TAG, "haveAccess: null fullpath for perm: " + fl2 + " uri: " + treeUri);
+                        Log2.d(TAG, "haveAccess: null fullpath for perm: " + grant + " uri: " + treeUri);
                     }
                 }
             }
@@ -1555,18 +1555,18 @@ public final class FileUtil
         {
             final String passedPath = passedFile.toString();
 
-            final java.util.List<UriPermission> fl = SafCompat.permissions.getPersistedUriPermissions(c.getContentResolver());
-            if (!TextUtil.isEmpty(fl))
+            final java.util.List<UriPermission> grants = SafCompat.permissions.getPersistedUriPermissions(c.getContentResolver());
+            if (!TextUtil.isEmpty(grants))
             {
                 searchPermissions:
-                for(UriPermission fl2 : fl)
+                for(UriPermission grant : grants)
                 {
-                    final Uri treeUri = SafCompat.permissionInfo.getUri(fl2);
+                    final Uri treeUri = SafCompat.permissionInfo.getUri(grant);
 
                     String v = getFullPathFromTreeUri(treeUri, c);
                     if (v == null)
                     {
-                        Log2.d(TAG, "fromFileTree: perm " + fl2 + " treeUri: " + treeUri + ": null fullpath");
+                        Log2.d(TAG, "fromFileTree: perm " + grant + " treeUri: " + treeUri + ": null fullpath");
                         continue;
                     }
 
@@ -1580,7 +1580,7 @@ public final class FileUtil
                         DocFile treeDoc = DocFile.fromTreeUri(c, treeUri);
                         if (treeDoc == null)
                         {
-                            Log2.d(TAG, "fromFileTree: perm: " + fl2 + " treeUri: " + treeUri + ": null df");
+                            Log2.d(TAG, "fromFileTree: perm: " + grant + " treeUri: " + treeUri + ": null df");
                             continue;
                         }
 
