@@ -1248,8 +1248,7 @@ public final class FileUtil
     {
         if (makeDirectories)
         {
-            final boolean madeParents = makeDirectory(c, f.getParentFile(), true);
-            if (!madeParents)
+            if (!makeDirectory(c, f.getParentFile(), true))
                 return false;
         }
 
@@ -1718,8 +1717,7 @@ public final class FileUtil
                 if (df == null) {
                     break;
                 } else {
-                    DocFile nextDf = df.createDirectory(s);
-                    df = nextDf;
+                    df = df.createDirectory(s);
                 }
             }
         }
