@@ -80,7 +80,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 
 		MyActivity.initTheme(this);
 		try {
-			Resources2.init(getBaseContext());
+			ResourceCheck.init(getBaseContext());
 			
 			// Only checked on a fresh start; an instance restored from saved state skips it.
 			if (icicle == null)
