@@ -41,14 +41,11 @@ import java.util.List;
 import java.util.Set;
 
 public class RadioDialogFragment extends HandlerDialogFragment {
-    // RADIO_DIALOG_FRAGMENT.RADIO_ADAPTER
-
     public class RadioAdapter extends BaseAdapter {
         /**
          * Null means unfiltered. Otherwise it maps visible positions to indices into items.
          */
         private ArrayList<Integer> filteredIndices = null;
-        // RADIO_ADAPTER.INFLATER
         private LayoutInflater inflater = LayoutInflater.from(RadioDialogFragment.this.getActivity());
 
         public void applyFilter(String filter) {
@@ -60,7 +57,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
             filteredIndices = StringUtils.getMatchingIndices(filter, items);
         }
 
-        // RADIO_ADAPTER.GET_VIEW
         public View getView(int i, View view, ViewGroup parent) {
             Context context = parent.getContext();
             // The themed context, when present, is used to resolve icon attributes and tint
@@ -102,17 +98,13 @@ public class RadioDialogFragment extends HandlerDialogFragment {
             // With a selection, only the selected row shows the "previous" icon. The rest are
             // INVISIBLE so text stays aligned, and the icons array is ignored.
             if (selectedIndex == i) {
-                // RADIO_ADAPTER.GET_VIEW.SELECTED
                 int previousIconResId = DensityUtil.resolveAttrResource(context, R.attr.iconPrevious);
                 holder.iconView.setImageResource(previousIconResId);
                 holder.iconView.setVisibility(View.VISIBLE);
             } else if (selectedIndex != -1) {
-                // RADIO_ADAPTER.GET_VIEW.NOT_SELECTED
                 holder.iconView.setVisibility(View.INVISIBLE);
             } else {
-                // RADIO_ADAPTER.GET_VIEW.ELSE
                 if (icons == null) {
-                    // RADIO_ADAPTER.GET_VIEW.NULL_BITMAPS
                     holder.iconView.setVisibility(View.GONE);
                 } else {
                     // A null icon, or one whose drawable doesn't load, keeps its space so rows with
@@ -131,7 +123,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
                             TextUtil.setVisible(holder.iconView, false);
                         }
                     } else {
-                        // RADIO_ADAPTER.GET_VIEW.SPACER
                         holder.iconView.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -157,24 +148,20 @@ public class RadioDialogFragment extends HandlerDialogFragment {
             return view;
         }
 
-        // RADIO_DIALOG_FRAGMENT.ITEM_VIEW_HOLDER
         class ItemViewHolder {
             TextView titleView;
             TextView detailView;
             ImageView iconView;
         }
 
-        // RADIO_ADAPTER.GET_COUNT
         public final int getCount() {
             return (filteredIndices == null) ? items.length : filteredIndices.size();
         }
 
-        // RADIO_ADAPTER.GET_ITEM
         public final Object getItem(int position) {
             return (filteredIndices == null) ? items[position] : items[filteredIndices.get(position)];
         }
 
-        // RADIO_ADAPTER.GET_ITEM_ID
         public final long getItemId(int position) {
             // Any failure in the lookup falls back to the visible position.
             try {
@@ -194,7 +181,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
     private int itemColors[];
     private ActionIcon icons[];
 
-    // RADIO_DIALOG_FRAGMENT.CONSTRUCTOR
     public RadioDialogFragment() {
         filterField = null;
         itemKeys = null;
@@ -220,8 +206,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         this.htmlEnabled = htmlEnabled;
     }
 
-    // RADIO_DIALOG_FRAGMENT.NEW_INSTANCE
-
     public static RadioDialogFragment newInstance(Context context, Handler ha, int stringID) {
         return newInstanceWithTitle(ha, ServiceReinit.getString(context, stringID));
     }
@@ -234,7 +218,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         return rdf;
     }
 
-    // RADIO_DIALOG_FRAGMENT.ON_SAVE_INSTANCE_STATE
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
@@ -260,7 +243,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         }
     }
 
-    // RADIO_DIALOG_FRAGMENT.WANT_LONG_CLICKS
     public RadioDialogFragment setLongClickRequest(int requestId) {
         return setLongClickOptions(requestId, true);
     }
@@ -290,7 +272,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
     }
 
     public RadioDialogFragment setFilterEnabled(boolean enabled) {
-        // RADIO_DIALOG_FRAGMENT.SET_FILTER_ENABLED
         if (enabled)
             getArguments().putBoolean("wantFilter", true);
         else
@@ -304,7 +285,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
     }
 
     public RadioDialogFragment setTheme(Integer theme) {
-        // RADIO_DIALOG_FRAGMENT.SET_THEME
         if (theme == null) theme = 0;
         getArguments().putInt("theme", theme);
         return this;
@@ -368,7 +348,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         return this;
     }
 
-    // RADIO_DIALOG_FRAGMENT.ON_CREATE
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -405,7 +384,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         }
     }
 
-    // RADIO_DIALOG_FRAGMENT.ON_CREATE_DIALOG
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
@@ -414,7 +392,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         CharSequence title = args.getString("title");
         Integer theme = dialogHelper.getTheme();
 
-        // RADIO_DIALOG_FRAGMENT.ON_CREATE_DIALOG.INIT
         final Activity context = getActivity();
         // A missing "noCols" reads as 0, so the list layout is used unless more than one column is
         // asked for.
@@ -434,11 +411,9 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         );
         bigParams.weight = 1.0f;
 
-        // RADIO_DIALOG_FRAGMENT.ON_CREATE_DIALOG.ADAPTER
         final RadioAdapter adapter = new RadioAdapter();
 
         if (isGrid) {
-            // RADIO_DIALOG_FRAGMENT.ON_CREATE_DIALOG.GRID
             final GridView gv = new GridView(context);
             gv.setNumColumns(noCols);
             gv.setLayoutParams(bigParams);
@@ -447,8 +422,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
             ll.addView(gv);
             view = gv;
         } else {
-            // RADIO_DIALOG_FRAGMENT.ON_CREATE_DIALOG.LIST
-
             dialogHelper.addDialogText(context, ll, args.getString("dialogText"), isHtmlEnabled());
 
             aView = new ListView(context);
@@ -467,8 +440,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         }
 
         if (args.containsKey("wantFilter")) {
-            // RADIO_DIALOG_FRAGMENT.ON_CREATE_DIALOG.FILTER_FIELD
-
             filterField = new EditText(context);
             filterField.setHint(ServiceReinit.getString(context, R.string.hint_filter));
             filterField.setLayoutParams(new LayoutParams(
@@ -492,7 +463,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
             ll.addView(filterField);
         }
 
-        // RADIO_DIALOG_FRAGMENT.ON_CREATE_DIALOG.BUILD
         AlertDialog.Builder builder = dialogHelper.createBuilder();
         // The title is parsed as HTML only when HTML is enabled and the title is non-empty.
         builder.setTitle(isHtmlEnabled() && !TextUtils.isEmpty(title) ? Html.fromHtml(title.toString()) : title);
@@ -503,7 +473,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         builder.setView(ll);
 
         if (args.containsKey("icon")) {
-            // RADIO_DIALOG_FRAGMENT.ON_CREATE_DIALOG.ICON
             builder.setIcon(args.getInt("icon"));
         }
 
@@ -519,7 +488,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
 
 
         if (args.containsKey("wantLongClicks")) {
-            // RADIO_DIALOG_FRAGMENT.ON_CREATE_DIALOG.LONG_CLICKS
             view.setOnItemLongClickListener((adapterView, view1, i, l) -> onItemLongClick(args, dialog, adapterView, view1, i, l));
             int resId = args.getInt("wantLongClicks");
             // The long-click request id is also shown as a hint resource; -1 shows no hint.
@@ -554,7 +522,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
     }
 
     private boolean onItemLongClick(Bundle args, Dialog dialog, AdapterView<?> adapterView, View view, int i, long l) {
-        // RADIO_DIALOG_FRAGMENT.ON_CREATE_DIALOG.LONG_CLICK
         sendResult(dialog, 2, adapterView, i, args.getBoolean("longClicksDismiss", true));
         // Returning true consumes the long press, so no normal click follows it.
         return true;
@@ -565,7 +532,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
     }
 
     private void sendResult(DialogInterface dialog, int what, AdapterView<?> adapterView, int i, boolean dismiss) {
-        // RADIO_DIALOG_FRAGMENT.SEND_RESULT
         Handler ha = handler;
 
         // Without a handler nothing is sent, the keyboard is not hidden and the dialog is not
@@ -599,7 +565,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
     }
 
     /////////////////////////////////////////////////////////////////////////////////////////
-    // RADIO_DIALOG_FRAGMENT.CHAINED_SETTERS
     public RadioDialogFragment setSelectedIndex(int index) {
         // The index is a position in items in their original order, matched in getView after
         // remapping.
@@ -663,7 +628,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         return this;
     }
 
-    // RADIO_DIALOG_FRAGMENT.SET_ITEMS
     public RadioDialogFragment setItems(String items[]) {
         setItemsAndIcons(items, null);
         return this;
@@ -674,7 +638,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         return this;
     }
 
-    // RADIO_DIALOG_FRAGMENT.SET_ITEMS_WITH_ICONS
     public RadioDialogFragment setItemsWithIcons(Resources resources, List<String> itemsList, List<Integer> iconResourceList) {
         String items[] = new String[itemsList.size()];
         // Without a resource list, items get no icons. Otherwise the list needs at least one entry
@@ -694,7 +657,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         return this;
     }
 
-    // RADIO_DIALOG_FRAGMENT.SET_ITEMS_WITH_ICON_IDS
     public RadioDialogFragment setItemsWithIconIds(Context context, List<String> itemsList, List<Integer> iconIDList) {
         String items[] = new String[itemsList.size()];
         this.icons = new ActionIcon[iconIDList.size()];
@@ -738,7 +700,6 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         return this;
     }
 
-    // RADIO_DIALOG_FRAGMENT.SET_ITEMS_AND_ICONS
     public RadioDialogFragment setItemsAndIcons(String[] items, ActionIcon[] icons) {
 
         // New items invalidate any earlier sort mapping.
@@ -784,13 +745,11 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         return this;
     }
 
-    // RADIO_DIALOG_FRAGMENT.SET_ICON
     public RadioDialogFragment setIconResource(int iconResId) {
         getArguments().putInt("icon", iconResId);
         return this;
     }
 
-    // RADIO_DIALOG_FRAGMENT.SHOW
     public void show(Activity activity) {
         showWithTag(activity, "radio");
     }
