@@ -61,7 +61,7 @@ public class Scene implements Importable, BundleWrapper.Packable {
 	private int liveWidth, liveHeight;
 	private SceneOrientation orientation = SceneOrientation.Portrait;
 	private int selectedTab = -1;
-	/** Scene-local variables for menu labels; this model sets none. */
+	/** Scene-local variables for menu labels; none are set. */
 	private final Bundle variables = new Bundle();
 
 	public Scene(String name, int width, int height) {
@@ -400,7 +400,7 @@ public class Scene implements Importable, BundleWrapper.Packable {
 		this.activity = activity;
 	}
 
-	// SceneActivity hands on the task id, the active mark and the offsets; this model uses none of them.
+	// SceneActivity hands on the task id, the active mark and the offsets; none of them is used here.
 
 	public void setTaskId(Integer taskId) {
 	}

@@ -56,7 +56,7 @@ public class SceneManager {
 			scene.attachActivity(activity);
 	}
 
-	/** The activity's start and stop: no job of this model needs them. */
+	/** The activity's start and stop: nothing here needs them. */
 	public static void setStarted(String name, boolean isStarted) {
 	}
 
