@@ -497,7 +497,7 @@ public class SceneActivity extends Activity {
         int navMode;
         int selTabIndex = -1;
         if (tabs.length > 0) {
-            navMode = 2; // ActionBar.NAVIGATION_MODE_TABS;
+            navMode = ActionBar.NAVIGATION_MODE_TABS;
             // tabsReady stays false for 200 ms after the tabs are added. Selection events fired by
             // addTab or setSelectedNavigationItem during setup therefore do not reach the scene.
             tabsReady = false;
@@ -535,7 +535,7 @@ public class SceneActivity extends Activity {
                 }
             }.sendEmptyMessageDelayed(0, 200);
         } else
-            navMode = 0; // ActionBar.NAVIGATION_MODE_STANDARD;
+            navMode = ActionBar.NAVIGATION_MODE_STANDARD;
 
         actionBar.setNavigationMode(navMode);
 
@@ -875,10 +875,10 @@ public class SceneActivity extends Activity {
             Window win = getWindow();
             WindowManager.LayoutParams lp = win.getAttributes();
             if ( !scene.isFixedSize() ){
-                // -1 is MATCH_PARENT. A non-fixed-size scene fills the window, and its size is
-                // taken from the next size callback.
-                lp.height = -1; //ViewGroup.LayoutParams.MATCH_PARENT;
-                lp.width = -1; //ViewGroup.LayoutParams.MATCH_PARENT;
+                // A non-fixed-size scene fills the window, and its size is taken from the next
+                // size callback.
+                lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             }
             else {
                 applySceneWindowParams(win, scene, lp);
@@ -937,10 +937,10 @@ public class SceneActivity extends Activity {
             lp.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
         }
 
-        // A scene wider or taller than the display uses -1 (MATCH_PARENT) on that axis. A 1200 px
+        // A scene wider or taller than the display uses MATCH_PARENT on that axis. A 1200 px
         // wide scene on a 1080 px display fills the width.
-        lp.width = scene.getWidth() > size.x ? -1 : scene.getWidth();
-        lp.height = scene.getHeight() > size.y ? -1 : scene.getHeight();
+        lp.width = scene.getWidth() > size.x ? WindowManager.LayoutParams.MATCH_PARENT : scene.getWidth();
+        lp.height = scene.getHeight() > size.y ? WindowManager.LayoutParams.MATCH_PARENT : scene.getHeight();
 
         Log2.debug("SceneActivity", "set window attrs: w/h " + lp.width + "x" + lp.height);
     }

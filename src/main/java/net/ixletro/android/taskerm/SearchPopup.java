@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -42,7 +43,7 @@ public class SearchPopup {
 			}
 			return false;
 		});
-		window = new PopupWindow(text, DensityUtil.getDip(240), -2, true);
+		window = new PopupWindow(text, DensityUtil.getDip(240), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		window.setOutsideTouchable(true);
 		window.setOnDismissListener(() -> {
 			if (listener != null)

@@ -282,7 +282,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 			return;
 		}
 
-		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(wid, action);
 		editor.commit();
@@ -294,7 +294,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	 */
 	public synchronized static TaskEditor loadTask(Context context, int ID) {
 		final String wid = Integer.toString(ID);
-		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		final String bundleString = settings.getString(wid, null);
 		
 		TaskEditor task = null;
@@ -308,7 +308,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	
 	public synchronized static void removeTask(Context context, int ID) {
 		final String wid = Integer.toString(ID);
-		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		if (settings.contains(wid)) {
 			SharedPreferences.Editor editor = settings.edit();
 			editor.remove(wid);
@@ -329,7 +329,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 			appWidgetManagerAvailable = false;
 		else {
 			final String settingsFile = Constants.PREFS_NAME;
-			for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+			for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
 				final int widgetID = new Integer(key).intValue();
 				final TaskEditor macro = loadTask(context, widgetID);
 				if (macro.isNamed() && macro.getName().equals(name)) {
@@ -362,7 +362,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 		final PackageManager packageManager = context.getPackageManager();
 		
 		final String settingsFile = Constants.PREFS_NAME;
-		for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+		for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
 			final int widgetID = new Integer(key).intValue();
 			final TaskEditor task = loadTask(context, widgetID);
 			final ActionIcon icon = task.getIcon();
@@ -428,7 +428,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	
 	public synchronized static boolean hasActionCode(Context context, int code) {
 		final String settingsFile = Constants.PREFS_NAME;
-		for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+		for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
 			final Integer  widgetID = new Integer (key);
 			final TaskEditor macro = loadTask(context, widgetID.intValue());
 			if (macro == null) {
@@ -445,7 +445,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	public synchronized static Set<String> getVariableNames(Context context) {
 		final Set<String> ans = new HashSet<String>();
 		final String settingsFile = Constants.PREFS_NAME;
-		for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+		for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
 			final Integer widgetID = new Integer (key);
 			final TaskEditor macro = loadTask(context, widgetID.intValue());
 			if (macro == null) {
@@ -469,7 +469,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	public synchronized static Set<String> collectVariables(Context context, boolean changedOnly) {
 		final Set<String> ans = new HashSet<String>();
 		final String settingsFile = Constants.PREFS_NAME;
-		for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+		for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
 			final Integer widgetID = new Integer (key);
 			final TaskEditor macro = loadTask(context, widgetID.intValue());
 			if (macro == null) {
@@ -520,7 +520,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 		final AppWidgetManager appWidgetManager = getManagerSafe(context);
 		if (appWidgetManager != null) {
 			final String settingsFile = Constants.PREFS_NAME;
-			for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+			for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
 				final Integer widgetID = new Integer (key);
 				final TaskEditor macro = loadTask(context, widgetID.intValue());
 				// Only widgets with image-file icons are redrawn.
@@ -537,7 +537,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 		if (appWidgetManager != null) {
 			final String settingsFile = Constants.PREFS_NAME;
 // The first named widget with a timer wins. -1 means no match or no AppWidgetManager.
-outer:		for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+outer:		for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
 				final int widgetID = new Integer (key).intValue();
 				final TaskEditor macro = loadTask(context, widgetID);
 				if (macro.isNamed() && macro.getName().equals(timerName)) {
@@ -563,7 +563,7 @@ outer:		for (String key : context.getSharedPreferences(settingsFile, 0).getAll()
 		final AppWidgetManager appWidgetManager = getManagerSafe(context);
 		if (appWidgetManager != null) {
 			final String settingsFile = Constants.PREFS_NAME;
-			for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+			for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
 				final int widgetID = new Integer (key).intValue();
 				final TaskEditor macro = loadTask(context, widgetID);
 				
@@ -639,7 +639,7 @@ outer:		for (String key : context.getSharedPreferences(settingsFile, 0).getAll()
 		final AppWidgetManager appWidgetManager = getManagerSafe(context);
 		if (appWidgetManager != null) {
 			final String settingsFile = Constants.PREFS_NAME;
-			for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+			for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
 				final TaskEditor macro = loadTask(context, new Integer(key).intValue());
 				if (macro != null)
 					TaskerData.collectTaskVars(macro, updateTasks);
@@ -659,7 +659,7 @@ outer:		for (String key : context.getSharedPreferences(settingsFile, 0).getAll()
 			final List<Integer> unknownIDs = new ArrayList<Integer>();
 
 			final String settingsFile = Constants.PREFS_NAME;
-			for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+			for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
 				final int widgetID = new Integer (key).intValue();
 				if (appWidgetManager.getAppWidgetInfo(widgetID) == null) {
 					Log2.debug("TaskerAppWidgetConfigure", "getWidgetNameList: remove task for unknown widget ID " + key);

@@ -58,7 +58,7 @@ public class TaskerAppWidgetProvider extends AppWidgetProvider {
 		AppWidgetManager manager = TaskerAppWidgetConfigure.getManagerSafe(context);
 		if (manager == null)
 			return;
-		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, 0).getAll().keySet()) {
+		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 			int id = Integer.parseInt(key);
 			TaskEditor task = TaskerAppWidgetConfigure.loadTask(context, id);
 			Timer timer = task == null ? null : task.getTimer();
