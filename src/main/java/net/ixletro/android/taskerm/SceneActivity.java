@@ -303,8 +303,7 @@ public class SceneActivity extends Activity {
             enterAnimation = Scene.DEFAULT_ANIMATION;
         // With System, the platform's default transition is left in place.
         if (enterAnimation != Scene.SceneAnimation.System) {
-            int anim = Scene.getEnterAnimation(enterAnimation);
-            overridePendingTransition(anim, 0);
+            overridePendingTransition(Scene.getEnterAnimation(enterAnimation), 0);
         }
 
         scene.onMapLifecycle(MyMapView.MapLifecycleEvent.Create, savedInstanceState);
@@ -382,10 +381,9 @@ public class SceneActivity extends Activity {
             public void onScrollChanged(int x, int y, int oldX, int oldY) {
             }
         });
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+        scrollContainer.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.MATCH_PARENT);
-        scrollContainer.setLayoutParams(lp);
+                RelativeLayout.LayoutParams.MATCH_PARENT));
 
         // The scene's content view can still have a parent from an earlier activity instance, so
         // addView throws. The views are rebuilt and added again. A second failure propagates.
@@ -744,8 +742,7 @@ public class SceneActivity extends Activity {
                 exitAnimation = Scene.DEFAULT_ANIMATION;
             // The exit transition has to be overridden right after finish() to apply.
             if (exitAnimation != Scene.SceneAnimation.System) {
-                int anim = Scene.getExitAnimation(exitAnimation);
-                overridePendingTransition(0, anim);
+                overridePendingTransition(0, Scene.getExitAnimation(exitAnimation));
             }
         }
 

@@ -38,8 +38,7 @@ public class Tasker extends MyActivity {
 	private void buildLayout(Bundle result) {
 		final MyFrameLayout root = new MyFrameLayout(this);
 		root.setId(R.id.root_layout);
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		root.setLayoutParams(params);
+		root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setContentView(root);
 		ActionBar ab = Main.setupActionBar(this, null);
 		if (!DensityUtil.isLarge())

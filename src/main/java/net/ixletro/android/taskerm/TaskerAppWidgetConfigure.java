@@ -190,7 +190,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	
 
 	private void setupCountdownButton() {
-		countdownButton = (Button)findViewById(R.id.button_left_one);
+		countdownButton = findViewById(R.id.button_left_one);
 		if (countdownButton == null) 
 			Log2.warn("TaskerAppWidgetConfigure", "onCreate: no countdown button");
 		else {
@@ -299,8 +299,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 		
 		TaskEditor task = null;
 		if (bundleString != null) {
-			BundleWrapper b = new BundleWrapper(bundleString);
-			task = new TaskEditor(b);
+			task = new TaskEditor(new BundleWrapper(bundleString));
 		}		
 		return task;		
 	}
@@ -328,8 +327,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 		if (appWidgetManager == null)
 			appWidgetManagerAvailable = false;
 		else {
-			final String settingsFile = Constants.PREFS_NAME;
-			for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
+			for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 				final int widgetID = new Integer(key).intValue();
 				final TaskEditor macro = loadTask(context, widgetID);
 				if (macro.isNamed() && macro.getName().equals(name)) {
@@ -361,8 +359,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 		
 		final PackageManager packageManager = context.getPackageManager();
 		
-		final String settingsFile = Constants.PREFS_NAME;
-		for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
+		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 			final int widgetID = new Integer(key).intValue();
 			final TaskEditor task = loadTask(context, widgetID);
 			final ActionIcon icon = task.getIcon();
@@ -427,8 +424,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 
 	
 	public synchronized static boolean hasActionCode(Context context, int code) {
-		final String settingsFile = Constants.PREFS_NAME;
-		for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
+		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 			final Integer  widgetID = new Integer (key);
 			final TaskEditor macro = loadTask(context, widgetID.intValue());
 			if (macro == null) {
@@ -444,8 +440,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 
 	public synchronized static Set<String> getVariableNames(Context context) {
 		final Set<String> ans = new HashSet<String>();
-		final String settingsFile = Constants.PREFS_NAME;
-		for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
+		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 			final Integer widgetID = new Integer (key);
 			final TaskEditor macro = loadTask(context, widgetID.intValue());
 			if (macro == null) {
@@ -468,8 +463,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	
 	public synchronized static Set<String> collectVariables(Context context, boolean changedOnly) {
 		final Set<String> ans = new HashSet<String>();
-		final String settingsFile = Constants.PREFS_NAME;
-		for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
+		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 			final Integer widgetID = new Integer (key);
 			final TaskEditor macro = loadTask(context, widgetID.intValue());
 			if (macro == null) {
@@ -519,8 +513,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	public synchronized static void refreshWidgets(Context context) {
 		final AppWidgetManager appWidgetManager = getManagerSafe(context);
 		if (appWidgetManager != null) {
-			final String settingsFile = Constants.PREFS_NAME;
-			for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
+			for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 				final Integer widgetID = new Integer (key);
 				final TaskEditor macro = loadTask(context, widgetID.intValue());
 				// Only widgets with image-file icons are redrawn.
@@ -535,9 +528,8 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 		int remaining = -1;
 		final AppWidgetManager appWidgetManager = getManagerSafe(context);
 		if (appWidgetManager != null) {
-			final String settingsFile = Constants.PREFS_NAME;
 // The first named widget with a timer wins. -1 means no match or no AppWidgetManager.
-outer:		for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
+outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 				final int widgetID = new Integer (key).intValue();
 				final TaskEditor macro = loadTask(context, widgetID);
 				if (macro.isNamed() && macro.getName().equals(timerName)) {
@@ -562,8 +554,7 @@ outer:		for (String key : context.getSharedPreferences(settingsFile, Context.MOD
 		boolean widgetFound = false;
 		final AppWidgetManager appWidgetManager = getManagerSafe(context);
 		if (appWidgetManager != null) {
-			final String settingsFile = Constants.PREFS_NAME;
-			for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
+			for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 				final int widgetID = new Integer (key).intValue();
 				final TaskEditor macro = loadTask(context, widgetID);
 				
@@ -638,8 +629,7 @@ outer:		for (String key : context.getSharedPreferences(settingsFile, Context.MOD
 	public synchronized static void refreshVariables(Context context, Set<Integer> updateTasks) {
 		final AppWidgetManager appWidgetManager = getManagerSafe(context);
 		if (appWidgetManager != null) {
-			final String settingsFile = Constants.PREFS_NAME;
-			for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
+			for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 				final TaskEditor macro = loadTask(context, new Integer(key).intValue());
 				if (macro != null)
 					TaskerData.collectTaskVars(macro, updateTasks);
@@ -658,8 +648,7 @@ outer:		for (String key : context.getSharedPreferences(settingsFile, Context.MOD
 			// verify IDs against known app widget IDs
 			final List<Integer> unknownIDs = new ArrayList<Integer>();
 
-			final String settingsFile = Constants.PREFS_NAME;
-			for (String key : context.getSharedPreferences(settingsFile, Context.MODE_PRIVATE).getAll().keySet()) {
+			for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 				final int widgetID = new Integer (key).intValue();
 				if (appWidgetManager.getAppWidgetInfo(widgetID) == null) {
 					Log2.debug("TaskerAppWidgetConfigure", "getWidgetNameList: remove task for unknown widget ID " + key);
