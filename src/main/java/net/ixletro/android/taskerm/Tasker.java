@@ -63,7 +63,7 @@ public class Tasker extends MyActivity {
 	}
 	
 	private void onLayoutChanged(MyFrameLayout root, int l, int r) {	
-		final Runnable r2 = new Runnable(){
+		final Runnable launch = new Runnable(){
 			@Override
 			public void run() {
 				launchMain();
@@ -73,9 +73,9 @@ public class Tasker extends MyActivity {
 		// Main starts only after the frame has been laid out; slower devices get an extra 300 ms
 		// before the launch.
 		if (TextUtil.isFastDevice())
-			root.post(r2);
+			root.post(launch);
 		else
-			root.postDelayed(r2, 300);
+			root.postDelayed(launch, 300);
 	}
 	
 	private void launchMain() {
