@@ -382,7 +382,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 			
 			if (iconSetName == null) continue;
 			
-			final File newIconextAttName = fromRes == null ? null : new File(fromRes, resName);
+			final File newIconFile = fromRes == null ? null : new File(fromRes, resName);
 
 
 			if (iconSetName.equals("Samples"))
@@ -404,9 +404,9 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 				updatePersistence = true;
 			
 			// otherwise the new set might have a file with the same icon name
-			} else if (newIconextAttName != null && newIconextAttName.exists() && newIconextAttName.isFile()) {
-				Log2.debug("TaskerAppWidgetConfigure", "to " + newSetName + " is file, new path " + newIconextAttName);
-				icon.setPath(newIconextAttName.toString());
+			} else if (newIconFile != null && newIconFile.exists() && newIconFile.isFile()) {
+				Log2.debug("TaskerAppWidgetConfigure", "to " + newSetName + " is file, new path " + newIconFile);
+				icon.setPath(newIconFile.toString());
 				updatePersistence = true;					
 
 			} else {
@@ -484,16 +484,16 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 					ans.add(action.getArg(0).toString());
 				
 				if (action.hasList()) {
-					for (Action2 a2 : action.getList()) {
-						final String name = a2.getName();
+					for (Action2 entry : action.getList()) {
+						final String name = entry.getName();
 						if (changedOnly)
 							VariableNameUtils.scan(name, false);
 						else
 							VariableNameUtils.scan(name, ans, false, false);
 						// An action's argument name is scanned only when its value is a local
 						// variable.
-						if (VariableHelper.isLocalVariable(a2.getValue())) {
-							final String argName = a2.getArgName();
+						if (VariableHelper.isLocalVariable(entry.getValue())) {
+							final String argName = entry.getArgName();
 							if (changedOnly)
 								VariableNameUtils.scan(argName, false);
 							else
@@ -701,17 +701,17 @@ outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Con
 
 			final Intent intent = new Intent();
 
-			TaskEditor macro2 = needShortcutToWidget ? TaskerData.createTask() : mac;
+			TaskEditor storedTask = needShortcutToWidget ? TaskerData.createTask() : mac;
 			if (needShortcutToWidget) {
 				Configurable action = new Configurable(130);
 				action.setArg(0, mac.getName());
 				action.setArg(5, true);
 				action.setArg(1, mac.getDescription());
-				macro2.addAction(action);
-				macro2.setIcon(mac.getIcon());
-				macro2.setMode(2);
-				macro2.setName(mac.getName());
-				macro2.setDescription(mac.getDescription());				
+				storedTask.addAction(action);
+				storedTask.setIcon(mac.getIcon());
+				storedTask.setMode(2);
+				storedTask.setName(mac.getName());
+				storedTask.setDescription(mac.getDescription());				
 			}
 			
 			if (widgetMode == 1) {
@@ -721,21 +721,21 @@ outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Con
 					// The timer resumes only if it has time left.
 					if (timer.getRemaining() > 0)
 						timer.resume();
-					macro2.setTimer(timer);
-					Timer.notifyState(this, macro2, Timer.State.Started);
+					storedTask.setTimer(timer);
+					Timer.notifyState(this, storedTask, Timer.State.Started);
 				}
 				
-				saveTask(this, appWidgetId, macro2);
+				saveTask(this, appWidgetId, storedTask);
 				final AppWidgetManager appWidgetManager = getManagerSafe(this);
 				if (appWidgetManager != null)
-					TaskerAppWidgetProvider.updateWidget(this, appWidgetManager, appWidgetId, macro2);
+					TaskerAppWidgetProvider.updateWidget(this, appWidgetManager, appWidgetId, storedTask);
 			} else {
 				final Intent shortcutIntent = new Intent(this, IntentHandler.class);
 				shortcutIntent.setAction("net.ixletro.android.tasker.WIDICKYUM");
 				// The serialized task travels in the "mcro" extra; the data URI carries the task
 				// name.
 				shortcutIntent.setData(Uri.parse("task:" + mac.getName()));
-				shortcutIntent.putExtra("mcro", macro2.toBundleWrapper(0).getString(0));
+				shortcutIntent.putExtra("mcro", storedTask.toBundleWrapper(0).getString(0));
 				intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 
 				// An unnamed task is labelled by its first action.
