@@ -401,7 +401,7 @@ public class RadioDialogFragment extends HandlerDialogFragment {
 
         boolean isGrid = (noCols > 1);
         AbsListView view = null;
-        ListView aView = null;      // only non-null if a list view
+        ListView listView = null;      // only non-null if a list view
 
         // Zero height with weight 1 lets the list take the remaining space, leaving room for the
         // filter field below it.
@@ -424,19 +424,19 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         } else {
             dialogHelper.addDialogText(context, ll, args.getString("dialogText"), isHtmlEnabled());
 
-            aView = new ListView(context);
-            aView.setAdapter(adapter);
-            aView.setPadding(10, 10, 10, 10);
-            dialogHelper.styleListView(aView);
-            aView.setLayoutParams(bigParams);
+            listView = new ListView(context);
+            listView.setAdapter(adapter);
+            listView.setPadding(10, 10, 10, 10);
+            dialogHelper.styleListView(listView);
+            listView.setLayoutParams(bigParams);
 
             // The selected index refers to items before any filtering.
             if (args.containsKey("selected")) {
-                aView.setSelection(args.getInt("selected"));
+                listView.setSelection(args.getInt("selected"));
             }
 
-            ll.addView(aView);
-            view = aView;
+            ll.addView(listView);
+            view = listView;
         }
 
         if (args.containsKey("wantFilter")) {
@@ -468,7 +468,7 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         builder.setTitle(isHtmlEnabled() && !TextUtils.isEmpty(title) ? Html.fromHtml(title.toString()) : title);
 
         // Passes whichever of the two views was created for this layout.
-        setupListView(!isGrid ? aView : view);
+        setupListView(!isGrid ? listView : view);
 
         builder.setView(ll);
 
@@ -488,7 +488,7 @@ public class RadioDialogFragment extends HandlerDialogFragment {
 
 
         if (args.containsKey("wantLongClicks")) {
-            view.setOnItemLongClickListener((adapterView, view1, i, l) -> onItemLongClick(args, dialog, adapterView, view1, i, l));
+            view.setOnItemLongClickListener((adapterView, itemView, i, l) -> onItemLongClick(args, dialog, adapterView, itemView, i, l));
             int resId = args.getInt("wantLongClicks");
             // The long-click request id is also shown as a hint resource; -1 shows no hint.
             if (resId != -1) {
@@ -496,7 +496,7 @@ public class RadioDialogFragment extends HandlerDialogFragment {
             }
         }
 
-        view.setOnItemClickListener((adapterView, view1, i, l) -> onItemClick(dialog, adapterView, view1, i, l));
+        view.setOnItemClickListener((adapterView, itemView, i, l) -> onItemClick(dialog, adapterView, itemView, i, l));
 
         return dialog;
     }
