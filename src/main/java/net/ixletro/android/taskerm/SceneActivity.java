@@ -90,8 +90,8 @@ public class SceneActivity extends Activity {
                         if (!ai.isAppResource(this) && ai.isImageFile()) {
                             // Non-built-in scalable icons are rendered at 24 dp square before
                             // being set on the item.
-                            int density = DensityUtil.dpToPx(24);
-                            drawable = ai.getScaledDrawable(this, density, density);
+                            int px = DensityUtil.dpToPx(24);
+                            drawable = ai.getScaledDrawable(this, px, px);
                         } else {
                             drawable = ai.getDrawable(this);
                         }
@@ -433,12 +433,12 @@ public class SceneActivity extends Activity {
 
         View focusedView = getCurrentFocus();
 
-        boolean isLand = Scene.isFullType(scene.getCurrentDisplayType());
+        boolean fullType = Scene.isFullType(scene.getCurrentDisplayType());
 
         if ( !scene.isFixedSize() ){
             scene.setSize(w, h);
 
-            if ( !isLand ) {
+            if ( !fullType ) {
                 Window window = getWindow();
                 WindowManager.LayoutParams lp = window.getAttributes();
                 applySceneWindowParams(window, scene, lp);
@@ -448,7 +448,7 @@ public class SceneActivity extends Activity {
         // For full types, a size whose aspect contradicts the current configuration is skipped.
         // For example, 1080x1920 while the configuration is landscape is dropped, and a later
         // callback with the matching size does the layout. Square or zero sizes are never skipped.
-        if (isLand && w != h && w != 0 && h != 0) {
+        if (fullType && w != h && w != 0 && h != 0) {
             // the new size does not match the current orientation
             boolean dimWide = w > h;
             boolean realWide = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -499,7 +499,7 @@ public class SceneActivity extends Activity {
             // tabsReady stays false for 200 ms after the tabs are added. Selection events fired by
             // addTab or setSelectedNavigationItem during setup therefore do not reach the scene.
             tabsReady = false;
-            int xtab = 0;
+            int tabIndex = 0;
             for (String tab : tabs) {
                 ActionBar.Tab newTab = actionBar.newTab();
                 newTab.setText(tab);
@@ -522,8 +522,8 @@ public class SceneActivity extends Activity {
                 });
                 actionBar.addTab(newTab);
                 if (tab.equals(selectedTabName))
-                    selTabIndex = xtab;
-                ++xtab;
+                    selTabIndex = tabIndex;
+                ++tabIndex;
             }
 
             new Handler() {
@@ -552,17 +552,17 @@ public class SceneActivity extends Activity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int xmenu = item.getItemId();
+        int itemId = item.getItemId();
 
         Scene scene = SceneManager.getScene(sceneName);
 
         // Home goes to the scene's home handler. Other ids become the item index by subtracting
         // menuIdBase.
         if (scene != null)
-            if (xmenu == android.R.id.home) {
+            if (itemId == android.R.id.home) {
                 return scene.onHomePressed();
             } else if (scene.hasMenuItems()) {
-                return scene.onMenuItemSelected(this, xmenu - menuIdBase, StringUtils.asString(item.getTitle()));
+                return scene.onMenuItemSelected(this, itemId - menuIdBase, StringUtils.asString(item.getTitle()));
             }
         return false;
 
@@ -681,13 +681,13 @@ public class SceneActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         boolean handled = false;
-        int re = event.getRepeatCount();
+        int repeatCount = event.getRepeatCount();
 
-        Log2.debug("SceneActivity", "keydown " + keyCode + " rep: " + re + " ign: " + keyConsumed);
+        Log2.debug("SceneActivity", "keydown " + keyCode + " rep: " + repeatCount + " ign: " + keyConsumed);
 
         // A repeat of a consumed key is swallowed without reaching the scene. Each fresh press
         // (repeat 0) clears the consumed state.
-        if (re > 0) {
+        if (repeatCount > 0) {
             if (keyConsumed) {
                 // swallow repeats of a consumed key
                 return true;
@@ -858,7 +858,7 @@ public class SceneActivity extends Activity {
         if (orientationSwitch)
             scene.applyUpdate(SceneUpdate.ORIENTATION);
 
-        SceneElement mapView = scene.getMapElement();
+        SceneElement mapElement = scene.getMapElement();
 
         // The size is read before resetLayout so it can be compared with the new layout.
         int oldw = scene.getWidth();
@@ -905,12 +905,12 @@ public class SceneActivity extends Activity {
                 } );
             }
 
-        if (mapView != null && mapView.isMapShown()) {
+        if (mapElement != null && mapElement.isMapShown()) {
             // The map is realigned 200 ms later, after the rotated layout has settled.
-            mapView.getMapView().postDelayed(new Runnable() {
+            mapElement.getMapView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mapView.realign(false, true);
+                    mapElement.realign(false, true);
                 }
             }, 200);
         }
