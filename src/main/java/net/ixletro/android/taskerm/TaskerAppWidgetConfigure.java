@@ -80,7 +80,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 
 		MyActivity.initTheme(this);
 		try {
-			Resources2.init(getBaseContext());
+			ResourceCheck.init(getBaseContext());
 			
 			// Only checked on a fresh start; an instance restored from saved state skips it.
 			if (icicle == null)
@@ -190,7 +190,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	
 
 	private void setupCountdownButton() {
-		countdownButton = (Button)findViewById(R.id.button_left_one);
+		countdownButton = findViewById(R.id.button_left_one);
 		if (countdownButton == null) 
 			Log2.warn("TaskerAppWidgetConfigure", "onCreate: no countdown button");
 		else {
@@ -282,7 +282,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 			return;
 		}
 
-		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(wid, action);
 		editor.commit();
@@ -294,13 +294,12 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	 */
 	public synchronized static TaskEditor loadTask(Context context, int ID) {
 		final String wid = Integer.toString(ID);
-		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		final String bundleString = settings.getString(wid, null);
 		
 		TaskEditor task = null;
 		if (bundleString != null) {
-			BundleWrapper b = new BundleWrapper(bundleString);
-			task = new TaskEditor(b);
+			task = new TaskEditor(new BundleWrapper(bundleString));
 		}		
 		return task;		
 	}
@@ -308,7 +307,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	
 	public synchronized static void removeTask(Context context, int ID) {
 		final String wid = Integer.toString(ID);
-		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		if (settings.contains(wid)) {
 			SharedPreferences.Editor editor = settings.edit();
 			editor.remove(wid);
@@ -328,8 +327,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 		if (appWidgetManager == null)
 			appWidgetManagerAvailable = false;
 		else {
-			final String settingsFile = Constants.PREFS_NAME;
-			for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+			for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 				final int widgetID = new Integer(key).intValue();
 				final TaskEditor macro = loadTask(context, widgetID);
 				if (macro.isNamed() && macro.getName().equals(name)) {
@@ -361,8 +359,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 		
 		final PackageManager packageManager = context.getPackageManager();
 		
-		final String settingsFile = Constants.PREFS_NAME;
-		for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 			final int widgetID = new Integer(key).intValue();
 			final TaskEditor task = loadTask(context, widgetID);
 			final ActionIcon icon = task.getIcon();
@@ -385,7 +382,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 			
 			if (iconSetName == null) continue;
 			
-			final File newIconextAttName = fromRes == null ? null : new File(fromRes, resName);
+			final File newIconFile = fromRes == null ? null : new File(fromRes, resName);
 
 
 			if (iconSetName.equals("Samples"))
@@ -407,9 +404,9 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 				updatePersistence = true;
 			
 			// otherwise the new set might have a file with the same icon name
-			} else if (newIconextAttName != null && newIconextAttName.exists() && newIconextAttName.isFile()) {
-				Log2.debug("TaskerAppWidgetConfigure", "to " + newSetName + " is file, new path " + newIconextAttName);
-				icon.setPath(newIconextAttName.toString());
+			} else if (newIconFile != null && newIconFile.exists() && newIconFile.isFile()) {
+				Log2.debug("TaskerAppWidgetConfigure", "to " + newSetName + " is file, new path " + newIconFile);
+				icon.setPath(newIconFile.toString());
 				updatePersistence = true;					
 
 			} else {
@@ -427,8 +424,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 
 	
 	public synchronized static boolean hasActionCode(Context context, int code) {
-		final String settingsFile = Constants.PREFS_NAME;
-		for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 			final Integer  widgetID = new Integer (key);
 			final TaskEditor macro = loadTask(context, widgetID.intValue());
 			if (macro == null) {
@@ -444,8 +440,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 
 	public synchronized static Set<String> getVariableNames(Context context) {
 		final Set<String> ans = new HashSet<String>();
-		final String settingsFile = Constants.PREFS_NAME;
-		for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 			final Integer widgetID = new Integer (key);
 			final TaskEditor macro = loadTask(context, widgetID.intValue());
 			if (macro == null) {
@@ -468,8 +463,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	
 	public synchronized static Set<String> collectVariables(Context context, boolean changedOnly) {
 		final Set<String> ans = new HashSet<String>();
-		final String settingsFile = Constants.PREFS_NAME;
-		for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 			final Integer widgetID = new Integer (key);
 			final TaskEditor macro = loadTask(context, widgetID.intValue());
 			if (macro == null) {
@@ -490,16 +484,16 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 					ans.add(action.getArg(0).toString());
 				
 				if (action.hasList()) {
-					for (Action2 a2 : action.getList()) {
-						final String name = a2.getName();
+					for (Action2 entry : action.getList()) {
+						final String name = entry.getName();
 						if (changedOnly)
 							VariableNameUtils.scan(name, false);
 						else
 							VariableNameUtils.scan(name, ans, false, false);
 						// An action's argument name is scanned only when its value is a local
 						// variable.
-						if (VariableHelper.isLocalVariable(a2.getValue())) {
-							final String argName = a2.getArgName();
+						if (VariableHelper.isLocalVariable(entry.getValue())) {
+							final String argName = entry.getArgName();
 							if (changedOnly)
 								VariableNameUtils.scan(argName, false);
 							else
@@ -519,8 +513,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	public synchronized static void refreshWidgets(Context context) {
 		final AppWidgetManager appWidgetManager = getManagerSafe(context);
 		if (appWidgetManager != null) {
-			final String settingsFile = Constants.PREFS_NAME;
-			for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+			for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 				final Integer widgetID = new Integer (key);
 				final TaskEditor macro = loadTask(context, widgetID.intValue());
 				// Only widgets with image-file icons are redrawn.
@@ -535,9 +528,8 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 		int remaining = -1;
 		final AppWidgetManager appWidgetManager = getManagerSafe(context);
 		if (appWidgetManager != null) {
-			final String settingsFile = Constants.PREFS_NAME;
 // The first named widget with a timer wins. -1 means no match or no AppWidgetManager.
-outer:		for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 				final int widgetID = new Integer (key).intValue();
 				final TaskEditor macro = loadTask(context, widgetID);
 				if (macro.isNamed() && macro.getName().equals(timerName)) {
@@ -562,8 +554,7 @@ outer:		for (String key : context.getSharedPreferences(settingsFile, 0).getAll()
 		boolean widgetFound = false;
 		final AppWidgetManager appWidgetManager = getManagerSafe(context);
 		if (appWidgetManager != null) {
-			final String settingsFile = Constants.PREFS_NAME;
-			for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+			for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 				final int widgetID = new Integer (key).intValue();
 				final TaskEditor macro = loadTask(context, widgetID);
 				
@@ -638,8 +629,7 @@ outer:		for (String key : context.getSharedPreferences(settingsFile, 0).getAll()
 	public synchronized static void refreshVariables(Context context, Set<Integer> updateTasks) {
 		final AppWidgetManager appWidgetManager = getManagerSafe(context);
 		if (appWidgetManager != null) {
-			final String settingsFile = Constants.PREFS_NAME;
-			for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+			for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 				final TaskEditor macro = loadTask(context, new Integer(key).intValue());
 				if (macro != null)
 					TaskerData.collectTaskVars(macro, updateTasks);
@@ -658,8 +648,7 @@ outer:		for (String key : context.getSharedPreferences(settingsFile, 0).getAll()
 			// verify IDs against known app widget IDs
 			final List<Integer> unknownIDs = new ArrayList<Integer>();
 
-			final String settingsFile = Constants.PREFS_NAME;
-			for (String key : context.getSharedPreferences(settingsFile, 0).getAll().keySet()) {
+			for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 				final int widgetID = new Integer (key).intValue();
 				if (appWidgetManager.getAppWidgetInfo(widgetID) == null) {
 					Log2.debug("TaskerAppWidgetConfigure", "getWidgetNameList: remove task for unknown widget ID " + key);
@@ -712,17 +701,17 @@ outer:		for (String key : context.getSharedPreferences(settingsFile, 0).getAll()
 
 			final Intent intent = new Intent();
 
-			TaskEditor macro2 = needShortcutToWidget ? TaskerData.createTask() : mac;
+			TaskEditor storedTask = needShortcutToWidget ? TaskerData.createTask() : mac;
 			if (needShortcutToWidget) {
 				Configurable action = new Configurable(130);
 				action.setArg(0, mac.getName());
 				action.setArg(5, true);
 				action.setArg(1, mac.getDescription());
-				macro2.addAction(action);
-				macro2.setIcon(mac.getIcon());
-				macro2.setMode(2);
-				macro2.setName(mac.getName());
-				macro2.setDescription(mac.getDescription());				
+				storedTask.addAction(action);
+				storedTask.setIcon(mac.getIcon());
+				storedTask.setMode(2);
+				storedTask.setName(mac.getName());
+				storedTask.setDescription(mac.getDescription());				
 			}
 			
 			if (widgetMode == 1) {
@@ -732,21 +721,21 @@ outer:		for (String key : context.getSharedPreferences(settingsFile, 0).getAll()
 					// The timer resumes only if it has time left.
 					if (timer.getRemaining() > 0)
 						timer.resume();
-					macro2.setTimer(timer);
-					Timer.notifyState(this, macro2, Timer.State.Started);
+					storedTask.setTimer(timer);
+					Timer.notifyState(this, storedTask, Timer.State.Started);
 				}
 				
-				saveTask(this, appWidgetId, macro2);
+				saveTask(this, appWidgetId, storedTask);
 				final AppWidgetManager appWidgetManager = getManagerSafe(this);
 				if (appWidgetManager != null)
-					TaskerAppWidgetProvider.updateWidget(this, appWidgetManager, appWidgetId, macro2);
+					TaskerAppWidgetProvider.updateWidget(this, appWidgetManager, appWidgetId, storedTask);
 			} else {
 				final Intent shortcutIntent = new Intent(this, IntentHandler.class);
 				shortcutIntent.setAction("net.ixletro.android.tasker.WIDICKYUM");
 				// The serialized task travels in the "mcro" extra; the data URI carries the task
 				// name.
 				shortcutIntent.setData(Uri.parse("task:" + mac.getName()));
-				shortcutIntent.putExtra("mcro", macro2.toBundleWrapper(0).getString(0));
+				shortcutIntent.putExtra("mcro", storedTask.toBundleWrapper(0).getString(0));
 				intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 
 				// An unnamed task is labelled by its first action.
