@@ -2,6 +2,8 @@ package com.fenvolia.taskerm.function;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Holds one boolean, which tasks read as the has_adb_wifi output variable.
  */
@@ -14,7 +16,7 @@ public final class OutputADBWifi {
 
     @TaskerOutputVariable(
             name = "has_adb_wifi",
-            labelResId = 2131299548
+            labelResId = R.string.has_adb_wifi
     )
     public final boolean getDistance() {
         return hasAdbWifi;

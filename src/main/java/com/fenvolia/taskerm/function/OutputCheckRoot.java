@@ -2,6 +2,8 @@ package com.fenvolia.taskerm.function;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Holds one boolean, which tasks read as the has_root output variable.
  */
@@ -14,7 +16,7 @@ public final class OutputCheckRoot {
 
     @TaskerOutputVariable(
             name = "has_root",
-            labelResId = 2131297862
+            labelResId = R.string.has_root
     )
     public final boolean getDistance() {
         return hasRoot;

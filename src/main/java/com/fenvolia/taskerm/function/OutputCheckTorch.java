@@ -2,6 +2,8 @@ package com.fenvolia.taskerm.function;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Holds whether the torch is on, which tasks read as the is_torch_on variable.
  */
@@ -14,7 +16,7 @@ public final class OutputCheckTorch {
 
     @TaskerOutputVariable(
             name = "is_torch_on",
-            labelResId = 2131296595
+            labelResId = R.string.is_torch_on
     )
     public final boolean isTorchOn() {
         return isTorchOn;

@@ -2,6 +2,8 @@ package com.fenvolia.taskerm.function;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Carries a content URI string, published as content_uri, stored exactly as passed.
  */
@@ -14,7 +16,7 @@ public final class OutputFilePathToContentUri {
 
     @TaskerOutputVariable(
             name = "content_uri",
-            labelResId = 2131299150
+            labelResId = R.string.content_uri
     )
     public final String getUri() {
         return uri;

@@ -2,6 +2,8 @@ package com.fenvolia.taskerm.function;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Holds the generated UUID text, which tasks read as the uuid variable.
  */
@@ -14,7 +16,7 @@ public final class OutputGenerateUUID {
 
     @TaskerOutputVariable(
             name = "uuid",
-            labelResId = 2131300326
+            labelResId = R.string.generated_uuid
     )
     public final String getUuid() {
         return uuid;

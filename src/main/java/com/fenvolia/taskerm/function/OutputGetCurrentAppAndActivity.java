@@ -4,6 +4,8 @@ import android.content.ComponentName;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 public final class OutputGetCurrentAppAndActivity {
     private final String packageName;
     private final String activity;
@@ -22,8 +24,8 @@ public final class OutputGetCurrentAppAndActivity {
      */
     @TaskerOutputVariable(
             name = "package",
-            labelResId = 2131298144,
-            htmlLabelResId = 2131299074
+            labelResId = R.string.package_name,
+            htmlLabelResId = R.string.package_name_description
     )
     public final String getPackageName() {
         return packageName;
@@ -31,8 +33,8 @@ public final class OutputGetCurrentAppAndActivity {
 
     @TaskerOutputVariable(
             name = "activity",
-            labelResId = 2131298859,
-            htmlLabelResId = 2131299053
+            labelResId = R.string.current_activity,
+            htmlLabelResId = R.string.current_activity_description
     )
     public final String getActivity() {
         return activity;

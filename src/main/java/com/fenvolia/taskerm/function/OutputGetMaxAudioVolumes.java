@@ -2,6 +2,8 @@ package com.fenvolia.taskerm.function;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Holds one maximum volume per audio stream. Each is exposed as its own max_volume_ output
  * variable.
@@ -46,7 +48,7 @@ public final class OutputGetMaxAudioVolumes {
 
     @TaskerOutputVariable(
             name = "max_volume_media",
-            labelResId = 2131296608
+            labelResId = R.string.max_volume_media
     )
     public final Integer getMedia() {
         return media;
@@ -54,7 +56,7 @@ public final class OutputGetMaxAudioVolumes {
 
     @TaskerOutputVariable(
             name = "max_volume_alarm",
-            labelResId = 2131296604
+            labelResId = R.string.max_volume_alarm
     )
     public final Integer getAlarm() {
         return alarm;
@@ -62,7 +64,7 @@ public final class OutputGetMaxAudioVolumes {
 
     @TaskerOutputVariable(
             name = "max_volume_notification",
-            labelResId = 2131296609
+            labelResId = R.string.max_volume_notification
     )
     public final Integer getNotification() {
         return notification;
@@ -70,7 +72,7 @@ public final class OutputGetMaxAudioVolumes {
 
     @TaskerOutputVariable(
             name = "max_volume_ring",
-            labelResId = 2131296610
+            labelResId = R.string.max_volume_ring
     )
     public final Integer getRing() {
         return ring;
@@ -78,7 +80,7 @@ public final class OutputGetMaxAudioVolumes {
 
     @TaskerOutputVariable(
             name = "max_volume_accessibility",
-            labelResId = 2131299012
+            labelResId = R.string.max_volume_accessibility
     )
     public final Integer getAccessibility() {
         return accessibility;
@@ -86,7 +88,7 @@ public final class OutputGetMaxAudioVolumes {
 
     @TaskerOutputVariable(
             name = "max_volume_call",
-            labelResId = 2131296606
+            labelResId = R.string.max_volume_call
     )
     public final Integer getCall() {
         return call;
@@ -94,7 +96,7 @@ public final class OutputGetMaxAudioVolumes {
 
     @TaskerOutputVariable(
             name = "max_volume_system",
-            labelResId = 2131296611
+            labelResId = R.string.max_volume_system
     )
     public final Integer getSystem() {
         return system;
@@ -102,7 +104,7 @@ public final class OutputGetMaxAudioVolumes {
 
     @TaskerOutputVariable(
             name = "max_volume_dtmf",
-            labelResId = 2131296607
+            labelResId = R.string.max_volume_dtmf
     )
     public final Integer getDtmf() {
         return dtmf;

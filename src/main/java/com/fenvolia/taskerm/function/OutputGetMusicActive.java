@@ -2,6 +2,8 @@ package com.fenvolia.taskerm.function;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Holds whether music is active, which tasks read as is_music_active.
  */
@@ -14,7 +16,7 @@ public final class OutputGetMusicActive {
 
     @TaskerOutputVariable(
             name = "is_music_active",
-            labelResId = 2131300180
+            labelResId = R.string.is_music_active
     )
     public final boolean getActive() {
         return active;

@@ -3,6 +3,8 @@ package com.fenvolia.taskerm.function;
 import com.fenvolia.taskerm.inputoutput.TaskerOutputObject;
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Variables are grouped under the sim prefix. The names array is returned as stored, not copied.
  */
@@ -16,7 +18,7 @@ public final class OutputGetSims {
 
     @TaskerOutputVariable(
             name = "names",
-            labelResId = 2131298117
+            labelResId = R.string.sim_names
     )
     public final String[] getName() {
         return name;

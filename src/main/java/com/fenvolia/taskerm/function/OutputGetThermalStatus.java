@@ -5,6 +5,8 @@ import android.content.Context;
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 import com.fenvolia.taskerm.util.BundleUtils;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Keeps a thermal status code and its readable text side by side as two output variables.
  */
@@ -30,7 +32,7 @@ public final class OutputGetThermalStatus {
 
     @TaskerOutputVariable(
             name = "thermal_status_code",
-            labelResId = 2131299675
+            labelResId = R.string.thermal_status_code
     )
     public final int getStatusCode() {
         return statusCode;
@@ -38,7 +40,7 @@ public final class OutputGetThermalStatus {
 
     @TaskerOutputVariable(
             name = "thermal_status",
-            labelResId = 2131298233
+            labelResId = R.string.thermal_status
     )
     public final String getStatus() {
         return status;

@@ -2,6 +2,8 @@ package com.fenvolia.taskerm.function;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Describes one storage volume. Every field is a reference type, so any output may be null.
  */
@@ -42,7 +44,7 @@ public final class OutputListStorageVolumes {
 
     @TaskerOutputVariable(
             name = "uuid",
-            labelResId = 2131298035
+            labelResId = R.string.storage_volume_uuid
     )
     public final String getUuid() {
         return uuid;
@@ -50,7 +52,7 @@ public final class OutputListStorageVolumes {
 
     @TaskerOutputVariable(
             name = "path",
-            labelResId = 2131298151
+            labelResId = R.string.path
     )
     public final String getPath() {
         return path;
@@ -58,8 +60,8 @@ public final class OutputListStorageVolumes {
 
     @TaskerOutputVariable(
             name = "can_access",
-            labelResId = 2131299891,
-            htmlLabelResId = 2131299892
+            labelResId = R.string.storage_volume_can_access,
+            htmlLabelResId = R.string.storage_volume_can_access_description
     )
     public final Boolean getCanAccess() {
         return canAccess;
@@ -67,7 +69,7 @@ public final class OutputListStorageVolumes {
 
     @TaskerOutputVariable(
             name = "label",
-            labelResId = 2131298060
+            labelResId = R.string.storage_volume_label
     )
     public final String getLabel() {
         return label;
@@ -75,7 +77,7 @@ public final class OutputListStorageVolumes {
 
     @TaskerOutputVariable(
             name = "description",
-            labelResId = 2131297969
+            labelResId = R.string.storage_volume_description
     )
     public final String getDescription() {
         return description;
@@ -83,8 +85,8 @@ public final class OutputListStorageVolumes {
 
     @TaskerOutputVariable(
             name = "subsystem",
-            labelResId = 2131300304,
-            htmlLabelResId = 2131300305
+            labelResId = R.string.storage_volume_subsystem,
+            htmlLabelResId = R.string.storage_volume_type_description
     )
     public final String getSubsystem() {
         return subsystem;
@@ -92,8 +94,8 @@ public final class OutputListStorageVolumes {
 
     @TaskerOutputVariable(
             name = "external",
-            labelResId = 2131299937,
-            htmlLabelResId = 2131299938
+            labelResId = R.string.storage_volume_external,
+            htmlLabelResId = R.string.storage_volume_external_description
     )
     public final Boolean getExternal() {
         return external;

@@ -2,6 +2,8 @@ package com.fenvolia.taskerm.function;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Holds a distance as a double, published as distance. LocationsDistance passes its already
  * rounded value.
@@ -15,8 +17,8 @@ public final class OutputLocationsDistance {
 
     @TaskerOutputVariable(
             name = "distance",
-            labelResId = 2131299247,
-            htmlLabelResId = 2131299252
+            labelResId = R.string.distance,
+            htmlLabelResId = R.string.distance_description
     )
     public final double getDistance() {
         return distance;

@@ -2,6 +2,8 @@ package com.fenvolia.taskerm.function;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Reports whether applying the notification policy succeeded, published as success.
  */
@@ -14,7 +16,7 @@ public final class OutputSetNotificationPolicy {
 
     @TaskerOutputVariable(
             name = "success",
-            labelResId = 2131299840
+            labelResId = R.string.success
     )
     public final boolean getSuccess() {
         return success;

@@ -2,6 +2,8 @@ package com.fenvolia.taskerm.function;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Holds the shortcut URI returned by the shortcut dialog, which tasks read as shortcut.
  */
@@ -14,7 +16,7 @@ public final class OutputShortcutDialog {
 
     @TaskerOutputVariable(
             name = "shortcut",
-            labelResId = 2131299050
+            labelResId = R.string.shortcut_uri
     )
     public final String getShortcutUri() {
         return shortcutUri;

@@ -3,6 +3,8 @@ package com.fenvolia.taskerm.function;
 import com.fenvolia.taskerm.inputoutput.TaskerOutputObject;
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Variables use the fe prefix. The path is the only value carried.
  */
@@ -16,7 +18,7 @@ public final class OutputWaitForFileEvent {
 
     @TaskerOutputVariable(
             name = "path",
-            labelResId = 2131298151
+            labelResId = R.string.path
     )
     public final String getPath() {
         return path;

@@ -2,6 +2,8 @@ package com.fenvolia.taskerm.function;
 
 import com.fenvolia.taskerm.inputoutput.TaskerOutputObject;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Describes one throttled app by its package and a seconds value, with variables under the tn
  * prefix.
@@ -24,8 +26,8 @@ public final class ThrottledNotification {
 
     @com.fenvolia.taskerm.inputoutput.TaskerOutputVariable(
             name = "package",
-            labelResId = 2131298144,
-            htmlLabelResId = 2131299074
+            labelResId = R.string.package_name,
+            htmlLabelResId = R.string.package_name_description
     )
     public final String getPackageName() {
         return packageName;
@@ -33,8 +35,8 @@ public final class ThrottledNotification {
 
     @com.fenvolia.taskerm.inputoutput.TaskerOutputVariable(
             name = "seconds",
-            labelResId = 2131298196,
-            htmlLabelResId = 2131299781
+            labelResId = R.string.seconds,
+            htmlLabelResId = R.string.throttle_seconds_description
     )
     public final int getSeconds() {
         return seconds;
