@@ -18,7 +18,7 @@ public final class OutputADBWifi {
             name = "has_adb_wifi",
             labelResId = R.string.has_adb_wifi
     )
-    public final boolean getDistance() {
+    public final boolean hasAdbWifi() {
         return hasAdbWifi;
     }
 }

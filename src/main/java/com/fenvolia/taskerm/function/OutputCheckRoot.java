@@ -18,7 +18,7 @@ public final class OutputCheckRoot {
             name = "has_root",
             labelResId = R.string.has_root
     )
-    public final boolean getDistance() {
+    public final boolean hasRoot() {
         return hasRoot;
     }
 }
