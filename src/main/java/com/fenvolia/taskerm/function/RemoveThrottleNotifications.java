@@ -25,7 +25,7 @@ public final class RemoveThrottleNotifications extends IFunctionNoOutput {
         // This is a read, modify, write sequence. The collection is loaded, the app's package is
         // removed, and the result is written back.
         ThrottledNotifications throttledNotifications = ThrottledNotificationsKt.getThrottledNotifications(context);
-        throttledNotifications.remove((Object) input.getApp().getPackageName());
+        throttledNotifications.remove(input.getApp().getPackageName());
         ThrottledNotificationsKt.setThrottledNotifications(context, throttledNotifications);
     }
 

@@ -21,7 +21,7 @@ public final class ShortcutDialog extends FunctionBase<InputShortcutDialog, Outp
     @Override
     public OutputShortcutDialog doIt(Context context, InputShortcutDialog input) {
         // blockingGet holds the calling thread until the dialog emits a shortcut URI.
-        String shortcutUri = (String) DialogFactory.showShortcutDialog(context).blockingGet();
+        String shortcutUri = DialogFactory.showShortcutDialog(context).blockingGet();
         return new OutputShortcutDialog(shortcutUri);
     }
 
