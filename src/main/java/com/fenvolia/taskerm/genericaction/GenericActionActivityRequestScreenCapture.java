@@ -63,7 +63,7 @@ public final class GenericActionActivityRequestScreenCapture extends GenericActi
             if (mediaProjectionManager != null) {
                 // -1 is Activity.RESULT_OK. The projection is built from the returned intent with
                 // that fixed code, not with a code passed into this method.
-                MediaProjection mediaProjection = mediaProjectionManager.getMediaProjection(-1, intent);
+                MediaProjection mediaProjection = mediaProjectionManager.getMediaProjection(Activity.RESULT_OK, intent);
                 if (mediaProjection != null) {
                     single = Single.just(ResultFactory.success(mediaProjection));
                     Intrinsics.checkExpressionValueIsNotNull(single, "Single.just(SimpleResultSuccess(result))");

@@ -33,7 +33,7 @@ public final class GenericActionActivityShowKeyboardSelector extends GenericActi
         // Fixed 500 ms pause on the calling thread before the manager is looked up and the picker
         // is requested.
         LocationUtils.sleep(500L);
-        InputMethodManager inputMethodManager = (InputMethodManager) ServiceLookup.getService((Context) context, "input_method", "E", "exeimm");
+        InputMethodManager inputMethodManager = (InputMethodManager) ServiceLookup.getService(context, Context.INPUT_METHOD_SERVICE, "E", "exeimm");
         if (inputMethodManager != null) {
             // Success only means the picker was requested. The keyboard the user then picks is not
             // reported.

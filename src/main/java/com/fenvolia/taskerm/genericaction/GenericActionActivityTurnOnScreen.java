@@ -2,6 +2,7 @@ package com.fenvolia.taskerm.genericaction;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.WindowManager;
@@ -19,7 +20,7 @@ import com.fenvolia.taskerm.util.ScreenOnCheck;
  * Wakes the screen through the activity window and then blocks for a while before reporting
  * success.
  */
-@TargetApi(27)
+@TargetApi(Build.VERSION_CODES.O_MR1)
 public final class GenericActionActivityTurnOnScreen extends GenericActionActivity {
     public static final Parcelable.Creator CREATOR = new ParcelCreator();
     private final Integer blockMs;
@@ -61,7 +62,7 @@ public final class GenericActionActivityTurnOnScreen extends GenericActionActivi
     @Override
     public Integer[] getWindowFlags() {
         // Window-flag equivalents of show-when-locked and setTurnScreenOn.
-        return (Integer[]) new Integer[]{Integer.valueOf(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED), Integer.valueOf(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)};
+        return new Integer[]{Integer.valueOf(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED), Integer.valueOf(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)};
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class GenericActionPickContact extends GenericActionActivityForResu
     @Override
     public Single<Intent> getIntentToStartForResult(Activity context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
         // Intent.setType clears the data URI set above, so with a type the pick is by MIME type
         // alone. Without a type it targets the Contacts content URI.
         if (this.type != null) {
