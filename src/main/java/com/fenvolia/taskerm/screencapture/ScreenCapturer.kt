@@ -12,6 +12,7 @@ import android.media.MediaRecorder.OutputFormat
 import android.media.MediaRecorder.VideoEncoder
 import android.media.MediaRecorder.VideoSource
 import android.media.projection.MediaProjection
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -76,7 +77,7 @@ class ScreenCapturer(
         }
     }
 
-    @TargetApi(31)
+    @TargetApi(Build.VERSION_CODES.S)
     private fun startRecording(recordingArgs: RecordingArgs): Single<File> {
         return RxRunner.getInBackground {
             val mProjection: MediaProjection?
