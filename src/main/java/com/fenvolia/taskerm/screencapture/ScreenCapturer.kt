@@ -107,7 +107,7 @@ class ScreenCapturer(
                 displayHeight
             )
             // Defaults to 5,000,000 bits per second.
-            val frameDensity = recordingArgs.bitRate ?: 5000000
+            val bitRate = recordingArgs.bitRate ?: 5000000
             val fileName = recordingArgs.fileName + ".mp4"
             val filePath = recordingArgs.outputDir + "/" + fileName
 
@@ -139,7 +139,7 @@ class ScreenCapturer(
                 targetFrameDimensions.x,
                 targetFrameDimensions.y
             )
-            mMediaRecorder.setVideoEncodingBitRate(frameDensity)
+            mMediaRecorder.setVideoEncodingBitRate(bitRate)
             mMediaRecorder.setMaxDuration(0) // no limit
 
             val mediaSaveFile = File(filePath)
