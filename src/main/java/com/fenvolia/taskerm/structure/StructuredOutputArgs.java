@@ -76,11 +76,11 @@ public final class StructuredOutputArgs {
 
       HashMap map;
       if(isAction) {
-         map = INSTANCE.getOldActionsStructuredOutputArgs2();
+         map = INSTANCE.getOldActionsStructuredOutputArgs();
       } else if(hasArguments instanceof Event) {
-         map = INSTANCE.getEventsStructuredOutputArgs2();
+         map = INSTANCE.getEventsStructuredOutputArgs();
       } else if(hasArguments instanceof State) {
-         map = INSTANCE.getStatesStructuredOutputArgs2();
+         map = INSTANCE.getStatesStructuredOutputArgs();
       } else {
          map = null;
       }
@@ -153,19 +153,19 @@ public final class StructuredOutputArgs {
 
    }
 
-   private final HashMap<Integer, Integer> getEventsStructuredOutputArgs2() {
+   private final HashMap<Integer, Integer> getEventsStructuredOutputArgs() {
       Lazy lazy = eventsStructuredOutputArgs;
       KProperty property = $$delegatedProperties[1];
       return (HashMap)lazy.getValue();
    }
 
-   private final HashMap<Integer, Integer> getOldActionsStructuredOutputArgs2() {
+   private final HashMap<Integer, Integer> getOldActionsStructuredOutputArgs() {
       Lazy lazy = oldActionsStructuredOutputArgs;
       KProperty property = $$delegatedProperties[0];
       return (HashMap)lazy.getValue();
    }
 
-   private final HashMap<Integer, Integer> getStatesStructuredOutputArgs2() {
+   private final HashMap<Integer, Integer> getStatesStructuredOutputArgs() {
       Lazy lazy = statesStructuredOutputArgs;
       KProperty property = $$delegatedProperties[2];
       return (HashMap)lazy.getValue();
