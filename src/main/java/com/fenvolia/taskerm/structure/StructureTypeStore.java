@@ -22,18 +22,16 @@ public final class StructureTypeStore {
    private final SharedPreferences getPreferences(Context ctx) {
       // Types live in a separate preferences file, private to the app (mode 0), keyed by variable
       // name.
-      SharedPreferences preferences = ctx.getSharedPreferences("GlobalStructureTypes", 0);
-      return preferences;
+      return ctx.getSharedPreferences("GlobalStructureTypes", Context.MODE_PRIVATE);
    }
 
    public final StructureType getStructureType(Context ctx, final String name) {
       Intrinsics.checkParameterIsNotNull(ctx, "context");
       Intrinsics.checkParameterIsNotNull(name, "varName");
-      Context context = ctx;
       SharedPreferences preferences = this.getPreferences(ctx);
       Intrinsics.checkExpressionValueIsNotNull(preferences, "context.preferencesGlobalStructureTypes");
       // the stored value is the type's ordinal; 0 counts as no type
-      final int ordinal = PreferenceUtils.getInt(context, name, 0, preferences);
+      final int ordinal = PreferenceUtils.getInt(ctx, name, 0, preferences);
       // None has ordinal 0, so a variable saved as None reads back as null, the same as one never
       // saved.
       return ordinal == 0 ? null : (StructureType)BundleUtils.toEnum(ordinal, StructureType.class);
@@ -50,10 +48,8 @@ public final class StructureTypeStore {
          ordinal = null;
       }
 
-      Context context = ctx;
-      Integer value = ordinal;
       SharedPreferences preferences = this.getPreferences(ctx);
       Intrinsics.checkExpressionValueIsNotNull(preferences, "context.preferencesGlobalStructureTypes");
-      PreferenceUtils.putInt(context, name, value, preferences);
+      PreferenceUtils.putInt(ctx, name, ordinal, preferences);
    }
 }
