@@ -5,11 +5,11 @@ import java.io.File
 
 object ValueStoreFactory {
     @JvmStatic
-    fun <T> create(clzz: Class<T>, o: T) = when {
-        clzz == Bitmap::class.java -> BitmapStore()
-        clzz == File::class.java -> FileStore(o as File)
-        clzz == String::class.java -> StringStore()
-        clzz == ByteArray::class.java -> ByteArrayStore()
-        else -> GenericStore(clzz)
+    fun <T> create(cls: Class<T>, value: T) = when {
+        cls == Bitmap::class.java -> BitmapStore()
+        cls == File::class.java -> FileStore(value as File)
+        cls == String::class.java -> StringStore()
+        cls == ByteArray::class.java -> ByteArrayStore()
+        else -> GenericStore(cls)
     } as ValueStore<T>
 }
