@@ -1,7 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
-import android.content.Context;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Single;
@@ -17,8 +16,7 @@ final class AppListPicker implements Function2<Activity, Action, Single<String>>
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // Same call as AppPicker, except the fourth argument is true here and the default mask is
         // 6 rather than 14.
-        Single<String> c = DialogFactory.dialogSelectApp((Context) activity, null, null, true, 6, null).map((Function) AppListPayloadMapper.INSTANCE);
-        return c;
+        return DialogFactory.dialogSelectApp(activity, null, null, true, 6, null).map((Function) AppListPayloadMapper.INSTANCE);
     }
 
     AppListPicker() {

@@ -1,7 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
-import android.content.Context;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Single;
@@ -17,8 +16,7 @@ final class AppPicker implements Function2<Activity, Action, Single<String>> {
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // The fourth argument is false here and true in AppListPicker; 14 marks the arguments left
         // at their defaults.
-        Single<String> c = DialogFactory.dialogSelectApp((Context) activity, null, null, false, 14, null).map((Function) AppPayloadMapper.INSTANCE);
-        return c;
+        return DialogFactory.dialogSelectApp(activity, null, null, false, 14, null).map((Function) AppPayloadMapper.INSTANCE);
     }
 
     AppPicker() {

@@ -16,8 +16,7 @@ final class BluetoothMacPicker implements Function2<Activity, Action, Single<Str
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // Same dialog as BluetoothNamePicker, but BluetoothMacMapper stores the device address
         // instead of its name.
-        Single<String> c = DialogFactory.dialogPickPairedBluetoothDevice(activity).map((Function) BluetoothMacMapper.INSTANCE);
-        return c;
+        return DialogFactory.dialogPickPairedBluetoothDevice(activity).map((Function) BluetoothMacMapper.INSTANCE);
     }
 
     BluetoothMacPicker() {

@@ -16,8 +16,7 @@ final class BluetoothNamePicker implements Function2<Activity, Action, Single<St
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // Lists paired devices; BluetoothNameMapper stores the chosen device's name and throws
         // when it has none.
-        Single<String> c = DialogFactory.dialogPickPairedBluetoothDevice(activity).map((Function) BluetoothNameMapper.INSTANCE);
-        return c;
+        return DialogFactory.dialogPickPairedBluetoothDevice(activity).map((Function) BluetoothNameMapper.INSTANCE);
     }
 
     BluetoothNamePicker() {

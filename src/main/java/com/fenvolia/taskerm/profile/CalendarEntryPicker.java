@@ -18,8 +18,7 @@ final class CalendarEntryPicker implements Function2<Activity, Action, Single<St
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // Same title handling as CalendarNamePicker; CalendarEntryMapper stores the chosen entry
         // and throws when none was picked.
-        Single<String> c = DialogFactory.dialogPickCalendarEntry(activity, (ButtonLabel) StringUtils.toButtonLabel(ProfileVariableUtilsKt.getDialogTitle(pickerTask))).map((Function) CalendarEntryMapper.INSTANCE);
-        return c;
+        return DialogFactory.dialogPickCalendarEntry(activity, (ButtonLabel) StringUtils.toButtonLabel(ProfileVariableUtilsKt.getDialogTitle(pickerTask))).map((Function) CalendarEntryMapper.INSTANCE);
     }
 
     CalendarEntryPicker() {

@@ -18,8 +18,7 @@ final class CalendarNamePicker implements Function2<Activity, Action, Single<Str
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // The task's dialog title becomes a ButtonLabel for the dialog. The calendar permissions
         // set in PickerType are requested first by PermissionWrapper.
-        Single<String> c = DialogFactory.dialogPickCalendar(activity, (ButtonLabel) StringUtils.toButtonLabel(ProfileVariableUtilsKt.getDialogTitle(pickerTask))).map((Function) CalendarNameMapper.INSTANCE);
-        return c;
+        return DialogFactory.dialogPickCalendar(activity, (ButtonLabel) StringUtils.toButtonLabel(ProfileVariableUtilsKt.getDialogTitle(pickerTask))).map((Function) CalendarNameMapper.INSTANCE);
     }
 
     CalendarNamePicker() {

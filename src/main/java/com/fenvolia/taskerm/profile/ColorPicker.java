@@ -18,8 +18,7 @@ final class ColorPicker implements Function2<Activity, Action, Single<String>> {
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // A stored value that parseColorOrDefault cannot read falls back to "#FF000000" as the
         // starting colour.
-        Single<String> c = DialogFactory.dialogPickColor(activity, ColorUtils.parseColorOrDefault(pickerTask.getValue(), ColorUtils.parseColor("#FF000000"))).map((Function) ColorMapper.INSTANCE);
-        return c;
+        return DialogFactory.dialogPickColor(activity, ColorUtils.parseColorOrDefault(pickerTask.getValue(), ColorUtils.parseColor("#FF000000"))).map((Function) ColorMapper.INSTANCE);
     }
 
     ColorPicker() {

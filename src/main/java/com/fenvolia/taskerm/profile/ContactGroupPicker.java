@@ -16,8 +16,7 @@ final class ContactGroupPicker implements Function2<Activity, Action, Single<Str
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // The picked contact or group name goes to ContactGroupMapper, which checks it under the
         // contact-or-group label.
-        Single<String> flatMap = DialogFactory.dialogPickContactOrGroup(activity).flatMap((Function) new ContactGroupMapper(activity));
-        return flatMap;
+        return DialogFactory.dialogPickContactOrGroup(activity).flatMap((Function) new ContactGroupMapper(activity));
     }
 
     ContactGroupPicker() {

@@ -1,7 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
-import android.content.Context;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Single;
@@ -18,8 +17,7 @@ final class ContactNumberPicker implements Function2<Activity, Action, Single<St
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // Asks for ContactType.Phonev2 contacts with default mask 2; ContactNumberMapper stores
         // the number and throws when it is missing.
-        Single<String> c = DialogFactory.dialogPickContact((Context) activity, null, ContactType.Phonev2, 2, null).map((Function) ContactNumberMapper.INSTANCE);
-        return c;
+        return DialogFactory.dialogPickContact(activity, null, ContactType.Phonev2, 2, null).map((Function) ContactNumberMapper.INSTANCE);
     }
 
     ContactNumberPicker() {

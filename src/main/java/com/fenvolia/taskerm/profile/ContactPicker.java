@@ -1,7 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
-import android.content.Context;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Single;
@@ -17,8 +16,7 @@ final class ContactPicker implements Function2<Activity, Action, Single<String>>
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // The chosen contact's name then goes to ContactNameToContact, which checks it with
         // checkContactName under the pl_contact label.
-        Single<String> c = DialogFactory.dialogPickContact((Context) activity, null, null, 6, null).map((Function) ContactNameMapper.INSTANCE).flatMap((Function) new ContactNameToContact(activity));
-        return c;
+        return DialogFactory.dialogPickContact(activity, null, null, 6, null).map((Function) ContactNameMapper.INSTANCE).flatMap((Function) new ContactNameToContact(activity));
     }
 
     ContactPicker() {

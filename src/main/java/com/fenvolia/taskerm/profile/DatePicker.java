@@ -35,11 +35,10 @@ final class DatePicker implements Function2<Activity, Action, Single<String>> {
         Integer day = (Integer) CollectionsKt.getOrNull(list, 2);
         // DateFormatter writes with "-" again, so a stored value can be read back by the split
         // above.
-        Single<String> c = DialogFactory.dialogPickDate(activity,
+        return DialogFactory.dialogPickDate(activity,
                 year != null && month != null && day != null
                 ? new PickedDate(year.intValue(), month.intValue(), day.intValue()) : null, null,
                 ProfileVariableUtilsKt.getDialogTitle(pickerTask), 4, null).map((Function) DateFormatter.INSTANCE);
-        return c;
     }
 
     DatePicker() {

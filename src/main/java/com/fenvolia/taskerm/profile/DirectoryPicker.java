@@ -1,7 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
-import android.content.Context;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Single;
@@ -17,8 +16,7 @@ final class DirectoryPicker implements Function2<Activity, Action, Single<String
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // The task's current value is passed to the dialog, and IdentityStringMapper returns the
         // chosen path unchanged.
-        Single<String> c = DialogFactory.dialogSelectDirectory((Context) activity, false, pickerTask.getValue(), true, false).map((Function) IdentityStringMapper.INSTANCE);
-        return c;
+        return DialogFactory.dialogSelectDirectory(activity, false, pickerTask.getValue(), true, false).map((Function) IdentityStringMapper.INSTANCE);
     }
 
     DirectoryPicker() {

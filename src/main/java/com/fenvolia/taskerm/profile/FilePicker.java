@@ -1,7 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
-import android.content.Context;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Single;
@@ -17,8 +16,7 @@ final class FilePicker implements Function2<Activity, Action, Single<String>> {
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // The task's current value is passed to the file dialog, and FirstPathMapper keeps only
         // the first returned path.
-        Single<String> c = DialogFactory.dialogSelectFile((Context) activity, null, false, pickerTask.getValue(), true, false, false, 6, null).map((Function) FirstPathMapper.INSTANCE);
-        return c;
+        return DialogFactory.dialogSelectFile(activity, null, false, pickerTask.getValue(), true, false, false, 6, null).map((Function) FirstPathMapper.INSTANCE);
     }
 
     FilePicker() {

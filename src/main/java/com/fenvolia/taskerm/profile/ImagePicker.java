@@ -16,8 +16,7 @@ final class ImagePicker implements Function2<Activity, Action, Single<String>> {
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // The second argument is false here and true in ImagesPicker; FirstImageMapper keeps a
         // single path.
-        Single<String> c = DialogFactory.dialogSelectImage(activity, false, false, false, false, false, false, false, 252, null).map((Function) FirstImageMapper.INSTANCE);
-        return c;
+        return DialogFactory.dialogSelectImage(activity, false, false, false, false, false, false, false, 252, null).map((Function) FirstImageMapper.INSTANCE);
     }
 
     ImagePicker() {

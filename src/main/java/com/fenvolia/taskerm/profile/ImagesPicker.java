@@ -16,8 +16,7 @@ final class ImagesPicker implements Function2<Activity, Action, Single<String>> 
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // The second argument is true, unlike in ImagePicker; ImagesJoiner folds all returned
         // paths into one string.
-        Single<String> c = DialogFactory.dialogSelectImage(activity, true, false, false, false, false, false, false, 252, null).map((Function) ImagesJoiner.INSTANCE);
-        return c;
+        return DialogFactory.dialogSelectImage(activity, true, false, false, false, false, false, false, 252, null).map((Function) ImagesJoiner.INSTANCE);
     }
 
     ImagesPicker() {

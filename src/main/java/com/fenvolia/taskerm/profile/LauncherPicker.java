@@ -1,7 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
-import android.content.Context;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Single;
@@ -17,8 +16,7 @@ final class LauncherPicker implements Function2<Activity, Action, Single<String>
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // Lets the user choose a launcher; LauncherPayloadMapper reduces the dialog result to its
         // payload string.
-        Single<String> c = DialogFactory.dialogSelectLauncher((Context) activity).map((Function) LauncherPayloadMapper.INSTANCE);
-        return c;
+        return DialogFactory.dialogSelectLauncher(activity).map((Function) LauncherPayloadMapper.INSTANCE);
     }
 
     LauncherPicker() {

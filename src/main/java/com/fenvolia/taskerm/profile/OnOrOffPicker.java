@@ -16,8 +16,7 @@ final class OnOrOffPicker implements Function2<Activity, Action, Single<String>>
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // Same shape as TrueOrFalsePicker; OnOrOffToString turns the dialog answer into "on" or
         // "off".
-        Single<String> c = DialogFactory.dialogOnOff(activity, ProfileVariableUtilsKt.getDialogTitle(pickerTask), pickerTask.getDescription(), 0, 8, null).map((Function) OnOrOffToString.INSTANCE);
-        return c;
+        return DialogFactory.dialogOnOff(activity, ProfileVariableUtilsKt.getDialogTitle(pickerTask), pickerTask.getDescription(), 0, 8, null).map((Function) OnOrOffToString.INSTANCE);
     }
 
     OnOrOffPicker() {

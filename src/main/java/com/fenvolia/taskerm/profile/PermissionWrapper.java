@@ -1,7 +1,6 @@
 package com.fenvolia.taskerm.profile;
 
 import android.app.Activity;
-import android.content.Context;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Single;
@@ -22,7 +21,7 @@ final class PermissionWrapper implements Function2<Activity, Action, Single<Stri
     public final Single<String> invoke(final Activity activity, final Action pickerTask) {
         // Permissions are read from the PickerType at invoke time, then copied for
         // PermissionChecker with request code 111. An empty list still goes through the request.
-        Single<String> c = new PermissionChecker((Context) activity, 111, Arrays.copyOf(this$0.getNeededPermissions(), this$0.getNeededPermissions().length)).request(activity).flatMap((Function) new Function<ActionResult, Single<String>>() {
+        return new PermissionChecker(activity, 111, Arrays.copyOf(this$0.getNeededPermissions(), this$0.getNeededPermissions().length)).request(activity).flatMap((Function) new Function<ActionResult, Single<String>>() {
             @Override
             public final Single<String> apply(ActionResult actionResult) {
                 // The wrapped picker runs only inside this callback on the request's ActionResult,
@@ -30,7 +29,6 @@ final class PermissionWrapper implements Function2<Activity, Action, Single<Stri
                 return $pickerFunction.invoke(activity, pickerTask);
             }
         });
-        return c;
     }
 
     PermissionWrapper(Function2<? super Activity, ? super Action, ? extends Single<String>> mVar, PickerType pickerType) {

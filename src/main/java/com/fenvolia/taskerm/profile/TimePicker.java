@@ -34,11 +34,10 @@ final class TimePicker implements Function2<Activity, Action, Single<String>> {
         Integer minute = (Integer) CollectionsKt.getOrNull(list, 1);
         // An empty title or description becomes null before joining with " - ". TimeFormatter
         // writes "." so a stored value parses back here.
-        Single<String> result = DialogFactory.dialogPickTime(activity,
+        return DialogFactory.dialogPickTime(activity,
                 hour != null && minute != null ? new PickedTime(hour.intValue(), minute.intValue()) : null, null,
                 CollectionsKt.joinToString((Iterable) CollectionsKt.listOfNotNull(new String[]{StringUtils.nullIfEmpty(ProfileVariableUtilsKt.getDialogTitle(pickerTask)), StringUtils.nullIfEmpty(pickerTask.getDescription())}),
                         " - ", "", "", -1, "...", null), 4, null).map((Function) new TimeFormatter("."));
-        return result;
     }
 
     TimePicker() {

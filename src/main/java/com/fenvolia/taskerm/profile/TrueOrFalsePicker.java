@@ -18,8 +18,7 @@ final class TrueOrFalsePicker implements Function2<Activity, Action, Single<Stri
 
     @Override
     public final Single<String> invoke(Activity activity, Action pickerTask) {
-        Single<String> c = DialogFactory.dialogTrueFalse(activity, ProfileVariableUtilsKt.getDialogTitle(pickerTask), pickerTask.getDescription(), 0, 8, null).map((Function) TrueOrFalseToString.INSTANCE);
-        return c;
+        return DialogFactory.dialogTrueFalse(activity, ProfileVariableUtilsKt.getDialogTitle(pickerTask), pickerTask.getDescription(), 0, 8, null).map((Function) TrueOrFalseToString.INSTANCE);
     }
 
     TrueOrFalsePicker() {

@@ -16,8 +16,7 @@ final class WifiMacPicker implements Function2<Activity, Action, Single<String>>
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // WifiMacLabelFormatter supplies "BSSID (SSID)" text to the dialog, while WifiMacMapper
         // stores the BSSID alone.
-        Single<String> c = DialogFactory.dialogPickWifiNetwork(activity, WifiMacLabelFormatter.INSTANCE).map((Function) WifiMacMapper.INSTANCE);
-        return c;
+        return DialogFactory.dialogPickWifiNetwork(activity, WifiMacLabelFormatter.INSTANCE).map((Function) WifiMacMapper.INSTANCE);
     }
 
     WifiMacPicker() {

@@ -16,8 +16,7 @@ final class WifiSsidPicker implements Function2<Activity, Action, Single<String>
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // WifiSsidSelector gives the dialog each scan result's SSID; WifiSsidMapper stores the
         // chosen result's SSID.
-        Single<String> c = DialogFactory.dialogPickWifiNetwork(activity, WifiSsidSelector.INSTANCE).map((Function) WifiSsidMapper.INSTANCE);
-        return c;
+        return DialogFactory.dialogPickWifiNetwork(activity, WifiSsidSelector.INSTANCE).map((Function) WifiSsidMapper.INSTANCE);
     }
 
     WifiSsidPicker() {

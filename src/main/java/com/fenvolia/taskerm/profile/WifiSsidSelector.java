@@ -10,8 +10,7 @@ final class WifiSsidSelector implements Function1<ScanResult, String> {
     @Override
     public final String invoke(ScanResult scanResult) {
         // Reads the SSID field directly, so a null or empty SSID is passed on as it is.
-        String str = scanResult.SSID;
-        return str;
+        return scanResult.SSID;
     }
 
     WifiSsidSelector() {

@@ -16,8 +16,7 @@ final class YesOrNoPicker implements Function2<Activity, Action, Single<String>>
     public final Single<String> invoke(Activity activity, Action pickerTask) {
         // Same shape as TrueOrFalsePicker, but YesOrNoToString turns the answer into "yes" or
         // "no".
-        Single<String> c = DialogFactory.dialogYesNo(activity, ProfileVariableUtilsKt.getDialogTitle(pickerTask), pickerTask.getDescription(), 0, 8, null).map((Function) YesOrNoToString.INSTANCE);
-        return c;
+        return DialogFactory.dialogYesNo(activity, ProfileVariableUtilsKt.getDialogTitle(pickerTask), pickerTask.getDescription(), 0, 8, null).map((Function) YesOrNoToString.INSTANCE);
     }
 
     YesOrNoPicker() {
