@@ -6,15 +6,15 @@ import io.reactivex.functions.Function;
 import io.reactivex.Single;
 
 final class ContactNameToContact<T, R> implements Function<String, Single<String>> {
-    final Activity $activity;
+    final Activity activity;
 
     @Override
     public final Single<String> apply(String str) {
         // Same check as ContactGroupMapper; only the label resource passed differs.
-        return ProfileVariableUtilsKt.checkContactName(str, this.$activity, net.ixletro.android.taskerm.R.string.pl_contact);
+        return ProfileVariableUtilsKt.checkContactName(str, this.activity, net.ixletro.android.taskerm.R.string.pl_contact);
     }
 
     ContactNameToContact(Activity activity) {
-        this.$activity = activity;
+        this.activity = activity;
     }
 }

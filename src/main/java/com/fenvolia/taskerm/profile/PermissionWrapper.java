@@ -14,25 +14,25 @@ import kotlin.jvm.functions.Function2;
 
 // Requests the type's needed permissions before running the wrapped picker.
 final class PermissionWrapper implements Function2<Activity, Action, Single<String>> {
-    final Function2<? super Activity, ? super Action, ? extends Single<String>> $pickerFunction;
-    final PickerType this$0;
+    final Function2<? super Activity, ? super Action, ? extends Single<String>> picker;
+    final PickerType pickerType;
 
     @Override
     public final Single<String> invoke(final Activity activity, final Action pickerTask) {
         // Permissions are read from the PickerType at invoke time, then copied for
         // PermissionChecker with request code 111. An empty list still goes through the request.
-        return new PermissionChecker(activity, 111, Arrays.copyOf(this$0.getNeededPermissions(), this$0.getNeededPermissions().length)).request(activity).flatMap((Function) new Function<ActionResult, Single<String>>() {
+        return new PermissionChecker(activity, 111, Arrays.copyOf(pickerType.getNeededPermissions(), pickerType.getNeededPermissions().length)).request(activity).flatMap((Function) new Function<ActionResult, Single<String>>() {
             @Override
             public final Single<String> apply(ActionResult actionResult) {
                 // The wrapped picker runs only inside this callback on the request's ActionResult,
                 // never directly from invoke.
-                return $pickerFunction.invoke(activity, pickerTask);
+                return picker.invoke(activity, pickerTask);
             }
         });
     }
 
-    PermissionWrapper(Function2<? super Activity, ? super Action, ? extends Single<String>> mVar, PickerType pickerType) {
-        this.$pickerFunction = mVar;
-        this.this$0 = pickerType;
+    PermissionWrapper(Function2<? super Activity, ? super Action, ? extends Single<String>> picker, PickerType pickerType) {
+        this.picker = picker;
+        this.pickerType = pickerType;
     }
 }
