@@ -361,12 +361,12 @@ public class BundleUtils {
         return String.format(java.util.Locale.US, "%04d", year);
     }
 
-    /** value rounded half up to digits decimals. */
     /** mapRange for any numbers. */
     public static double scaleValue(Number value, Number inMin, Number inMax, Number outMin, Number outMax, boolean invert, boolean restrict) {
         return mapRange(value.doubleValue(), inMin.doubleValue(), inMax.doubleValue(), outMin.doubleValue(), outMax.doubleValue(), invert, restrict);
     }
 
+    /** value rounded half up to digits decimals. */
     public static double round(float value, int digits) {
         return new BigDecimal(Float.toString(value)).setScale(digits, RoundingMode.HALF_UP).doubleValue();
     }
