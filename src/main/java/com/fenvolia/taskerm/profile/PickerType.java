@@ -23,7 +23,7 @@ import net.ixletro.android.taskerm.R;
  */
 public enum PickerType {
     /**
-     * Mask 496 = 256+128+64+32+16 defaults everything after secondFlag: thirdFlag false, no
+     * Mask 496 = 256+128+64+32+16 defaults everything after handlesTitle: hasOptions false, no
      * picker, decimals 0, no permissions.
      */
     Text("t", R.string.pl_text, false, true, false, null, null, 0, null, 496, null),
@@ -70,8 +70,8 @@ public enum PickerType {
 
     private final Function2<Activity, Action, Single<String>> pickerFunction;
     private final int decimals;
-    private final boolean firstFlag;
-    private final boolean secondFlag;
+    private final boolean survivesActivityDeath;
+    private final boolean handlesTitle;
     public final int getLabelRes() {
         return this.labelRes;
     }
@@ -86,22 +86,22 @@ public enum PickerType {
     private final Function2<Activity, Action, Single<String>> secondPickerFunction;
     private final Function2<Activity, Action, Single<String>> secondPickerWithPermissions;
     private final String typeId;
-    private final boolean thirdFlag;
+    private final boolean hasOptions;
 
     public static final Companion companion = new Companion(null);
     private PickerType(String typeId,
                        int labelRes,
-                       boolean firstFlag,
-                       boolean secondFlag,
-                       boolean thirdFlag,
+                       boolean survivesActivityDeath,
+                       boolean handlesTitle,
+                       boolean hasOptions,
                        Function2<? super Activity, ? super Action, ? extends Single<String>> pickerFunction, Function2<? super Activity, ? super Action, ? extends Single<String>> secondPickerFunction,
                        int decimals,
                        String[] neededPermissions) {
         this.typeId = typeId;
         this.labelRes = labelRes;
-        this.firstFlag = firstFlag;
-        this.secondFlag = secondFlag;
-        this.thirdFlag = thirdFlag;
+        this.survivesActivityDeath = survivesActivityDeath;
+        this.handlesTitle = handlesTitle;
+        this.hasOptions = hasOptions;
         // Casting through raw Function2 drops the wildcards so the value fits the exact field
         // type.
         this.pickerFunction = (Function2<Activity, Action, Single<String>>) (Function2) pickerFunction;
@@ -144,15 +144,15 @@ public enum PickerType {
     }
 
     public final boolean survivesActivityDeath() {
-        return this.firstFlag;
+        return this.survivesActivityDeath;
     }
 
     public final boolean handlesTitle() {
-        return this.secondFlag;
+        return this.handlesTitle;
     }
 
     public final boolean hasOptions() {
-        return this.thirdFlag;
+        return this.hasOptions;
     }
 
     public final int getDecimals() {
