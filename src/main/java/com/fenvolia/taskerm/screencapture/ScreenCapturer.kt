@@ -12,6 +12,7 @@ import android.media.MediaRecorder.OutputFormat
 import android.media.MediaRecorder.VideoEncoder
 import android.media.MediaRecorder.VideoSource
 import android.media.projection.MediaProjection
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -76,7 +77,7 @@ class ScreenCapturer(
         }
     }
 
-    @TargetApi(31)
+    @TargetApi(Build.VERSION_CODES.S)
     private fun startRecording(recordingArgs: RecordingArgs): Single<File> {
         return RxRunner.getInBackground {
             val mProjection: MediaProjection?
@@ -106,7 +107,7 @@ class ScreenCapturer(
                 displayHeight
             )
             // Defaults to 5,000,000 bits per second.
-            val frameDensity = recordingArgs.bitRate ?: 5000000
+            val bitRate = recordingArgs.bitRate ?: 5000000
             val fileName = recordingArgs.fileName + ".mp4"
             val filePath = recordingArgs.outputDir + "/" + fileName
 
@@ -138,7 +139,7 @@ class ScreenCapturer(
                 targetFrameDimensions.x,
                 targetFrameDimensions.y
             )
-            mMediaRecorder.setVideoEncodingBitRate(frameDensity)
+            mMediaRecorder.setVideoEncodingBitRate(bitRate)
             mMediaRecorder.setMaxDuration(0) // no limit
 
             val mediaSaveFile = File(filePath)
