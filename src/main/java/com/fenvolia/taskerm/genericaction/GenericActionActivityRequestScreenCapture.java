@@ -61,8 +61,8 @@ public final class GenericActionActivityRequestScreenCapture extends GenericActi
             }
             MediaProjectionManager mediaProjectionManager = AndroidUtils.getMediaProjectionManager(context);
             if (mediaProjectionManager != null) {
-                // -1 is Activity.RESULT_OK. The projection is built from the returned intent with
-                // that fixed code, not with a code passed into this method.
+                // The projection is built from the returned intent with a fixed RESULT_OK, not with
+                // a code passed into this method.
                 MediaProjection mediaProjection = mediaProjectionManager.getMediaProjection(Activity.RESULT_OK, intent);
                 if (mediaProjection != null) {
                     single = Single.just(ResultFactory.success(mediaProjection));
