@@ -161,7 +161,7 @@ public class Configurable extends ConfigurableBase implements HasArguments {
 		return false;
 	}
 
-	public List<Action2> getList() {
+	public List<NamedValue> getList() {
 		return new ArrayList<>();
 	}
 

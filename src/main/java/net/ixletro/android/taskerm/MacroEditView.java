@@ -849,11 +849,11 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
         toggles.add(0, 55, 0, Strings.getString(parentActivity, R.string.ml_toggle_arg_labels));
 
         if (macroAdapter != null && macroAdapter.getCount() > 0) {
-            MenuUtils.addItem(parentActivity, 67, menu);
+            MenuUtils.addSearchItem(parentActivity, 67, menu);
         }
 
         if (isAutoBrightnessShown()) {
-            MenuUtils.addEntry(appContext, 68, menu);
+            MenuUtils.addPropertiesItem(appContext, 68, menu);
         }
 
         TextUtil.addHelpItem(appContext, menu, 54, 53);
@@ -1603,7 +1603,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                 super.initMenu(mode, menu, true);
                 MyActivity.prepareMenu(parentActivity);
                 if (isSingleSelected()) {
-                    MenuUtils.addShowOption(parentActivity, 72, menu);
+                    MenuUtils.addMoveItem(parentActivity, 72, menu);
                     return true;
                 }
                 // With no checked row the menu is not prepared. Single-select mode offers only
@@ -1614,30 +1614,30 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
 
                     boolean isLandscape = ActionModeUtil.isLandscape(parentActivity);
 
-                    MenuUtils.addHeaderItem(parentActivity, 59, menu);
-                    MenuUtils.addMarkItem(parentActivity, 60, menu);
+                    MenuUtils.addCopyItem(parentActivity, 59, menu);
+                    MenuUtils.addCutItem(parentActivity, 60, menu);
 
-                    MenuUtils.addToggleAction(parentActivity, 73, menu, isLandscape);
+                    MenuUtils.addCloneItem(parentActivity, 73, menu, isLandscape);
 
                     Configurable rightAction = (Configurable) macroAdapter.getItem(checkedPosition);
                     if ((Settings.getMode(parentActivity) == Settings.MODE_ADVANCED) && getAdapter().getCount() > 1) {
-                        MenuUtils.addShowOption(parentActivity, 72, menu);
+                        MenuUtils.addMoveItem(parentActivity, 72, menu);
                     }
 
                     if (copiedActions != null && canInsertAction()) {
-                        MenuUtils.addCloneItem(parentActivity, 61, menu);
+                        MenuUtils.addPasteItem(parentActivity, 61, menu);
 
                         // Item 66 is offered only when the first checked row is the last row.
                         int lastSelectedIndex = macroAdapter.getCheckedPositions().get(0);
                         if (lastSelectedIndex == macroAdapter.getCount() - 1) {
-                            MenuUtils.addLastItem(parentActivity, 66, menu);
+                            MenuUtils.addPasteAtEndItem(parentActivity, 66, menu);
                         }
                     }
 
                     if (rightAction.isChecked()) {
-                        MenuUtils.addToggleItem(parentActivity, 63, menu, !isLandscape);
+                        MenuUtils.addDisableItem(parentActivity, 63, menu, !isLandscape);
                     } else {
-                        MenuUtils.addItemOther(parentActivity, 62, menu, !isLandscape);
+                        MenuUtils.addEnableItem(parentActivity, 62, menu, !isLandscape);
                     }
 
                     if (canInsertAction()) {

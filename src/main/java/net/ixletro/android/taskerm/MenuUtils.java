@@ -15,52 +15,52 @@ public class MenuUtils {
 	}
 
 	/** Search the actions. */
-	public static void addItem(Context context, int id, Menu menu) {
+	public static void addSearchItem(Context context, int id, Menu menu) {
 		add(context, id, menu, R.string.ml_search, true);
 	}
 
 	/** Task properties. */
-	public static void addEntry(Context context, int id, Menu menu) {
+	public static void addPropertiesItem(Context context, int id, Menu menu) {
 		add(context, id, menu, R.string.ml_properties, false);
 	}
 
 	/** Move the selected actions. */
-	public static void addShowOption(Context context, int id, Menu menu) {
+	public static void addMoveItem(Context context, int id, Menu menu) {
 		add(context, id, menu, R.string.ml_move, true);
 	}
 
 	/** Copy. */
-	public static void addHeaderItem(Context context, int id, Menu menu) {
+	public static void addCopyItem(Context context, int id, Menu menu) {
 		add(context, id, menu, R.string.ml_copy, true);
 	}
 
 	/** Cut. */
-	public static void addMarkItem(Context context, int id, Menu menu) {
+	public static void addCutItem(Context context, int id, Menu menu) {
 		add(context, id, menu, R.string.ml_cut, true);
 	}
 
 	/** Clone: on the action bar when asAction. */
-	public static void addToggleAction(Context context, int id, Menu menu, boolean asAction) {
+	public static void addCloneItem(Context context, int id, Menu menu, boolean asAction) {
 		add(context, id, menu, R.string.ml_clone, asAction);
 	}
 
 	/** Paste before the selection. */
-	public static void addCloneItem(Context context, int id, Menu menu) {
+	public static void addPasteItem(Context context, int id, Menu menu) {
 		add(context, id, menu, R.string.ml_paste, true);
 	}
 
 	/** Paste at the end. */
-	public static void addLastItem(Context context, int id, Menu menu) {
+	public static void addPasteAtEndItem(Context context, int id, Menu menu) {
 		add(context, id, menu, R.string.ml_paste_at_end, false);
 	}
 
 	/** Disable. */
-	public static void addToggleItem(Context context, int id, Menu menu, boolean asAction) {
+	public static void addDisableItem(Context context, int id, Menu menu, boolean asAction) {
 		add(context, id, menu, R.string.ml_disable, asAction);
 	}
 
 	/** Enable. */
-	public static void addItemOther(Context context, int id, Menu menu, boolean asAction) {
+	public static void addEnableItem(Context context, int id, Menu menu, boolean asAction) {
 		add(context, id, menu, R.string.ml_enable, asAction);
 	}
 

@@ -484,7 +484,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 					ans.add(action.getArg(0).toString());
 				
 				if (action.hasList()) {
-					for (Action2 entry : action.getList()) {
+					for (NamedValue entry : action.getList()) {
 						final String name = entry.getName();
 						if (changedOnly)
 							VariableNameUtils.scan(name, false);
@@ -809,7 +809,7 @@ outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Con
 	}
 
 	private void openTimerEditor() {
-		Dialog2.create(this, new Handler() {
+		TimerDialog.create(this, new Handler() {
 			@Override
 			public void handleMessage(Message m) {
 				if (m.what == 0) { 

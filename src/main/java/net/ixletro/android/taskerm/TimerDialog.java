@@ -14,19 +14,19 @@ import android.widget.LinearLayout;
  * Sets a countdown timer's time (hours, minutes, seconds). Replies what 0 with the new timer
  * under "timer"; nothing on cancel.
  */
-public class Dialog2 {
+public class TimerDialog {
 	private final Handler handler;
 	private final Timer timer;
 	private AlertDialog dialog;
 
-	private Dialog2(Handler handler, Timer timer) {
+	private TimerDialog(Handler handler, Timer timer) {
 		this.handler = handler;
 		this.timer = timer;
 	}
 
 	/** title: a title to show instead of the default one, or null; reset: the new time is also the reset time. */
-	public static Dialog2 create(Activity activity, Handler handler, String title, Timer timer, boolean reset) {
-		Dialog2 d = new Dialog2(handler, timer);
+	public static TimerDialog create(Activity activity, Handler handler, String title, Timer timer, boolean reset) {
+		TimerDialog d = new TimerDialog(handler, timer);
 		d.title = title;
 		d.reset = reset;
 		return d;

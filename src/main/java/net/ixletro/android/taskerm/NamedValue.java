@@ -3,12 +3,12 @@ package net.ixletro.android.taskerm;
 /**
  * One named value in an action's list: its name, its value and the name of the arg it fills.
  */
-public class Action2 {
+public class NamedValue {
 	private final String name;
 	private final String value;
 	private final String argName;
 
-	public Action2(String name, String value, String argName) {
+	public NamedValue(String name, String value, String argName) {
 		this.name = name;
 		this.value = value;
 		this.argName = argName;
