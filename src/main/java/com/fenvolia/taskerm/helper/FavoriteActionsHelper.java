@@ -31,7 +31,7 @@ import net.ixletro.android.taskerm.DensityUtil;
  * Wires favorite actions into a MacroEditView: the add button's long click, adding actions to a
  * TaskEditor with an optional group dialog, and the favorites picker.
  */
-public final class FavoriteActionsHelper extends ActivityHelper2 {
+public final class FavoriteActionsHelper extends ActivityWorkHelper {
 
     private final MacroEditView macroEditView;
 

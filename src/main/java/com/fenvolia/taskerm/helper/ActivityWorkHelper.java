@@ -18,11 +18,11 @@ import kotlin.jvm.functions.Function0;
  * Base of the helpers that run work for a screen: each run is kept until release(), and its
  * error goes to RxRunner.handleError.
  */
-public class ActivityHelper2 {
+public class ActivityWorkHelper {
     private Activity activity;
     private final CompositeDisposable runs = new CompositeDisposable();
 
-    public ActivityHelper2(Activity activity) {
+    public ActivityWorkHelper(Activity activity) {
         this.activity = activity;
     }
 
