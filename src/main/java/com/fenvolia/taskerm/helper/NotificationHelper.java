@@ -137,9 +137,9 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
      * Returns true only when a target was found and the key code is one of the eight handled. The
      * result does not say whether the media action itself succeeded.
      */
-    public final boolean performAction(TaskerVariableArgs taskerVariableArgs) {
+    public final boolean performAction(MediaKeyArgs mediaKey) {
         StatusBarNotification[] activeNotifications = getService().getActiveNotifications();
-        String packageName = taskerVariableArgs.getPackageName();
+        String packageName = mediaKey.getPackageName();
         TaskerNotification taskerNotification = null;
         // With a package given, only that package's notifications are considered, and the first
         // media one among them wins.
@@ -169,7 +169,7 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
             }
         }
         // a package was requested but it has no media notification
-        if (StringUtils.isNotEmpty(taskerVariableArgs.getPackageName()) && taskerNotification == null) {
+        if (StringUtils.isNotEmpty(mediaKey.getPackageName()) && taskerNotification == null) {
             return false;
         }
         // An empty package name fails the isNotEmpty check above, so it falls through to the
@@ -181,7 +181,7 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
             }
         }
         // media key codes
-        switch (taskerVariableArgs.getKeyCode()) {
+        switch (mediaKey.getKeyCode()) {
             case 126:
                 taskerNotification.play();
                 return true;

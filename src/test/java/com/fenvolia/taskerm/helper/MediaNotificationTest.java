@@ -62,7 +62,7 @@ public class MediaNotificationTest {
         for (int i = 0; i < 100 && !"com.example.player".equals(currentTrackApp()); i++)
             Thread.sleep(20);
         assertEquals("Song of com.example.player", MusicTrack.getCurrent().getTitle());
-        assertTrue(service.helper.performAction(new TaskerVariableArgs(null, KeyEvent.KEYCODE_MEDIA_PAUSE)));
+        assertTrue(service.helper.performAction(new MediaKeyArgs(null, KeyEvent.KEYCODE_MEDIA_PAUSE)));
     }
 
     private static String currentTrackApp() {
@@ -72,7 +72,7 @@ public class MediaNotificationTest {
     @Test
     public void mediaKeyTargets() {
         NotificationHelper helper = service.helper;
-        assertFalse("no media notification", helper.performAction(new TaskerVariableArgs(null, KeyEvent.KEYCODE_MEDIA_PLAY)));
+        assertFalse("no media notification", helper.performAction(new MediaKeyArgs(null, KeyEvent.KEYCODE_MEDIA_PLAY)));
 
         notification("com.example.chat", 1, null);
         notification("com.example.paused", 2, PlaybackState.STATE_PAUSED);
@@ -81,9 +81,9 @@ public class MediaNotificationTest {
         assertEquals(2, helper.getMediaNotifications(active).size());
         assertEquals("a playing one first", "com.example.playing", helper.findPreferredNotification(active).getPackageName());
 
-        assertFalse("named app without media", helper.performAction(new TaskerVariableArgs("com.example.chat", KeyEvent.KEYCODE_MEDIA_PLAY)));
-        assertTrue(helper.performAction(new TaskerVariableArgs("com.example.paused", KeyEvent.KEYCODE_MEDIA_PLAY)));
-        assertFalse("not a media key", helper.performAction(new TaskerVariableArgs(null, KeyEvent.KEYCODE_A)));
+        assertFalse("named app without media", helper.performAction(new MediaKeyArgs("com.example.chat", KeyEvent.KEYCODE_MEDIA_PLAY)));
+        assertTrue(helper.performAction(new MediaKeyArgs("com.example.paused", KeyEvent.KEYCODE_MEDIA_PLAY)));
+        assertFalse("not a media key", helper.performAction(new MediaKeyArgs(null, KeyEvent.KEYCODE_A)));
     }
 
     @Test
