@@ -3,6 +3,7 @@ package com.fenvolia.taskerm.helper;
 import android.app.Service;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 
 import com.fenvolia.taskerm.notification.NotificationFactory;
 import com.fenvolia.taskerm.notification.NotificationItem;
@@ -182,28 +183,28 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
         }
         // media key codes
         switch (mediaKey.getKeyCode()) {
-            case 126:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
                 taskerNotification.play();
                 return true;
-            case 127:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 taskerNotification.pause();
                 return true;
-            case 85:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 taskerNotification.playPause();
                 return true;
-            case 86:
+            case KeyEvent.KEYCODE_MEDIA_STOP:
                 taskerNotification.stop();
                 return true;
-            case 87:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
                 taskerNotification.next();
                 return true;
-            case 88:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 taskerNotification.previous();
                 return true;
-            case 89:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
                 taskerNotification.rewind();
                 return true;
-            case 90:
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                 taskerNotification.fastForward();
                 return true;
             // Unhandled key codes return false even though a target notification was found.
