@@ -1,12 +1,10 @@
 package com.fenvolia.taskerm.helper;
 
-import android.app.Service;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 
 import com.fenvolia.taskerm.notification.NotificationFactory;
-import com.fenvolia.taskerm.notification.NotificationItem;
 import com.fenvolia.taskerm.notification.TaskerNotification;
 import com.fenvolia.taskerm.rx.NotificationEvent;
 import com.fenvolia.taskerm.rx.RxBus;
@@ -35,7 +33,7 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
     private String pendingPackage;
 
     public NotificationHelper(NotificationListenerService notificationListenerService) {
-        super((Service) notificationListenerService, "NLI");
+        super(notificationListenerService, "NLI");
     }
 
     /**
@@ -51,7 +49,7 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
         // update has not run yet.
         this.pendingPackage = statusBarNotification.getPackageName();
         // The track update runs on the music logger's scheduler, not on the caller's thread.
-        runOn(this.musicLogger.getScheduler(), (Runnable) new NotificationRunnable(service, statusBarNotification));
+        runOn(this.musicLogger.getScheduler(), new NotificationRunnable(service, statusBarNotification));
     }
 
     /**
@@ -62,7 +60,7 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
         if (!BundleUtils.isReportable(statusBarNotification)) {
             return false;
         }
-        RxBus.post(new NotificationEvent((NotificationItem) NotificationFactory.create(statusBarNotification, getService())));
+        RxBus.post(new NotificationEvent(NotificationFactory.create(statusBarNotification, getService())));
         return true;
     }
 
@@ -111,9 +109,8 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
                 break;
             }
         }
-        TaskerNotification taskerNotification2 = taskerNotification;
-        if (taskerNotification2 != null) {
-            return taskerNotification2;
+        if (taskerNotification != null) {
+            return taskerNotification;
         }
         String str = this.pendingPackage;
         if (str == null) {
@@ -126,7 +123,7 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
                 break;
             }
             TaskerNotification next = it2.next();
-            if (Intrinsics.areEqual((Object) next.getPackageName(), (Object) str)) {
+            if (Intrinsics.areEqual(next.getPackageName(), str)) {
                 taskerNotification = next;
                 break;
             }
@@ -151,7 +148,7 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
             if (activeNotifications != null) {
                 packageNotifications = new ArrayList<>();
                 for (StatusBarNotification statusBarNotification : activeNotifications) {
-                    if (Intrinsics.areEqual((Object) statusBarNotification.getPackageName(), (Object) packageName)) {
+                    if (Intrinsics.areEqual(statusBarNotification.getPackageName(), packageName)) {
                         packageNotifications.add(statusBarNotification);
                     }
                 }
