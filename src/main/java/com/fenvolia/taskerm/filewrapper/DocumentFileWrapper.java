@@ -26,7 +26,7 @@ public final class DocumentFileWrapper implements FileWrapper {
     private final boolean wantDocFile;
 
     @Override // com.fenvolia.taskerm.filewrapper.FileWrapper
-    public File getParentFile2() {
+    public File getParentFile() {
         return FileWrapperDefaults.parentFileOf(this);
     }
 
@@ -96,7 +96,7 @@ public final class DocumentFileWrapper implements FileWrapper {
     }
 
     @Override // com.fenvolia.taskerm.filewrapper.FileWrapper
-    public String getName2() {
+    public String getName() {
         DocFile resolveDocument = resolveDocument();
         // Prefers the document's display name and falls back to the last segment of getFile.
         if (resolveDocument != null) {

@@ -18,11 +18,11 @@ public interface FileWrapper extends Comparable<FileWrapper> {
 
     File getFile();
 
-    String getName2();
+    String getName();
 
     FileWrapper getParent();
 
-    File getParentFile2();
+    File getParentFile();
 
     String getPath();
 

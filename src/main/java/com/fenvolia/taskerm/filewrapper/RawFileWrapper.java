@@ -22,7 +22,7 @@ public final class RawFileWrapper implements FileWrapper {
     private final File rawFile;
 
     @Override // com.fenvolia.taskerm.filewrapper.FileWrapper
-    public File getParentFile2() {
+    public File getParentFile() {
         return FileWrapperDefaults.parentFileOf(this);
     }
 
@@ -52,7 +52,7 @@ public final class RawFileWrapper implements FileWrapper {
     }
 
     @Override // com.fenvolia.taskerm.filewrapper.FileWrapper
-    public String getName2() {
+    public String getName() {
         String name = this.raw.getName();
         Intrinsics.checkExpressionValueIsNotNull(name, "raw.name");
         return name;

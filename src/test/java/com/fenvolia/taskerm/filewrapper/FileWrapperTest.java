@@ -32,7 +32,7 @@ public class FileWrapperTest {
     private static List<String> names(List<FileWrapper> list) {
         List<String> names = new ArrayList<>();
         for (FileWrapper w : list)
-            names.add(w.getName2());
+            names.add(w.getName());
         return names;
     }
 

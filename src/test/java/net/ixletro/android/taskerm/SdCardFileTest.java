@@ -161,7 +161,7 @@ public class SdCardFileTest {
 		List<FileWrapper> list = FileWrapperFactoryKt.listFiles(sd.context, card("Music"), false, true, null, true);
 		assertEquals(card("Music/z"), list.get(0).getFile());
 		assertTrue(list.get(0).isDirectory());
-		assertEquals("b.txt", list.get(1).getName2());
+		assertEquals("b.txt", list.get(1).getName());
 		assertEquals(1, list.get(1).getLength());
 		assertEquals(1, FileWrapperFactoryKt.listFiles(sd.context, card("Music"), true, true, null, true).size());
 
