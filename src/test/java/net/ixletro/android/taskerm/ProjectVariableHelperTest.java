@@ -52,7 +52,7 @@ public class ProjectVariableHelperTest {
 
 		List<String> names = new ArrayList<>();
 		helper.runWithVariables(names::addAll);
-		helper.getRelevantVars2().blockingGet();
+		helper.getRelevantVars().blockingGet();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("%Alarm", "%Extra", "%Home", "%level", "%mode", "%room"), names);
 

@@ -136,7 +136,7 @@ public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> 
             public final Project load() {
                 int intValue;
                 Project project = null;
-                Integer projectIndex = getProjectIndex2();
+                Integer projectIndex = getProjectIndex();
                 if (projectIndex != null) {
                     intValue = projectIndex.intValue();
                     project = edit.getData().getProject(intValue);
@@ -164,7 +164,7 @@ public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> 
             public final TaskEditor load() {
                 int intValue;
                 TaskEditor task = null;
-                Integer taskId = getTaskId2();
+                Integer taskId = getTaskId();
                 if (taskId != null) {
                     intValue = taskId.intValue();
                     task = edit.getData().getTaskById(intValue);
@@ -191,7 +191,7 @@ public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> 
             public final List<Action> load() {
                 TaskerData data = edit.getData();
                 Intrinsics.checkExpressionValueIsNotNull(data, "activity.data");
-                return BundleUtils.getImportableVariables(data, getProjectIndex2(), getTaskId2());
+                return BundleUtils.getImportableVariables(data, getProjectIndex(), getTaskId());
             }
 
             @Override
@@ -211,7 +211,7 @@ public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> 
     public final String resolveVariable(String variableNameOrValue) {
         Intrinsics.checkParameterIsNotNull(variableNameOrValue, "varName");
         if (StringUtils.isLocalVariableName(variableNameOrValue)) {
-            Iterator<Action> it = getImportableVariables2().iterator();
+            Iterator<Action> it = getImportableVariables().iterator();
             Action pickerTask;
             while (true) {
                 if (!it.hasNext()) {
@@ -247,7 +247,7 @@ public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> 
      */
     public final void runWithVariables(Callback<ArrayList<String>> action) {
         Intrinsics.checkParameterIsNotNull(action, "action");
-        runWithResult(getRelevantVars2(), action);
+        runWithResult(getRelevantVars(), action);
     }
 
     /**
@@ -258,25 +258,25 @@ public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> 
         runWithVariables(action);
     }
 
-    public final Single<ArrayList<String>> getRelevantVars2() {
+    public final Single<ArrayList<String>> getRelevantVars() {
         Lazy lazy = this.relevantVars$delegate;
         KProperty property = delegates[0];
         return (Single) lazy.getValue();
     }
 
-    public final Integer getProjectIndex2() {
+    public final Integer getProjectIndex() {
         Lazy lazy = this.projectIndex$delegate;
         KProperty property = delegates[1];
         return (Integer) lazy.getValue();
     }
 
-    public final Integer getTaskId2() {
+    public final Integer getTaskId() {
         Lazy lazy = this.taskId$delegate;
         KProperty property = delegates[2];
         return (Integer) lazy.getValue();
     }
 
-    public final List<Action> getImportableVariables2() {
+    public final List<Action> getImportableVariables() {
         Lazy lazy = this.importableVariables$delegate;
         KProperty property = delegates[5];
         return (List) lazy.getValue();
