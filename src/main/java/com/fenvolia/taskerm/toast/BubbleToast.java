@@ -3,6 +3,8 @@ package com.fenvolia.taskerm.toast;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -140,11 +142,11 @@ public final class BubbleToast extends Bubble {
         this.onClickSubjectLazy = LazyKt.lazy(OnClickSubjectFactory.INSTANCE);
     }
 
-    // Clears flag 0x200000; toasts that don't react to clicks also let touches pass through.
+    // Drops the base's FLAG_TURN_SCREEN_ON; toasts that don't react to clicks also let touches pass through.
     @Override // com.fenvolia.taskerm.floatingview.Bubble
     protected int getFlags() {
-        int flags = super.getFlags() & -2097153;
-        return this.isInteractive ? flags : flags | 16;
+        int flags = super.getFlags() & ~WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON;
+        return this.isInteractive ? flags : flags | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
     }
 
     /**
@@ -152,13 +154,12 @@ public final class BubbleToast extends Bubble {
      * accessibility service is running at that moment. A null showOverEverything counts as false.
      */
     private final boolean getUseAccessibility() {
-        return AndroidVersion.Companion.isAtLeast(22) && Intrinsics.areEqual(this.showOverEverything, true) && MyAccessibilityService.isRunning();
+        return AndroidVersion.Companion.isAtLeast(Build.VERSION_CODES.LOLLIPOP_MR1) && Intrinsics.areEqual(this.showOverEverything, true) && MyAccessibilityService.isRunning();
     }
 
-    // 2032 is the accessibility overlay window type.
     @Override // com.fenvolia.taskerm.floatingview.Bubble
     protected int getAlertType() {
-        return getUseAccessibility() ? 2032 : super.getAlertType();
+        return getUseAccessibility() ? WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY : super.getAlertType();
     }
 
     @Override // com.fenvolia.taskerm.floatingview.Bubble
@@ -257,7 +258,7 @@ public final class BubbleToast extends Bubble {
         // The weighted sum is divided by 1000 in integer arithmetic before the alpha factor is
         // applied. For (100, 150, 200) it is (29900 + 88050 + 22800) / 1000 = 140, which is then
         // scaled and compared with 153.
-        return ((Color.red(color) * 299) + (Color.green(color) * 587) + (Color.blue(color) * 114)) / 1000 * BundleUtils.scaleValue((Number) Integer.valueOf(Color.alpha(color)), (Number) 0, (Number) Integer.valueOf(255), (Number) 1, (Number) Double.valueOf(1.5d), true, true) >= 153 ? -16777216 : -1;
+        return ((Color.red(color) * 299) + (Color.green(color) * 587) + (Color.blue(color) * 114)) / 1000 * BundleUtils.scaleValue(Color.alpha(color), 0, 255, 1, 1.5d, true, true) >= 153 ? Color.BLACK : Color.WHITE;
     }
 
     /**
@@ -299,9 +300,9 @@ public final class BubbleToast extends Bubble {
             // Without an icon the image view is GONE and takes no space. With one, it is sized
             // from iconSizeDp, or 24dp when that is unset.
             if (this.icon == null) {
-                imageViewIcon.setVisibility(8);
+                imageViewIcon.setVisibility(View.GONE);
             } else {
-                imageViewIcon.setVisibility(0);
+                imageViewIcon.setVisibility(View.VISIBLE);
                 imageViewIcon.setImageDrawable(this.icon);
                 BundleUtils.setSize(imageViewIcon, DimensionUtils.dpToPx(imageViewIcon.getContext(), this.iconSizeDp != null ? this.iconSizeDp.intValue() : 24));
             }
@@ -311,9 +312,9 @@ public final class BubbleToast extends Bubble {
             // A null or empty title hides the title view. A shown title uses the same text colour
             // as the body.
             if (this.title == null || this.title.length() == 0) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setTextColor(textColorValue);
                 textView.setText(formatText(this.title));
             }
