@@ -74,7 +74,7 @@ public final class ToastCompat extends Toast {
 
         // Only on API 25: swaps the view's context through reflection.
         private final void setViewContext(View view, Context context) {
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 // Any failure is printed and ignored, leaving the view's original context in
                 // place.
                 try {
