@@ -73,7 +73,7 @@ final class ActionCommandBuilder extends Lambda implements Function0 {
                 }
                 break;
             }
-            // A null command makes performPowerMenuAction answer 2 and run nothing.
+            // A null command makes performPowerMenuAction answer RESPONSE_FAIL and run nothing.
             case NoAction: {
                 sb = null;
                 break;

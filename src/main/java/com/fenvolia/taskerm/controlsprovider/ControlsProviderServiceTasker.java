@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Icon;
 import android.service.controls.Control;
 import android.service.controls.ControlsProviderService;
+import android.service.controls.DeviceTypes;
 import android.service.controls.actions.BooleanAction;
 import android.service.controls.actions.ControlAction;
 import android.service.controls.actions.FloatAction;
@@ -204,12 +205,12 @@ public final class ControlsProviderServiceTasker extends ControlsProviderService
                 // The task's use of parameters 1 and 2 decides between toggle and range controls
                 boolean contains = hashSet.contains(TaskEditor.getParamKey(1));
                 boolean contains2 = hashSet.contains(TaskEditor.getParamKey(2));
-                Control.StatefulBuilder statefulBuilder = new Control.StatefulBuilder(controlId, PendingIntent.getActivity(getSelf(), 0, new Intent(getSelf(), ActivitySecondaryApp.class), 268435456 | PendingIntent.FLAG_IMMUTABLE));
+                Control.StatefulBuilder statefulBuilder = new Control.StatefulBuilder(controlId, PendingIntent.getActivity(getSelf(), 0, new Intent(getSelf(), ActivitySecondaryApp.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 statefulBuilder.setTitle(taskName);
                 statefulBuilder.setSubtitle("Trigger " + taskName);
-                statefulBuilder.setDeviceType(-1);
+                statefulBuilder.setDeviceType(DeviceTypes.TYPE_GENERIC_ON_OFF);
                 statefulBuilder.setControlId(controlId);
-                statefulBuilder.setStatus(1);
+                statefulBuilder.setStatus(Control.STATUS_OK);
                 statefulBuilder.setCustomIcon(buildIcon(taskEditor));
                 statefulBuilder.setControlTemplate((contains || contains2) ? contains ? contains2 ? new ToggleRangeTemplate(controlId, new ControlButton(getTaskCurrentState(controlId), "id"), new Function0<RangeTemplate>() {
                     public final RangeTemplate createRangeTemplate() {
@@ -311,7 +312,7 @@ public final class ControlsProviderServiceTasker extends ControlsProviderService
         String valueOf2 = String.valueOf(MathKt.roundToInt(f));
         setTaskCurrentRange(str, f);
         ExecuteService.execute(this, stripControlIdPrefix(str), valueOf, valueOf2, "powermenu");
-        consumer.accept(1);
+        consumer.accept(ControlAction.RESPONSE_OK);
         // The control is rebuilt after execution and pushed through the stored subscriber so the
         // controls UI reflects the new state and range.
         Control control2 = getControl(str);
@@ -326,7 +327,7 @@ public final class ControlsProviderServiceTasker extends ControlsProviderService
 
     /**
      * An unknown id or a missing command prefix returns without calling the consumer. A null or
-     * empty command answers 2 instead of 1.
+     * empty command answers RESPONSE_FAIL instead of RESPONSE_OK.
      */
     private final void performPowerMenuAction(String str, final ControlAction controlAction, Consumer<Integer> consumer) {
         StoredPowerMenuAction byId = PowerMenuActionsStore.loadPowerMenuActionsFrom(this)
@@ -344,13 +345,13 @@ public final class ControlsProviderServiceTasker extends ControlsProviderService
         String buildCommand = new ActionCommandBuilder(type, commandPrefix, active, rangeValue, controlAction).buildCommand();
         CharSequence charSequence = buildCommand;
         if (charSequence == null || charSequence.length() == 0) {
-            consumer.accept(2);
+            consumer.accept(ControlAction.RESPONSE_FAIL);
             return;
         }
         if (type != PowerMenuActionType.Button) {
-            consumer.accept(1);
+            consumer.accept(ControlAction.RESPONSE_OK);
         } else {
-            consumer.accept(1);
+            consumer.accept(ControlAction.RESPONSE_OK);
         }
         // The command runs only after the response has been given to the consumer.
         AndroidUtils.runCommand(this, buildCommand);
