@@ -203,8 +203,8 @@ public final class ControlsProviderServiceTasker extends ControlsProviderService
                 HashSet hashSet = new HashSet();
                 taskEditor.collectVariables(this, false, (Set) hashSet, true, false, false);
                 // The task's use of parameters 1 and 2 decides between toggle and range controls
-                boolean contains = hashSet.contains(TaskEditor.getParamKey(1));
-                boolean contains2 = hashSet.contains(TaskEditor.getParamKey(2));
+                boolean usesParam1 = hashSet.contains(TaskEditor.getParamKey(1));
+                boolean usesParam2 = hashSet.contains(TaskEditor.getParamKey(2));
                 Control.StatefulBuilder statefulBuilder = new Control.StatefulBuilder(controlId, PendingIntent.getActivity(getSelf(), 0, new Intent(getSelf(), ActivitySecondaryApp.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 statefulBuilder.setTitle(taskName);
                 statefulBuilder.setSubtitle("Trigger " + taskName);
@@ -212,7 +212,7 @@ public final class ControlsProviderServiceTasker extends ControlsProviderService
                 statefulBuilder.setControlId(controlId);
                 statefulBuilder.setStatus(Control.STATUS_OK);
                 statefulBuilder.setCustomIcon(buildIcon(taskEditor));
-                statefulBuilder.setControlTemplate((contains || contains2) ? contains ? contains2 ? new ToggleRangeTemplate(controlId, new ControlButton(getTaskCurrentState(controlId), "id"), new Function0<RangeTemplate>() {
+                statefulBuilder.setControlTemplate((usesParam1 || usesParam2) ? usesParam1 ? usesParam2 ? new ToggleRangeTemplate(controlId, new ControlButton(getTaskCurrentState(controlId), "id"), new Function0<RangeTemplate>() {
                     public final RangeTemplate createRangeTemplate() {
                         return new RangeTemplate(controlId, 0.0f, 100.0f, ControlsProviderServiceTasker.getTaskCurrentRange(ControlsProviderServiceTasker.this, controlId), 1.0f, null);
                     }
@@ -303,23 +303,23 @@ public final class ControlsProviderServiceTasker extends ControlsProviderService
             return false;
         }
         boolean booleanValue = controlAction instanceof BooleanAction ? ((BooleanAction) controlAction).getNewState() : getTaskCurrentState(str);
-        String valueOf = String.valueOf(booleanValue);
+        String stateText = String.valueOf(booleanValue);
         // Both values are saved before the rebuild below so the pushed control shows them.
         setTaskCurrentState(str, booleanValue);
         float f = controlAction instanceof FloatAction ? ((FloatAction) controlAction).getNewValue() : getTaskCurrentRange(str);
         // The task receives the state as "true" or "false" and the range rounded to an integer,
         // for example 42.6 gives "43".
-        String valueOf2 = String.valueOf(MathKt.roundToInt(f));
+        String rangeText = String.valueOf(MathKt.roundToInt(f));
         setTaskCurrentRange(str, f);
-        ExecuteService.execute(this, stripControlIdPrefix(str), valueOf, valueOf2, "powermenu");
+        ExecuteService.execute(this, stripControlIdPrefix(str), stateText, rangeText, "powermenu");
         consumer.accept(ControlAction.RESPONSE_OK);
         // The control is rebuilt after execution and pushed through the stored subscriber so the
         // controls UI reflects the new state and range.
-        Control control2 = getControl(str);
-        if (control2 != null) {
+        Control updated = getControl(str);
+        if (updated != null) {
             Flow.Subscriber<? super Control> subscriber = this.subscriber;
             if (subscriber != null) {
-                subscriber.onNext(control2);
+                subscriber.onNext(updated);
             }
         }
         return true;
