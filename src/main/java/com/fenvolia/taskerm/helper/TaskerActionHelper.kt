@@ -1,9 +1,12 @@
 package com.fenvolia.taskerm.helper
 
+import android.accessibilityservice.AccessibilityService
 import android.annotation.TargetApi
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.telephony.SmsManager
@@ -180,17 +183,17 @@ class TaskerActionHelper(service: ExecuteService) : ServiceHelper<ExecuteService
         return PermissionChecker.getPermissionAction(context, permissionKeys.getOrNull(0)) ?: defaultPermissionAction()
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     fun requestPermissionAction(actionPermissionType: Int, actionToGetPermission: NotificationAction): Boolean {
         return checkPermissions(PermissionChecker.fromPermissionType(context, actionPermissionType), actionToGetPermission)
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     fun requestPermissions(permissionKeys: Array<String>, actionToGetPermission: NotificationAction? = getPermissionAction(permissionKeys)): Boolean {
         return checkPermissions(PermissionChecker(context, permissions = *permissionKeys), actionToGetPermission)
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     fun requestPermissionsWithDefault(permissionKeys: Array<String>): Boolean {
         return requestPermissions(permissionKeys)
     }
@@ -340,7 +343,7 @@ class TaskerActionHelper(service: ExecuteService) : ServiceHelper<ExecuteService
             -5
         } else {
             runAction(action, null, parentTask, "Can't dismiss notification shade with accessibility service") {
-                AccessibilityActions.performGlobalAction(service, 15).map<ActionResult> { performed ->
+                AccessibilityActions.performGlobalAction(service, AccessibilityService.GLOBAL_ACTION_DISMISS_NOTIFICATION_SHADE).map<ActionResult> { performed ->
                     when {
                         performed -> SimpleResultSuccess()
                         else -> try {
@@ -447,7 +450,7 @@ class TaskerActionHelper(service: ExecuteService) : ServiceHelper<ExecuteService
             NotificationInfo.createCustom(service, "${SettingsHelper.getErrorNotificationKeyPrefix()}$projectId-$actionIndex-$actionCode", shortError, text) {
                 val channelName = context.getString(R.string.action_error_notifications)
                 val channelDescription = context.getString(R.string.action_error_notifications_category_explained)
-                setChannel(ChannelInfo("action_error_notifications", channelName, channelDescription, 4,
+                setChannel(ChannelInfo("action_error_notifications", channelName, channelDescription, NotificationManager.IMPORTANCE_HIGH,
                     vibrationPattern = longArrayOf(0, 100, 50, 100),
                     enableVibration = true))
                 setGroup(GroupInfo("actionerror"))
