@@ -491,28 +491,28 @@ class TaskerActionHelper(service: ExecuteService) : ServiceHelper<ExecuteService
     }
 
     fun activateProfiles(task: Task) {
-        val taskProfileId = task.getProfileVariables()
+        val taskVariables = task.getProfileVariables()
         val tasker = TaskerData.getInstance(service)
-        val checkForIdsFolder = BundleUtils.getProjectOfTask(tasker, task)
-        val ids = checkForIdsFolder?.getProfileVariables()
+        val project = BundleUtils.getProjectOfTask(tasker, task)
+        val projectVariables = project?.getProfileVariables()
         // A task with no project whose profiles are not tied to it collects the variables of each
         // of its profiles' projects. Otherwise it takes its own profile's variables and that
         // profile's project variables.
-        val projectProfileIds = if (!task.isProfileTask() && checkForIdsFolder == null) {
+        val profileVariables = if (!task.isProfileTask() && project == null) {
             BundleUtils.getProfilesOfTask(tasker, task)?.mapNotNull {
-                val gp = BundleUtils.getProjectOfProfile(tasker, it)
-                gp?.getProfileVariables()
+                val profileProject = BundleUtils.getProjectOfProfile(tasker, it)
+                profileProject?.getProfileVariables()
             }?.flatten()
         } else {
-            val projectProfile = BundleUtils.getProfileOfTask(tasker, task)
-            BundleUtils.plusNullable(projectProfile?.getProfileVariables(), BundleUtils.getProfileProjectVariables(tasker, projectProfile))
+            val profile = BundleUtils.getProfileOfTask(tasker, task)
+            BundleUtils.plusNullable(profile?.getProfileVariables(), BundleUtils.getProfileProjectVariables(tasker, profile))
         }
-        val profileIds = BundleUtils.plusNullable(BundleUtils.plusNullable(taskProfileId, ids), projectProfileIds)
+        val variables = BundleUtils.plusNullable(BundleUtils.plusNullable(taskVariables, projectVariables), profileVariables)
 
         // With no profile variables from the task, its project or its profiles, nothing is set.
-        if (profileIds.isNullOrEmpty()) return
+        if (variables.isNullOrEmpty()) return
 
-        ProfileVariableList.fromList(profileIds).setAll(service, task.getProjectId())
+        ProfileVariableList.fromList(variables).setAll(service, task.getProjectId())
     }
 
     /**
