@@ -1,12 +1,10 @@
 package com.fenvolia.taskerm.helper;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.fenvolia.taskerm.dialog.DialogRequest;
 import com.fenvolia.taskerm.dialog.DialogResult;
-import com.fenvolia.taskerm.dialog.DialogState;
 import com.fenvolia.taskerm.dialog.SelectedTaskerAction;
 import com.fenvolia.taskerm.util.ActionIconProvider;
 import com.fenvolia.taskerm.util.BundleUtils;
@@ -51,7 +49,7 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
             }
 
             public final View.OnLongClickListener create() {
-                return (View.OnLongClickListener) new View.OnLongClickListener() {
+                return new View.OnLongClickListener() {
                     @Override
                     public final boolean onLongClick(View view) {
                         // Passes false because this is the long-click path, so favorites open here
@@ -231,7 +229,7 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
     public final void handleLongClick(Activity activity, boolean shortClick) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
         // The preference decides which kind of click opens the favorites
-        boolean shouldShowFavoriteActionDialog = PreferenceUtil.isFavoritesOnShortClick((Context) activity) ? shortClick : !shortClick;
+        boolean shouldShowFavoriteActionDialog = PreferenceUtil.isFavoritesOnShortClick(activity) ? shortClick : !shortClick;
         if (shouldShowFavoriteActionDialog) {
             showFavoriteActionsDialog(activity);
         } else {
@@ -257,11 +255,11 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
 
                 try {
                     // Opening favorites marks the reminder shown after adding actions as seen.
-                    com.fenvolia.taskerm.tips.TipHelper.markSeen(((Context) activity), new UndoHandler(
-                            (Context) activity,
+                    com.fenvolia.taskerm.tips.TipHelper.markSeen(activity, new UndoHandler(
+                            activity,
                             net.ixletro.android.taskerm.R.string.favorite_actions_reminder));
 
-                    final com.fenvolia.taskerm.settings.FavoriteActionList favorites = PreferenceUtil.getFavoriteActions((Context) activity);
+                    final com.fenvolia.taskerm.settings.FavoriteActionList favorites = PreferenceUtil.getFavoriteActions(activity);
 
                     // An empty list shows how to add favorites. Otherwise the message explains how
                     // to remove them. Either message comes before the picker.
@@ -315,7 +313,7 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
                                         if (legacydI != null) {
                                             int legacyId = legacydI;
                                             icon = new ActionIcon(activity.getResources(), DensityUtil.getBitmap(
-                                                    (Context) activity,
+                                                    activity,
                                                     legacyId));
                                         } else {
                                             icon = null;
@@ -333,7 +331,7 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
 
                             // Read on each pass, so after a switch the reopened picker shows the
                             // opposite switch label.
-                            boolean onShortClick = PreferenceUtil.isFavoritesOnShortClick(((Context) activity));
+                            boolean onShortClick = PreferenceUtil.isFavoritesOnShortClick(activity);
                             int switchLabel = onShortClick ? net.ixletro.android.taskerm.R.string.switch_to_long_click : net.ixletro.android.taskerm.R.string.switch_to_short_click;
 
                             Activity dialogActivity = activity;
@@ -358,11 +356,11 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
                                     kotlin.comparisons.ComparisonsKt.compareBy((kotlin.jvm.functions.Function1) FavoriteIdMapper.INSTANCE, (kotlin.jvm.functions.Function1) FavoriteNameMapper.INSTANCE));
 
                             ButtonLabel addLabel = new UndoHandler(
-                                    (Context) activity,
+                                    activity,
                                     net.ixletro.android.taskerm.R.string.pl_add);
 
                             ButtonLabel switchButton = new UndoHandler(
-                                    (Context) activity,
+                                    activity,
                                     switchLabel);
 
                             DialogResult dialogResult = (DialogResult) com.fenvolia.taskerm.dialog.SelectDialogKt.toSingleChoiceRequest(
@@ -391,28 +389,28 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
                             // The add button opens the full action selector. The chosen action is
                             // saved to favorites and also returned, so it is added to the macro at
                             // once.
-                            if (((DialogState) dialogResult.getState()).isPositive()) {
+                            if (dialogResult.getState().isPositive()) {
                                 com.fenvolia.taskerm.tips.TipHelper.markSeen(
-                                        (Context) activity,
+                                        activity,
                                         new UndoHandler(
-                                                (Context) activity,
+                                                activity,
                                                 net.ixletro.android.taskerm.R.string.favorite_actions_instructions));
-                                SelectedTaskerAction result = (SelectedTaskerAction) com.fenvolia.taskerm.dialog.SelectDialogKt.selectTaskerAction(activity, true, null).blockingGet();
+                                SelectedTaskerAction result = com.fenvolia.taskerm.dialog.SelectDialogKt.selectTaskerAction(activity, true, null).blockingGet();
                                 BundleUtils.addUnique(
                                         (Collection) favorites,
                                         new com.fenvolia.taskerm.settings.FavoriteAction(result.getCode(), result.getData()));
-                                PreferenceUtil.setFavoriteActions((Context) activity, favorites);
+                                PreferenceUtil.setFavoriteActions(activity, favorites);
 
                                 return result;
-                            } else if (((DialogState) dialogResult.getState()).isNeutral()) {
+                            } else if (dialogResult.getState().isNeutral()) {
                                 StringUtils.toast(
                                         BundleUtils.getString(
                                                 onShortClick ? net.ixletro.android.taskerm.R.string.showing_favorite_actions_long_click : net.ixletro.android.taskerm.R.string.showing_favorite_actions_short_click,
-                                                (Context) activity,
+                                                activity,
                                                 new Object[0]),
-                                        (Context) activity);
-                                PreferenceUtil.setFavoritesOnShortClick((Context) activity, !onShortClick);
-                                return ((ChooseFavorite) this).chooseFavorite();
+                                        activity);
+                                PreferenceUtil.setFavoritesOnShortClick(activity, !onShortClick);
+                                return chooseFavorite();
                             } else {
                                 com.fenvolia.taskerm.settings.FavoriteAction favorite;
                                 if (dialogResult != null) {
@@ -428,15 +426,15 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
                                 // A long click on an item removes it. The removed value is a
                                 // FavoriteAction rebuilt from the item's code and data, not the
                                 // listed instance. The list is then saved and the picker reopens.
-                                if (((DialogState) dialogResult.getState()).isItemLongClicked()) {
-                                    com.fenvolia.taskerm.tips.TipHelper.markSeen((Context) activity, new UndoHandler((Context) activity, net.ixletro.android.taskerm.R.string.favorite_actions_remove_instructions));
+                                if (dialogResult.getState().isItemLongClicked()) {
+                                    com.fenvolia.taskerm.tips.TipHelper.markSeen(activity, new UndoHandler(activity, net.ixletro.android.taskerm.R.string.favorite_actions_remove_instructions));
 
                                     favorites.remove(
                                             new com.fenvolia.taskerm.settings.FavoriteAction(
                                                     favoriteId,
                                                     favorite.getData()));
-                                    PreferenceUtil.setFavoriteActions((Context) activity, favorites);
-                                    return ((ChooseFavorite) this).chooseFavorite();
+                                    PreferenceUtil.setFavoriteActions(activity, favorites);
+                                    return chooseFavorite();
                                 }
 
                                 // A plain tap returns the favorite's code and data without
@@ -477,7 +475,7 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
                     // runInBackground.
                     com.fenvolia.taskerm.rx.RxRunner.runOnUi((kotlin.jvm.functions.Function0) new SaveSelection());
                 } catch (Throwable e) {
-                    com.fenvolia.taskerm.rx.RxRunner.handleError((Context) activity, e);
+                    com.fenvolia.taskerm.rx.RxRunner.handleError(activity, e);
                 }
             }
 
