@@ -309,9 +309,9 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
                                     if (ActionCodes.isPluginCode(it.getCode())) {
                                         icon = ActionIconProvider.Companion.getIcon(FavoriteActionsHelper.this.getContext(), it.getCode());
                                     } else {
-                                        Integer legacydI = it.getLegacyIconId();
-                                        if (legacydI != null) {
-                                            int legacyId = legacydI;
+                                        Integer legacyIconId = it.getLegacyIconId();
+                                        if (legacyIconId != null) {
+                                            int legacyId = legacyIconId;
                                             icon = new ActionIcon(activity.getResources(), DensityUtil.getBitmap(
                                                     activity,
                                                     legacyId));
