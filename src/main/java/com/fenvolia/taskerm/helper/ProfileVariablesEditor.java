@@ -143,7 +143,7 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
 
     /**
      * Editing mode (editor and button visible, preview gone) applies when the text is empty or
-     * bool is true; otherwise only the preview shows. 0 and 8 are View.VISIBLE and View.GONE.
+     * bool is true; otherwise only the preview shows.
      * focus is honoured only in editing mode.
      */
     private final void updateVisibility(Boolean bool, boolean focus) {
@@ -162,18 +162,18 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
         Editable text = editText.getText();
         CharSequence charSequence = text != null ? text.toString() : null;
         if ((charSequence == null || charSequence.length() == 0) || Intrinsics.areEqual(bool, (Object) true)) {
-            editText.setVisibility(0);
-            button.setVisibility(0);
-            textView.setVisibility(8);
+            editText.setVisibility(View.VISIBLE);
+            button.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.GONE);
             if (focus) {
                 editText.requestFocus();
                 return;
             }
             return;
         }
-        editText.setVisibility(8);
-        button.setVisibility(8);
-        textView.setVisibility(0);
+        editText.setVisibility(View.GONE);
+        button.setVisibility(View.GONE);
+        textView.setVisibility(View.VISIBLE);
     }
 
     /**
