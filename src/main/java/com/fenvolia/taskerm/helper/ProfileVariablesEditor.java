@@ -32,8 +32,8 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
             return variablesView;
         }
         Activity activity = getActivity();
-        View findViewById = ((ProfileProperties) getActivity()).findViewById(R.id.root_layout);
-        Importable provider = new ProfileImportable(((ProfileProperties) getActivity()).profileId);
+        View findViewById = getActivity().findViewById(R.id.root_layout);
+        Importable provider = new ProfileImportable(getActivity().profileId);
         variablesView = new com.fenvolia.taskerm.profile.ProfileVariablesEditor(activity, findViewById, R.string.ppselect_text_profile_variables, R.string.ppselect_text_profile_variables_help, provider);
         return variablesView;
     }
@@ -47,7 +47,7 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
     }
 
     public ProfileVariablesEditor(ProfileProperties profileProperties) {
-        super((Activity) profileProperties);
+        super(profileProperties);
     }
 
     /**
@@ -55,15 +55,15 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
      * text is shown as empty.
      */
     public final void bindInput(String str) {
-        EditText editText = ((ProfileProperties) getActivity()).commentsEditText;
+        EditText editText = getActivity().commentsEditText;
         if (editText == null) {
             return;
         }
-        TextView textView = ((ProfileProperties) getActivity()).commentsTextFormatted;
+        TextView textView = getActivity().commentsTextFormatted;
         if (textView == null) {
             return;
         }
-        Button button = ((ProfileProperties) getActivity()).commentsDoneButton;
+        Button button = getActivity().commentsDoneButton;
         if (button == null) {
             return;
         }
@@ -99,7 +99,7 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
      * alike.
      */
     public final String getInputValue() {
-        EditText editText = ((ProfileProperties) getActivity()).commentsEditText;
+        EditText editText = getActivity().commentsEditText;
         if (editText == null) {
             return null;
         }
@@ -115,7 +115,7 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
     }
 
     private final String getInputText() {
-        EditText editText = ((ProfileProperties) getActivity()).commentsEditText;
+        EditText editText = getActivity().commentsEditText;
         if (editText == null) {
             return null;
         }
@@ -131,13 +131,13 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
      * bindInput does.
      */
     private final void setInputText(String str) {
-        EditText editText = ((ProfileProperties) getActivity()).commentsEditText;
+        EditText editText = getActivity().commentsEditText;
         editText.setText(str);
         setCommentsHtml(str);
     }
 
     private final void setCommentsHtml(String str) {
-        TextView textView = ((ProfileProperties) getActivity()).commentsTextFormatted;
+        TextView textView = getActivity().commentsTextFormatted;
         textView.setText(Html.fromHtml(str));
     }
 
@@ -147,15 +147,15 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
      * focus is honoured only in editing mode.
      */
     private final void updateVisibility(Boolean bool, boolean focus) {
-        EditText editText = ((ProfileProperties) getActivity()).commentsEditText;
+        EditText editText = getActivity().commentsEditText;
         if (editText == null) {
             return;
         }
-        TextView textView = ((ProfileProperties) getActivity()).commentsTextFormatted;
+        TextView textView = getActivity().commentsTextFormatted;
         if (textView == null) {
             return;
         }
-        Button button = ((ProfileProperties) getActivity()).commentsDoneButton;
+        Button button = getActivity().commentsDoneButton;
         if (button == null) {
             return;
         }
