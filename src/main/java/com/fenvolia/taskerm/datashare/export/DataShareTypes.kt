@@ -22,4 +22,4 @@ class ImportedEvent(val item: Importable, val isNew: Boolean)
 class AfterImport(val promptMessage: String, val yesAction: () -> Unit, val noAction: (() -> Unit)? = null)
 
 /** The questions to ask after an import, in order. */
-class Action : ArrayList<AfterImport>()
+class AfterImportList : ArrayList<AfterImport>()

@@ -273,7 +273,7 @@ class ImportDataAction(
 
             // Each option becomes one prompt. Positive runs yesAction, declining runs noAction if
             // there is one, and neutral does nothing.
-            val actions = Action()
+            val actions = AfterImportList()
             if (importedIntoRealData is TaskEditor) {
                 val name = importedIntoRealData.name
                 val runRightNow = R.string.dc_import_task_run_right_away.formatString(activity, name)
