@@ -140,11 +140,11 @@ fun uploadDataShare(
     }
 }
 
-private fun sendShareIntent(activity: Activity, link: String, dsi: Importable) {
+private fun sendShareIntent(activity: Activity, link: String, importable: Importable) {
     AndroidUtils.shareText(
         activity,
         ShareTextRequest(
-            link, "Check out my Tasker ${dsi.typeName} \"${dsi.name}!\""
+            link, "Check out my Tasker ${importable.typeName} \"${importable.name}!\""
         )
     )
 }
