@@ -223,8 +223,7 @@ fun <T> showMultipleChoiceDialog(args: MultipleChoiceRequest<T>): Single<Multipl
         }
 
         fun filterItems(toSet: String) {
-            val parseIndices = parseIndices(toSet, charSequences)
-            filtered = parseIndices
+            filtered = parseIndices(toSet, charSequences)
             notifyDataSetChanged()
         }
 
