@@ -48,8 +48,7 @@ final class AllControlsSubscription extends Lambda implements Function0 {
         // mapNotNull drops tasks for which no control can be built.
         Iterator iterator = SequencesKt.mapNotNull(CollectionsKt.asSequence(namedTasks), new TaskControlMapper(this)).iterator();
         while (iterator.hasNext()) {
-            Control next2 = (Control) iterator.next();
-            subscriber.onNext(next2);
+            subscriber.onNext(iterator.next());
         }
         // Completion is signalled only after both sources have been emitted. Syncing is set to
         // true after that.
