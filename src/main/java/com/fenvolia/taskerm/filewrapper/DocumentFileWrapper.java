@@ -75,8 +75,8 @@ public final class DocumentFileWrapper implements FileWrapper {
         Uri uri = null;
         // With no raw File, the path comes from the document's tree URI.
         if (this.rawFile == null) {
-            DocFile resolveDocument = this.document;
-            String fullPathFromTreeUriEx = FileUtil.getFullPathFromTreeUriEx(resolveDocument != null ? resolveDocument.getUri() : null, this.context, true);
+            DocFile document = this.document;
+            String fullPathFromTreeUriEx = FileUtil.getFullPathFromTreeUriEx(document != null ? document.getUri() : null, this.context, true);
             file = fullPathFromTreeUriEx != null ? new File(fullPathFromTreeUriEx) : null;
         } else {
             file = this.rawFile;
@@ -87,9 +87,9 @@ public final class DocumentFileWrapper implements FileWrapper {
         // Last resort: a File named after the URI string, or "null" when nothing resolves, so
         // getFile never returns null.
         StringBuilder stringBuilder = new StringBuilder();
-        DocFile resolveDocument2 = this.document;
-        if (resolveDocument2 != null) {
-            uri = resolveDocument2.getUri();
+        DocFile document = this.document;
+        if (document != null) {
+            uri = document.getUri();
         }
         stringBuilder.append(uri);
         return new File(stringBuilder.toString());
@@ -209,6 +209,6 @@ public final class DocumentFileWrapper implements FileWrapper {
      * Mask bit 4 sets file to null and bit 8 sets wantDocFile to false; marker is ignored.
      */
     public DocumentFileWrapper(Context context, DocFile document, File file, boolean wantDocFile, int mask, DefaultConstructorMarker marker) {
-        this(context, document, (mask & 4) != 0 ? (File) null : file, (mask & 8) != 0 ? false : wantDocFile);
+        this(context, document, (mask & 4) != 0 ? null : file, (mask & 8) != 0 ? false : wantDocFile);
     }
 }
