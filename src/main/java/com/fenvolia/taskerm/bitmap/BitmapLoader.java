@@ -100,7 +100,7 @@ public final class BitmapLoader {
                                 throw new RuntimeException("Could not get web image");
                             }
                         } else if (MimeTypes.isFilePath(str)) {
-                            bitmap = (Bitmap) pathBitmapLoader.invoke(str);
+                            bitmap = pathBitmapLoader.invoke(str);
                         } else if (MimeTypes.isAndroidResource(str)) {
                             Loader loader = BitmapLoader.loader;
                             PackageManager packageManager = context.getPackageManager();
@@ -126,7 +126,7 @@ public final class BitmapLoader {
                         } else {
                             // A throwing lookup and a missing file end the same way, in "Path not
                             // supported".
-                            File file = (File) BundleUtils.tryOrNull$default(null, new Function0<File>() {
+                            File file = BundleUtils.tryOrNull$default(null, new Function0<File>() {
                                 @Override // Function0
                                 public final File invoke() {
                                     try {
@@ -141,7 +141,7 @@ public final class BitmapLoader {
                             }
                             String absolutePath = file.getAbsolutePath();
                             Intrinsics.checkExpressionValueIsNotNull((Object) absolutePath, "file.absolutePath");
-                            bitmap = (Bitmap) pathBitmapLoader.invoke(absolutePath);
+                            bitmap = pathBitmapLoader.invoke(absolutePath);
                         }
                         // scaleBitmapNullable returns null for a recycled bitmap, and the unscaled
                         // bitmap is then returned. Sizes apply only when both are non-null.
@@ -168,7 +168,7 @@ public final class BitmapLoader {
             if (!MimeTypes.isBase64Image(str) || (base64 = toDataUri(str)) == null) {
                 return null;
             }
-            final byte[] bytes = (byte[]) BundleUtils.tryOrNull$default(null, new Function0<byte[]>() {
+            final byte[] bytes = BundleUtils.tryOrNull$default(null, new Function0<byte[]>() {
                 public final byte[] invoke() {
                     String str = base64;
                     if (str != null) {
@@ -178,7 +178,7 @@ public final class BitmapLoader {
                 }
             }, 1, null);
             if (bytes != null) {
-                return (Bitmap) BundleUtils.tryOrNull$default(null, new Function0<Bitmap>() {
+                return BundleUtils.tryOrNull$default(null, new Function0<Bitmap>() {
                     public final Bitmap invoke() {
                         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     }
