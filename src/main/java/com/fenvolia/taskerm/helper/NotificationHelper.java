@@ -1,11 +1,10 @@
 package com.fenvolia.taskerm.helper;
 
-import android.app.Service;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 
 import com.fenvolia.taskerm.notification.NotificationFactory;
-import com.fenvolia.taskerm.notification.NotificationItem;
 import com.fenvolia.taskerm.notification.TaskerNotification;
 import com.fenvolia.taskerm.rx.NotificationEvent;
 import com.fenvolia.taskerm.rx.RxBus;
@@ -34,7 +33,7 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
     private String pendingPackage;
 
     public NotificationHelper(NotificationListenerService notificationListenerService) {
-        super((Service) notificationListenerService, "NLI");
+        super(notificationListenerService, "NLI");
     }
 
     /**
@@ -50,7 +49,7 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
         // update has not run yet.
         this.pendingPackage = statusBarNotification.getPackageName();
         // The track update runs on the music logger's scheduler, not on the caller's thread.
-        runOn(this.musicLogger.getScheduler(), (Runnable) new NotificationRunnable(service, statusBarNotification));
+        runOn(this.musicLogger.getScheduler(), new NotificationRunnable(service, statusBarNotification));
     }
 
     /**
@@ -61,7 +60,7 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
         if (!BundleUtils.isReportable(statusBarNotification)) {
             return false;
         }
-        RxBus.post(new NotificationEvent((NotificationItem) NotificationFactory.create(statusBarNotification, getService())));
+        RxBus.post(new NotificationEvent(NotificationFactory.create(statusBarNotification, getService())));
         return true;
     }
 
@@ -110,9 +109,8 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
                 break;
             }
         }
-        TaskerNotification taskerNotification2 = taskerNotification;
-        if (taskerNotification2 != null) {
-            return taskerNotification2;
+        if (taskerNotification != null) {
+            return taskerNotification;
         }
         String str = this.pendingPackage;
         if (str == null) {
@@ -125,7 +123,7 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
                 break;
             }
             TaskerNotification next = it2.next();
-            if (Intrinsics.areEqual((Object) next.getPackageName(), (Object) str)) {
+            if (Intrinsics.areEqual(next.getPackageName(), str)) {
                 taskerNotification = next;
                 break;
             }
@@ -137,9 +135,9 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
      * Returns true only when a target was found and the key code is one of the eight handled. The
      * result does not say whether the media action itself succeeded.
      */
-    public final boolean performAction(TaskerVariableArgs taskerVariableArgs) {
+    public final boolean performAction(MediaKeyArgs mediaKey) {
         StatusBarNotification[] activeNotifications = getService().getActiveNotifications();
-        String packageName = taskerVariableArgs.getPackageName();
+        String packageName = mediaKey.getPackageName();
         TaskerNotification taskerNotification = null;
         // With a package given, only that package's notifications are considered, and the first
         // media one among them wins.
@@ -150,7 +148,7 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
             if (activeNotifications != null) {
                 packageNotifications = new ArrayList<>();
                 for (StatusBarNotification statusBarNotification : activeNotifications) {
-                    if (Intrinsics.areEqual((Object) statusBarNotification.getPackageName(), (Object) packageName)) {
+                    if (Intrinsics.areEqual(statusBarNotification.getPackageName(), packageName)) {
                         packageNotifications.add(statusBarNotification);
                     }
                 }
@@ -169,7 +167,7 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
             }
         }
         // a package was requested but it has no media notification
-        if (StringUtils.isNotEmpty(taskerVariableArgs.getPackageName()) && taskerNotification == null) {
+        if (StringUtils.isNotEmpty(mediaKey.getPackageName()) && taskerNotification == null) {
             return false;
         }
         // An empty package name fails the isNotEmpty check above, so it falls through to the
@@ -181,29 +179,29 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
             }
         }
         // media key codes
-        switch (taskerVariableArgs.getKeyCode()) {
-            case 126:
+        switch (mediaKey.getKeyCode()) {
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
                 taskerNotification.play();
                 return true;
-            case 127:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 taskerNotification.pause();
                 return true;
-            case 85:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 taskerNotification.playPause();
                 return true;
-            case 86:
+            case KeyEvent.KEYCODE_MEDIA_STOP:
                 taskerNotification.stop();
                 return true;
-            case 87:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
                 taskerNotification.next();
                 return true;
-            case 88:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 taskerNotification.previous();
                 return true;
-            case 89:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
                 taskerNotification.rewind();
                 return true;
-            case 90:
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                 taskerNotification.fastForward();
                 return true;
             // Unhandled key codes return false even though a target notification was found.

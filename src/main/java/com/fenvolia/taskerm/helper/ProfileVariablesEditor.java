@@ -32,8 +32,8 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
             return variablesView;
         }
         Activity activity = getActivity();
-        View findViewById = ((ProfileProperties) getActivity()).findViewById(R.id.root_layout);
-        Importable provider = new ProfileImportable(((ProfileProperties) getActivity()).profileId);
+        View findViewById = getActivity().findViewById(R.id.root_layout);
+        Importable provider = new ProfileImportable(getActivity().profileId);
         variablesView = new com.fenvolia.taskerm.profile.ProfileVariablesEditor(activity, findViewById, R.string.ppselect_text_profile_variables, R.string.ppselect_text_profile_variables_help, provider);
         return variablesView;
     }
@@ -47,7 +47,7 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
     }
 
     public ProfileVariablesEditor(ProfileProperties profileProperties) {
-        super((Activity) profileProperties);
+        super(profileProperties);
     }
 
     /**
@@ -55,15 +55,15 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
      * text is shown as empty.
      */
     public final void bindInput(String str) {
-        EditText editText = ((ProfileProperties) getActivity()).commentsEditText;
+        EditText editText = getActivity().commentsEditText;
         if (editText == null) {
             return;
         }
-        TextView textView = ((ProfileProperties) getActivity()).commentsTextFormatted;
+        TextView textView = getActivity().commentsTextFormatted;
         if (textView == null) {
             return;
         }
-        Button button = ((ProfileProperties) getActivity()).commentsDoneButton;
+        Button button = getActivity().commentsDoneButton;
         if (button == null) {
             return;
         }
@@ -99,7 +99,7 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
      * alike.
      */
     public final String getInputValue() {
-        EditText editText = ((ProfileProperties) getActivity()).commentsEditText;
+        EditText editText = getActivity().commentsEditText;
         if (editText == null) {
             return null;
         }
@@ -115,7 +115,7 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
     }
 
     private final String getInputText() {
-        EditText editText = ((ProfileProperties) getActivity()).commentsEditText;
+        EditText editText = getActivity().commentsEditText;
         if (editText == null) {
             return null;
         }
@@ -131,49 +131,49 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
      * bindInput does.
      */
     private final void setInputText(String str) {
-        EditText editText = ((ProfileProperties) getActivity()).commentsEditText;
+        EditText editText = getActivity().commentsEditText;
         editText.setText(str);
         setCommentsHtml(str);
     }
 
     private final void setCommentsHtml(String str) {
-        TextView textView = ((ProfileProperties) getActivity()).commentsTextFormatted;
+        TextView textView = getActivity().commentsTextFormatted;
         textView.setText(Html.fromHtml(str));
     }
 
     /**
      * Editing mode (editor and button visible, preview gone) applies when the text is empty or
-     * bool is true; otherwise only the preview shows. 0 and 8 are View.VISIBLE and View.GONE.
+     * bool is true; otherwise only the preview shows.
      * focus is honoured only in editing mode.
      */
     private final void updateVisibility(Boolean bool, boolean focus) {
-        EditText editText = ((ProfileProperties) getActivity()).commentsEditText;
+        EditText editText = getActivity().commentsEditText;
         if (editText == null) {
             return;
         }
-        TextView textView = ((ProfileProperties) getActivity()).commentsTextFormatted;
+        TextView textView = getActivity().commentsTextFormatted;
         if (textView == null) {
             return;
         }
-        Button button = ((ProfileProperties) getActivity()).commentsDoneButton;
+        Button button = getActivity().commentsDoneButton;
         if (button == null) {
             return;
         }
         Editable text = editText.getText();
         CharSequence charSequence = text != null ? text.toString() : null;
         if ((charSequence == null || charSequence.length() == 0) || Intrinsics.areEqual(bool, (Object) true)) {
-            editText.setVisibility(0);
-            button.setVisibility(0);
-            textView.setVisibility(8);
+            editText.setVisibility(View.VISIBLE);
+            button.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.GONE);
             if (focus) {
                 editText.requestFocus();
                 return;
             }
             return;
         }
-        editText.setVisibility(8);
-        button.setVisibility(8);
-        textView.setVisibility(0);
+        editText.setVisibility(View.GONE);
+        button.setVisibility(View.GONE);
+        textView.setVisibility(View.VISIBLE);
     }
 
     /**
