@@ -312,7 +312,7 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
                                         Integer legacyIconId = it.getLegacyIconId();
                                         if (legacyIconId != null) {
                                             int legacyId = legacyIconId;
-                                            icon = new ActionIcon(activity.getResources(), DensityUtil.getBitmap(
+                                            icon = new ActionIcon(activity.getResources(), DensityUtil.getDrawableRes(
                                                     activity,
                                                     legacyId));
                                         } else {

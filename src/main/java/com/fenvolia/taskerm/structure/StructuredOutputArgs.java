@@ -146,7 +146,7 @@ public final class StructuredOutputArgs {
 
             while(keyIterator.hasNext()) {
                String key = (String)((Entry)keyIterator.next()).getKey();
-               StructureVariables.Companion.setStructureType$default(StructureVariables.Companion, bundle, key, structureType, null, 8, (Object)null);
+               StructureVariables.Companion.setStructureType(bundle, key, structureType, null);
             }
          }
       }

@@ -53,7 +53,7 @@ public class DensityUtil {
 	}
 
 	/** The drawable resource that an icon number stands for: itself when it is one, else a warning icon. */
-	public static int getBitmap(Context context, int iconId) {
+	public static int getDrawableRes(Context context, int iconId) {
 		try {
 			return "drawable".equals(context.getResources().getResourceTypeName(iconId)) ? iconId : R.drawable.cust_warning;
 		} catch (android.content.res.Resources.NotFoundException e) {

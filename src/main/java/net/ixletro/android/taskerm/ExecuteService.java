@@ -159,7 +159,7 @@ public class ExecuteService extends Service {
 			return RESULT_ERROR;
 		}
 		runner.setTask(task);
-		return runner.run2();
+		return runner.run();
 	}
 
 	/** Runs the named task as a child of task, which gets the child's return value. */

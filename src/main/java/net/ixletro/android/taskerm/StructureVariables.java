@@ -35,11 +35,6 @@ public class StructureVariables {
 			}
 		}
 
-		/** Mask bit 8 leaves the context out. */
-		public static void setStructureType$default(Companion companion, Bundle bundle, String name, StructureType type, Context context, int mask, Object marker) {
-			companion.setStructureType(bundle, name, type, (mask & 8) != 0 ? null : context);
-		}
-
 		/** The type of name, or null when it has none. */
 		public StructureType getStructureType(Bundle bundle, String name, Context context) {
 			if (!VariableNameUtils.isStructure(name))

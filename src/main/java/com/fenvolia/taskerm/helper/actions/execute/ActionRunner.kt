@@ -253,7 +253,7 @@ abstract class ActionRunner<TInput>(
      * Order matters. The minimum API check runs before any input is read, so on an unsupported
      * device nothing executes and no %errmsg is written.
      */
-    fun run2(): Int {
+    fun run(): Int {
         val hasMinApi = DeviceInfo.current().checkMinApi(action.code)
         if (!hasMinApi.isSupported) {
             return ErrorResult(
