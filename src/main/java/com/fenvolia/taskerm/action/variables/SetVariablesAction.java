@@ -65,12 +65,12 @@ public final class SetVariablesAction extends ActionBase<SplitVariableAction, Ac
         return createInput();
     }
 
-    public final SetVariablesAction2 createExecutor(ExecuteService service, Configurable action, Bundle taskVars) {
+    public final SetVariablesExecute createExecutor(ExecuteService service, Configurable action, Bundle taskVars) {
         Intrinsics.checkParameterIsNotNull(service, "service");
         Intrinsics.checkParameterIsNotNull(action, "action");
         Intrinsics.checkParameterIsNotNull(taskVars, "taskVars");
         // A new executor is built per call; null arguments are rejected above.
-        return new SetVariablesAction2(service, action, taskVars, this);
+        return new SetVariablesExecute(service, action, taskVars, this);
     }
 
     @Override

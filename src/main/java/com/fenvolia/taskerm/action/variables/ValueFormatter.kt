@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.action.variables
 import com.fenvolia.taskerm.util.evaluateMaths
 import net.ixletro.android.taskerm.VariableNameUtils
 
-internal class ValueFormatter(private val action: SetVariablesAction2, private val input: SplitVariableAction) {
+internal class ValueFormatter(private val action: SetVariablesExecute, private val input: SplitVariableAction) {
 
     /**
      * Null passes through. Without maths, only variables are replaced. Maths rounds to

@@ -6,7 +6,7 @@ import com.fenvolia.taskerm.util.isValueSet
 internal class ValueResolver(
     private val name: String,
     private val index: Int,
-    private val action: SetVariablesAction2,
+    private val action: SetVariablesExecute,
     private val input: SplitVariableAction,
     private val formatter: ValueFormatter,
     private val values: List<String>?,

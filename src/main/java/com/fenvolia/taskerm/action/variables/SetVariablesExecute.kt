@@ -13,7 +13,7 @@ import net.ixletro.android.taskerm.ExecuteService
 import net.ixletro.android.taskerm.Configurable
 import net.ixletro.android.taskerm.VariableNameUtils
 
-class SetVariablesAction2(service: ExecuteService, action: Configurable, taskVars: Bundle, actionBase: ActionBase<SplitVariableAction, *, *>) :
+class SetVariablesExecute(service: ExecuteService, action: Configurable, taskVars: Bundle, actionBase: ActionBase<SplitVariableAction, *, *>) :
     ActionRunner<SplitVariableAction>(service, action, taskVars, actionBase) {
 
     override fun execute(input: SplitVariableAction): ActionResult {
