@@ -16,7 +16,7 @@ class VariableSpec(
     val namesArray
         get() =
             variableName
-                ?.split(LineOrCommaSeparatorAlt.getSeparator(variableName))
+                ?.split(LineOrCommaSeparator.getSeparator(variableName))
                 ?.mapNotNull { StringUtils.normalizedOrNull(it)?.trim() }
 
     val enumType
