@@ -3,6 +3,8 @@ package com.fenvolia.taskerm.action.input;
 import com.fenvolia.taskerm.inputoutput.TaskerOutputObject;
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Output of a single-choice list dialog. It shares the "ld" prefix and the selected,
  * selected_index and button names with the multiple version, and adds "long".
@@ -12,7 +14,7 @@ public final class OutputDialogListSingle extends OutputObjectBase {
 
     private final String selected;
 
-    @TaskerOutputVariable(name = "selected", labelResId = 2131298199)
+    @TaskerOutputVariable(name = "selected", labelResId = R.string.selected_items)
     public final String getSelected() {
         return this.selected;
     }
@@ -22,19 +24,19 @@ public final class OutputDialogListSingle extends OutputObjectBase {
      */
     private final Integer selectedIndex;
 
-    @TaskerOutputVariable(name = "selected_index", labelResId = 2131299731)
+    @TaskerOutputVariable(name = "selected_index", labelResId = R.string.selected_indexes)
     public final Integer getSelectedIndex() {
         return this.selectedIndex;
     }
 
     private final String buttonLabel;
 
-    @TaskerOutputVariable(name = "button", htmlLabelResId = 2131299242, labelResId = 2131297907)
+    @TaskerOutputVariable(name = "button", htmlLabelResId = R.string.dialog_button_pressed_description, labelResId = R.string.dialog_button_pressed)
     public final String getButtonLabel() {
         return this.buttonLabel;
     }
 
-    @TaskerOutputVariable(name = "long", htmlLabelResId = 2131299468, labelResId = 2131298084)
+    @TaskerOutputVariable(name = "long", htmlLabelResId = R.string.long_click_description, labelResId = R.string.long_click)
     public final boolean isLongClick() {
         return this.isLongClick;
     }

@@ -3,6 +3,8 @@ package com.fenvolia.taskerm.action.input;
 import com.fenvolia.taskerm.inputoutput.TaskerOutputObject;
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Heard text and confidence under the "gv" prefix. Confidence is a primitive int, so it is never
  * null, unlike the Integer indexes of the list outputs.
@@ -11,14 +13,14 @@ import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 public final class OutputGetVoiceSingle {
 
 
-    @TaskerOutputVariable(name = "heard", htmlLabelResId = 2131299317, labelResId = 2131299828)
+    @TaskerOutputVariable(name = "heard", htmlLabelResId = R.string.voice_heard_description, labelResId = R.string.voice_heard)
     public final String getHeard() {
         return this.heard;
     }
 
     private final String heard;
 
-    @TaskerOutputVariable(name = "confidence", htmlLabelResId = 2131299364, labelResId = 2131299335)
+    @TaskerOutputVariable(name = "confidence", htmlLabelResId = R.string.voice_confidence_description, labelResId = R.string.voice_confidence)
     public final int getConfidence() {
         return this.confidence;
     }

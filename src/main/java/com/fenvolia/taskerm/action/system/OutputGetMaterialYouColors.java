@@ -54,7 +54,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent1_0",
             labelResId = R.string.pl_accent_1_0,
-            htmlLabelResId = 2131300034
+            htmlLabelResId = R.string.accent_1_0_description
     )
     public String getAccent1_0() {
         // Tone 0 is the lightest shade of a palette and 1000 the darkest.
@@ -64,7 +64,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent1_10",
             labelResId = R.string.pl_accent_1_10,
-            htmlLabelResId = 2131300040
+            htmlLabelResId = R.string.accent_1_10_description
     )
     public String getAccent1_10() {
         return getHex(android.R.color.system_accent1_10);
@@ -73,7 +73,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent1_50",
             labelResId = R.string.pl_accent_1_50,
-            htmlLabelResId = 2131300050
+            htmlLabelResId = R.string.accent_1_50_description
     )
     public String getAccent1_50() {
         return getHex(android.R.color.system_accent1_50);
@@ -82,7 +82,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent1_100",
             labelResId = R.string.pl_accent_1_100,
-            htmlLabelResId = 2131300039
+            htmlLabelResId = R.string.accent_1_100_description
     )
     public String getAccent1_100() {
         return getHex(android.R.color.system_accent1_100);
@@ -91,7 +91,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent1_200",
             labelResId = R.string.pl_accent_1_200,
-            htmlLabelResId = 2131300042
+            htmlLabelResId = R.string.accent_1_200_description
     )
     public String getAccent1_200() {
         return getHex(android.R.color.system_accent1_200);
@@ -100,7 +100,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent1_300",
             labelResId = R.string.pl_accent_1_300,
-            htmlLabelResId = 2131300044
+            htmlLabelResId = R.string.accent_1_300_description
     )
     public String getAccent1_300() {
         return getHex(android.R.color.system_accent1_300);
@@ -109,7 +109,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent1_400",
             labelResId = R.string.pl_accent_1_400,
-            htmlLabelResId = 2131300046
+            htmlLabelResId = R.string.accent_1_400_description
     )
     public String getAccent1_400() {
         return getHex(android.R.color.system_accent1_400);
@@ -118,7 +118,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent1_500",
             labelResId = R.string.pl_accent_1_500,
-            htmlLabelResId = 2131300049
+            htmlLabelResId = R.string.accent_1_500_description
     )
     public String getAccent1_500() {
         return getHex(android.R.color.system_accent1_500);
@@ -127,7 +127,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent1_600",
             labelResId = R.string.pl_accent_1_600,
-            htmlLabelResId = 2131300052
+            htmlLabelResId = R.string.accent_1_600_description
     )
     public String getAccent1_600() {
         return getHex(android.R.color.system_accent1_600);
@@ -136,7 +136,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent1_700",
             labelResId = R.string.pl_accent_1_700,
-            htmlLabelResId = 2131300054
+            htmlLabelResId = R.string.accent_1_700_description
     )
     public String getAccent1_700() {
         return getHex(android.R.color.system_accent1_700);
@@ -145,7 +145,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent1_800",
             labelResId = R.string.pl_accent_1_800,
-            htmlLabelResId = 2131300056
+            htmlLabelResId = R.string.accent_1_800_description
     )
     public String getAccent1_800() {
         return getHex(android.R.color.system_accent1_800);
@@ -154,7 +154,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent1_900",
             labelResId = R.string.pl_accent_1_900,
-            htmlLabelResId = 2131300058
+            htmlLabelResId = R.string.accent_1_900_description
     )
     public String getAccent1_900() {
         return getHex(android.R.color.system_accent1_900);
@@ -167,7 +167,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent1_1000",
             labelResId = R.string.pl_accent_1_1000,
-            htmlLabelResId = 2131300038
+            htmlLabelResId = R.string.accent_1_1000_description
     )
     public String getAccent1_1000() {
         return getHex(android.R.color.system_accent1_1000);
@@ -177,7 +177,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent2_0",
             labelResId = R.string.pl_accent_2_0,
-            htmlLabelResId = 2131300060
+            htmlLabelResId = R.string.accent_2_0_description
     )
     public String getAccent2_0() {
         // Same tone as accent1_0 but taken from the second palette, so the two values can differ.
@@ -187,7 +187,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent2_10",
             labelResId = R.string.pl_accent_2_10,
-            htmlLabelResId = 2131300066
+            htmlLabelResId = R.string.accent_2_10_description
     )
     public String getAccent2_10() {
         return getHex(android.R.color.system_accent2_10);
@@ -196,7 +196,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent2_50",
             labelResId = R.string.pl_accent_2_50,
-            htmlLabelResId = 2131300076
+            htmlLabelResId = R.string.accent_2_50_description
     )
     public String getAccent2_50() {
         return getHex(android.R.color.system_accent2_50);
@@ -205,7 +205,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent2_100",
             labelResId = R.string.pl_accent_2_100,
-            htmlLabelResId = 2131300065
+            htmlLabelResId = R.string.accent_2_100_description
     )
     public String getAccent2_100() {
         return getHex(android.R.color.system_accent2_100);
@@ -214,7 +214,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent2_200",
             labelResId = R.string.pl_accent_2_200,
-            htmlLabelResId = 2131300068
+            htmlLabelResId = R.string.accent_2_200_description
     )
     public String getAccent2_200() {
         return getHex(android.R.color.system_accent2_200);
@@ -223,7 +223,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent2_300",
             labelResId = R.string.pl_accent_2_300,
-            htmlLabelResId = 2131300070
+            htmlLabelResId = R.string.accent_2_300_description
     )
     public String getAccent2_300() {
         return getHex(android.R.color.system_accent2_300);
@@ -232,7 +232,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent2_400",
             labelResId = R.string.pl_accent_2_400,
-            htmlLabelResId = 2131300072
+            htmlLabelResId = R.string.accent_2_400_description
     )
     public String getAccent2_400() {
         return getHex(android.R.color.system_accent2_400);
@@ -241,7 +241,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent2_500",
             labelResId = R.string.pl_accent_2_500,
-            htmlLabelResId = 2131300075
+            htmlLabelResId = R.string.accent_2_500_description
     )
     public String getAccent2_500() {
         return getHex(android.R.color.system_accent2_500);
@@ -250,7 +250,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent2_600",
             labelResId = R.string.pl_accent_2_600,
-            htmlLabelResId = 2131300078
+            htmlLabelResId = R.string.accent_2_600_description
     )
     public String getAccent2_600() {
         return getHex(android.R.color.system_accent2_600);
@@ -259,7 +259,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent2_700",
             labelResId = R.string.pl_accent_2_700,
-            htmlLabelResId = 2131300080
+            htmlLabelResId = R.string.accent_2_700_description
     )
     public String getAccent2_700() {
         return getHex(android.R.color.system_accent2_700);
@@ -268,7 +268,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent2_800",
             labelResId = R.string.pl_accent_2_800,
-            htmlLabelResId = 2131300082
+            htmlLabelResId = R.string.accent_2_800_description
     )
     public String getAccent2_800() {
         return getHex(android.R.color.system_accent2_800);
@@ -277,7 +277,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent2_900",
             labelResId = R.string.pl_accent_2_900,
-            htmlLabelResId = 2131300084
+            htmlLabelResId = R.string.accent_2_900_description
     )
     public String getAccent2_900() {
         return getHex(android.R.color.system_accent2_900);
@@ -286,7 +286,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent2_1000",
             labelResId = R.string.pl_accent_2_1000,
-            htmlLabelResId = 2131300064
+            htmlLabelResId = R.string.accent_2_1000_description
     )
     public String getAccent2_1000() {
         return getHex(android.R.color.system_accent2_1000);
@@ -296,7 +296,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent3_0",
             labelResId = R.string.pl_accent_3_0,
-            htmlLabelResId = 2131300086
+            htmlLabelResId = R.string.accent_3_0_description
     )
     public String getAccent3_0() {
         return getHex(android.R.color.system_accent3_0);
@@ -305,7 +305,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent3_10",
             labelResId = R.string.pl_accent_3_10,
-            htmlLabelResId = 2131300092
+            htmlLabelResId = R.string.accent_3_10_description
     )
     public String getAccent3_10() {
         return getHex(android.R.color.system_accent3_10);
@@ -314,7 +314,7 @@ public final class OutputGetMaterialYouColors {
     /**
      * Written on one line but carries the same three attributes as the other outputs.
      */
-    @TaskerOutputVariable(name = "accent3_50", labelResId = R.string.pl_accent_3_50, htmlLabelResId = 2131300102)
+    @TaskerOutputVariable(name = "accent3_50", labelResId = R.string.pl_accent_3_50, htmlLabelResId = R.string.accent_3_50_description)
     public String getAccent3_50() {
         return getHex(android.R.color.system_accent3_50);
     }
@@ -322,7 +322,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent3_100",
             labelResId = R.string.pl_accent_3_100,
-            htmlLabelResId = 2131300091
+            htmlLabelResId = R.string.accent_3_100_description
     )
     public String getAccent3_100() {
         return getHex(android.R.color.system_accent3_100);
@@ -331,7 +331,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent3_200",
             labelResId = R.string.pl_accent_3_200,
-            htmlLabelResId = 2131300094
+            htmlLabelResId = R.string.accent_3_200_description
     )
     public String getAccent3_200() {
         return getHex(android.R.color.system_accent3_200);
@@ -340,7 +340,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent3_300",
             labelResId = R.string.pl_accent_3_300,
-            htmlLabelResId = 2131300096
+            htmlLabelResId = R.string.accent_3_300_description
     )
     public String getAccent3_300() {
         return getHex(android.R.color.system_accent3_300);
@@ -349,7 +349,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent3_400",
             labelResId = R.string.pl_accent_3_400,
-            htmlLabelResId = 2131300098
+            htmlLabelResId = R.string.accent_3_400_description
     )
     public String getAccent3_400() {
         return getHex(android.R.color.system_accent3_400);
@@ -358,7 +358,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent3_500",
             labelResId = R.string.pl_accent_3_500,
-            htmlLabelResId = 2131300101
+            htmlLabelResId = R.string.accent_3_500_description
     )
     public String getAccent3_500() {
         return getHex(android.R.color.system_accent3_500);
@@ -367,7 +367,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent3_600",
             labelResId = R.string.pl_accent_3_600,
-            htmlLabelResId = 2131300104
+            htmlLabelResId = R.string.accent_3_600_description
     )
     public String getAccent3_600() {
         return getHex(android.R.color.system_accent3_600);
@@ -376,7 +376,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent3_700",
             labelResId = R.string.pl_accent_3_700,
-            htmlLabelResId = 2131300106
+            htmlLabelResId = R.string.accent_3_700_description
     )
     public String getAccent3_700() {
         return getHex(android.R.color.system_accent3_700);
@@ -385,7 +385,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent3_800",
             labelResId = R.string.pl_accent_3_800,
-            htmlLabelResId = 2131300108
+            htmlLabelResId = R.string.accent_3_800_description
     )
     public String getAccent3_800() {
         return getHex(android.R.color.system_accent3_800);
@@ -394,7 +394,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent3_900",
             labelResId = R.string.pl_accent_3_900,
-            htmlLabelResId = 2131300110
+            htmlLabelResId = R.string.accent_3_900_description
     )
     public String getAccent3_900() {
         return getHex(android.R.color.system_accent3_900);
@@ -403,7 +403,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "accent3_1000",
             labelResId = R.string.pl_accent_3_1000,
-            htmlLabelResId = 2131300090
+            htmlLabelResId = R.string.accent_3_1000_description
     )
     public String getAccent3_1000() {
         return getHex(android.R.color.system_accent3_1000);
@@ -413,7 +413,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral1_0",
             labelResId = R.string.pl_neutral_1_0,
-            htmlLabelResId = 2131300112
+            htmlLabelResId = R.string.neutral_1_0_description
     )
     public String getNeutral1_0() {
         // Tone 0 of neutral1 pairs with tone 1000 as the lightest and darkest ends of the greys.
@@ -423,7 +423,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral1_10",
             labelResId = R.string.pl_neutral_1_10,
-            htmlLabelResId = 2131300118
+            htmlLabelResId = R.string.neutral_1_10_description
     )
     public String getNeutral1_10() {
         return getHex(android.R.color.system_neutral1_10);
@@ -433,7 +433,7 @@ public final class OutputGetMaterialYouColors {
      * Single-line form with the same attributes as its neighbours. Keep the name, label and
      * resource on the same tone when editing.
      */
-    @TaskerOutputVariable(name = "neutral1_50", labelResId = R.string.pl_neutral_1_50, htmlLabelResId = 2131300128)
+    @TaskerOutputVariable(name = "neutral1_50", labelResId = R.string.pl_neutral_1_50, htmlLabelResId = R.string.neutral_1_50_description)
     public String getNeutral1_50() {
         return getHex(android.R.color.system_neutral1_50);
     }
@@ -441,7 +441,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral1_100",
             labelResId = R.string.pl_neutral_1_100,
-            htmlLabelResId = 2131300117
+            htmlLabelResId = R.string.neutral_1_100_description
     )
     public String getNeutral1_100() {
         return getHex(android.R.color.system_neutral1_100);
@@ -450,7 +450,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral1_200",
             labelResId = R.string.pl_neutral_1_200,
-            htmlLabelResId = 2131300120
+            htmlLabelResId = R.string.neutral_1_200_description
     )
     public String getNeutral1_200() {
         return getHex(android.R.color.system_neutral1_200);
@@ -459,7 +459,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral1_300",
             labelResId = R.string.pl_neutral_1_300,
-            htmlLabelResId = 2131300122
+            htmlLabelResId = R.string.neutral_1_300_description
     )
     public String getNeutral1_300() {
         return getHex(android.R.color.system_neutral1_300);
@@ -468,7 +468,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral1_400",
             labelResId = R.string.pl_neutral_1_400,
-            htmlLabelResId = 2131300124
+            htmlLabelResId = R.string.neutral_1_400_description
     )
     public String getNeutral1_400() {
         return getHex(android.R.color.system_neutral1_400);
@@ -477,7 +477,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral1_500",
             labelResId = R.string.pl_neutral_1_500,
-            htmlLabelResId = 2131300127
+            htmlLabelResId = R.string.neutral_1_500_description
     )
     public String getNeutral1_500() {
         return getHex(android.R.color.system_neutral1_500);
@@ -486,7 +486,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral1_600",
             labelResId = R.string.pl_neutral_1_600,
-            htmlLabelResId = 2131300130
+            htmlLabelResId = R.string.neutral_1_600_description
     )
     public String getNeutral1_600() {
         return getHex(android.R.color.system_neutral1_600);
@@ -495,7 +495,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral1_700",
             labelResId = R.string.pl_neutral_1_700,
-            htmlLabelResId = 2131300132
+            htmlLabelResId = R.string.neutral_1_700_description
     )
     public String getNeutral1_700() {
         return getHex(android.R.color.system_neutral1_700);
@@ -504,7 +504,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral1_800",
             labelResId = R.string.pl_neutral_1_800,
-            htmlLabelResId = 2131300134
+            htmlLabelResId = R.string.neutral_1_800_description
     )
     public String getNeutral1_800() {
         return getHex(android.R.color.system_neutral1_800);
@@ -513,7 +513,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral1_900",
             labelResId = R.string.pl_neutral_1_900,
-            htmlLabelResId = 2131300136
+            htmlLabelResId = R.string.neutral_1_900_description
     )
     public String getNeutral1_900() {
         return getHex(android.R.color.system_neutral1_900);
@@ -522,7 +522,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral1_1000",
             labelResId = R.string.pl_neutral_1_1000,
-            htmlLabelResId = 2131300116
+            htmlLabelResId = R.string.neutral_1_1000_description
     )
     public String getNeutral1_1000() {
         return getHex(android.R.color.system_neutral1_1000);
@@ -532,7 +532,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral2_0",
             labelResId = R.string.pl_neutral_2_0,
-            htmlLabelResId = 2131300138
+            htmlLabelResId = R.string.neutral_2_0_description
     )
     public String getNeutral2_0() {
         return getHex(android.R.color.system_neutral2_0);
@@ -541,7 +541,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral2_10",
             labelResId = R.string.pl_neutral_2_10,
-            htmlLabelResId = 2131300144
+            htmlLabelResId = R.string.neutral_2_10_description
     )
     public String getNeutral2_10() {
         return getHex(android.R.color.system_neutral2_10);
@@ -550,7 +550,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral2_50",
             labelResId = R.string.pl_neutral_2_50,
-            htmlLabelResId = 2131300154
+            htmlLabelResId = R.string.neutral_2_50_description
     )
     public String getNeutral2_50() {
         return getHex(android.R.color.system_neutral2_50);
@@ -559,7 +559,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral2_100",
             labelResId = R.string.pl_neutral_2_100,
-            htmlLabelResId = 2131300143
+            htmlLabelResId = R.string.neutral_2_100_description
     )
     public String getNeutral2_100() {
         return getHex(android.R.color.system_neutral2_100);
@@ -568,7 +568,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral2_200",
             labelResId = R.string.pl_neutral_2_200,
-            htmlLabelResId = 2131300146
+            htmlLabelResId = R.string.neutral_2_200_description
     )
     public String getNeutral2_200() {
         return getHex(android.R.color.system_neutral2_200);
@@ -577,7 +577,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral2_300",
             labelResId = R.string.pl_neutral_2_300,
-            htmlLabelResId = 2131300148
+            htmlLabelResId = R.string.neutral_2_300_description
     )
     public String getNeutral2_300() {
         return getHex(android.R.color.system_neutral2_300);
@@ -586,7 +586,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral2_400",
             labelResId = R.string.pl_neutral_2_400,
-            htmlLabelResId = 2131300150
+            htmlLabelResId = R.string.neutral_2_400_description
     )
     public String getNeutral2_400() {
         return getHex(android.R.color.system_neutral2_400);
@@ -595,7 +595,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral2_500",
             labelResId = R.string.pl_neutral_2_500,
-            htmlLabelResId = 2131300153
+            htmlLabelResId = R.string.neutral_2_500_description
     )
     public String getNeutral2_500() {
         return getHex(android.R.color.system_neutral2_500);
@@ -604,7 +604,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral2_600",
             labelResId = R.string.pl_neutral_2_600,
-            htmlLabelResId = 2131300156
+            htmlLabelResId = R.string.neutral_2_600_description
     )
     public String getNeutral2_600() {
         return getHex(android.R.color.system_neutral2_600);
@@ -613,7 +613,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral2_700",
             labelResId = R.string.pl_neutral_2_700,
-            htmlLabelResId = 2131300158
+            htmlLabelResId = R.string.neutral_2_700_description
     )
     public String getNeutral2_700() {
         return getHex(android.R.color.system_neutral2_700);
@@ -622,7 +622,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral2_800",
             labelResId = R.string.pl_neutral_2_800,
-            htmlLabelResId = 2131300160
+            htmlLabelResId = R.string.neutral_2_800_description
     )
     public String getNeutral2_800() {
         return getHex(android.R.color.system_neutral2_800);
@@ -631,7 +631,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral2_900",
             labelResId = R.string.pl_neutral_2_900,
-            htmlLabelResId = 2131300162
+            htmlLabelResId = R.string.neutral_2_900_description
     )
     public String getNeutral2_900() {
         return getHex(android.R.color.system_neutral2_900);
@@ -640,7 +640,7 @@ public final class OutputGetMaterialYouColors {
     @TaskerOutputVariable(
             name = "neutral2_1000",
             labelResId = R.string.pl_neutral_2_1000,
-            htmlLabelResId = 2131300142
+            htmlLabelResId = R.string.neutral_2_1000_description
     )
     public String getNeutral2_1000() {
         // Like every getter, this returns whatever colorResToHex produces for this resource, with

@@ -5,6 +5,8 @@ import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
 import org.joda.time.DateTime;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * Shares the "dt" prefix with DetailedDateTimeOutputs, which extends it.
  */
@@ -36,27 +38,27 @@ class DateTimeOutputs {
     /**
      * Output indices run from 1 to 5 in getter order.
      */
-    @TaskerOutputVariable(htmlLabelResId = 2131300168, index = 1, labelResId = 2131298924, name = "millis")
+    @TaskerOutputVariable(htmlLabelResId = R.string.milliseconds_description, index = 1, labelResId = R.string.milliseconds, name = "millis")
     public final long getMillis() {
         return this.millis;
     }
 
-    @TaskerOutputVariable(htmlLabelResId = 2131300272, index = 2, labelResId = 2131298196, name = "seconds")
+    @TaskerOutputVariable(htmlLabelResId = R.string.seconds_description, index = 2, labelResId = R.string.seconds, name = "seconds")
     public final long getSeconds() {
         return this.seconds;
     }
 
-    @TaskerOutputVariable(index = 3, labelResId = 2131299918, name = "day_of_month")
+    @TaskerOutputVariable(index = 3, labelResId = R.string.day_of_month, name = "day_of_month")
     public final int getDayOfMonth() {
         return this.dayOfMonth;
     }
 
-    @TaskerOutputVariable(index = 4, labelResId = 2131300177, name = "month_of_year")
+    @TaskerOutputVariable(index = 4, labelResId = R.string.month_of_year, name = "month_of_year")
     public final int getMonthOfYear() {
         return this.monthOfYear;
     }
 
-    @TaskerOutputVariable(index = 5, labelResId = 2131299845, name = "year")
+    @TaskerOutputVariable(index = 5, labelResId = R.string.year, name = "year")
     public final int getYear() {
         return this.year;
     }

@@ -9,6 +9,8 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.Period;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * indexDigits = 2 because indices here go up to 23, past a single digit.
  */
@@ -59,93 +61,93 @@ class DetailedDateTimeOutputs extends DateTimeOutputs {
         this.zone = dateTime.getZone();
     }
 
-    @TaskerOutputVariable(index = 6, labelResId = 2131300167, name = "millis_of_second")
+    @TaskerOutputVariable(index = 6, labelResId = R.string.millis_of_second, name = "millis_of_second")
     public final int getMillisOfSecond() {
         return this.millisOfSecond;
     }
 
-    @TaskerOutputVariable(index = 7, labelResId = 2131300166, name = "millis_of_day")
+    @TaskerOutputVariable(index = 7, labelResId = R.string.millis_of_day, name = "millis_of_day")
     public final int getMillisOfDay() {
         return this.millisOfDay;
     }
 
-    @TaskerOutputVariable(index = 8, labelResId = 2131300271, name = "second_of_minute")
+    @TaskerOutputVariable(index = 8, labelResId = R.string.second_of_minute, name = "second_of_minute")
     public final int getSecondOfMinute() {
         return this.secondOfMinute;
     }
 
-    @TaskerOutputVariable(index = 9, labelResId = 2131300270, name = "second_of_day")
+    @TaskerOutputVariable(index = 9, labelResId = R.string.second_of_day, name = "second_of_day")
     public final int getSecondOfDay() {
         return this.secondOfDay;
     }
 
-    @TaskerOutputVariable(index = 10, labelResId = 2131300172, name = "minute_of_hour")
+    @TaskerOutputVariable(index = 10, labelResId = R.string.minute_of_hour, name = "minute_of_hour")
     public final int getMinuteOfHour() {
         return this.minuteOfHour;
     }
 
-    @TaskerOutputVariable(index = 11, labelResId = 2131300171, name = "minute_of_day")
+    @TaskerOutputVariable(index = 11, labelResId = R.string.minute_of_day, name = "minute_of_day")
     public final int getMinuteOfDay() {
         return this.minuteOfDay;
     }
 
-    @TaskerOutputVariable(index = 12, labelResId = 2131299988, name = "hour_of_day")
+    @TaskerOutputVariable(index = 12, labelResId = R.string.hour_of_day, name = "hour_of_day")
     public final int getHourOfDay() {
         return this.hourOfDay;
     }
 
-    @TaskerOutputVariable(index = 13, labelResId = 2131299919, name = "day_of_week")
+    @TaskerOutputVariable(index = 13, labelResId = R.string.day_of_week, name = "day_of_week")
     public final int getDayOfWeek() {
         return this.dayOfWeek;
     }
 
-    @TaskerOutputVariable(index = 14, labelResId = 2131299920, name = "day_of_year")
+    @TaskerOutputVariable(index = 14, labelResId = R.string.day_of_year, name = "day_of_year")
     public final int getDayOfYear() {
         return this.dayOfYear;
     }
 
-    @TaskerOutputVariable(index = 15, labelResId = 2131300334, name = "week_of_month")
+    @TaskerOutputVariable(index = 15, labelResId = R.string.week_of_month, name = "week_of_month")
     public final int getWeekOfMonth() {
         return this.weekOfMonth;
     }
 
-    @TaskerOutputVariable(index = 16, labelResId = 2131300335, name = "week_of_year")
+    @TaskerOutputVariable(index = 16, labelResId = R.string.week_of_year, name = "week_of_year")
     public final int getWeekOfYear() {
         return this.weekOfYear;
     }
 
-    @TaskerOutputVariable(index = 17, labelResId = 2131300348, name = "year_of_century")
+    @TaskerOutputVariable(index = 17, labelResId = R.string.year_of_century, name = "year_of_century")
     public final int getYearOfCentury() {
         return this.yearOfCentury;
     }
 
-    @TaskerOutputVariable(index = 18, labelResId = 2131300349, name = "year_of_era")
+    @TaskerOutputVariable(index = 18, labelResId = R.string.year_of_era, name = "year_of_era")
     public final int getYearOfEra() {
         return this.yearOfEra;
     }
 
-    @TaskerOutputVariable(index = 19, labelResId = 2131299902, name = "century_of_era")
+    @TaskerOutputVariable(index = 19, labelResId = R.string.century_of_era, name = "century_of_era")
     public final int getCenturyOfEra() {
         return this.centuryOfEra;
     }
 
-    @TaskerOutputVariable(index = 20, labelResId = 2131299934, name = "era")
+    @TaskerOutputVariable(index = 20, labelResId = R.string.era, name = "era")
     public final int getEra() {
         return this.era;
     }
 
-    @TaskerOutputVariable(index = 21, labelResId = 2131300019, name = "is_week_day")
+    @TaskerOutputVariable(index = 21, labelResId = R.string.is_week_day, name = "is_week_day")
     public final boolean isWeekDay() {
         return this.isWeekDay;
     }
 
-    @TaskerOutputVariable(index = 22, labelResId = 2131300352, name = "zone")
+    @TaskerOutputVariable(index = 22, labelResId = R.string.time_zone, name = "zone")
     public final DateTimeZone getZone() {
         return this.zone;
     }
 
     // Zone offset at this instant, formatted as +HH:MM or -HH:MM.
-    @TaskerOutputVariable(index = 23, labelResId = 2131300353, name = "zone_offset")
+    @TaskerOutputVariable(index = 23, labelResId = R.string.time_zone_offset, name = "zone_offset")
     public final String getZoneOffset() {
         boolean positive = true;
         // The offset is taken at this instant, so daylight saving in force then is included.

@@ -3,6 +3,8 @@ package com.fenvolia.taskerm.action.variables;
 import com.fenvolia.taskerm.inputoutput.TaskerOutputObject;
 import com.fenvolia.taskerm.inputoutput.TaskerOutputVariable;
 
+import net.ixletro.android.taskerm.R;
+
 /**
  * A single output under the "vm" prefix. The value is passed through unchanged, null included.
  */
@@ -14,7 +16,7 @@ class TextOutputs {
         this.output = output;
     }
 
-    @TaskerOutputVariable(htmlLabelResId = 2131300263, index = 1, labelResId = 2131299546, name = "output")
+    @TaskerOutputVariable(htmlLabelResId = R.string.map_output_description, index = 1, labelResId = R.string.map_output, name = "output")
     public final String getOutput() {
         return this.output;
     }
