@@ -1,6 +1,5 @@
 package com.fenvolia.taskerm.action.display;
 
-import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 
@@ -35,7 +34,7 @@ public final class ScreenCaptureExecute extends ActionRunner<ScreenCaptureInput>
         ScreenCaptureMode mode = input.getMode();
         // A missing mode gives an error result before the screen capturer is fetched.
         if (mode != null) {
-            ScreenCapturer screenCapturer = AndroidUtils.getApp((Context) getService()).getScreenCapturer();
+            ScreenCapturer screenCapturer = AndroidUtils.getApp(getService()).getScreenCapturer();
             switch (mode) {
                 case Start:
                     return startCapture(input, screenCapturer);
@@ -47,7 +46,7 @@ public final class ScreenCaptureExecute extends ActionRunner<ScreenCaptureInput>
                     throw new NoWhenBranchMatchedException();
             }
         } else {
-            return (ActionResult) ResultFactory.error("No mode specified");
+            return ResultFactory.error("No mode specified");
         }
     }
 
@@ -57,22 +56,22 @@ public final class ScreenCaptureExecute extends ActionRunner<ScreenCaptureInput>
         // A null handle and a null file are both treated as "nothing is recording", and the result
         // is an error rather than an empty path.
         if (stopRecording == null || (file = (File) stopRecording.blockingGet()) == null) {
-            return (ActionResult) ResultFactory.error("No capturing is currently being done");
+            return ResultFactory.error("No capturing is currently being done");
         }
-        return (ActionResult) ResultFactory.success(new OutputScreenCapture(BundleUtils.toPathString(file), false));
+        return ResultFactory.success(new OutputScreenCapture(BundleUtils.toPathString(file), false));
     }
 
     private final ActionResult queryCapture(ScreenCapturer screenCapturer) {
         File outputFile = screenCapturer.getOutputFile();
         // Query always succeeds. The capturing flag is true exactly when an output file exists.
-        return (ActionResult) ResultFactory.success(new OutputScreenCapture(outputFile != null ? BundleUtils.toPathString(outputFile) : null, outputFile != null));
+        return ResultFactory.success(new OutputScreenCapture(outputFile != null ? BundleUtils.toPathString(outputFile) : null, outputFile != null));
     }
 
     private final ActionResult startCapture(ScreenCaptureInput input, ScreenCapturer screenCapturer) {
         // A second start is refused while a capture is running. The existing recording is left
         // untouched.
         if (screenCapturer.isRecording()) {
-            return (ActionResult) ResultFactory.error("Already capturing screen");
+            return ResultFactory.error("Already capturing screen");
         }
         File file = getService().getSDPath(input.getFile(), getTaskVars(), false, true, true);
         if (file != null) {
@@ -117,8 +116,8 @@ public final class ScreenCaptureExecute extends ActionRunner<ScreenCaptureInput>
             // The file returned by the capturer is what gets reported, and it may differ from the
             // path requested.
             File file2 = (File) screenCapturer.getOrStartRecording(new ScreenCaptureRequest(file, booleanValue, num, point, bitrateValue)).blockingGet();
-            return (ActionResult) ResultFactory.success(new OutputScreenCapture(BundleUtils.toPathString(file2), true));
+            return ResultFactory.success(new OutputScreenCapture(BundleUtils.toPathString(file2), true));
         }
-        return (ActionResult) ResultFactory.error("Invalid file or folder");
+        return ResultFactory.error("Invalid file or folder");
     }
 }

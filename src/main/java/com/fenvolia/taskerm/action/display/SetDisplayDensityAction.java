@@ -1,6 +1,5 @@
 package com.fenvolia.taskerm.action.display;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import org.jetbrains.annotations.NotNull;
@@ -39,23 +38,22 @@ public final class SetDisplayDensityAction extends ActionRunner<DisplayDensityIn
             int density = manualDensity != null ? manualDensity : kotlin.math.MathKt.roundToInt(densityController.getDensity() * densityScale.getFactor());
             // The direct route is tried only when the platform allows it or secure settings can be
             // written. Otherwise only the compat route is used.
-            if (AndroidVersion.Companion.supportsDirectDensityChange() || ContextUtils.canWriteSecureSettings((Context) getService())) {
+            if (AndroidVersion.Companion.supportsDirectDensityChange() || ContextUtils.canWriteSecureSettings(getService())) {
                 ActionResult actionResult;
                 try {
                     // Any Throwable from the direct change falls through to the compat route with
                     // the same density, so a failure here does not end the action.
                     densityController.setDensity(density);
-                    actionResult = (ActionResult) new SimpleResultSuccess();
+                    actionResult = new SimpleResultSuccess();
                 } catch (Throwable th) {
                     // Setting the density directly failed, so use the compat route
-                    actionResult = (ActionResult) TaskerBackCompat.instance.displayDensity((Context) getService(), new InputDisplayDensity(density)).blockingGet();
+                    actionResult = TaskerBackCompat.instance.displayDensity(getService(), new InputDisplayDensity(density)).blockingGet();
                 }
                 return actionResult;
             }
-            Object result = TaskerBackCompat.instance.displayDensity((Context) getService(), new InputDisplayDensity(density)).blockingGet();
-            return (ActionResult) result;
+            return TaskerBackCompat.instance.displayDensity(getService(), new InputDisplayDensity(density)).blockingGet();
         }
-        return (ActionResult) new ErrorResult("No display size value to set");
+        return new ErrorResult("No display size value to set");
     }
 
     public SetDisplayDensityAction(@NotNull ExecuteService service, @NotNull Configurable action, @NotNull Bundle taskVars, @NotNull ActionBase<DisplayDensityInput, ?, ?> actionBase) {

@@ -107,7 +107,7 @@ public final class GenericActionPickInput extends GenericActionDialog {
                 // A type without a picker and a picker that returns null both end in the same "No
                 // valid picker" error result, never a null return.
                 if (wrapped == null) {
-                    wrapped = Single.just((ActionResult) new ErrorResult("No valid picker"));
+                    wrapped = Single.just(new ErrorResult("No valid picker"));
                 }
 
                 return wrapped;

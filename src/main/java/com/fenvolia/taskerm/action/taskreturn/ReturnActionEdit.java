@@ -42,7 +42,7 @@ public final class ReturnActionEdit extends ActionEditBase<ReturnInput> {
             String[] variableNames = (String[]) BundleUtils.lazySplit(null,
                     (kotlin.jvm.functions.Function0<String[]>) () -> BundleUtils.split(variablePassthroughList), 1, (Object) null);
             if (variableNames == null || variableNames.length == 0) {
-                return (ActionResult) ResultFactory.error("Not a valid variable list");
+                return ResultFactory.error("Not a valid variable list");
             }
         }
         return super.validateInput(inputFromActivity);

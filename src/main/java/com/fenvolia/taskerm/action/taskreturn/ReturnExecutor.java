@@ -1,6 +1,5 @@
 package com.fenvolia.taskerm.action.taskreturn;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -105,7 +104,7 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
                         break;
                     }
                     Bundle childVariables = childTask.getVariables();
-                    String resolvedName = VariableNameUtils.resolveVariable((Context) getService(), name, childVariables, "exe/doReturn");
+                    String resolvedName = VariableNameUtils.resolveVariable(getService(), name, childVariables, "exe/doReturn");
                     // An unresolvable name abandons the remaining entries for this task only.
                     // Later queued tasks are still processed.
                     if (resolvedName == null) {
@@ -126,7 +125,7 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
                             }
                         } else {
                             // Non-structure names are set without any overwrite check.
-                            VariableNameUtils.setVariable((Context) getService(), resolvedName, variableValue, "doReturn");
+                            VariableNameUtils.setVariable(getService(), resolvedName, variableValue, "doReturn");
                         }
                     }
                 }
@@ -140,7 +139,7 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
             resultCode = -4;
         }
         return badName != null ? ResultFactory.error("return: bad return variable: " + badName)
-                : (ActionResult) ResultFactory.create(Integer.valueOf(resultCode));
+                : ResultFactory.create(Integer.valueOf(resultCode));
     }
 
     @Override

@@ -64,20 +64,20 @@ public final class MathExecute extends ActionRunner<MapRangeParams> {
                             // outputs, which MapEdit also declares. Otherwise it goes only to the
                             // named variable.
                             if (charSequence == null || charSequence.length() == 0) {
-                                return (ActionResult) ResultFactory.success(new TextOutputs(output));
+                                return ResultFactory.success(new TextOutputs(output));
                             }
                             MultiOutput multiOutput = new MultiOutput();
                             multiOutput.add((OutputItem) new OutputEntry(variable, output, false, 4, null));
-                            return (ActionResult) ResultFactory.success(multiOutput);
+                            return ResultFactory.success(multiOutput);
                         }
-                        return (ActionResult) ResultFactory.error("Output Maximum is not a number");
+                        return ResultFactory.error("Output Maximum is not a number");
                     }
-                    return (ActionResult) ResultFactory.error("Output Minimum is not a number");
+                    return ResultFactory.error("Output Minimum is not a number");
                 }
-                return (ActionResult) ResultFactory.error("Input Maximum is not a number");
+                return ResultFactory.error("Input Maximum is not a number");
             }
-            return (ActionResult) ResultFactory.error("Input Minimum is not a number");
+            return ResultFactory.error("Input Minimum is not a number");
         }
-        return (ActionResult) ResultFactory.error("Input is not a number");
+        return ResultFactory.error("Input is not a number");
     }
 }

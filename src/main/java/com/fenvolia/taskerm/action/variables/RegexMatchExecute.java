@@ -1,6 +1,5 @@
 package com.fenvolia.taskerm.action.variables;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.fenvolia.taskerm.action.ActionBase;
@@ -43,7 +42,7 @@ public final class RegexMatchExecute extends ActionRunner<RegexInput> {
             // Text that still looks like a variable reference means the variable was not filled
             // in. It is reported as unset and not matched.
             if (StringUtils.looksLikeVariable(text)) {
-                return (ActionResult) ResultFactory.error(text + " variable is unset");
+                return ResultFactory.error(text + " variable is unset");
             }
             String pattern = StringUtils.nullIfEmpty(input.getPattern());
             if (pattern != null) {
@@ -53,7 +52,7 @@ public final class RegexMatchExecute extends ActionRunner<RegexInput> {
                 HashMap<String, ArrayList<String>> groups = matchResult.getGroups();
                 Set<String> keys = groups.keySet();
                 MultiOutput multiOutput = new MultiOutput();
-                multiOutput.addAll((Context) getService(), matchResult.getMatchOutputs());
+                multiOutput.addAll(getService(), matchResult.getMatchOutputs());
                 // All matches are returned together as one list output named "mt".
                 multiOutput.add((OutputItem) new OutputEntry("mt", "match", (Collection) matchResult.getMatches()));
                 // Each group is written twice under its own name: once as a single value taken
@@ -69,10 +68,10 @@ public final class RegexMatchExecute extends ActionRunner<RegexInput> {
                     multiOutput.add((OutputItem) new OutputEntry(groupName, output, true));
                     multiOutput.add((OutputItem) new OutputEntry(groupName, (Collection) values));
                 }
-                return (ActionResult) ResultFactory.success(multiOutput);
+                return ResultFactory.success(multiOutput);
             }
-            return (ActionResult) ResultFactory.error("No pattern provided");
+            return ResultFactory.error("No pattern provided");
         }
-        return (ActionResult) ResultFactory.error("No text provided");
+        return ResultFactory.error("No text provided");
     }
 }

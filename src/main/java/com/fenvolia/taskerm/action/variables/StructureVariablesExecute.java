@@ -1,6 +1,5 @@
 package com.fenvolia.taskerm.action.variables;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.fenvolia.taskerm.action.ActionBase;
@@ -36,18 +35,18 @@ public final class StructureVariablesExecute extends ActionRunner<VariableSpec> 
         List<String> namesArray = input.getNamesArray();
         // A null names list and an empty one give different errors.
         if (namesArray == null) {
-            return (ActionResult) ResultFactory.error("No variable name set");
+            return ResultFactory.error("No variable name set");
         }
         if (namesArray.isEmpty()) {
-            return (ActionResult) ResultFactory.error("No variable names set");
+            return ResultFactory.error("No variable names set");
         }
         for (String name : namesArray) {
             if (!VariableNameUtils.isValidName(name)) {
-                return (ActionResult) ResultFactory.error(BundleUtils.getString(R.string.err_bad_variable_name, (Context) getService(), name));
+                return ResultFactory.error(BundleUtils.getString(R.string.err_bad_variable_name, getService(), name));
             }
             StructureType enumType = input.getEnumType();
             if (enumType == null) {
-                return (ActionResult) ResultFactory.error("Invalid Structure Type: " + input.getType());
+                return ResultFactory.error("Invalid Structure Type: " + input.getType());
             }
             // Types without a factory skip the value checks and are set directly.
             Function1 function = enumType.getFactory();
@@ -55,16 +54,16 @@ public final class StructureVariablesExecute extends ActionRunner<VariableSpec> 
                 // Each name is checked against its own value.
                 String originalValue = VariableNameUtils.getValue(getService(), name, getTaskVars());
                 if (originalValue == null) {
-                    return (ActionResult) ResultFactory.error("Variable " + name + " doesn't have a value so the " + enumType + " type can't be set");
+                    return ResultFactory.error("Variable " + name + " doesn't have a value so the " + enumType + " type can't be set");
                 }
                 // the type's factory must be able to read the value
                 if (((ValidationResult) BundleUtils.tryOrNull(null, new ValidationCallback(function, originalValue), 1, null)) == null) {
                     // A null result from the check counts as incompatible content.
-                    return (ActionResult) ResultFactory.error("Variable " + name + " content is not compatible with type " + enumType);
+                    return ResultFactory.error("Variable " + name + " content is not compatible with type " + enumType);
                 }
             }
-            StructureVariables.Companion.setStructureType(getTaskVars(), name, enumType, (Context) getService());
+            StructureVariables.Companion.setStructureType(getTaskVars(), name, enumType, getService());
         }
-        return (ActionResult) new SimpleResultSuccess();
+        return new SimpleResultSuccess();
     }
 }

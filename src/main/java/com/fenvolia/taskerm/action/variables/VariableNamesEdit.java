@@ -49,8 +49,8 @@ public final class VariableNamesEdit extends ActionEditBase<SplitVariableAction>
     protected ActionResult validate(SplitVariableAction inputFromActivity) {
         // Only a missing names list is rejected here; an empty list still passes.
         if (inputFromActivity.getNamesArray() != null) {
-            return (ActionResult) new SimpleResultSuccess();
+            return new SimpleResultSuccess();
         }
-        return (ActionResult) ResultFactory.error("No variable names specified");
+        return ResultFactory.error("No variable names specified");
     }
 }

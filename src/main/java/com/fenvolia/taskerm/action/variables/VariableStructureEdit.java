@@ -41,15 +41,15 @@ public final class VariableStructureEdit extends ActionEditBase<VariableSpec> {
             while (it.hasNext()) {
                 String name = it.next();
                 if (!VariableNameUtils.isValidName(name)) {
-                    return (ActionResult) ResultFactory.error(BundleUtils.getString(R.string.err_bad_variable_name, (Context) getContext(), name));
+                    return ResultFactory.error(BundleUtils.getString(R.string.err_bad_variable_name, (Context) getContext(), name));
                 }
                 // This check runs once per name, so an empty names list never reaches it.
                 if (inputFromActivity.getEnumType() == null) {
-                    return (ActionResult) ResultFactory.error("Invalid Structure Type: " + inputFromActivity.getType());
+                    return ResultFactory.error("Invalid Structure Type: " + inputFromActivity.getType());
                 }
             }
         }
-        return (ActionResult) new SimpleResultSuccess();
+        return new SimpleResultSuccess();
     }
 
     @Override
