@@ -10,8 +10,7 @@ import net.ixletro.android.taskerm.HasArgsEdit;
 
 /**
  * An action type that merges values Simply or Formatted (MergeType) and is edited by
- * FormattedEdit. The first commit names no such action type: a subclass gives the spec and the
- * runner.
+ * FormattedEdit. A subclass gives the spec and the runner.
  */
 public abstract class VariableAction extends ActionBase<FormattedInput, ActionRunner<FormattedInput>, ActionEditResult> {
     public VariableAction(ActionSpec spec) {
