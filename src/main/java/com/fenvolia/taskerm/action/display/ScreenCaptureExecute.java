@@ -87,12 +87,12 @@ public final class ScreenCaptureExecute extends ActionRunner<ScreenCaptureInput>
             Point point = null;
             String resolution = input.getResolution();
             if (resolution != null) {
-                List parts = kotlin.text.StringsKt.split((CharSequence) resolution, new String[]{","}, false, 0);
+                List parts = kotlin.text.StringsKt.split(resolution, new String[]{","}, false, 0);
                 if (parts != null) {
-                    String str = (String) kotlin.collections.CollectionsKt.getOrNull(parts, 0);
-                    Integer width = str != null ? kotlin.text.StringsKt.toIntOrNull(str) : null;
-                    String str2 = (String) kotlin.collections.CollectionsKt.getOrNull(parts, 1);
-                    Integer height = str2 != null ? kotlin.text.StringsKt.toIntOrNull(str2) : null;
+                    String widthText = (String) kotlin.collections.CollectionsKt.getOrNull(parts, 0);
+                    Integer width = widthText != null ? kotlin.text.StringsKt.toIntOrNull(widthText) : null;
+                    String heightText = (String) kotlin.collections.CollectionsKt.getOrNull(parts, 1);
+                    Integer height = heightText != null ? kotlin.text.StringsKt.toIntOrNull(heightText) : null;
                     // The resolution is used only when both parts of "width,height" are present
                     // and accepted. Otherwise the point stays null.
                     if (!(width == null || height == null)) {
@@ -115,8 +115,8 @@ public final class ScreenCaptureExecute extends ActionRunner<ScreenCaptureInput>
             Integer bitrateValue = bitrate != null ? kotlin.text.StringsKt.toIntOrNull(bitrate) : null;
             // The file returned by the capturer is what gets reported, and it may differ from the
             // path requested.
-            File file2 = (File) screenCapturer.getOrStartRecording(new ScreenCaptureRequest(file, booleanValue, num, point, bitrateValue)).blockingGet();
-            return ResultFactory.success(new OutputScreenCapture(BundleUtils.toPathString(file2), true));
+            File recordedFile = screenCapturer.getOrStartRecording(new ScreenCaptureRequest(file, booleanValue, num, point, bitrateValue)).blockingGet();
+            return ResultFactory.success(new OutputScreenCapture(BundleUtils.toPathString(recordedFile), true));
         }
         return ResultFactory.error("Invalid file or folder");
     }
