@@ -7,7 +7,6 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.text.StringsKt;
-import kotlin.Unit;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.helper.actions.execute.ActionRunner;
@@ -66,7 +65,7 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
         }
         if (input.getVariablePassthrough()) {
             Bundle variables = parentTask.getVariables();
-            Intrinsics.checkExpressionValueIsNotNull((Object) variables, "childTask.variables");
+            Intrinsics.checkExpressionValueIsNotNull(variables, "childTask.variables");
             BundleUtils.copyVariables(variables, map, true, input.getVariablePassthroughList());
         }
         // An empty map is only logged. Execution continues and the queue walk then writes nothing.
@@ -80,11 +79,11 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
         int resultCode;
         String badName = null;
         ActionQueue actionQueue = getService().queue;
-        Intrinsics.checkExpressionValueIsNotNull((Object) actionQueue, "service.queue");
+        Intrinsics.checkExpressionValueIsNotNull(actionQueue, "service.queue");
         // The whole walk over the queue runs while holding the queue's monitor.
         synchronized (actionQueue) {
             actionQueue = getService().queue;
-            Intrinsics.checkExpressionValueIsNotNull((Object) actionQueue, "service.queue");
+            Intrinsics.checkExpressionValueIsNotNull(actionQueue, "service.queue");
             // This starts as success and is only ever changed to -3, never reset, so one bad name
             // marks the whole action as failed.
             resultCode = -1;
@@ -115,7 +114,7 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
                     if (!StringsKt.startsWith(resolvedName, "%caller", false)) {
                         // This flag only affects structure names. The declared return variable may
                         // always replace an existing value.
-                        boolean overwriteVariable = overwrite || Intrinsics.areEqual((Object) returnVariable, (Object) name);
+                        boolean overwriteVariable = overwrite || Intrinsics.areEqual(returnVariable, name);
                         if (VariableNameUtils.isStructure(name)) {
                             // A structure name is written only when overwriting is allowed or the
                             // child's current value is empty.
@@ -131,7 +130,6 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
                 }
             }
 
-            Unit unit = Unit.INSTANCE;
         }
 
         // Stop turns success into -4. A -3 failure is kept even when stop is set.

@@ -15,7 +15,6 @@ import com.fenvolia.taskerm.util.StringUtils;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Set;
 
 import net.ixletro.android.taskerm.Configurable;
@@ -61,7 +60,7 @@ public final class RegexMatchExecute extends ActionRunner<RegexInput> {
                     ArrayList<String> values = groups.get(groupName);
                     String output;
                     if (values != null) {
-                        output = (String) kotlin.collections.CollectionsKt.firstOrNull((List) values);
+                        output = kotlin.collections.CollectionsKt.firstOrNull(values);
                     } else {
                         output = null;
                     }

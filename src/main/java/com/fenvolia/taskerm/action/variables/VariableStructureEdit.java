@@ -1,7 +1,6 @@
 package com.fenvolia.taskerm.action.variables;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.fenvolia.taskerm.dialog.EnumAcceptAll;
 import com.fenvolia.taskerm.dialog.SelectDialogKt;
@@ -41,7 +40,7 @@ public final class VariableStructureEdit extends ActionEditBase<VariableSpec> {
             while (it.hasNext()) {
                 String name = it.next();
                 if (!VariableNameUtils.isValidName(name)) {
-                    return ResultFactory.error(BundleUtils.getString(R.string.err_bad_variable_name, (Context) getContext(), name));
+                    return ResultFactory.error(BundleUtils.getString(R.string.err_bad_variable_name, getContext(), name));
                 }
                 // This check runs once per name, so an empty names list never reaches it.
                 if (inputFromActivity.getEnumType() == null) {
@@ -63,10 +62,10 @@ public final class VariableStructureEdit extends ActionEditBase<VariableSpec> {
         // field 2 is filled with the name of a structure type picked from a list
         actionChoiceSourceArr[0] = new ActionChoiceSource(2, index -> {
             Activity activity = (Activity) getContext();
-            Function1<StructureType, String> labelGetter = type -> BundleUtils.getString(type.getResId(), (Context) getContext());
+            Function1<StructureType, String> labelGetter = type -> BundleUtils.getString(type.getResId(), getContext());
             // The list shows each type's localized label, but EnumNameMapper stores the enum
             // constant's name(), so the saved value does not depend on the display language.
-            return SelectDialogKt.selectEnum(activity, BundleUtils.getString(R.string.pl_type, (Context) activity), StructureType.class, labelGetter, EnumAcceptAll.INSTANCE).map(EnumNameMapper.INSTANCE);
+            return SelectDialogKt.selectEnum(activity, BundleUtils.getString(R.string.pl_type, activity), StructureType.class, labelGetter, EnumAcceptAll.INSTANCE).map(EnumNameMapper.INSTANCE);
         });
         return actionChoiceSourceArr;
     }
