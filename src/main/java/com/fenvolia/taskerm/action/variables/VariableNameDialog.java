@@ -39,12 +39,12 @@ final class VariableNameDialog extends Lambda<Unit> implements Function0<Unit> {
             Activity activity = (Activity) this.listener.helper.edit.getContext();
             UndoHandler undoHandler = new UndoHandler((Context) this.listener.helper.edit.getContext(), R.string.create_variable);
             message = BundleUtils.getString(R.string.set_variable_name_for_value, (Context) this.listener.helper.edit.getContext(), new Object[]{this.selectedText});
-            String str = (String) DialogFactory.create(activity, undoHandler, new MessageButtonLabel(message)).show();
+            String enteredName = (String) DialogFactory.create(activity, undoHandler, new MessageButtonLabel(message)).show();
             // The prefix depends only on the \d+ test of the selected text, never on the entered
             // name.
-            String str2 = new Regex("\\d+").matches(this.selectedText) ? "#" : "$";
+            String prefix = new Regex("\\d+").matches(this.selectedText) ? "#" : "$";
             // The entered name is inserted exactly as typed, right after the prefix.
-            this.listener.helper.insertText(str2 + str);
+            this.listener.helper.insertText(prefix + enteredName);
         } catch (Throwable th) {
             RxRunner.handleError((Context) this.listener.helper.edit.getContext(), th);
         }
