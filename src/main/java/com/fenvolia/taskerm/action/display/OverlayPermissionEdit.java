@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.action.display;
 
 import android.app.Activity;
+import android.os.Build;
 
 import net.ixletro.android.taskerm.ActionEdit;
 
@@ -32,7 +33,7 @@ public final class OverlayPermissionEdit extends ActionEditBase<OverlayPermissio
             if (AndroidVersion.Companion.isAtLeastApi28()) {
                 return checkOverlayPermission;
             }
-            ActivityHelper.showDialog((ActivityHelper) getActionEdit().helper, DialogFactory.dialogRequiresApi((Activity) getActionEdit(), 28), (io.reactivex.functions.Consumer) null, 2, null);
+            ActivityHelper.showDialog((ActivityHelper) getActionEdit().helper, DialogFactory.dialogRequiresApi((Activity) getActionEdit(), Build.VERSION_CODES.P), (io.reactivex.functions.Consumer) null, 2, null);
             return false;
         }
         return checkOverlayPermission;
