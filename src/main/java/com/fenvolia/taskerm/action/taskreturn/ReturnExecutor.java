@@ -118,7 +118,7 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
                         if (VariableNameUtils.isStructure(name)) {
                             // A structure name is written only when overwriting is allowed or the
                             // child's current value is empty.
-                            if (overwriteVariable || TextUtils.isEmpty((CharSequence) childTask.getVariable(resolvedName))) {
+                            if (overwriteVariable || TextUtils.isEmpty(childTask.getVariable(resolvedName))) {
                                 Intrinsics.checkExpressionValueIsNotNull(structureReturnVar, "structureReturnVar");
                                 childTask.setVariable(resolvedName, variableValue, structureReturnVar.booleanValue());
                             }
