@@ -1,6 +1,5 @@
 package com.fenvolia.taskerm.action.taskreturn;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -8,7 +7,6 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.text.StringsKt;
-import kotlin.Unit;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.helper.actions.execute.ActionRunner;
@@ -67,7 +65,7 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
         }
         if (input.getVariablePassthrough()) {
             Bundle variables = parentTask.getVariables();
-            Intrinsics.checkExpressionValueIsNotNull((Object) variables, "childTask.variables");
+            Intrinsics.checkExpressionValueIsNotNull(variables, "childTask.variables");
             BundleUtils.copyVariables(variables, map, true, input.getVariablePassthroughList());
         }
         // An empty map is only logged. Execution continues and the queue walk then writes nothing.
@@ -81,11 +79,11 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
         int resultCode;
         String badName = null;
         ActionQueue actionQueue = getService().queue;
-        Intrinsics.checkExpressionValueIsNotNull((Object) actionQueue, "service.queue");
+        Intrinsics.checkExpressionValueIsNotNull(actionQueue, "service.queue");
         // The whole walk over the queue runs while holding the queue's monitor.
         synchronized (actionQueue) {
             actionQueue = getService().queue;
-            Intrinsics.checkExpressionValueIsNotNull((Object) actionQueue, "service.queue");
+            Intrinsics.checkExpressionValueIsNotNull(actionQueue, "service.queue");
             // This starts as success and is only ever changed to -3, never reset, so one bad name
             // marks the whole action as failed.
             resultCode = -1;
@@ -105,7 +103,7 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
                         break;
                     }
                     Bundle childVariables = childTask.getVariables();
-                    String resolvedName = VariableNameUtils.resolveVariable((Context) getService(), name, childVariables, "exe/doReturn");
+                    String resolvedName = VariableNameUtils.resolveVariable(getService(), name, childVariables, "exe/doReturn");
                     // An unresolvable name abandons the remaining entries for this task only.
                     // Later queued tasks are still processed.
                     if (resolvedName == null) {
@@ -116,23 +114,22 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
                     if (!StringsKt.startsWith(resolvedName, "%caller", false)) {
                         // This flag only affects structure names. The declared return variable may
                         // always replace an existing value.
-                        boolean overwriteVariable = overwrite || Intrinsics.areEqual((Object) returnVariable, (Object) name);
+                        boolean overwriteVariable = overwrite || Intrinsics.areEqual(returnVariable, name);
                         if (VariableNameUtils.isStructure(name)) {
                             // A structure name is written only when overwriting is allowed or the
                             // child's current value is empty.
-                            if (overwriteVariable || TextUtils.isEmpty((CharSequence) childTask.getVariable(resolvedName))) {
+                            if (overwriteVariable || TextUtils.isEmpty(childTask.getVariable(resolvedName))) {
                                 Intrinsics.checkExpressionValueIsNotNull(structureReturnVar, "structureReturnVar");
                                 childTask.setVariable(resolvedName, variableValue, structureReturnVar.booleanValue());
                             }
                         } else {
                             // Non-structure names are set without any overwrite check.
-                            VariableNameUtils.setVariable((Context) getService(), resolvedName, variableValue, "doReturn");
+                            VariableNameUtils.setVariable(getService(), resolvedName, variableValue, "doReturn");
                         }
                     }
                 }
             }
 
-            Unit unit = Unit.INSTANCE;
         }
 
         // Stop turns success into -4. A -3 failure is kept even when stop is set.
@@ -140,7 +137,7 @@ public final class ReturnExecutor extends ActionRunner<ReturnInput> {
             resultCode = -4;
         }
         return badName != null ? ResultFactory.error("return: bad return variable: " + badName)
-                : (ActionResult) ResultFactory.create(Integer.valueOf(resultCode));
+                : ResultFactory.create(Integer.valueOf(resultCode));
     }
 
     @Override
