@@ -22,8 +22,8 @@ fun formatColor(color: Int): String = String.format("#%08X", color)
  * A colour dialog: a swatch, the colour as #AARRGGBB text and one slider per channel (alpha, red,
  * green, blue), each kept in step with the others. OK gives the colour, any other close none.
  */
-internal fun showColorDialog(activity: Activity, initialColor: Int): Single<DialogResult2> {
-    val subject = SingleSubject.create<DialogResult2>()
+internal fun showColorDialog(activity: Activity, initialColor: Int): Single<ButtonsDialogResult> {
+    val subject = SingleSubject.create<ButtonsDialogResult>()
     runOnMain {
         var color = initialColor
         var updating = false
@@ -71,9 +71,9 @@ internal fun showColorDialog(activity: Activity, initialColor: Int): Single<Dial
         AlertDialog.Builder(activity)
             .setTitle(R.string.pl_colour)
             .setView(layout)
-            .setPositiveButton(android.R.string.ok) { _, _ -> subject.onSuccess(DialogResult2(DialogState(3), formatColor(color))) }
+            .setPositiveButton(android.R.string.ok) { _, _ -> subject.onSuccess(ButtonsDialogResult(DialogState(3), formatColor(color))) }
             .setNegativeButton(android.R.string.cancel, null)
-            .setOnDismissListener { if (!subject.hasValue()) subject.onSuccess(DialogResult2(DialogState(99))) }
+            .setOnDismissListener { if (!subject.hasValue()) subject.onSuccess(ButtonsDialogResult(DialogState(99))) }
             .show()
     }
     return subject

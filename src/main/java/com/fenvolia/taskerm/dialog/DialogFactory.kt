@@ -47,16 +47,16 @@ object DialogFactory {
      * is the app's.
      */
     @JvmStatic
-    fun showMessage(activity: Activity, titleRes: Int, textRes: Int, theme: Int = 0): Single<DialogResult2> {
+    fun showMessage(activity: Activity, titleRes: Int, textRes: Int, theme: Int = 0): Single<ButtonsDialogResult> {
         if (TipHelper.isSeen(activity, ButtonLabel(activity.getString(textRes))))
-            return Single.just(DialogResult2(DialogState(3)))
-        val subject = SingleSubject.create<DialogResult2>()
+            return Single.just(ButtonsDialogResult(DialogState(3)))
+        val subject = SingleSubject.create<ButtonsDialogResult>()
         runOnMain {
             AlertDialog.Builder(activity, theme)
                 .setTitle(titleRes)
                 .setMessage(textRes)
-                .setPositiveButton(android.R.string.ok) { _, _ -> subject.onSuccess(DialogResult2(DialogState(3))) }
-                .setOnDismissListener { if (!subject.hasValue()) subject.onSuccess(DialogResult2(DialogState(99))) }
+                .setPositiveButton(android.R.string.ok) { _, _ -> subject.onSuccess(ButtonsDialogResult(DialogState(3))) }
+                .setOnDismissListener { if (!subject.hasValue()) subject.onSuccess(ButtonsDialogResult(DialogState(99))) }
                 .show()
         }
         return subject
@@ -64,41 +64,41 @@ object DialogFactory {
 
     /** The form Java callers use: bit 8 of mask leaves theme at its default. */
     @JvmStatic
-    fun showMessage(activity: Activity, titleRes: Int, textRes: Int, theme: Int, mask: Int, marker: Any?): Single<DialogResult2> =
+    fun showMessage(activity: Activity, titleRes: Int, textRes: Int, theme: Int, mask: Int, marker: Any?): Single<ButtonsDialogResult> =
         showMessage(activity, titleRes, textRes, if (mask and 8 != 0) 0 else theme)
 
     /** A warning with an OK button; positive on OK, cancelled otherwise. */
     @JvmStatic
-    fun dialogWarning(activity: Activity, titleRes: Int, text: String): Single<DialogResult2> =
+    fun dialogWarning(activity: Activity, titleRes: Int, text: String): Single<ButtonsDialogResult> =
         buttonsDialog(activity, activity.getString(titleRes), text, false)
 
     /** Tells that something needs Android API level api or later. */
     @JvmStatic
-    fun dialogRequiresApi(activity: Activity, api: Int): Single<DialogResult2> =
+    fun dialogRequiresApi(activity: Activity, api: Int): Single<ButtonsDialogResult> =
         buttonsDialog(activity, activity.getString(R.string.warning_dialog_title), activity.getString(R.string.dc_requires_api, api), false)
 
     /** Tells that screen capture asks Android for leave to capture each time it starts. */
     @JvmStatic
-    fun dialogScreenCapturePermission(activity: Activity): Single<DialogResult2> =
+    fun dialogScreenCapturePermission(activity: Activity): Single<ButtonsDialogResult> =
         buttonsDialog(activity, activity.getString(R.string.an_screen_capture), activity.getString(R.string.dc_screen_capture_permission), false)
 
     /** Yes and No buttons: positive on Yes, negative on No, cancelled otherwise. */
     @JvmStatic
-    fun showYesNo(activity: Activity, titleRes: Int, text: String): Single<DialogResult2> =
+    fun showYesNo(activity: Activity, titleRes: Int, text: String): Single<ButtonsDialogResult> =
         buttonsDialog(activity, activity.getString(titleRes), text, true)
 
-    private fun buttonsDialog(activity: Activity, title: String, text: String, yesNo: Boolean): Single<DialogResult2> {
-        val subject = SingleSubject.create<DialogResult2>()
+    private fun buttonsDialog(activity: Activity, title: String, text: String, yesNo: Boolean): Single<ButtonsDialogResult> {
+        val subject = SingleSubject.create<ButtonsDialogResult>()
         runOnMain {
             val builder = AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(text)
-                .setOnDismissListener { if (!subject.hasValue()) subject.onSuccess(DialogResult2(DialogState(99))) }
+                .setOnDismissListener { if (!subject.hasValue()) subject.onSuccess(ButtonsDialogResult(DialogState(99))) }
             if (yesNo) {
-                builder.setPositiveButton(R.string.button_label_yes) { _, _ -> subject.onSuccess(DialogResult2(DialogState(3))) }
-                builder.setNegativeButton(R.string.button_label_no) { _, _ -> subject.onSuccess(DialogResult2(DialogState(4))) }
+                builder.setPositiveButton(R.string.button_label_yes) { _, _ -> subject.onSuccess(ButtonsDialogResult(DialogState(3))) }
+                builder.setNegativeButton(R.string.button_label_no) { _, _ -> subject.onSuccess(ButtonsDialogResult(DialogState(4))) }
             } else {
-                builder.setPositiveButton(android.R.string.ok) { _, _ -> subject.onSuccess(DialogResult2(DialogState(3))) }
+                builder.setPositiveButton(android.R.string.ok) { _, _ -> subject.onSuccess(ButtonsDialogResult(DialogState(3))) }
             }
             builder.show()
         }
@@ -219,44 +219,44 @@ object DialogFactory {
 
     /** Asks title (with description under it) with True and False buttons. */
     @JvmStatic
-    fun dialogTrueFalse(activity: Activity, title: String?, description: String?, theme: Int = 0): Single<DialogResult2> =
+    fun dialogTrueFalse(activity: Activity, title: String?, description: String?, theme: Int = 0): Single<ButtonsDialogResult> =
         twoButtons(activity, title, description, theme, R.string.word_true, R.string.word_false)
 
     /** The form Java callers use: bit 8 of mask leaves theme at its default. */
     @JvmStatic
-    fun dialogTrueFalse(activity: Activity, title: String?, description: String?, theme: Int, mask: Int, marker: Any?): Single<DialogResult2> =
+    fun dialogTrueFalse(activity: Activity, title: String?, description: String?, theme: Int, mask: Int, marker: Any?): Single<ButtonsDialogResult> =
         dialogTrueFalse(activity, title, description, if (mask and 8 != 0) 0 else theme)
 
     /** Asks title (with description under it) with Yes and No buttons. */
     @JvmStatic
-    fun dialogYesNo(activity: Activity, title: String?, description: String?, theme: Int = 0): Single<DialogResult2> =
+    fun dialogYesNo(activity: Activity, title: String?, description: String?, theme: Int = 0): Single<ButtonsDialogResult> =
         twoButtons(activity, title, description, theme, R.string.word_yes, R.string.word_no)
 
     /** The form Java callers use: bit 8 of mask leaves theme at its default. */
     @JvmStatic
-    fun dialogYesNo(activity: Activity, title: String?, description: String?, theme: Int, mask: Int, marker: Any?): Single<DialogResult2> =
+    fun dialogYesNo(activity: Activity, title: String?, description: String?, theme: Int, mask: Int, marker: Any?): Single<ButtonsDialogResult> =
         dialogYesNo(activity, title, description, if (mask and 8 != 0) 0 else theme)
 
     /** Asks title (with description under it) with On and Off buttons. */
     @JvmStatic
-    fun dialogOnOff(activity: Activity, title: String?, description: String?, theme: Int = 0): Single<DialogResult2> =
+    fun dialogOnOff(activity: Activity, title: String?, description: String?, theme: Int = 0): Single<ButtonsDialogResult> =
         twoButtons(activity, title, description, theme, R.string.word_on, R.string.word_off)
 
     /** The form Java callers use: bit 8 of mask leaves theme at its default. */
     @JvmStatic
-    fun dialogOnOff(activity: Activity, title: String?, description: String?, theme: Int, mask: Int, marker: Any?): Single<DialogResult2> =
+    fun dialogOnOff(activity: Activity, title: String?, description: String?, theme: Int, mask: Int, marker: Any?): Single<ButtonsDialogResult> =
         dialogOnOff(activity, title, description, if (mask and 8 != 0) 0 else theme)
 
     // Positive for the first button, negative for the second, cancelled otherwise.
-    private fun twoButtons(activity: Activity, title: String?, description: String?, theme: Int, positiveRes: Int, negativeRes: Int): Single<DialogResult2> {
-        val subject = SingleSubject.create<DialogResult2>()
+    private fun twoButtons(activity: Activity, title: String?, description: String?, theme: Int, positiveRes: Int, negativeRes: Int): Single<ButtonsDialogResult> {
+        val subject = SingleSubject.create<ButtonsDialogResult>()
         runOnMain {
             AlertDialog.Builder(activity, theme)
                 .setTitle(title)
                 .setMessage(description)
-                .setPositiveButton(positiveRes) { _, _ -> subject.onSuccess(DialogResult2(DialogState(3))) }
-                .setNegativeButton(negativeRes) { _, _ -> subject.onSuccess(DialogResult2(DialogState(4))) }
-                .setOnDismissListener { if (!subject.hasValue()) subject.onSuccess(DialogResult2(DialogState(99))) }
+                .setPositiveButton(positiveRes) { _, _ -> subject.onSuccess(ButtonsDialogResult(DialogState(3))) }
+                .setNegativeButton(negativeRes) { _, _ -> subject.onSuccess(ButtonsDialogResult(DialogState(4))) }
+                .setOnDismissListener { if (!subject.hasValue()) subject.onSuccess(ButtonsDialogResult(DialogState(99))) }
                 .show()
         }
         return subject
@@ -316,7 +316,7 @@ object DialogFactory {
 
     /** Picks a colour, starting at initialColor; a positive result carries it as #AARRGGBB. */
     @JvmStatic
-    fun dialogPickColor(activity: Activity, initialColor: Int): Single<DialogResult2> = showColorDialog(activity, initialColor)
+    fun dialogPickColor(activity: Activity, initialColor: Int): Single<ButtonsDialogResult> = showColorDialog(activity, initialColor)
 
     /** Picks one of the Wi-Fi networks of the last scan (which needs the location permission), each shown by label. */
     @JvmStatic
@@ -416,19 +416,19 @@ object DialogFactory {
 
     /** Shows title and text with an OK button (the Java form: bit 8 of mask leaves theme at the app's); positive on OK. */
     @JvmStatic
-    fun showDialog(activity: Activity, title: String, text: String?, theme: Int?, mask: Int, marker: Any?): Single<DialogResult2> =
+    fun showDialog(activity: Activity, title: String, text: String?, theme: Int?, mask: Int, marker: Any?): Single<ButtonsDialogResult> =
         buttonsDialog(activity, title, text.orEmpty(), false)
 
     /** showYesNo by string resources (the Java form: bit 8 of mask leaves theme at the app's). */
     @JvmStatic
     @JvmName("askYesNo\$default")
-    fun askYesNo(activity: Activity, titleRes: Int, textRes: Int, theme: Int?, mask: Int, marker: Any?): Single<DialogResult2> =
+    fun askYesNo(activity: Activity, titleRes: Int, textRes: Int, theme: Int?, mask: Int, marker: Any?): Single<ButtonsDialogResult> =
         showYesNo(activity, titleRes, activity.getString(textRes))
 
     /** showMessage in the Java form where bits 8, 16 and 32 of mask leave theme and two unused options at their defaults. */
     @JvmStatic
     @JvmName("showMessage\$default")
-    fun showMessage(activity: Activity, titleRes: Int, textRes: Int, theme: Int, option1: Boolean, option2: Any?, mask: Int, marker: Any?): Single<DialogResult2> =
+    fun showMessage(activity: Activity, titleRes: Int, textRes: Int, theme: Int, option1: Boolean, option2: Any?, mask: Int, marker: Any?): Single<ButtonsDialogResult> =
         showMessage(activity, titleRes, textRes, if (mask and 8 != 0) 0 else theme)
 
     /** Lets the user pick an app shortcut; gives the shortcut's intent as an intent: URI. */

@@ -15,12 +15,12 @@ import io.reactivex.subjects.SingleSubject;
  */
 public class DialogHelper {
     /** Asks the question; the Single succeeds on Yes and fails when the prompt is declined. */
-    public static Single<DialogResult2> createPrompt(Activity activity, int titleRes, int textRes) {
-        SingleSubject<DialogResult2> result = SingleSubject.create();
+    public static Single<ButtonsDialogResult> createPrompt(Activity activity, int titleRes, int textRes) {
+        SingleSubject<ButtonsDialogResult> result = SingleSubject.create();
         RxRunner.runOnMain(() -> new AlertDialog.Builder(activity)
                 .setTitle(titleRes)
                 .setMessage(textRes)
-                .setPositiveButton(android.R.string.yes, (d, which) -> result.onSuccess(new DialogResult2(new DialogState(3, null, null))))
+                .setPositiveButton(android.R.string.yes, (d, which) -> result.onSuccess(new ButtonsDialogResult(new DialogState(3, null, null))))
                 .setNegativeButton(android.R.string.no, (d, which) -> d.cancel())
                 .setOnCancelListener(d -> result.onError(new CancellationException("declined")))
                 .show());

@@ -38,7 +38,7 @@ class DialogResult<T> @JvmOverloads constructor(
 }
 
 /** The answer of a dialog with buttons only; a colour dialog also gives the colour (#AARRGGBB). */
-class DialogResult2 @JvmOverloads constructor(val state: DialogState, val color: String? = null) {
+class ButtonsDialogResult @JvmOverloads constructor(val state: DialogState, val color: String? = null) {
     val isPositive: Boolean get() = state.isPositive
     val isNegative: Boolean get() = state.isNegative
     val isNeutral: Boolean get() = state.isNeutral
@@ -50,14 +50,14 @@ class DialogResult2 @JvmOverloads constructor(val state: DialogState, val color:
     companion object {
         /** What getter reads from a positive result; any other answer throws with message. */
         @JvmStatic
-        fun <T> resultOrThrow(result: DialogResult2, message: String? = null, getter: (DialogResult2) -> T): T {
+        fun <T> resultOrThrow(result: ButtonsDialogResult, message: String? = null, getter: (ButtonsDialogResult) -> T): T {
             if (!result.isPositive) throw RuntimeException(message ?: "Cancelled")
             return getter(result)
         }
 
         /** The form Java callers use: mask 1 leaves message at its default (result is not counted). */
         @JvmStatic
-        fun <T> resultOrThrow(result: DialogResult2, message: String?, getter: (DialogResult2) -> T, mask: Int, marker: Any?): T =
+        fun <T> resultOrThrow(result: ButtonsDialogResult, message: String?, getter: (ButtonsDialogResult) -> T, mask: Int, marker: Any?): T =
             resultOrThrow(result, if (mask and 1 != 0) null else message, getter)
     }
 }

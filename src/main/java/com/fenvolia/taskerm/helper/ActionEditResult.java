@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.helper;
 
 import com.fenvolia.taskerm.dialog.DialogItem;
-import com.fenvolia.taskerm.dialog.DialogResult2;
+import com.fenvolia.taskerm.dialog.ButtonsDialogResult;
 import com.fenvolia.taskerm.dialog.MultipleChoiceRequest;
 import com.fenvolia.taskerm.dialog.SelectDialogKt;
 import com.fenvolia.taskerm.helper.actions.ActionEditBase;
@@ -28,7 +28,7 @@ public abstract class ActionEditResult {
     }
 
     /** Waits for the dialog (shown already) and hands its answer to onResult when given. */
-    public static void showDialog(ActionEditBase<?> editor, Single<DialogResult2> dialog, Consumer<DialogResult2> onResult, int mask, Object marker) {
+    public static void showDialog(ActionEditBase<?> editor, Single<ButtonsDialogResult> dialog, Consumer<ButtonsDialogResult> onResult, int mask, Object marker) {
         editor.subscribeDialog(dialog, onResult != null ? onResult : result -> { });
     }
 

@@ -6,7 +6,7 @@ import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import com.fenvolia.taskerm.dialog.DialogResult2;
+import com.fenvolia.taskerm.dialog.ButtonsDialogResult;
 import com.fenvolia.taskerm.util.ActionResult;
 
 /**
@@ -20,12 +20,12 @@ public class ActivityHelper {
     }
 
     /** Waits for the dialog (shown already) and hands its answer to onResult when given. */
-    public static void showDialog(ActivityHelper helper, Single<DialogResult2> dialog, Consumer<DialogResult2> onResult, int mask, Object marker) {
+    public static void showDialog(ActivityHelper helper, Single<ButtonsDialogResult> dialog, Consumer<ButtonsDialogResult> onResult, int mask, Object marker) {
         dialog.subscribe(onResult != null ? onResult : result -> { }, error -> { });
     }
 
     /** Waits for the dialog (shown already) and hands its answer to onResult. */
-    public void handleDialog(Single<DialogResult2> dialog, Consumer<DialogResult2> onResult) {
+    public void handleDialog(Single<ButtonsDialogResult> dialog, Consumer<ButtonsDialogResult> onResult) {
         showDialog(this, dialog, onResult, 0, null);
     }
 

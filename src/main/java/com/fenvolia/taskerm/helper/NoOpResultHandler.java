@@ -1,6 +1,6 @@
 package com.fenvolia.taskerm.helper;
 
-import com.fenvolia.taskerm.dialog.DialogResult2;
+import com.fenvolia.taskerm.dialog.ButtonsDialogResult;
 
 /**
  * Result handler for the reminder message. The result is ignored, so closing the message changes
@@ -15,12 +15,12 @@ final class NoOpResultHandler
         super(1);
     }
 
-    public final void ignoreResult(DialogResult2 it) {
+    public final void ignoreResult(ButtonsDialogResult it) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
     }
 
     public Object invoke(Object obj) {
-        ignoreResult((DialogResult2) obj);
+        ignoreResult((ButtonsDialogResult) obj);
         return kotlin.Unit.INSTANCE;
     }
 }

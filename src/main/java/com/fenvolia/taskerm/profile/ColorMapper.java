@@ -2,18 +2,18 @@ package com.fenvolia.taskerm.profile;
 
 import io.reactivex.functions.Function;
 
-import com.fenvolia.taskerm.dialog.DialogResult2;
+import com.fenvolia.taskerm.dialog.ButtonsDialogResult;
 
-final class ColorMapper<T, R> implements Function<DialogResult2, String> {
+final class ColorMapper<T, R> implements Function<ButtonsDialogResult, String> {
     public static final ColorMapper INSTANCE = new ColorMapper();
 
     ColorMapper() {
     }
 
     @Override
-    public final String apply(DialogResult2 dialogResult2) {
+    public final String apply(ButtonsDialogResult dialogResult2) {
         // resultOrThrow takes its value from ColorValueOrEmpty; 1 marks the argument left at its
         // default.
-        return (String) DialogResult2.resultOrThrow(dialogResult2, null, ColorValueOrEmpty.INSTANCE, 1, null);
+        return (String) ButtonsDialogResult.resultOrThrow(dialogResult2, null, ColorValueOrEmpty.INSTANCE, 1, null);
     }
 }

@@ -1,14 +1,14 @@
 package com.fenvolia.taskerm.profile;
 
-import com.fenvolia.taskerm.dialog.DialogResult2;
+import com.fenvolia.taskerm.dialog.ButtonsDialogResult;
 
 import kotlin.jvm.functions.Function1;
 
-final class ColorValueOrEmpty implements Function1<DialogResult2, String> {
+final class ColorValueOrEmpty implements Function1<ButtonsDialogResult, String> {
     public static final ColorValueOrEmpty INSTANCE = new ColorValueOrEmpty();
 
     @Override
-    public final String invoke(DialogResult2 dialogResult2) {
+    public final String invoke(ButtonsDialogResult dialogResult2) {
         String color = dialogResult2.getColor();
         // A null colour is returned as "" rather than null.
         return color != null ? color : "";

@@ -2,16 +2,16 @@ package com.fenvolia.taskerm.profile;
 
 import io.reactivex.functions.Function;
 
-import com.fenvolia.taskerm.dialog.DialogResult2;
+import com.fenvolia.taskerm.dialog.ButtonsDialogResult;
 
-final class TrueOrFalseToString<T, R> implements Function<DialogResult2, String> {
+final class TrueOrFalseToString<T, R> implements Function<ButtonsDialogResult, String> {
     public static final TrueOrFalseToString INSTANCE = new TrueOrFalseToString();
 
     TrueOrFalseToString() {
     }
 
     @Override
-    public final String apply(DialogResult2 dialogResult2) {
+    public final String apply(ButtonsDialogResult dialogResult2) {
         // Only a positive answer gives "true"; any other result gives "false".
         return dialogResult2.isPositive() ? "true" : "false";
     }

@@ -138,7 +138,7 @@ public class BundleUtils {
     }
 
     /** What block gives, or null when it throws. */
-    public static <T> T lazySplit(Object receiver, Function0<T> block, int mask, Object marker) {
+    public static <T> T tryOrNull(Object receiver, Function0<T> block, int mask, Object marker) {
         try {
             return block.invoke();
         } catch (Exception e) {
@@ -146,13 +146,8 @@ public class BundleUtils {
         }
     }
 
-    /** What block gives, or null when it throws. */
-    public static <T> T tryOrNull(Object receiver, Function0<T> block, int mask, Object marker) {
-        return lazySplit(receiver, block, mask, marker);
-    }
-
     public static <T> T tryOrNull$default(Object receiver, Function0<T> block, int mask, Object marker) {
-        return lazySplit(receiver, block, mask, marker);
+        return tryOrNull(receiver, block, mask, marker);
     }
 
     /**

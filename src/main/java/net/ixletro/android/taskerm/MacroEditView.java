@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import com.fenvolia.taskerm.dialog.BusyDialog;
 import com.fenvolia.taskerm.dialog.DialogHelper;
-import com.fenvolia.taskerm.dialog.DialogResult2;
+import com.fenvolia.taskerm.dialog.ButtonsDialogResult;
 import com.fenvolia.taskerm.helper.FavoriteActionsHelper;
 import com.fenvolia.taskerm.json.Json;
 import com.fenvolia.taskerm.profile.ProfileVariableList;
@@ -1502,7 +1502,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                 }
             }
 
-            private void cloneActionAt(Integer cloneeIndex, DialogResult2 result) throws Exception {
+            private void cloneActionAt(Integer cloneeIndex, ButtonsDialogResult result) throws Exception {
                 setSelectedAction(cloneeIndex + 1, false);
             }
 

@@ -14,7 +14,7 @@ public class ToastHelper {
 	 * Waits, at most timeoutMs, until the main thread has shown the toasts handed to it so far
 	 * (its messages run in order, so a later one marks them done).
 	 */
-	public static void showToast(Context context, long timeoutMs) throws InterruptedException {
+	public static void awaitToasts(Context context, long timeoutMs) throws InterruptedException {
 		CountDownLatch shown = new CountDownLatch(1);
 		new Handler(context.getMainLooper()).post(shown::countDown);
 		shown.await(timeoutMs, TimeUnit.MILLISECONDS);

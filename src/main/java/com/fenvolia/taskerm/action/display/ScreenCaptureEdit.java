@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.dialog.DialogFactory;
-import com.fenvolia.taskerm.dialog.DialogResult2;
+import com.fenvolia.taskerm.dialog.ButtonsDialogResult;
 import com.fenvolia.taskerm.dialog.SelectDialogKt;
 import com.fenvolia.taskerm.helper.ActionEditResult;
 import com.fenvolia.taskerm.helper.actions.ActionEditBase;
@@ -78,7 +78,7 @@ public final class ScreenCaptureEdit extends ActionEditBase<ScreenCaptureInput> 
     public void configure(@NotNull Configurable configurable) {
         super.configure(configurable);
         // The screen capture permission dialog is shown every time the editor is configured.
-        Single<DialogResult2> dialog = DialogFactory.dialogScreenCapturePermission((Activity) getActionEdit());
+        Single<ButtonsDialogResult> dialog = DialogFactory.dialogScreenCapturePermission((Activity) getActionEdit());
         ActionEditResult.showDialog(this, dialog, null, 1, null);
     }
 

@@ -137,7 +137,7 @@ class FlashAction(
                 data.putInt("l", longOption)
                 toastMessage.data = data
                 service.mainThreadToastHandler.sendMessage(toastMessage)
-                ToastHelper.showToast(service, 20000L)
+                ToastHelper.awaitToasts(service, 20000L)
                 if(!continueTaskRightAwayNotNull) {
                     tryOrNull {
                         // Failures while clearing the notification are ignored so they cannot fail

@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.action.misc
 import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.dialog.DialogFactory
 import com.fenvolia.taskerm.dialog.DialogRequest
-import com.fenvolia.taskerm.dialog.DialogResult2
+import com.fenvolia.taskerm.dialog.ButtonsDialogResult
 import com.fenvolia.taskerm.dialog.LoadingDialog
 import com.fenvolia.taskerm.dialog.toSingleChoiceRequest
 import com.fenvolia.taskerm.genericaction.GenericActionActivityInsertGoogleApiKey
@@ -58,7 +58,7 @@ class WaveNetVoiceActionEdit(actionEdit: ActionEdit, actionBase: ActionBase<Wave
                     // An error with details offers key re-entry, and either answer ends this
                     // attempt without showing voices. A failure with no error object falls through
                     // to the payload check.
-                    val reenterApiKey = (DialogFactory.showYesNo(activity, R.string.word_error, "${errorWaveNet.errorMessage}.\n\nWant to re-enter your API Key?").blockingGet() as DialogResult2).isPositive
+                    val reenterApiKey = (DialogFactory.showYesNo(activity, R.string.word_error, "${errorWaveNet.errorMessage}.\n\nWant to re-enter your API Key?").blockingGet() as ButtonsDialogResult).isPositive
                     if(reenterApiKey) {
                         // The retry asks for a new key and shows its own loading dialog. This one
                         // stays up until the retry returns.

@@ -39,7 +39,7 @@ public final class ReturnActionEdit extends ActionEditBase<ReturnInput> {
         // Only when this check passes is the list split. A split yielding null or no names fails
         // with "Not a valid variable list".
         if (StringsKt.contains(variablePassthroughList, ",", false)) {
-            String[] variableNames = (String[]) BundleUtils.lazySplit(null,
+            String[] variableNames = (String[]) BundleUtils.tryOrNull(null,
                     (kotlin.jvm.functions.Function0<String[]>) () -> BundleUtils.split(variablePassthroughList), 1, (Object) null);
             if (variableNames == null || variableNames.length == 0) {
                 return ResultFactory.error("Not a valid variable list");

@@ -151,14 +151,14 @@ class DateTimeConvertAction(service: ExecuteService, action: Configurable, taskV
             }
         }
 
-        val outputs2 = splitAndFormat(input.outputFormats, input.outputFormatSeparator, skipMath = true).nullIfEmptyArray()
+        val formattedPerFormat = splitAndFormat(input.outputFormats, input.outputFormatSeparator, skipMath = true).nullIfEmptyArray()
             ?.map { format ->
                 val formatter = DateTimeFormat.forPattern(format.replace("u", "e"))
                 outputs.mapNotNull { formatter?.print(it.dateTime) }
             }
         // Flattened format by format: formats F1,F2 and dates D1,D2 give F1(D1), F1(D2), F2(D1),
         // F2(D2).
-        val outputs3 = outputs2.nullIfEmpty()?.flatten()
+        val formattedValues = formattedPerFormat.nullIfEmpty()?.flatten()
         MultiOutput().apply {
             add(service, outputs.toTypedArray())
             addList(service, outputs.toMutableList())
@@ -167,21 +167,21 @@ class DateTimeConvertAction(service: ExecuteService, action: Configurable, taskV
             // Tail names are all names but the last (the root). A failure there leaves no tail names.
             val tailVariableNames = tryOrNull { namesTail.tailNames() } ?: listOf()
             val rootVariableName = input.formattedVariableNames.lastOrNull()
-            val setVariable = VariableSetter(batch, this@DateTimeConvertAction, outputs, input, outputs3)
+            val setVariable = VariableSetter(batch, this@DateTimeConvertAction, outputs, input, formattedValues)
             // Tail names take formatted values in order, and the last value is reused when there
             // are more names than values.
             tailVariableNames.forEachIndexed { index, variableName ->
-                val value = outputs3.itemOrLast(index)
+                val value = formattedValues.itemOrLast(index)
                 setVariable.setVariable(variableName, value)
                 updateTaskVarValue(value, variableName)
             }
             // The root first gets the single value after those used by tail names, then the list
             // of remaining values.
             if (rootVariableName != null) {
-                val listResult = outputs3?.getOrNull(tailVariableNames.size) ?: outputs3?.lastOrNull()
+                val listResult = formattedValues?.getOrNull(tailVariableNames.size) ?: formattedValues?.lastOrNull()
                 updateTaskVarValue(listResult, rootVariableName)
                 setVariable.setVariable(rootVariableName, listResult)
-                setVariable.setVariable(rootVariableName, outputs3?.drop(tailVariableNames.size))
+                setVariable.setVariable(rootVariableName, formattedValues?.drop(tailVariableNames.size))
             }
 
             return successResult(batch)

@@ -15,7 +15,7 @@ public final class FormattedEdit extends ActionEditBase<FormattedInput> {
     public boolean isFieldEnabled(int i) {
         // Field 0 is always enabled; of fields 3 and 4 exactly one is: Formatted enables 3, any
         // other type enables 4.
-        return i == 0 || (getInput().getMergeType() == MergeType.Formatted ? !(i != 3) : !(i != 4));
+        return i == 0 || (getInput().getMergeType() == MergeType.Formatted ? i == 3 : i == 4);
     }
 
     @Override

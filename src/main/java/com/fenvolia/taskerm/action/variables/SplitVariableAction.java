@@ -132,7 +132,7 @@ public final class SplitVariableAction extends ExecuteAction {
         if (str == null) {
             return null;
         }
-        List parts = StringsKt.split(str, new String[]{VariableJoinerKt.separatorOr(this.names, this.splitterVariableNames)}, false, 0);
+        List parts = StringsKt.split(str, new String[]{VariableSeparatorKt.separatorOr(this.names, this.splitterVariableNames)}, false, 0);
         if (parts == null) {
             return null;
         }
@@ -161,7 +161,7 @@ public final class SplitVariableAction extends ExecuteAction {
      * same one.
      */
     public final String getValuesSplitter() {
-        return VariableJoinerKt.separatorOr(this.values, this.splitter);
+        return VariableSeparatorKt.separatorOr(this.values, this.splitter);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.fenvolia.taskerm.dialog.DialogFactory;
-import com.fenvolia.taskerm.dialog.DialogResult2;
+import com.fenvolia.taskerm.dialog.ButtonsDialogResult;
 import com.fenvolia.taskerm.helper.ActionEditResult;
 import com.fenvolia.taskerm.helper.ActivityHelper;
 import com.fenvolia.taskerm.helper.ContextHelperBase;
@@ -113,13 +113,13 @@ public final class EventEditHelper extends HasArgsEditHelper {
                 Settings.Secure.putString(((EventEdit) getActivity()).getContentResolver(), "assist_gesture_any_assistant", "1");
                 return;
             }
-            handleDialog(DialogFactory.askYesNo$default(getActivity(), net.ixletro.android.taskerm.R.string.en_assist, net.ixletro.android.taskerm.R.string.dc_pixel_squeeze_assist, null, 8, null), new Consumer<DialogResult2>() { 
+            handleDialog(DialogFactory.askYesNo$default(getActivity(), net.ixletro.android.taskerm.R.string.en_assist, net.ixletro.android.taskerm.R.string.dc_pixel_squeeze_assist, null, 8, null), new Consumer<ButtonsDialogResult>() { 
                 @Override 
-                public void accept(DialogResult2 t) {
+                public void accept(ButtonsDialogResult t) {
                     onResult(t);
                 }
 
-                public final void onResult(DialogResult2 result) {
+                public final void onResult(ButtonsDialogResult result) {
                     Intrinsics.checkParameterIsNotNull(result, "result");
                     if (!result.isPositive()) {
                         return;
