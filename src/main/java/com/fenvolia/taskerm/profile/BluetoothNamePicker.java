@@ -9,11 +9,11 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class BluetoothNamePicker implements Function2<Activity, Action, Single<String>> {
+final class BluetoothNamePicker implements Function2<Activity, ProfileVariable, Single<String>> {
     public static final BluetoothNamePicker INSTANCE = new BluetoothNamePicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, Action pickerTask) {
+    public final Single<String> invoke(Activity activity, ProfileVariable variable) {
         // Lists paired devices; BluetoothNameMapper stores the chosen device's name and throws
         // when it has none.
         return DialogFactory.dialogPickPairedBluetoothDevice(activity).map((Function) BluetoothNameMapper.INSTANCE);

@@ -9,11 +9,11 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class ContactGroupPicker implements Function2<Activity, Action, Single<String>> {
+final class ContactGroupPicker implements Function2<Activity, ProfileVariable, Single<String>> {
     public static final ContactGroupPicker INSTANCE = new ContactGroupPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, Action pickerTask) {
+    public final Single<String> invoke(Activity activity, ProfileVariable variable) {
         // The picked contact or group name goes to ContactGroupMapper, which checks it under the
         // contact-or-group label.
         return DialogFactory.dialogPickContactOrGroup(activity).flatMap((Function) new ContactGroupMapper(activity));

@@ -17,14 +17,14 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
-final class DatePicker implements Function2<Activity, Action, Single<String>> {
+final class DatePicker implements Function2<Activity, ProfileVariable, Single<String>> {
     public static final DatePicker INSTANCE = new DatePicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, Action pickerTask) {
+    public final Single<String> invoke(Activity activity, ProfileVariable variable) {
         // The value is read as year, month and day split on "-". All three must parse as integers
         // to preset the dialog, otherwise no preset is passed; extra parts are ignored.
-        Iterable<String> parts = (Iterable) StringUtils.split((CharSequence) pickerTask.getValue(), "-");
+        Iterable<String> parts = (Iterable) StringUtils.split((CharSequence) variable.getValue(), "-");
         Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
         for (String part : parts) {
             collection.add(StringsKt.toIntOrNull(part));
@@ -38,7 +38,7 @@ final class DatePicker implements Function2<Activity, Action, Single<String>> {
         return DialogFactory.dialogPickDate(activity,
                 year != null && month != null && day != null
                 ? new PickedDate(year.intValue(), month.intValue(), day.intValue()) : null, null,
-                ProfileVariableUtilsKt.getDialogTitle(pickerTask), 4, null).map((Function) DateFormatter.INSTANCE);
+                ProfileVariableUtilsKt.getDialogTitle(variable), 4, null).map((Function) DateFormatter.INSTANCE);
     }
 
     DatePicker() {

@@ -9,14 +9,14 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class DirectoryPicker implements Function2<Activity, Action, Single<String>> {
+final class DirectoryPicker implements Function2<Activity, ProfileVariable, Single<String>> {
     public static final DirectoryPicker INSTANCE = new DirectoryPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, Action pickerTask) {
+    public final Single<String> invoke(Activity activity, ProfileVariable variable) {
         // The task's current value is passed to the dialog, and IdentityStringMapper returns the
         // chosen path unchanged.
-        return DialogFactory.dialogSelectDirectory(activity, false, pickerTask.getValue(), true, false).map((Function) IdentityStringMapper.INSTANCE);
+        return DialogFactory.dialogSelectDirectory(activity, false, variable.getValue(), true, false).map((Function) IdentityStringMapper.INSTANCE);
     }
 
     DirectoryPicker() {

@@ -9,11 +9,11 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class LauncherPicker implements Function2<Activity, Action, Single<String>> {
+final class LauncherPicker implements Function2<Activity, ProfileVariable, Single<String>> {
     public static final LauncherPicker INSTANCE = new LauncherPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, Action pickerTask) {
+    public final Single<String> invoke(Activity activity, ProfileVariable variable) {
         // Lets the user choose a launcher; LauncherPayloadMapper reduces the dialog result to its
         // payload string.
         return DialogFactory.dialogSelectLauncher(activity).map((Function) LauncherPayloadMapper.INSTANCE);

@@ -9,14 +9,14 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class OnOrOffPicker implements Function2<Activity, Action, Single<String>> {
+final class OnOrOffPicker implements Function2<Activity, ProfileVariable, Single<String>> {
     public static final OnOrOffPicker INSTANCE = new OnOrOffPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, Action pickerTask) {
+    public final Single<String> invoke(Activity activity, ProfileVariable variable) {
         // Same shape as TrueOrFalsePicker; OnOrOffToString turns the dialog answer into "on" or
         // "off".
-        return DialogFactory.dialogOnOff(activity, ProfileVariableUtilsKt.getDialogTitle(pickerTask), pickerTask.getDescription(), 0, 8, null).map((Function) OnOrOffToString.INSTANCE);
+        return DialogFactory.dialogOnOff(activity, ProfileVariableUtilsKt.getDialogTitle(variable), variable.getDescription(), 0, 8, null).map((Function) OnOrOffToString.INSTANCE);
     }
 
     OnOrOffPicker() {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import net.ixletro.android.taskerm.BundleWrapper;
 
 /**
- * Turns each packed bundle read by unpack into an Action using Action.Companion.fromPacked.
+ * Turns each packed bundle read by unpack into an ProfileVariable using ProfileVariable.Companion.fromPacked.
  */
 final class ParsedVariableMapper extends Lambda implements Function1 {
     public static final ParsedVariableMapper INSTANCE = new ParsedVariableMapper();
@@ -15,8 +15,8 @@ final class ParsedVariableMapper extends Lambda implements Function1 {
         super(1);
     }
 
-    public final Action toVariable(BundleWrapper it) {
-        return Action.Companion.fromPacked(it);
+    public final ProfileVariable toVariable(BundleWrapper it) {
+        return ProfileVariable.Companion.fromPacked(it);
     }
 
     @Override

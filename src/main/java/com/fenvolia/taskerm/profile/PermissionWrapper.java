@@ -13,12 +13,12 @@ import java.util.Arrays;
 import kotlin.jvm.functions.Function2;
 
 // Requests the type's needed permissions before running the wrapped picker.
-final class PermissionWrapper implements Function2<Activity, Action, Single<String>> {
-    final Function2<? super Activity, ? super Action, ? extends Single<String>> picker;
+final class PermissionWrapper implements Function2<Activity, ProfileVariable, Single<String>> {
+    final Function2<? super Activity, ? super ProfileVariable, ? extends Single<String>> picker;
     final PickerType pickerType;
 
     @Override
-    public final Single<String> invoke(final Activity activity, final Action pickerTask) {
+    public final Single<String> invoke(final Activity activity, final ProfileVariable variable) {
         // Permissions are read from the PickerType at invoke time, then copied for
         // PermissionChecker with request code 111. An empty list still goes through the request.
         return new PermissionChecker(activity, 111, Arrays.copyOf(pickerType.getNeededPermissions(), pickerType.getNeededPermissions().length)).request(activity).flatMap((Function) new Function<ActionResult, Single<String>>() {
@@ -26,12 +26,12 @@ final class PermissionWrapper implements Function2<Activity, Action, Single<Stri
             public final Single<String> apply(ActionResult actionResult) {
                 // The wrapped picker runs only inside this callback on the request's ActionResult,
                 // never directly from invoke.
-                return picker.invoke(activity, pickerTask);
+                return picker.invoke(activity, variable);
             }
         });
     }
 
-    PermissionWrapper(Function2<? super Activity, ? super Action, ? extends Single<String>> picker, PickerType pickerType) {
+    PermissionWrapper(Function2<? super Activity, ? super ProfileVariable, ? extends Single<String>> picker, PickerType pickerType) {
         this.picker = picker;
         this.pickerType = pickerType;
     }

@@ -68,7 +68,7 @@ public enum PickerType {
     CalendarName("can", R.string.pl_calendar, false, true, false, CalendarNamePicker.INSTANCE, null, 0, PermissionChecker.Companion.getCalendarPermissions(), 192, null),
     CalendarEntry("cae", R.string.sn_calendar_entry, false, true, false, CalendarEntryPicker.INSTANCE, null, 0, PermissionChecker.Companion.getCalendarPermissions(), 192, null);
 
-    private final Function2<Activity, Action, Single<String>> pickerFunction;
+    private final Function2<Activity, ProfileVariable, Single<String>> pickerFunction;
     private final int decimals;
     private final boolean survivesActivityDeath;
     private final boolean handlesTitle;
@@ -82,9 +82,9 @@ public enum PickerType {
 
     private final String[] neededPermissions;
     private final int labelRes;
-    private final Function2<Activity, Action, Single<String>> pickerWithPermissions;
-    private final Function2<Activity, Action, Single<String>> secondPickerFunction;
-    private final Function2<Activity, Action, Single<String>> secondPickerWithPermissions;
+    private final Function2<Activity, ProfileVariable, Single<String>> pickerWithPermissions;
+    private final Function2<Activity, ProfileVariable, Single<String>> secondPickerFunction;
+    private final Function2<Activity, ProfileVariable, Single<String>> secondPickerWithPermissions;
     private final String typeId;
     private final boolean hasOptions;
 
@@ -94,7 +94,7 @@ public enum PickerType {
                        boolean survivesActivityDeath,
                        boolean handlesTitle,
                        boolean hasOptions,
-                       Function2<? super Activity, ? super Action, ? extends Single<String>> pickerFunction, Function2<? super Activity, ? super Action, ? extends Single<String>> secondPickerFunction,
+                       Function2<? super Activity, ? super ProfileVariable, ? extends Single<String>> pickerFunction, Function2<? super Activity, ? super ProfileVariable, ? extends Single<String>> secondPickerFunction,
                        int decimals,
                        String[] neededPermissions) {
         this.typeId = typeId;
@@ -104,8 +104,8 @@ public enum PickerType {
         this.hasOptions = hasOptions;
         // Casting through raw Function2 drops the wildcards so the value fits the exact field
         // type.
-        this.pickerFunction = (Function2<Activity, Action, Single<String>>) (Function2) pickerFunction;
-        this.secondPickerFunction = (Function2<Activity, Action, Single<String>>) (Function2) secondPickerFunction;
+        this.pickerFunction = (Function2<Activity, ProfileVariable, Single<String>>) (Function2) pickerFunction;
+        this.secondPickerFunction = (Function2<Activity, ProfileVariable, Single<String>>) (Function2) secondPickerFunction;
         this.decimals = decimals;
         this.neededPermissions = neededPermissions;
         // Must come after the picker assignments above, since it reads those fields; a null picker
@@ -126,16 +126,16 @@ public enum PickerType {
                 (i3 & 256) != 0 ? new String[0] : strArr);
     }
 
-    private final Function2<Activity, Action, Single<String>> withPermissions(Function2<? super Activity, ? super Action, ? extends Single<String>> received) {
+    private final Function2<Activity, ProfileVariable, Single<String>> withPermissions(Function2<? super Activity, ? super ProfileVariable, ? extends Single<String>> received) {
         // Every non-null picker is wrapped, even when the permission list is empty.
         return received != null ? new PermissionWrapper(received, this) : null;
     }
 
-    public final Function2<Activity, Action, Single<String>> getPicker() {
+    public final Function2<Activity, ProfileVariable, Single<String>> getPicker() {
         return this.pickerWithPermissions;
     }
 
-    public final Function2<Activity, Action, Single<String>> getDefaultValuePicker() {
+    public final Function2<Activity, ProfileVariable, Single<String>> getDefaultValuePicker() {
         return this.secondPickerWithPermissions;
     }
 

@@ -91,7 +91,7 @@ public final class ProfileVariableFields {
     }
 
     // The picked value replaces the row's value; an error is told to the user.
-    private void runPicker(Function2<Activity, Action, Single<String>> picker) {
+    private void runPicker(Function2<Activity, ProfileVariable, Single<String>> picker) {
         if (picker == null)
             return;
         RxRunner.subscribe(picker.invoke(activity, getVariable()), activity, picked -> {
@@ -151,9 +151,9 @@ public final class ProfileVariableFields {
     }
 
     /** The row as a variable of the importable; empty options are kept as none. */
-    public Action getVariable() {
+    public ProfileVariable getVariable() {
         String options = pickerOptions.getText().toString();
-        return new Action(importable.getTypeId(), importable.getIndex(), name.getText().toString().trim(),
+        return new ProfileVariable(importable.getTypeId(), importable.getIndex(), name.getText().toString().trim(),
                 label.getText().toString(), value.getText().toString(), description.getText().toString(),
                 getPickerType().getTypeId(), configureOnImport.isChecked(), structuredOutput.isChecked(),
                 options.isEmpty() ? null : options, exportValue.isChecked(), immutable.isChecked());

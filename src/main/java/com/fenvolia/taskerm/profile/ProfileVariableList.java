@@ -28,21 +28,21 @@ import net.ixletro.android.taskerm.VariableNameUtils;
 import net.ixletro.android.taskerm.VariablesOwner;
 
 /**
- * List of Action variables. The Object overloads delegate to Action-typed methods; non-Action
- * arguments give false or -1.
+ * List of profile variables. The Object overloads delegate to ProfileVariable-typed methods;
+ * other arguments give false or -1.
  */
-public final class ProfileVariableList extends ArrayList<Action> {
+public final class ProfileVariableList extends ArrayList<ProfileVariable> {
 
     public static final ProfileVariableListHelper helper = new ProfileVariableListHelper();
 
     public ProfileVariableList() {
     }
 
-    public ProfileVariableList(List<Action> list) {
+    public ProfileVariableList(List<ProfileVariable> list) {
         super(list);
     }
 
-    public boolean containsVariable(Action action) {
+    public boolean containsVariable(ProfileVariable action) {
         return super.contains(action);
     }
 
@@ -50,11 +50,11 @@ public final class ProfileVariableList extends ArrayList<Action> {
         return super.size();
     }
 
-    public int indexOfVariable(Action action) {
+    public int indexOfVariable(ProfileVariable action) {
         return super.indexOf(action);
     }
 
-    public int lastIndexOfVariable(Action action) {
+    public int lastIndexOfVariable(ProfileVariable action) {
         return super.lastIndexOf(action);
     }
 
@@ -62,13 +62,13 @@ public final class ProfileVariableList extends ArrayList<Action> {
     public final
     /* bridge */
     boolean contains(Object obj) {
-        if (obj instanceof Action) {
-            return containsVariable((Action) obj);
+        if (obj instanceof ProfileVariable) {
+            return containsVariable((ProfileVariable) obj);
         }
         return false;
     }
 
-    public boolean removeVariable(Action action) {
+    public boolean removeVariable(ProfileVariable action) {
         return super.remove(action);
     }
 
@@ -76,8 +76,8 @@ public final class ProfileVariableList extends ArrayList<Action> {
     public final
     /* bridge */
     int indexOf(Object obj) {
-        if (obj instanceof Action) {
-            return indexOfVariable((Action) obj);
+        if (obj instanceof ProfileVariable) {
+            return indexOfVariable((ProfileVariable) obj);
         }
         return -1;
     }
@@ -86,8 +86,8 @@ public final class ProfileVariableList extends ArrayList<Action> {
     public final
     /* bridge */
     int lastIndexOf(Object obj) {
-        if (obj instanceof Action) {
-            return lastIndexOfVariable((Action) obj);
+        if (obj instanceof ProfileVariable) {
+            return lastIndexOfVariable((ProfileVariable) obj);
         }
         return -1;
     }
@@ -96,8 +96,8 @@ public final class ProfileVariableList extends ArrayList<Action> {
     public final
     /* bridge */
     boolean remove(Object obj) {
-        if (obj instanceof Action) {
-            return removeVariable((Action) obj);
+        if (obj instanceof ProfileVariable) {
+            return removeVariable((ProfileVariable) obj);
         }
         return false;
     }
@@ -131,7 +131,7 @@ public final class ProfileVariableList extends ArrayList<Action> {
         ArrayList list = new ArrayList();
         Iterator it = CollectionsKt.sortedWith((Iterable) this, (Comparator) new VariableNameComparator()).iterator();
         while (it.hasNext()) {
-            Action action = (Action) it.next();
+            ProfileVariable action = (ProfileVariable) it.next();
             String name = action.getName();
             Importable importable = action.getImportable();
             list.add(new VariableBundleEntry(importable.getTypeId(), importable.getIndex(), name, action.isImmutable()));
@@ -152,7 +152,7 @@ public final class ProfileVariableList extends ArrayList<Action> {
     public final void addActionStrings(Context context, Collection<String> collection, String str) {
         Iterator it = iterator();
         while (it.hasNext()) {
-            Action variable = (Action) it.next();
+            ProfileVariable variable = (ProfileVariable) it.next();
             // One search term is added per variable, built from its name and label; null results
             // are skipped.
             String s = SearchTerms.build(SearchTerms.Type.Action, str, new NamedOutput(variable.getName(), variable.getLabel(), null, 4, null).toString());
@@ -176,11 +176,11 @@ public final class ProfileVariableList extends ArrayList<Action> {
                 break;
             }
             next = it.next();
-            if (Intrinsics.areEqual(((Action) next).getName(), (Object) str)) {
+            if (Intrinsics.areEqual(((ProfileVariable) next).getName(), (Object) str)) {
                 break;
             }
         }
-        Action action = (Action) next;
+        ProfileVariable action = (ProfileVariable) next;
         if (action != null) {
             if (action.isImmutable()) {
                 return true;
@@ -199,7 +199,7 @@ public final class ProfileVariableList extends ArrayList<Action> {
         return false;
     }
 
-    public static ProfileVariableList fromList(List<Action> list) {
+    public static ProfileVariableList fromList(List<ProfileVariable> list) {
         return new ProfileVariableList(list);
     }
 
@@ -210,7 +210,7 @@ public final class ProfileVariableList extends ArrayList<Action> {
     public final void setAll(Context context, int projectId) {
         Project project = TaskerData.getActive(context).getProject(projectId);
         if (project == null || project.getProfileVariables() == null) return;
-        for (Action variable : this)
+        for (ProfileVariable variable : this)
             project.getProfileVariables().setVariableValue(variable.getName(), VariableNameUtils.replaceVariables(context, variable.getValue(), false, null));
     }
 
@@ -249,7 +249,7 @@ public final class ProfileVariableList extends ArrayList<Action> {
             } else {
                 variables = null;
             }
-            Collection<Action> collection = variables;
+            Collection<ProfileVariable> collection = variables;
             // Nothing is appended when owner is null or has no variables.
             if (collection == null || collection.isEmpty()) {
                 return;

@@ -12,7 +12,7 @@ import io.reactivex.Single
 import io.reactivex.subjects.SingleSubject
 
 /** The title of a variable's value dialog: its label, else its name. */
-fun getDialogTitle(variable: Action): String = variable.label?.takeIf { it.isNotEmpty() } ?: variable.name.orEmpty()
+fun getDialogTitle(variable: ProfileVariable): String = variable.label?.takeIf { it.isNotEmpty() } ?: variable.name.orEmpty()
 
 /**
  * Shows a picked contact or group name under the label, for the user to keep or change (the
@@ -40,9 +40,9 @@ fun checkContactName(name: String, activity: Activity, labelRes: Int): Single<St
  * The second value picker of files and folders: the system's document picker, giving a content
  * URI. With shouldHide it keeps the device's own storage out of view.
  */
-fun createStoragePicker(shouldHide: Boolean = false): (Activity, Action) -> Single<String> =
+fun createStoragePicker(shouldHide: Boolean = false): (Activity, ProfileVariable) -> Single<String> =
     { activity, _ -> selectFile(activity, shouldHide) }
 
 /** The form Java callers use: mask 1 leaves shouldHide at its default. */
-fun createStoragePicker(shouldHide: Boolean, mask: Int, marker: Any?): (Activity, Action) -> Single<String> =
+fun createStoragePicker(shouldHide: Boolean, mask: Int, marker: Any?): (Activity, ProfileVariable) -> Single<String> =
     createStoragePicker(mask and 1 == 0 && shouldHide)

@@ -27,7 +27,7 @@ public final class ProfileVariableUtils {
     }
 
     /** The variables, in order, as a list of their own. */
-    public static ProfileVariableList toVariableList(List<Action> variables) {
+    public static ProfileVariableList toVariableList(List<ProfileVariable> variables) {
         return new ProfileVariableList(variables);
     }
 

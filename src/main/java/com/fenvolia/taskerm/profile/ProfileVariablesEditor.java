@@ -134,7 +134,7 @@ public final class ProfileVariablesEditor {
 
             if (variables != null) {
                 layout.removeAllViews();
-                for (Action variable : variables) {
+                for (ProfileVariable variable : variables) {
                     // addVariableView applies the new-row defaults first, and these setters then
                     // overwrite them with the stored values.
                     ProfileVariableFields fields = addVariableView().getFields();
@@ -188,13 +188,13 @@ public final class ProfileVariablesEditor {
                     public final ProfileVariableList readVariables() {
                         Iterable<View> views = (Iterable<View>) BundleUtils.getChildViews((ViewGroup) layout);
                         // Capacity is the number of rows, or 10 if the views are not a Collection.
-                        Collection<Action> variables = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(views, 10));
+                        Collection<ProfileVariable> variables = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(views, 10));
                         for (View view : views) {
                             Activity activity = ProfileVariablesEditor.this.getActivity();
                             Importable importable = ProfileVariablesEditor.this.getImportable();
                             variables.add(new ProfileVariableFields(activity, view, false, importable).getVariable());
                         }
-                        return ProfileVariableUtils.toVariableList((List<Action>) variables);
+                        return ProfileVariableUtils.toVariableList((List<ProfileVariable>) variables);
                     }
 
                     @Override

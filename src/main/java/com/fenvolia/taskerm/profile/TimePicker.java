@@ -17,14 +17,14 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
-final class TimePicker implements Function2<Activity, Action, Single<String>> {
+final class TimePicker implements Function2<Activity, ProfileVariable, Single<String>> {
     public static final TimePicker INSTANCE = new TimePicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, Action pickerTask) {
+    public final Single<String> invoke(Activity activity, ProfileVariable variable) {
         // A value like "7.30" splits on "." into 7 and 30 to preset the dialog. A part that isn't
         // a number becomes null, and only when both hour and minute parse is a preset passed.
-        Iterable<String> parts = (Iterable) StringUtils.split((CharSequence) pickerTask.getValue(), ".");
+        Iterable<String> parts = (Iterable) StringUtils.split((CharSequence) variable.getValue(), ".");
         Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
         for (String part : parts) {
             collection.add(StringsKt.toIntOrNull(part));
@@ -36,7 +36,7 @@ final class TimePicker implements Function2<Activity, Action, Single<String>> {
         // writes "." so a stored value parses back here.
         return DialogFactory.dialogPickTime(activity,
                 hour != null && minute != null ? new PickedTime(hour.intValue(), minute.intValue()) : null, null,
-                CollectionsKt.joinToString((Iterable) CollectionsKt.listOfNotNull(new String[]{StringUtils.nullIfEmpty(ProfileVariableUtilsKt.getDialogTitle(pickerTask)), StringUtils.nullIfEmpty(pickerTask.getDescription())}),
+                CollectionsKt.joinToString((Iterable) CollectionsKt.listOfNotNull(new String[]{StringUtils.nullIfEmpty(ProfileVariableUtilsKt.getDialogTitle(variable)), StringUtils.nullIfEmpty(variable.getDescription())}),
                         " - ", "", "", -1, "...", null), 4, null).map((Function) new TimeFormatter("."));
     }
 

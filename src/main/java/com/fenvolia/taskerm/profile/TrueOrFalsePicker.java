@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function2;
  * Asks a true/false question titled by the task's dialog title (label, else name) and
  * description; TrueOrFalseToString turns the answer into a string.
  */
-final class TrueOrFalsePicker implements Function2<Activity, Action, Single<String>> {
+final class TrueOrFalsePicker implements Function2<Activity, ProfileVariable, Single<String>> {
     public static final TrueOrFalsePicker INSTANCE = new TrueOrFalsePicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, Action pickerTask) {
-        return DialogFactory.dialogTrueFalse(activity, ProfileVariableUtilsKt.getDialogTitle(pickerTask), pickerTask.getDescription(), 0, 8, null).map((Function) TrueOrFalseToString.INSTANCE);
+    public final Single<String> invoke(Activity activity, ProfileVariable variable) {
+        return DialogFactory.dialogTrueFalse(activity, ProfileVariableUtilsKt.getDialogTitle(variable), variable.getDescription(), 0, 8, null).map((Function) TrueOrFalseToString.INSTANCE);
     }
 
     TrueOrFalsePicker() {

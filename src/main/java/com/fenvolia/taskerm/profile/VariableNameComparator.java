@@ -10,6 +10,6 @@ import kotlin.comparisons.ComparisonsKt;
 public final class VariableNameComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return ComparisonsKt.compareValues((Comparable) ((Action) first).getImportable().getTypeId(), (Comparable) ((Action) second).getImportable().getTypeId());
+        return ComparisonsKt.compareValues((Comparable) ((ProfileVariable) first).getImportable().getTypeId(), (Comparable) ((ProfileVariable) second).getImportable().getTypeId());
     }
 }

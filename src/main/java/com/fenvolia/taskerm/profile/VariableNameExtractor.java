@@ -13,12 +13,12 @@ final class VariableNameExtractor extends Lambda implements Function1 {
         super(1);
     }
 
-    public final String getName(Action it) {
+    public final String getName(ProfileVariable it) {
         return it.toDisplayString();
     }
 
     @Override
     public Object invoke(Object obj) {
-        return getName((Action) obj);
+        return getName((ProfileVariable) obj);
     }
 }

@@ -9,11 +9,11 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class WifiMacPicker implements Function2<Activity, Action, Single<String>> {
+final class WifiMacPicker implements Function2<Activity, ProfileVariable, Single<String>> {
     public static final WifiMacPicker INSTANCE = new WifiMacPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, Action pickerTask) {
+    public final Single<String> invoke(Activity activity, ProfileVariable variable) {
         // WifiMacLabelFormatter supplies "BSSID (SSID)" text to the dialog, while WifiMacMapper
         // stores the BSSID alone.
         return DialogFactory.dialogPickWifiNetwork(activity, WifiMacLabelFormatter.INSTANCE).map((Function) WifiMacMapper.INSTANCE);

@@ -9,14 +9,14 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 
 import kotlin.jvm.functions.Function2;
 
-final class YesOrNoPicker implements Function2<Activity, Action, Single<String>> {
+final class YesOrNoPicker implements Function2<Activity, ProfileVariable, Single<String>> {
     public static final YesOrNoPicker INSTANCE = new YesOrNoPicker();
 
     @Override
-    public final Single<String> invoke(Activity activity, Action pickerTask) {
+    public final Single<String> invoke(Activity activity, ProfileVariable variable) {
         // Same shape as TrueOrFalsePicker, but YesOrNoToString turns the answer into "yes" or
         // "no".
-        return DialogFactory.dialogYesNo(activity, ProfileVariableUtilsKt.getDialogTitle(pickerTask), pickerTask.getDescription(), 0, 8, null).map((Function) YesOrNoToString.INSTANCE);
+        return DialogFactory.dialogYesNo(activity, ProfileVariableUtilsKt.getDialogTitle(variable), variable.getDescription(), 0, 8, null).map((Function) YesOrNoToString.INSTANCE);
     }
 
     YesOrNoPicker() {

@@ -322,8 +322,8 @@ public class BundleUtils {
     }
 
     /** The variables of the project and then of the task, for the ids given (either may be null). */
-    public static List<com.fenvolia.taskerm.profile.Action> getImportableVariables(TaskerData data, Integer projectId, Integer taskId) {
-        List<com.fenvolia.taskerm.profile.Action> variables = new ArrayList<>();
+    public static List<com.fenvolia.taskerm.profile.ProfileVariable> getImportableVariables(TaskerData data, Integer projectId, Integer taskId) {
+        List<com.fenvolia.taskerm.profile.ProfileVariable> variables = new ArrayList<>();
         Project project = projectId == null ? null : data.getProject(projectId);
         if (project != null && project.getVariables() != null)
             variables.addAll(project.getVariables());

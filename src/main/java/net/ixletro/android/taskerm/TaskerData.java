@@ -176,7 +176,7 @@ public class TaskerData extends TaskerDataBase {
 		if (task == null)
 			return;
 		if (task.getProfileVariables() != null)
-			for (com.fenvolia.taskerm.profile.Action variable : task.getProfileVariables())
+			for (com.fenvolia.taskerm.profile.ProfileVariable variable : task.getProfileVariables())
 				names.add(variable.getName());
 		Set<String> locals = new HashSet<>();
 		task.collectVariables(context, false, locals, true, false, false);
@@ -187,7 +187,7 @@ public class TaskerData extends TaskerDataBase {
 	public void collectProjectVariables(Context context, Collection<String> names, int projectId, Object other) {
 		Project project = getProject(projectId);
 		if (project != null && project.getVariables() != null)
-			for (com.fenvolia.taskerm.profile.Action variable : project.getVariables())
+			for (com.fenvolia.taskerm.profile.ProfileVariable variable : project.getVariables())
 				names.add(variable.getName());
 	}
 

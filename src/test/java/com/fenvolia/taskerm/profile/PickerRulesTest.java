@@ -49,7 +49,7 @@ public class PickerRulesTest {
 	}
 
 	private TestObserver<String> pick(PickerType type, String value) {
-		Action variable = new Action("t", 1, "%v", "Lamp", value, "", type.getTypeId(), false, true, null, false, false);
+		ProfileVariable variable = new ProfileVariable("t", 1, "%v", "Lamp", value, "", type.getTypeId(), false, true, null, false, false);
 		TestObserver<String> picked = type.getPicker().invoke(activity, variable).test();
 		idle();
 		return picked;

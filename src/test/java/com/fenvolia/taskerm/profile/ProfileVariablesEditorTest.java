@@ -39,7 +39,7 @@ public class ProfileVariablesEditorTest {
 		assertTrue(((CheckBox) root.findViewById(R.id.profile_variable_export_value)).isChecked());
 		((EditText) root.findViewById(R.id.profile_variable_name)).setText(" %room ");
 		((EditText) root.findViewById(R.id.profile_variable_value)).setText("kitchen");
-		Action read = editor.getVariables().get(0);
+		ProfileVariable read = editor.getVariables().get(0);
 		assertEquals("%room kitchen pr 4 t", read.getName() + " " + read.getValue() + " " + read.getImportable().getTypeId()
 				+ " " + read.getImportable().getIndex() + " " + read.getPickerType());
 

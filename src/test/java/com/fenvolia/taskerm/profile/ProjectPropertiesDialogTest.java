@@ -35,7 +35,7 @@ public class ProjectPropertiesDialogTest {
 	public void editedVariablesComeBackToTheHandler() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ProfileVariableList variables = new ProfileVariableList();
-		variables.add(new Action("pj", 2, "%colour", "Colour", "red", "Wall colour", "t", true, false, null, true, false));
+		variables.add(new ProfileVariable("pj", 2, "%colour", "Colour", "red", "Wall colour", "t", true, false, null, true, false));
 		Project project = new Project(1, "Home");
 		project.setVariables(variables);
 		List<Message> messages = new ArrayList<>();
@@ -51,7 +51,7 @@ public class ProjectPropertiesDialogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(0, messages.get(0).what);
-		Action edited = GsonProvider.get().fromJson(messages.get(0).getData().getString("v"), ProfileVariableList.class).get(0);
+		ProfileVariable edited = GsonProvider.get().fromJson(messages.get(0).getData().getString("v"), ProfileVariableList.class).get(0);
 		assertEquals("%colour blue Wall colour pj 2", edited.getName() + " " + edited.getValue() + " " + edited.getDescription()
 				+ " " + edited.getImportable().getTypeId() + " " + edited.getImportable().getIndex());
 	}

@@ -25,7 +25,7 @@ import com.fenvolia.taskerm.datashare.export.ImportDataActivity;
 import com.fenvolia.taskerm.datashare.export.ShareDataConfig;
 import standin.datashare.ShareServer;
 import com.fenvolia.taskerm.genericaction.ActivityGenericAction;
-import com.fenvolia.taskerm.profile.Action;
+import com.fenvolia.taskerm.profile.ProfileVariable;
 import com.fenvolia.taskerm.profile.ProfileVariableList;
 import com.fenvolia.taskerm.retrofit.DataShareUrls;
 
@@ -176,8 +176,8 @@ public class DataShareTest {
 	@Test
 	public void exportAsUriImportsBackWithOnlyMarkedValues() throws Exception {
 		TaskEditor example = example();
-		example.setVariables(new ProfileVariableList(Arrays.asList(new Action("t", 0, "%token", "Token", "secret", null, "t", false, false, null, false, false),
-				new Action("t", 0, "%city", "City", "Paris", null, "t", false, false, null, true, false))));
+		example.setVariables(new ProfileVariableList(Arrays.asList(new ProfileVariable("t", 0, "%token", "Token", "secret", null, "t", false, false, null, false, false),
+				new ProfileVariable("t", 0, "%city", "City", "Paris", null, "t", false, false, null, true, false))));
 		ActivityController<Main> main = Robolectric.buildActivity(Main.class, new Intent(app, Main.class).putExtra(Main.EXTRA_TASK_ID, example.getId())).setup();
 		answer(app.getString(R.string.word_disclaimer), DialogInterface.BUTTON_POSITIVE);
 		shadowOf(main.get()).clickMenuItem(3);
@@ -222,7 +222,7 @@ public class DataShareTest {
 		TaskerData data = TaskerData.getActive(app);
 		TaskEditor example = example();
 		MainEditorTest.openAccepted(app, example);
-		example.setVariables(new ProfileVariableList(Arrays.asList(new Action("t", 0, "%city", "City", null, "Where", "t", true, false, null, false, false))));
+		example.setVariables(new ProfileVariableList(Arrays.asList(new ProfileVariable("t", 0, "%city", "City", null, "Where", "t", true, false, null, false, false))));
 		String export = data.getAsUrl(null, example, 2);
 		example.removeAction(1);
 		data.addProject(new Project("P1"));

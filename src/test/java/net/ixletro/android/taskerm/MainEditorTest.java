@@ -270,7 +270,7 @@ public class MainEditorTest {
 		TaskEditor task = main.getEditor().getSelected();
 		task.setFlagValue(true);
 		task.setVariables(new ProfileVariableList());
-		task.getProfileVariables().add(new com.fenvolia.taskerm.profile.Action("t", 1, "%colour", "Colour", "red", null, "t", true, false, null, true, false));
+		task.getProfileVariables().add(new com.fenvolia.taskerm.profile.ProfileVariable("t", 1, "%colour", "Colour", "red", null, "t", true, false, null, true, false));
 		main.onOptionsItemSelected(new RoboMenuItem(68));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(((CheckBox) latestDialog().findViewById(R.id.property_flag)).isChecked());

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fenvolia.taskerm.json.GsonProvider;
-import com.fenvolia.taskerm.profile.Action;
+import com.fenvolia.taskerm.profile.ProfileVariable;
 import com.fenvolia.taskerm.profile.ProfileVariableList;
 import com.fenvolia.taskerm.util.BundleUtils;
 
@@ -28,7 +28,7 @@ public class ProfilePropertiesTest {
 	@Test
 	public void commentAndVariablesAreEditedAndHandedBack() {
 		ProfileVariableList variables = new ProfileVariableList();
-		variables.add(new Action("pr", 7, "%mode", "", "quiet", "", "t", true, false, null, true, false));
+		variables.add(new ProfileVariable("pr", 7, "%mode", "", "quiet", "", "t", true, false, null, true, false));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileProperties.class)
 				.putExtra("profileid", 7).putExtra("comment", "<b>Night</b> rules").putExtra("v", BundleUtils.toJson(variables));
 		ProfileProperties screen = Robolectric.buildActivity(ProfileProperties.class, intent).setup().get();
@@ -48,7 +48,7 @@ public class ProfilePropertiesTest {
 		// the title row, the variable rows and a single "+" button
 		assertEquals(3, ((ViewGroup) screen.findViewById(R.id.profile_variables_layout_inner)).getChildCount());
 		assertEquals("<i>Day</i>", result.getStringExtra("comment"));
-		Action variable = GsonProvider.get().fromJson(result.getStringExtra("v"), ProfileVariableList.class).get(0);
+		ProfileVariable variable = GsonProvider.get().fromJson(result.getStringExtra("v"), ProfileVariableList.class).get(0);
 		assertEquals("%mode loud pr 7", variable.getName() + " " + variable.getValue() + " " + variable.getImportable().getTypeId()
 				+ " " + variable.getImportable().getIndex());
 	}

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ProjectVariableHelperTest {
 	private static ProfileVariableList variable(String type, int index, String name, String description) {
 		ProfileVariableList list = new ProfileVariableList();
-		list.add(new com.fenvolia.taskerm.profile.Action(type, index, name, "", "", description, "t", false, false, null, false, false));
+		list.add(new com.fenvolia.taskerm.profile.ProfileVariable(type, index, name, "", "", description, "t", false, false, null, false, false));
 		return list;
 	}
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.fenvolia.taskerm.json.Json;
-import com.fenvolia.taskerm.profile.Action;
+import com.fenvolia.taskerm.profile.ProfileVariable;
 import com.fenvolia.taskerm.profile.ProfileVariableList;
 
 import org.junit.Test;
@@ -26,8 +26,8 @@ public class TaskVariablesTest {
 	@Test
 	public void taskVariablesAreSetWhenTheStoredTaskRuns() throws Exception {
 		ProfileVariableList list = new ProfileVariableList(Arrays.asList(
-				new Action("t", 1, "%greeting", "Greeting", "%who says hi", null, "t", false, false, null, false, false),
-				new Action("pj", 0, "%who", "Who", "%par1", null, "t", false, false, null, false, true)));
+				new ProfileVariable("t", 1, "%greeting", "Greeting", "%who says hi", null, "t", false, false, null, false, false),
+				new ProfileVariable("pj", 0, "%who", "Who", "%par1", null, "t", false, false, null, false, true)));
 		TaskEditor task = RunTaskTest.task("Greet", RunTaskTest.setVariables("%Said", "%greeting"));
 		task.setVariables(Json.getInstance().fromJson(Json.getInstance().toJson(list), ProfileVariableList.class));
 

@@ -263,8 +263,8 @@ public class TaskerActionHelperTest {
 	}
 
 	// X10
-	private static com.fenvolia.taskerm.profile.Action variable(String name, String value) {
-		return new com.fenvolia.taskerm.profile.Action("t", 0, name, name, value, null, null, false, false, null, false, false);
+	private static com.fenvolia.taskerm.profile.ProfileVariable variable(String name, String value) {
+		return new com.fenvolia.taskerm.profile.ProfileVariable("t", 0, name, name, value, null, null, false, false, null, false, false);
 	}
 
 	@Test

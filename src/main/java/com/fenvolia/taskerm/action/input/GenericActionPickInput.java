@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import com.fenvolia.taskerm.dialog.DialogFactory;
 import com.fenvolia.taskerm.genericaction.ActivityGenericAction;
 import com.fenvolia.taskerm.genericaction.GenericActionDialog;
-import com.fenvolia.taskerm.profile.Action;
+import com.fenvolia.taskerm.profile.ProfileVariable;
 import com.fenvolia.taskerm.profile.PickerType;
 import com.fenvolia.taskerm.util.ActionResult;
 import com.fenvolia.taskerm.util.ErrorResult;
@@ -85,7 +85,7 @@ public final class GenericActionPickInput extends GenericActionDialog {
 
         // A null title, default input or description is passed on as an empty string, so the task
         // never holds null for them.
-        final Action task = new Action("task", 13, "%asdasdasdasdas", title == null ? "" : title, defaultInput == null ? "" : defaultInput, description == null ? "" : description, type.getTypeId(), false , true, null, false, false);
+        final ProfileVariable task = new ProfileVariable("task", 13, "%asdasdasdasdas", title == null ? "" : title, defaultInput == null ? "" : defaultInput, description == null ? "" : description, type.getTypeId(), false , true, null, false, false);
 
         return initial.flatMap(new Function() {
             public final Single pickInput(Object obj) {

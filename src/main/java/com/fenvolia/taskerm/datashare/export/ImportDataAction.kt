@@ -9,7 +9,7 @@ import com.fenvolia.taskerm.dialog.DialogItem as SelectDialogItem
 import com.fenvolia.taskerm.dialog.DialogRequest as SelectDialogRequest
 import com.fenvolia.taskerm.dialog.toSingleChoiceRequest
 import com.fenvolia.taskerm.genericaction.GenericActionActivityRequestMissingPermissions
-import com.fenvolia.taskerm.profile.Action as ProfileVariable
+import com.fenvolia.taskerm.profile.ProfileVariable
 import com.fenvolia.taskerm.profile.PickerType as ProfileVariableValueLookup
 import com.fenvolia.taskerm.rx.RxBus
 import com.fenvolia.taskerm.rx.RxRunner

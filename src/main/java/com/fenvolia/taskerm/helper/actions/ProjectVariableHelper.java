@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.fenvolia.taskerm.helper.ContextHelperBase;
-import com.fenvolia.taskerm.profile.Action;
+import com.fenvolia.taskerm.profile.ProfileVariable;
 import com.fenvolia.taskerm.util.BundleUtils;
 import com.fenvolia.taskerm.util.Callback;
 import com.fenvolia.taskerm.util.StringUtils;
@@ -188,7 +188,7 @@ public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> 
             /**
              * Filtered by whichever ids are present. Either id may be null.
              */
-            public final List<Action> load() {
+            public final List<ProfileVariable> load() {
                 TaskerData data = edit.getData();
                 Intrinsics.checkExpressionValueIsNotNull(data, "activity.data");
                 return BundleUtils.getImportableVariables(data, getProjectIndex(), getTaskId());
@@ -211,21 +211,21 @@ public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> 
     public final String resolveVariable(String variableNameOrValue) {
         Intrinsics.checkParameterIsNotNull(variableNameOrValue, "varName");
         if (StringUtils.isLocalVariableName(variableNameOrValue)) {
-            Iterator<Action> it = getImportableVariables().iterator();
-            Action pickerTask;
+            Iterator<ProfileVariable> it = getImportableVariables().iterator();
+            ProfileVariable variable;
             while (true) {
                 if (!it.hasNext()) {
-                    pickerTask = null;
+                    variable = null;
                     break;
                 }
-                Action next = it.next();
+                ProfileVariable next = it.next();
                 if (Intrinsics.areEqual((Object) next.getName(), (Object) variableNameOrValue)) {
-                    pickerTask = next;
+                    variable = next;
                     break;
                 }
             }
-            if (pickerTask != null) {
-                String description = pickerTask.getDescription();
+            if (variable != null) {
+                String description = variable.getDescription();
                 if (description != null) {
                     variableNameOrValue = StringUtils.formatForDisplay(description);
                     return variableNameOrValue;
@@ -276,7 +276,7 @@ public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> 
         return (Integer) lazy.getValue();
     }
 
-    public final List<Action> getImportableVariables() {
+    public final List<ProfileVariable> getImportableVariables() {
         Lazy lazy = this.importableVariables$delegate;
         KProperty property = delegates[5];
         return (List) lazy.getValue();

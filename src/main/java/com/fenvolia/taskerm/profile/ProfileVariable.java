@@ -8,7 +8,7 @@ import net.ixletro.android.taskerm.BundleWrapper;
  * One variable of a project, profile or task: its owner, name, label and value, plus how it is
  * offered on import. Packs to and from a BundleWrapper; its fields also suit Gson.
  */
-public final class Action implements BundleWrapper.Packable {
+public final class ProfileVariable implements BundleWrapper.Packable {
     public static final Companion Companion = new Companion();
 
     private final Importable importable;
@@ -23,7 +23,7 @@ public final class Action implements BundleWrapper.Packable {
     private final boolean exportValue;
     private final boolean immutable;
 
-    public Action(String typeId, int index, String name, String label, String value, String description,
+    public ProfileVariable(String typeId, int index, String name, String label, String value, String description,
                   String pickerType, boolean configureOnImport, boolean structuredOutput, String pickerOptions,
                   boolean exportValue, boolean immutable) {
         this.importable = new Importable(typeId, index);
@@ -126,9 +126,9 @@ public final class Action implements BundleWrapper.Packable {
         private Companion() {
         }
 
-        public Action fromPacked(BundleWrapper packed) {
+        public ProfileVariable fromPacked(BundleWrapper packed) {
             Bundle b = packed.toBundle();
-            return new Action(b.getString("type"), b.getInt("index"), b.getString("name"), b.getString("label"),
+            return new ProfileVariable(b.getString("type"), b.getInt("index"), b.getString("name"), b.getString("label"),
                     b.getString("value"), b.getString("desc"), b.getString("picker"), b.getBoolean("import"),
                     b.getBoolean("struct"), b.getString("options"), b.getBoolean("export"), b.getBoolean("immutable"));
         }
