@@ -32,7 +32,7 @@ public final class DisplayDensityAction extends ActionBase<DisplayDensityInput, 
 
     @Override
     public ActionRunner execute(ExecuteService service, Configurable action, Bundle taskVars) {
-        return new SetDisplayDensityAction(service, action, taskVars, this);
+        return new DisplayDensityExecute(service, action, taskVars, this);
     }
 
     @Override

@@ -70,11 +70,11 @@ public final class FormatDateTimeAction extends ActionBase<FormatDateTimeData, A
         return new FormatDateTimeData(null, null, null, null, null, null, null, null, null, null, null, null, 4095, null);
     }
 
-    public DateFormatAction createEdit(ActionEdit actionEdit) {
-        return new DateFormatAction(actionEdit, this);
+    public FormatDateTimeEdit createEdit(ActionEdit actionEdit) {
+        return new FormatDateTimeEdit(actionEdit, this);
     }
 
-    public DateTimeConvertAction createExecution(ExecuteService service, Configurable action, Bundle taskVars) {
-        return new DateTimeConvertAction(service, action, taskVars, this);
+    public FormatDateTimeExecute createExecution(ExecuteService service, Configurable action, Bundle taskVars) {
+        return new FormatDateTimeExecute(service, action, taskVars, this);
     }
 }

@@ -19,7 +19,7 @@ import net.ixletro.android.taskerm.R;
 /**
  * Set-variables action whose output can be a structure, depending on each input's own setting.
  */
-public final class SetVariablesAction extends ActionBase<SplitVariableAction, ActionRunner<SplitVariableAction>, ActionEditResult> {
+public final class SetVariablesAction extends ActionBase<SetVariablesInput, ActionRunner<SetVariablesInput>, ActionEditResult> {
     public SetVariablesAction() {
         super(new ActionDefinition(389, R.string.an_set_variables, 120, 0,
                 "set_variables", 5, R.string.pl_output_variables, "", 1, 0, 1,
@@ -46,7 +46,7 @@ public final class SetVariablesAction extends ActionBase<SplitVariableAction, Ac
     }
 
     @Override
-    public StructuredVarsRule<SplitVariableAction> getStructuredOutputFilter() {
+    public StructuredVarsRule<SetVariablesInput> getStructuredOutputFilter() {
         return new StructuredVarsRule<>(StructuredOutputSelector.INSTANCE);
     }
 
@@ -55,13 +55,13 @@ public final class SetVariablesAction extends ActionBase<SplitVariableAction, Ac
         return new VariableNamesEdit(actionEdit, this);
     }
 
-    public final SplitVariableAction createInput() {
+    public final SetVariablesInput createInput() {
         // The default input starts with every field unset.
-        return new SplitVariableAction(null, null, null, null, null, null, null, null, null, 511, null);
+        return new SetVariablesInput(null, null, null, null, null, null, null, null, null, 511, null);
     }
 
     @Override
-    public SplitVariableAction getDefaultInput() {
+    public SetVariablesInput getDefaultInput() {
         return createInput();
     }
 

@@ -13,10 +13,10 @@ import net.ixletro.android.taskerm.ExecuteService
 import net.ixletro.android.taskerm.Configurable
 import net.ixletro.android.taskerm.VariableNameUtils
 
-class SetVariablesExecute(service: ExecuteService, action: Configurable, taskVars: Bundle, actionBase: ActionBase<SplitVariableAction, *, *>) :
-    ActionRunner<SplitVariableAction>(service, action, taskVars, actionBase) {
+class SetVariablesExecute(service: ExecuteService, action: Configurable, taskVars: Bundle, actionBase: ActionBase<SetVariablesInput, *, *>) :
+    ActionRunner<SetVariablesInput>(service, action, taskVars, actionBase) {
 
-    override fun execute(input: SplitVariableAction): ActionResult {
+    override fun execute(input: SetVariablesInput): ActionResult {
         // Names that resolve or validate to null are dropped instead of failing the action.
         val variableNames = input.namesArray?.mapNotNull {
             VariableNameUtils.resolveName(service, it.trim(), taskVars, true, action.name)

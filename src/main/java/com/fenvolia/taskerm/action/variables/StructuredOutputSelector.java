@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A stateless predicate, so the single INSTANCE is shared by every filter that uses it.
  */
-final class StructuredOutputSelector extends Lambda<Boolean> implements Function1<SplitVariableAction, Boolean> {
+final class StructuredOutputSelector extends Lambda<Boolean> implements Function1<SetVariablesInput, Boolean> {
     public static final StructuredOutputSelector INSTANCE = new StructuredOutputSelector();
 
     StructuredOutputSelector() {
@@ -15,11 +15,11 @@ final class StructuredOutputSelector extends Lambda<Boolean> implements Function
     }
 
     @Override
-    public Boolean invoke(SplitVariableAction splitVariableAction) {
+    public Boolean invoke(SetVariablesInput splitVariableAction) {
         return select(splitVariableAction);
     }
 
-    public final Boolean select(SplitVariableAction it) {
+    public final Boolean select(SetVariablesInput it) {
         // A null input is rejected here, before getStructuredOutput is reached.
         Intrinsics.checkParameterIsNotNull(it, "it");
         return it.getStructuredOutput();

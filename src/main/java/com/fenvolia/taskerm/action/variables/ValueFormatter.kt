@@ -3,7 +3,7 @@ package com.fenvolia.taskerm.action.variables
 import com.fenvolia.taskerm.util.evaluateMaths
 import net.ixletro.android.taskerm.VariableNameUtils
 
-internal class ValueFormatter(private val action: SetVariablesExecute, private val input: SplitVariableAction) {
+internal class ValueFormatter(private val action: SetVariablesExecute, private val input: SetVariablesInput) {
 
     /**
      * Null passes through. Without maths, only variables are replaced. Maths rounds to

@@ -7,7 +7,7 @@ internal class ValueResolver(
     private val name: String,
     private val index: Int,
     private val action: SetVariablesExecute,
-    private val input: SplitVariableAction,
+    private val input: SetVariablesInput,
     private val formatter: ValueFormatter,
     private val values: List<String>?,
     private val splitter: String

@@ -7,7 +7,7 @@ import com.fenvolia.taskerm.util.SimpleResultSuccess;
 
 import net.ixletro.android.taskerm.ActionEdit;
 
-public final class VariableNamesEdit extends ActionEditBase<SplitVariableAction> {
+public final class VariableNamesEdit extends ActionEditBase<SetVariablesInput> {
     public VariableNamesEdit(ActionEdit actionEdit, SetVariablesAction actionBase) {
         super(actionEdit, actionBase);
     }
@@ -46,7 +46,7 @@ public final class VariableNamesEdit extends ActionEditBase<SplitVariableAction>
     }
 
     @Override
-    protected ActionResult validate(SplitVariableAction inputFromActivity) {
+    protected ActionResult validate(SetVariablesInput inputFromActivity) {
         // Only a missing names list is rejected here; an empty list still passes.
         if (inputFromActivity.getNamesArray() != null) {
             return new SimpleResultSuccess();

@@ -7,7 +7,7 @@ import net.ixletro.android.taskerm.VariableNameUtils
 
 internal class VariableSetter(
     private val batch: MultiOutput,
-    private val action: DateTimeConvertAction,
+    private val action: FormatDateTimeExecute,
     private val dateTimes: List<Any>,
     private val input: FormatDateTimeData,
     private val names: List<String>?

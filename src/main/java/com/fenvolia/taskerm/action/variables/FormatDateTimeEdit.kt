@@ -23,7 +23,7 @@ import net.ixletro.android.taskerm.ActionEdit
 import net.ixletro.android.taskerm.Configurable
 import net.ixletro.android.taskerm.R
 
-class DateFormatAction(actionEdit: ActionEdit, actionBase: FormatDateTimeAction) :
+class FormatDateTimeEdit(actionEdit: ActionEdit, actionBase: FormatDateTimeAction) :
     ActionEditBase<FormatDateTimeData>(actionEdit, actionBase) {
 
     // Lets the user build a date format piece by piece from a list of format parts

@@ -24,7 +24,7 @@ import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.ISODateTimeFormat
 import java.util.Calendar
 
-class DateTimeConvertAction(service: ExecuteService, action: Configurable, taskVars: Bundle, actionBase: ActionBase<FormatDateTimeData, *, *>) : ActionRunner<FormatDateTimeData>(service, action, taskVars, actionBase) {
+class FormatDateTimeExecute(service: ExecuteService, action: Configurable, taskVars: Bundle, actionBase: ActionBase<FormatDateTimeData, *, *>) : ActionRunner<FormatDateTimeData>(service, action, taskVars, actionBase) {
     override fun isAvailable(): Boolean = false
 
     /**
@@ -167,7 +167,7 @@ class DateTimeConvertAction(service: ExecuteService, action: Configurable, taskV
             // Tail names are all names but the last (the root). A failure there leaves no tail names.
             val tailVariableNames = tryOrNull { namesTail.tailNames() } ?: listOf()
             val rootVariableName = input.formattedVariableNames.lastOrNull()
-            val setVariable = VariableSetter(batch, this@DateTimeConvertAction, outputs, input, formattedValues)
+            val setVariable = VariableSetter(batch, this@FormatDateTimeExecute, outputs, input, formattedValues)
             // Tail names take formatted values in order, and the last value is reused when there
             // are more names than values.
             tailVariableNames.forEachIndexed { index, variableName ->

@@ -20,7 +20,7 @@ import net.ixletro.android.tasker.TaskerBackCompat;
 import net.ixletro.android.taskerm.Configurable;
 import net.ixletro.android.taskerm.ExecuteService;
 
-public final class SetDisplayDensityAction extends ActionRunner<DisplayDensityInput> {
+public final class DisplayDensityExecute extends ActionRunner<DisplayDensityInput> {
 
     @Override
     @NotNull
@@ -56,7 +56,7 @@ public final class SetDisplayDensityAction extends ActionRunner<DisplayDensityIn
         return new ErrorResult("No display size value to set");
     }
 
-    public SetDisplayDensityAction(@NotNull ExecuteService service, @NotNull Configurable action, @NotNull Bundle taskVars, @NotNull ActionBase<DisplayDensityInput, ?, ?> actionBase) {
+    public DisplayDensityExecute(@NotNull ExecuteService service, @NotNull Configurable action, @NotNull Bundle taskVars, @NotNull ActionBase<DisplayDensityInput, ?, ?> actionBase) {
         super(service, action, taskVars, actionBase);
     }
 }

@@ -16,7 +16,7 @@ import kotlin.text.StringsKt;
  * Holds the split settings: names become target variable names and values are split into the
  * values for them. All fields may be null.
  */
-public final class SplitVariableAction extends ExecuteAction {
+public final class SetVariablesInput extends ExecuteAction {
     private String names;
     private String splitterVariableNames;
     private String values;
@@ -28,7 +28,7 @@ public final class SplitVariableAction extends ExecuteAction {
     private ActionOutput outputClass;
 
     // Default-argument constructor: each bit set in mask replaces that argument with its default.
-    public SplitVariableAction(String names, String splitterVariableNames, String values, String splitter, Boolean doMaths, Integer maxRoundingDigits, Boolean keepExisting, Boolean structuredOutput, ActionOutput outputClass, int mask, DefaultConstructorMarker marker) {
+    public SetVariablesInput(String names, String splitterVariableNames, String values, String splitter, Boolean doMaths, Integer maxRoundingDigits, Boolean keepExisting, Boolean structuredOutput, ActionOutput outputClass, int mask, DefaultConstructorMarker marker) {
         // Mask bits follow parameter order, 0x1 for names through 0x100 for outputClass. Only
         // outputClass gets a non-null default, a fresh ActionOutput.
         this((mask & 1) != 0 ? null : names, (mask & 2) != 0 ? null : splitterVariableNames, (mask & 4) != 0 ? null : values,
@@ -110,7 +110,7 @@ public final class SplitVariableAction extends ExecuteAction {
         this.outputClass = outputClass;
     }
 
-    public SplitVariableAction(String names, String splitterVariableNames, String values, String splitter, Boolean doMaths, Integer maxRoundingDigits, Boolean keepExisting, Boolean structuredOutput, ActionOutput outputClass) {
+    public SetVariablesInput(String names, String splitterVariableNames, String values, String splitter, Boolean doMaths, Integer maxRoundingDigits, Boolean keepExisting, Boolean structuredOutput, ActionOutput outputClass) {
         this.names = names;
         this.splitterVariableNames = splitterVariableNames;
         this.values = values;
@@ -168,7 +168,7 @@ public final class SplitVariableAction extends ExecuteAction {
      * 511 is 0x1FF, which sets all nine argument bits. Every field starts null and outputClass
      * starts as a new ActionOutput.
      */
-    public SplitVariableAction() {
+    public SetVariablesInput() {
         this((String) null, (String) null, (String) null, (String) null, (Boolean) null, (Integer) null, (Boolean) null, (Boolean) null, (ActionOutput) null, 511, (DefaultConstructorMarker) null);
     }
 
