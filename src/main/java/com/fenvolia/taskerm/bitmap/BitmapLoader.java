@@ -104,7 +104,7 @@ public final class BitmapLoader {
                         } else if (MimeTypes.isAndroidResource(str)) {
                             Loader loader = BitmapLoader.loader;
                             PackageManager packageManager = context.getPackageManager();
-                            Intrinsics.checkExpressionValueIsNotNull((Object) packageManager, "context.packageManager");
+                            Intrinsics.checkExpressionValueIsNotNull(packageManager, "context.packageManager");
                             // The mask 12 sets bits 4 and 8, so the resource loads at its natural
                             // size. The shared scaling step below applies the requested size.
                             bitmap = Loader.loadAndroidResourceImage$default(loader, packageManager, str, null, null, 12, null);
@@ -140,7 +140,7 @@ public final class BitmapLoader {
                                 throw new RuntimeException("Path not supported: " + str);
                             }
                             String absolutePath = file.getAbsolutePath();
-                            Intrinsics.checkExpressionValueIsNotNull((Object) absolutePath, "file.absolutePath");
+                            Intrinsics.checkExpressionValueIsNotNull(absolutePath, "file.absolutePath");
                             bitmap = pathBitmapLoader.invoke(absolutePath);
                         }
                         // scaleBitmapNullable returns null for a recycled bitmap, and the unscaled
@@ -226,7 +226,7 @@ public final class BitmapLoader {
             Intrinsics.checkParameterIsNotNull(packageManager, "manager");
             Intrinsics.checkParameterIsNotNull(str, "url");
             Uri parse = Uri.parse(str);
-            Intrinsics.checkExpressionValueIsNotNull((Object) parse, "uri");
+            Intrinsics.checkExpressionValueIsNotNull(parse, "uri");
             String authority = parse.getAuthority();
             if (authority == null) {
                 return null;
@@ -259,7 +259,7 @@ public final class BitmapLoader {
             Intrinsics.checkParameterIsNotNull(drawable, "drawable");
             if (drawable instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                Intrinsics.checkExpressionValueIsNotNull((Object) bitmap, "drawable.bitmap");
+                Intrinsics.checkExpressionValueIsNotNull(bitmap, "drawable.bitmap");
                 return bitmap;
             }
             int i = 1;
@@ -282,7 +282,7 @@ public final class BitmapLoader {
 
         private final Bitmap createBlankBitmap(int i, int i2) {
             Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
-            Intrinsics.checkExpressionValueIsNotNull((Object) createBitmap, "Bitmap.createBitmap(widt… Bitmap.Config.ARGB_8888)");
+            Intrinsics.checkExpressionValueIsNotNull(createBitmap, "Bitmap.createBitmap(widt… Bitmap.Config.ARGB_8888)");
             return createBitmap;
         }
 
@@ -315,13 +315,13 @@ public final class BitmapLoader {
             options.inJustDecodeBounds = false;
             if (!isContentUri) {
                 Bitmap decodeFile = BitmapFactory.decodeFile(filePath, options);
-                Intrinsics.checkExpressionValueIsNotNull((Object) decodeFile, "bitmap");
+                Intrinsics.checkExpressionValueIsNotNull(decodeFile, "bitmap");
                 return BitmapUtilsKt.scaleBitmap(decodeFile, i, i2);
             }
             // The stream from the bounds pass was consumed, so the URI is opened again.
             try (InputStream pixelStream = context.getContentResolver().openInputStream(Uri.parse(str))) {
                 Bitmap decodeStream = BitmapFactory.decodeStream(pixelStream, null, options);
-                Intrinsics.checkExpressionValueIsNotNull((Object) decodeStream, "bitmap");
+                Intrinsics.checkExpressionValueIsNotNull(decodeStream, "bitmap");
                 return BitmapUtilsKt.scaleBitmap(decodeStream, i, i2);
             } catch (IOException unused2) {
                 return null;

@@ -68,7 +68,7 @@ public final class BitmapUtilsKt {
         Matrix matrix = new Matrix();
         matrix.setRotate(exifRotation);
         Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) createBitmap, "Bitmap.createBitmap(this…otate(rotation) }, false)");
+        Intrinsics.checkExpressionValueIsNotNull(createBitmap, "Bitmap.createBitmap(this…otate(rotation) }, false)");
         return createBitmap;
     }
 
@@ -94,7 +94,7 @@ public final class BitmapUtilsKt {
             i2 = (int) (((float) i) / width);
         }
         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, i, i2, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) createScaledBitmap, "Bitmap.createScaledBitma…Width, finalHeight, true)");
+        Intrinsics.checkExpressionValueIsNotNull(createScaledBitmap, "Bitmap.createScaledBitma…Width, finalHeight, true)");
         return createScaledBitmap;
     }
 
@@ -164,11 +164,11 @@ public final class BitmapUtilsKt {
         Intrinsics.checkParameterIsNotNull(bitmap, "receiver$0");
         Intrinsics.checkParameterIsNotNull(context, "context");
         byte[] bytes = toBytes(num == null || num2 == null ? bitmap : scaleBitmap(bitmap, num.intValue(), num2.intValue()));
-        Intrinsics.checkExpressionValueIsNotNull((Object) bytes, "bitmap.byteArray");
+        Intrinsics.checkExpressionValueIsNotNull(bytes, "bitmap.byteArray");
         File bitmapFile = BundleUtils.saveToFile(bytes, context, str, str2);
         IconProvider.Companion companion = IconProvider.Companion;
         String name = bitmapFile.getName();
-        Intrinsics.checkExpressionValueIsNotNull((Object) name, "bitmapFile.name");
+        Intrinsics.checkExpressionValueIsNotNull(name, "bitmapFile.name");
         return companion.getIconUrl(name, str2);
     }
 

@@ -64,7 +64,7 @@ public interface FileWrapper extends Comparable<FileWrapper> {
 
         public static String describe(FileWrapper fileWrapper) {
             String s = fileWrapper.getFile().toString();
-            Intrinsics.checkExpressionValueIsNotNull((Object) s, "rawFile.toString()");
+            Intrinsics.checkExpressionValueIsNotNull(s, "rawFile.toString()");
             return s;
         }
 

@@ -166,14 +166,14 @@ public final class BubbleToast extends Bubble {
     protected WindowManager getWindowManager() {
         if (!getUseAccessibility()) {
             WindowManager windowManager = super.getWindowManager();
-            Intrinsics.checkExpressionValueIsNotNull((Object) windowManager, "super.getWindowManager()");
+            Intrinsics.checkExpressionValueIsNotNull(windowManager, "super.getWindowManager()");
             return windowManager;
         }
         // When the service yields no window manager, the bubble's own manager is used instead.
         WindowManager accessibilityWindowManager = getAccessibilityWindowManager();
         if (accessibilityWindowManager == null) {
             accessibilityWindowManager = super.getWindowManager();
-            Intrinsics.checkExpressionValueIsNotNull((Object) accessibilityWindowManager, "super.getWindowManager()");
+            Intrinsics.checkExpressionValueIsNotNull(accessibilityWindowManager, "super.getWindowManager()");
         }
         return accessibilityWindowManager;
     }
@@ -216,7 +216,7 @@ public final class BubbleToast extends Bubble {
     @Override // com.fenvolia.taskerm.floatingview.Bubble
     protected WindowManager.LayoutParams createLayoutParams(Integer x, Integer y, Integer width, Integer height) {
         WindowManager.LayoutParams windowLayoutParams = getWindowLayoutParams(width, height);
-        Intrinsics.checkExpressionValueIsNotNull((Object) windowLayoutParams, "getWindowLayoutParams(width, height)");
+        Intrinsics.checkExpressionValueIsNotNull(windowLayoutParams, "getWindowLayoutParams(width, height)");
         ToastPosition toastPosition = this.position;
         if (toastPosition == null) {
             toastPosition = ToastPosition.Bottom;
@@ -224,7 +224,7 @@ public final class BubbleToast extends Bubble {
         windowLayoutParams.gravity = toastPosition.getGravity();
         if (toastPosition.getOffsets().getHorizontal()) {
             Context context = getContext();
-            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             Integer offsetX = this.positionOffsetX;
             if (offsetX == null) {
                 offsetX = this.positionOffsetY;
@@ -233,7 +233,7 @@ public final class BubbleToast extends Bubble {
         }
         if (toastPosition.getOffsets().getVertical()) {
             Context context2 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull((Object) context2, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context2, "context");
             Integer offsetY = this.positionOffsetY;
             if (offsetY == null) {
                 offsetY = this.positionOffsetX;
@@ -242,12 +242,12 @@ public final class BubbleToast extends Bubble {
         }
         if (this.positionOffsetX != null) {
             Context context3 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull((Object) context3, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context3, "context");
             windowLayoutParams.x = DimensionUtils.dpToPx(context3, this.positionOffsetX.intValue());
         }
         if (this.positionOffsetY != null) {
             Context context4 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull((Object) context4, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context4, "context");
             windowLayoutParams.y = DimensionUtils.dpToPx(context4, this.positionOffsetY.intValue());
         }
         return windowLayoutParams;
@@ -338,7 +338,7 @@ public final class BubbleToast extends Bubble {
                 BubbleToast.this.hide();
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull((Object) clickOrTimeout, "clickOrTimeout.doFinally…         hide()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(clickOrTimeout, "clickOrTimeout.doFinally…         hide()\n        }");
         return clickOrTimeout;
     }
 

@@ -65,7 +65,7 @@ public final class ToastCompat extends Toast {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(charSequence, "text");
             Toast toast = Toast.makeText(context, charSequence, duration);
-            Intrinsics.checkExpressionValueIsNotNull((Object) toast, "toast");
+            Intrinsics.checkExpressionValueIsNotNull(toast, "toast");
             // The view's context is wrapped around the base toast before this wrapper exists. The
             // swap only takes effect on API 25.
             setViewContext(toast.getView(), new ToastContextWrapper(context, toast));
@@ -79,7 +79,7 @@ public final class ToastCompat extends Toast {
                 // place.
                 try {
                     Field declaredField = View.class.getDeclaredField("mContext");
-                    Intrinsics.checkExpressionValueIsNotNull((Object) declaredField, "field");
+                    Intrinsics.checkExpressionValueIsNotNull(declaredField, "field");
                     declaredField.setAccessible(true);
                     declaredField.set(view, context);
                 } catch (Throwable e) {
@@ -181,7 +181,7 @@ public final class ToastCompat extends Toast {
         this.baseToast.setView(view);
         Factory factory = Companion;
         Context context = view.getContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "view.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
         // Here the context is wrapped around this wrapper, whereas makeText wraps it around the
         // base toast.
         Factory.injectContext(factory, view, new ToastContextWrapper(context, this));
