@@ -36,7 +36,7 @@ public final class BitmapLoader {
         private Loader() {
         }
 
-        public /* synthetic */ Loader(DefaultConstructorMarker gVar) {
+        public /* synthetic */ Loader(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -60,9 +60,9 @@ public final class BitmapLoader {
          * A string matching several checks takes the first branch. A null path gives an error
          * without running the loader.
          */
-        public final Single<Bitmap> loadImageSingle(final Context context, String str, final Integer num, final Integer num2) {
+        public final Single<Bitmap> loadImageSingle(final Context context, String path, final Integer width, final Integer height) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            return str == null ? errorSingle("No path") : RxRunner.toSingle(new Function0<Bitmap>() {
+            return path == null ? errorSingle("No path") : RxRunner.toSingle(new Function0<Bitmap>() {
 
                 class PathBitmapLoader extends Lambda<Bitmap> implements Function1<String, Bitmap> {
                     PathBitmapLoader() {
@@ -78,9 +78,9 @@ public final class BitmapLoader {
                      * Turns a null from loadBitmap into an exception, so an unreadable file fails
                      * the whole load instead of yielding null.
                      */
-                    public final Bitmap loadPath(String str) {
-                        Intrinsics.checkParameterIsNotNull(str, "path");
-                        Bitmap loadBitmap = loader.loadBitmap(context, str, num, num2);
+                    public final Bitmap loadPath(String path) {
+                        Intrinsics.checkParameterIsNotNull(path, "path");
+                        Bitmap loadBitmap = loader.loadBitmap(context, path, width, height);
                         if (loadBitmap != null) {
                             return loadBitmap;
                         }
@@ -92,34 +92,34 @@ public final class BitmapLoader {
                     try {
                         Bitmap bitmap;
                         PathBitmapLoader pathBitmapLoader = new PathBitmapLoader();
-                        if (MimeTypes.isWebUrl(str)) {
-                            Bitmap decodeStream = BitmapUtilsKt.decodeStream(WebRequests.openStream(str));
+                        if (MimeTypes.isWebUrl(path)) {
+                            Bitmap decodeStream = BitmapUtilsKt.decodeStream(WebRequests.openStream(path));
                             if (decodeStream != null) {
                                 bitmap = decodeStream;
                             } else {
                                 throw new RuntimeException("Could not get web image");
                             }
-                        } else if (MimeTypes.isFilePath(str)) {
-                            bitmap = pathBitmapLoader.invoke(str);
-                        } else if (MimeTypes.isAndroidResource(str)) {
+                        } else if (MimeTypes.isFilePath(path)) {
+                            bitmap = pathBitmapLoader.invoke(path);
+                        } else if (MimeTypes.isAndroidResource(path)) {
                             Loader loader = BitmapLoader.loader;
                             PackageManager packageManager = context.getPackageManager();
                             Intrinsics.checkExpressionValueIsNotNull(packageManager, "context.packageManager");
                             // The mask 12 sets bits 4 and 8, so the resource loads at its natural
                             // size. The shared scaling step below applies the requested size.
-                            bitmap = Loader.loadAndroidResourceImage$default(loader, packageManager, str, null, null, 12, null);
+                            bitmap = Loader.loadAndroidResourceImage$default(loader, packageManager, path, null, null, 12, null);
                             if (bitmap == null) {
                                 throw new RuntimeException("Could not get android resource image");
                             }
-                        } else if (MimeTypes.isContentUri(str)) {
-                            try (InputStream contentStream = context.getContentResolver().openInputStream(Uri.parse(str))) {
+                        } else if (MimeTypes.isContentUri(path)) {
+                            try (InputStream contentStream = context.getContentResolver().openInputStream(Uri.parse(path))) {
                                 bitmap = BitmapUtilsKt.decodeStream(contentStream);
                             }
                             if (bitmap == null) {
                                 throw new RuntimeException("Could not get content resource image");
                             }
-                        } else if (MimeTypes.isBase64Image(str)) {
-                            bitmap = loader.decodeBase64Bitmap(str);
+                        } else if (MimeTypes.isBase64Image(path)) {
+                            bitmap = loader.decodeBase64Bitmap(path);
                             if (bitmap == null) {
                                 throw new RuntimeException("Invalid Base64 image");
                             }
@@ -130,14 +130,14 @@ public final class BitmapLoader {
                                 @Override // Function0
                                 public final File invoke() {
                                     try {
-                                        return MimeTypes.getFile(str, true);
+                                        return MimeTypes.getFile(path, true);
                                     } catch (Throwable thrown) {
                                         throw sneakyThrow(thrown);
                                     }
                                 }
                             }, 1, null);
                             if (file == null || !file.exists()) {
-                                throw new RuntimeException("Path not supported: " + str);
+                                throw new RuntimeException("Path not supported: " + path);
                             }
                             String absolutePath = file.getAbsolutePath();
                             Intrinsics.checkExpressionValueIsNotNull(absolutePath, "file.absolutePath");
@@ -145,7 +145,7 @@ public final class BitmapLoader {
                         }
                         // scaleBitmapNullable returns null for a recycled bitmap, and the unscaled
                         // bitmap is then returned. Sizes apply only when both are non-null.
-                        Bitmap scaleBitmapNullable = BitmapUtilsKt.scaleBitmapNullable(bitmap, num, num2);
+                        Bitmap scaleBitmapNullable = BitmapUtilsKt.scaleBitmapNullable(bitmap, width, height);
                         return scaleBitmapNullable != null ? scaleBitmapNullable : bitmap;
                     } catch (Throwable thrown) {
                         // Rethrown as is, so checked exceptions such as a missing content URI
@@ -165,7 +165,7 @@ public final class BitmapLoader {
             if (str == null) {
                 return null;
             }
-            if (!MimeTypes.isBase64Image(str) || (base64 = toDataUri(str)) == null) {
+            if (!MimeTypes.isBase64Image(str) || (base64 = stripDataUrlPrefix(str)) == null) {
                 return null;
             }
             final byte[] bytes = BundleUtils.tryOrNull$default(null, new Function0<byte[]>() {
@@ -188,32 +188,32 @@ public final class BitmapLoader {
         }
 
         // Strips a PNG or JPEG data URI prefix, leaving the Base64 payload
-        public final String toDataUri(String str) {
+        public final String stripDataUrlPrefix(String str) {
             return StringUtils.stripPrefix(StringUtils.stripPrefix(str, BitmapUtilsKt.pngDataUrlPrefix()), BitmapUtilsKt.jpegDataUrlPrefix());
         }
 
         /**
          * Full-size decode unless both sizes are given. A single size on its own is ignored.
          */
-        public final Bitmap loadBitmap(Context context, String str, Integer num, Integer num2) {
+        public final Bitmap loadBitmap(Context context, String path, Integer width, Integer height) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            if (str == null) {
+            if (path == null) {
                 return null;
             }
-            return (num == null || num2 == null) ? BitmapFactory.decodeFile(StringUtils.toFilePath(str)) : loadSampledBitmap(context, str, num.intValue(), num2.intValue());
+            return (width == null || height == null) ? BitmapFactory.decodeFile(StringUtils.toFilePath(path)) : loadSampledBitmap(context, path, width.intValue(), height.intValue());
         }
 
         /**
          * Bits 4 and 8 null the width and height.
          */
-        public static /* synthetic */ Bitmap loadAndroidResourceImage$default(Loader loader, PackageManager packageManager, String str, Integer num, Integer num2, int i, Object obj) throws PackageManager.NameNotFoundException {
+        public static /* synthetic */ Bitmap loadAndroidResourceImage$default(Loader loader, PackageManager packageManager, String url, Integer width, Integer height, int i, Object obj) throws PackageManager.NameNotFoundException {
             if ((i & 4) != 0) {
-                num = (Integer) null;
+                width = (Integer) null;
             }
             if ((i & 8) != 0) {
-                num2 = (Integer) null;
+                height = (Integer) null;
             }
-            return loader.loadAndroidResourceImage(packageManager, str, num, num2);
+            return loader.loadAndroidResourceImage(packageManager, url, width, height);
         }
 
         /**
@@ -222,32 +222,32 @@ public final class BitmapLoader {
          * NameNotFoundException. getIdentifier returns 0 for an unknown name, and getDrawable then
          * throws.
          */
-        public final Bitmap loadAndroidResourceImage(PackageManager packageManager, String str, Integer num, Integer num2) throws PackageManager.NameNotFoundException {
+        public final Bitmap loadAndroidResourceImage(PackageManager packageManager, String url, Integer width, Integer height) throws PackageManager.NameNotFoundException {
             Intrinsics.checkParameterIsNotNull(packageManager, "manager");
-            Intrinsics.checkParameterIsNotNull(str, "url");
-            Uri parse = Uri.parse(str);
-            Intrinsics.checkExpressionValueIsNotNull(parse, "uri");
-            String authority = parse.getAuthority();
+            Intrinsics.checkParameterIsNotNull(url, "url");
+            Uri uri = Uri.parse(url);
+            Intrinsics.checkExpressionValueIsNotNull(uri, "uri");
+            String authority = uri.getAuthority();
             if (authority == null) {
                 return null;
             }
-            String lastPathSegment = parse.getLastPathSegment();
+            String lastPathSegment = uri.getLastPathSegment();
             Resources resourcesForApplication = packageManager.getResourcesForApplication(authority);
             if (resourcesForApplication == null) {
                 return null;
             }
             Bitmap drawableToBitmap$default = drawableToBitmap$default(this, resourcesForApplication.getDrawable(resourcesForApplication.getIdentifier(lastPathSegment, "drawable", authority)), null, null, 6, null);
-            return (num == null || num2 == null) ? drawableToBitmap$default : BitmapUtilsKt.scaleBitmap(drawableToBitmap$default, num.intValue(), num2.intValue());
+            return (width == null || height == null) ? drawableToBitmap$default : BitmapUtilsKt.scaleBitmap(drawableToBitmap$default, width.intValue(), height.intValue());
         }
 
-        public static /* synthetic */ Bitmap drawableToBitmap$default(Loader loader, Drawable drawable, Integer num, Integer num2, int i, Object obj) {
+        public static /* synthetic */ Bitmap drawableToBitmap$default(Loader loader, Drawable drawable, Integer width, Integer height, int i, Object obj) {
             if ((i & 2) != 0) {
-                num = (Integer) null;
+                width = (Integer) null;
             }
             if ((i & 4) != 0) {
-                num2 = (Integer) null;
+                height = (Integer) null;
             }
-            return loader.drawableToBitmap(drawable, num, num2);
+            return loader.drawableToBitmap(drawable, width, height);
         }
 
         /**
@@ -255,23 +255,23 @@ public final class BitmapLoader {
          * are drawn into a new ARGB_8888 bitmap at the requested or intrinsic size. Sizes of zero
          * or below, such as an intrinsic -1, become 1, because createBitmap rejects them.
          */
-        public final Bitmap drawableToBitmap(Drawable drawable, Integer num, Integer num2) {
+        public final Bitmap drawableToBitmap(Drawable drawable, Integer width, Integer height) {
             Intrinsics.checkParameterIsNotNull(drawable, "drawable");
             if (drawable instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 Intrinsics.checkExpressionValueIsNotNull(bitmap, "drawable.bitmap");
                 return bitmap;
             }
-            int i = 1;
-            int intrinsicWidth = num != null ? num : drawable.getIntrinsicWidth();
+            int bitmapHeight = 1;
+            int intrinsicWidth = width != null ? width : drawable.getIntrinsicWidth();
             if (intrinsicWidth <= 0) {
                 intrinsicWidth = 1;
             }
-            int intrinsicHeight = num2 != null ? num2.intValue() : drawable.getIntrinsicHeight();
+            int intrinsicHeight = height != null ? height.intValue() : drawable.getIntrinsicHeight();
             if (intrinsicHeight > 0) {
-                i = intrinsicHeight;
+                bitmapHeight = intrinsicHeight;
             }
-            Bitmap createBlankBitmap = createBlankBitmap(intrinsicWidth, i);
+            Bitmap createBlankBitmap = createBlankBitmap(intrinsicWidth, bitmapHeight);
             Canvas canvas = new Canvas(createBlankBitmap);
             // Without bounds matching the canvas, the drawable would draw at its current bounds
             // rather than filling the bitmap.
@@ -280,8 +280,8 @@ public final class BitmapLoader {
             return createBlankBitmap;
         }
 
-        private final Bitmap createBlankBitmap(int i, int i2) {
-            Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
+        private final Bitmap createBlankBitmap(int width, int height) {
+            Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Intrinsics.checkExpressionValueIsNotNull(createBitmap, "Bitmap.createBitmap(widt… Bitmap.Config.ARGB_8888)");
             return createBitmap;
         }
@@ -292,17 +292,17 @@ public final class BitmapLoader {
          * then fits the result to the requested box. A content URI that cannot be opened gives
          * null.
          */
-        public final Bitmap loadSampledBitmap(Context context, String str, int i, int i2) {
+        public final Bitmap loadSampledBitmap(Context context, String path, int width, int height) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            if (str == null) {
+            if (path == null) {
                 return null;
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            boolean isContentUri = StringsKt.startsWith(str, "content://", false);
-            String filePath = StringUtils.toFilePath(str);
+            boolean isContentUri = StringsKt.startsWith(path, "content://", false);
+            String filePath = StringUtils.toFilePath(path);
             if (isContentUri) {
-                try (InputStream boundsStream = context.getContentResolver().openInputStream(Uri.parse(str))) {
+                try (InputStream boundsStream = context.getContentResolver().openInputStream(Uri.parse(path))) {
                     BitmapFactory.decodeStream(boundsStream, null, options);
                 } catch (IOException unused) {
                     return null;
@@ -310,19 +310,19 @@ public final class BitmapLoader {
             } else {
                 BitmapFactory.decodeFile(filePath, options);
             }
-            options.inSampleSize = calculateInSampleSize(options, i, i2);
+            options.inSampleSize = calculateInSampleSize(options, width, height);
             // Must be cleared, or the second pass also returns no pixels.
             options.inJustDecodeBounds = false;
             if (!isContentUri) {
                 Bitmap decodeFile = BitmapFactory.decodeFile(filePath, options);
                 Intrinsics.checkExpressionValueIsNotNull(decodeFile, "bitmap");
-                return BitmapUtilsKt.scaleBitmap(decodeFile, i, i2);
+                return BitmapUtilsKt.scaleBitmap(decodeFile, width, height);
             }
             // The stream from the bounds pass was consumed, so the URI is opened again.
-            try (InputStream pixelStream = context.getContentResolver().openInputStream(Uri.parse(str))) {
+            try (InputStream pixelStream = context.getContentResolver().openInputStream(Uri.parse(path))) {
                 Bitmap decodeStream = BitmapFactory.decodeStream(pixelStream, null, options);
                 Intrinsics.checkExpressionValueIsNotNull(decodeStream, "bitmap");
-                return BitmapUtilsKt.scaleBitmap(decodeStream, i, i2);
+                return BitmapUtilsKt.scaleBitmap(decodeStream, width, height);
             } catch (IOException unused2) {
                 return null;
             }
@@ -334,15 +334,15 @@ public final class BitmapLoader {
          * 1000x1000 gives min(3, 4) = 3. For 1200x100 it can give 0, which BitmapFactory treats as
          * 1.
          */
-        public final int calculateInSampleSize(BitmapFactory.Options options, int i, int i2) {
+        public final int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
             Intrinsics.checkParameterIsNotNull(options, "options");
-            int i3 = options.outHeight;
-            int i4 = options.outWidth;
-            if (i3 <= i2 && i4 <= i) {
+            int height = options.outHeight;
+            int width = options.outWidth;
+            if (height <= reqHeight && width <= reqWidth) {
                 return 1;
             }
-            int round = Math.round(((float) i3) / ((float) i2));
-            int round2 = Math.round(((float) i4) / ((float) i));
+            int round = Math.round(((float) height) / ((float) reqHeight));
+            int round2 = Math.round(((float) width) / ((float) reqWidth));
             if (round < round2) {
                 return round;
             }

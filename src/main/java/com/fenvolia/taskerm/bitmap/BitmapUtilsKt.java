@@ -56,10 +56,10 @@ public final class BitmapUtilsKt {
      * Returns the same instance when no rotation is needed. The EXIF data is read from the path,
      * so an unreadable file throws IOException. Rotating by 90 or 270 swaps width and height.
      */
-    public static final Bitmap rotateByExif(Bitmap bitmap, String str) throws IOException {
+    public static final Bitmap rotateByExif(Bitmap bitmap, String path) throws IOException {
         Intrinsics.checkParameterIsNotNull(bitmap, "receiver$0");
-        Intrinsics.checkParameterIsNotNull(str, "path");
-        float exifRotation = getExifRotation(new ExifInterface(str));
+        Intrinsics.checkParameterIsNotNull(path, "path");
+        float exifRotation = getExifRotation(new ExifInterface(path));
         if (exifRotation == 0.0f) {
             return bitmap;
         }
@@ -77,23 +77,23 @@ public final class BitmapUtilsKt {
      * box the height is kept; otherwise the width is kept. Results are truncated to int. Example:
      * 400x200 into 300x300 gives 300x150. 200x400 into 300x300 gives 300x600, taller than the box.
      */
-    public static final Bitmap scaleBitmap(Bitmap bitmap, int i, int i2) {
+    public static final Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
         Intrinsics.checkParameterIsNotNull(bitmap, "receiver$0");
         // An exact size match returns the same instance, not a copy.
-        if (i == bitmap.getWidth() && i2 == bitmap.getHeight()) {
+        if (width == bitmap.getWidth() && height == bitmap.getHeight()) {
             return bitmap;
         }
         // A zero or negative target leaves the bitmap unscaled.
-        if (i2 <= 0 || i <= 0) {
+        if (height <= 0 || width <= 0) {
             return bitmap;
         }
-        float width = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
-        if (((float) i) / ((float) i2) > 1) {
-            i = (int) (((float) i2) * width);
+        float aspectRatio = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
+        if (((float) width) / ((float) height) > 1) {
+            width = (int) (((float) height) * aspectRatio);
         } else {
-            i2 = (int) (((float) i) / width);
+            height = (int) (((float) width) / aspectRatio);
         }
-        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, i, i2, true);
+        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         Intrinsics.checkExpressionValueIsNotNull(createScaledBitmap, "Bitmap.createScaledBitma…Width, finalHeight, true)");
         return createScaledBitmap;
     }
@@ -101,17 +101,17 @@ public final class BitmapUtilsKt {
     /**
      * Null for a null or recycled bitmap. Unchanged when either size is null.
      */
-    public static final Bitmap scaleBitmapNullable(Bitmap bitmap, Integer num, Integer num2) {
+    public static final Bitmap scaleBitmapNullable(Bitmap bitmap, Integer width, Integer height) {
         if (bitmap == null) {
             return null;
         }
-        if (num == null || num2 == null) {
+        if (width == null || height == null) {
             return bitmap;
         }
         if (bitmap.isRecycled()) {
             return null;
         }
-        return scaleBitmap(bitmap, num.intValue(), num2.intValue());
+        return scaleBitmap(bitmap, width.intValue(), height.intValue());
     }
 
     public static final byte[] toBytes(Bitmap bitmap) {
@@ -119,57 +119,57 @@ public final class BitmapUtilsKt {
         return compressToBytes$default(bitmap, null, 0, 3, null);
     }
 
-    public static final byte[] compressToBytes(Bitmap bitmap, Bitmap.CompressFormat compressFormat, int i) {
+    public static final byte[] compressToBytes(Bitmap bitmap, Bitmap.CompressFormat compressFormat, int quality) {
         Intrinsics.checkParameterIsNotNull(bitmap, "receiver$0");
         Intrinsics.checkParameterIsNotNull(compressFormat, "compressFormat");
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        bitmap.compress(compressFormat, i, byteArrayOutputStream);
+        bitmap.compress(compressFormat, quality, byteArrayOutputStream);
         return byteArrayOutputStream.toByteArray();
     }
 
     /**
      * Defaults to PNG at quality 100. PNG is lossless, so the quality value has no effect there.
      */
-    public static /* synthetic */ byte[] compressToBytes$default(Bitmap bitmap, Bitmap.CompressFormat compressFormat, int i, int i2, Object obj) {
-        if ((i2 & 1) != 0) {
+    public static /* synthetic */ byte[] compressToBytes$default(Bitmap bitmap, Bitmap.CompressFormat compressFormat, int quality, int mask, Object obj) {
+        if ((mask & 1) != 0) {
             compressFormat = Bitmap.CompressFormat.PNG;
         }
-        if ((i2 & 2) != 0) {
-            i = 100;
+        if ((mask & 2) != 0) {
+            quality = 100;
         }
-        return compressToBytes(bitmap, compressFormat, i);
+        return compressToBytes(bitmap, compressFormat, quality);
     }
 
-    public static /* synthetic */ String saveAsIconUrl$default(Bitmap bitmap, Context context, String str, String str2, Integer num, Integer num2, int i, Object obj) {
+    public static /* synthetic */ String saveAsIconUrl$default(Bitmap bitmap, Context context, String name, String folder, Integer width, Integer height, int i, Object obj) {
         if ((i & 2) != 0) {
-            str = (String) null;
+            name = (String) null;
         }
         if ((i & 4) != 0) {
-            str2 = (String) null;
+            folder = (String) null;
         }
         if ((i & 8) != 0) {
-            num = (Integer) null;
+            width = (Integer) null;
         }
         if ((i & 16) != 0) {
-            num2 = (Integer) null;
+            height = (Integer) null;
         }
-        return saveAsIconUrl(bitmap, context, str, str2, num, num2);
+        return saveAsIconUrl(bitmap, context, name, folder, width, height);
     }
 
     /**
      * Scales only when both sizes are given, then always stores PNG bytes. The returned URL is
-     * built from the saved file's name and str2.
+     * built from the saved file's name and folder.
      */
-    public static final String saveAsIconUrl(Bitmap bitmap, Context context, String str, String str2, Integer num, Integer num2) {
+    public static final String saveAsIconUrl(Bitmap bitmap, Context context, String name, String folder, Integer width, Integer height) {
         Intrinsics.checkParameterIsNotNull(bitmap, "receiver$0");
         Intrinsics.checkParameterIsNotNull(context, "context");
-        byte[] bytes = toBytes(num == null || num2 == null ? bitmap : scaleBitmap(bitmap, num.intValue(), num2.intValue()));
+        byte[] bytes = toBytes(width == null || height == null ? bitmap : scaleBitmap(bitmap, width.intValue(), height.intValue()));
         Intrinsics.checkExpressionValueIsNotNull(bytes, "bitmap.byteArray");
-        File bitmapFile = BundleUtils.saveToFile(bytes, context, str, str2);
+        File bitmapFile = BundleUtils.saveToFile(bytes, context, name, folder);
         IconProvider.Companion companion = IconProvider.Companion;
-        String name = bitmapFile.getName();
-        Intrinsics.checkExpressionValueIsNotNull(name, "bitmapFile.name");
-        return companion.getIconUrl(name, str2);
+        String savedName = bitmapFile.getName();
+        Intrinsics.checkExpressionValueIsNotNull(savedName, "bitmapFile.name");
+        return companion.getIconUrl(savedName, folder);
     }
 
     public static final BitmapDrawable toDrawable(Bitmap bitmap) {
@@ -189,21 +189,21 @@ public final class BitmapUtilsKt {
         return null;
     }
 
-    public static final Single<Bitmap> loadImage(String str, Context context, Integer num, Integer num2) {
+    public static final Single<Bitmap> loadImage(String path, Context context, Integer width, Integer height) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return BitmapLoader.loader.loadImageSingle(context, str, num, num2);
+        return BitmapLoader.loader.loadImageSingle(context, path, width, height);
     }
 
     /**
      * Bits 2 and 4 null the width and height.
      */
-    public static/* synthetic */ Single loadImage$default(String str, Context context, Integer num, Integer num2, int i, Object obj) {
+    public static/* synthetic */ Single loadImage$default(String path, Context context, Integer width, Integer height, int i, Object obj) {
         if ((i & 2) != 0) {
-            num = (Integer) null;
+            width = (Integer) null;
         }
         if ((i & 4) != 0) {
-            num2 = (Integer) null;
+            height = (Integer) null;
         }
-        return loadImage(str, context, num, num2);
+        return loadImage(path, context, width, height);
     }
 }
