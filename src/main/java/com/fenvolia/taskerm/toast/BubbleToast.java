@@ -232,23 +232,23 @@ public final class BubbleToast extends Bubble {
             windowLayoutParams.x = DimensionUtils.dpToPx(context, offsetX != null ? offsetX.intValue() : 28);
         }
         if (toastPosition.getOffsets().getVertical()) {
-            Context context2 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context2, "context");
+            Context context = getContext();
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             Integer offsetY = this.positionOffsetY;
             if (offsetY == null) {
                 offsetY = this.positionOffsetX;
             }
-            windowLayoutParams.y = DimensionUtils.dpToPx(context2, offsetY != null ? offsetY.intValue() : 28);
+            windowLayoutParams.y = DimensionUtils.dpToPx(context, offsetY != null ? offsetY.intValue() : 28);
         }
         if (this.positionOffsetX != null) {
-            Context context3 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context3, "context");
-            windowLayoutParams.x = DimensionUtils.dpToPx(context3, this.positionOffsetX.intValue());
+            Context context = getContext();
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
+            windowLayoutParams.x = DimensionUtils.dpToPx(context, this.positionOffsetX.intValue());
         }
         if (this.positionOffsetY != null) {
-            Context context4 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context4, "context");
-            windowLayoutParams.y = DimensionUtils.dpToPx(context4, this.positionOffsetY.intValue());
+            Context context = getContext();
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
+            windowLayoutParams.y = DimensionUtils.dpToPx(context, this.positionOffsetY.intValue());
         }
         return windowLayoutParams;
     }
@@ -319,9 +319,8 @@ public final class BubbleToast extends Bubble {
                 textView.setText(formatText(this.title));
             }
         }
-        TextView textViewLabel2 = getTextViewLabel();
-        if (textViewLabel2 != null) {
-            textViewLabel2.setText(formatText(this.text));
+        if (textViewLabel != null) {
+            textViewLabel.setText(formatText(this.text));
         }
         // The duration goes through BundleUtils.toDurationMillis and is applied in milliseconds.
         io.reactivex.Completable timeout = super.showForDuration().delay(BundleUtils.toDurationMillis(this.duration), TimeUnit.MILLISECONDS);
