@@ -10,7 +10,6 @@ import kotlin.Pair;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import net.ixletro.android.taskerm.DocFile;
@@ -18,20 +17,20 @@ import net.ixletro.android.taskerm.FileUtil;
 import net.ixletro.android.taskerm.Log2;
 
 public final class FileWrapperFactoryKt {
-    public static final FileWrapper fromPath(Context context, String str, boolean wantDocFile) {
+    public static final FileWrapper fromPath(Context context, String path, boolean wantDocFile) {
         Intrinsics.checkParameterIsNotNull(context, "receiver$0");
-        Intrinsics.checkParameterIsNotNull(str, "path");
-        return fromFile(context, new File(str), wantDocFile);
+        Intrinsics.checkParameterIsNotNull(path, "path");
+        return fromFile(context, new File(path), wantDocFile);
     }
 
     /**
      * Mask bit 2 means wantDocFile was not given and defaults to false; obj is ignored.
      */
-    public static FileWrapper fromPath$default(Context context, String str, boolean wantDocFile, int mask, Object obj) {
+    public static FileWrapper fromPath$default(Context context, String path, boolean wantDocFile, int mask, Object obj) {
         if ((mask & 2) != 0) {
             wantDocFile = false;
         }
-        return fromPath(context, str, wantDocFile);
+        return fromPath(context, path, wantDocFile);
     }
 
     public static FileWrapper fromFile$default(Context context, File file, boolean wantDocFile, int mask, Object obj) {
@@ -117,12 +116,12 @@ public final class FileWrapperFactoryKt {
                     }
                 }
                 Pair pair = new Pair(directories, files);
-                List list2 = (List) pair.component1();
-                List list3 = (List) pair.component2();
+                List directoryList = (List) pair.component1();
+                List fileList = (List) pair.component2();
                 ArrayList<FileWrapper> result = new ArrayList<>();
-                result.addAll((Collection) CollectionsKt.sorted((Iterable) list2));
+                result.addAll(CollectionsKt.sorted(directoryList));
                 if (!directoriesOnly) {
-                    result.addAll((Collection) CollectionsKt.sorted((Iterable) list3));
+                    result.addAll(CollectionsKt.sorted(fileList));
                 }
                 return result;
             }
