@@ -72,12 +72,12 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
         if (statusBarNotificationArr == null) {
             return null;
         }
-        List<TaskerNotification> arrayList = new ArrayList<>(statusBarNotificationArr.length);
+        List<TaskerNotification> notifications = new ArrayList<>(statusBarNotificationArr.length);
         for (StatusBarNotification statusBarNotification : statusBarNotificationArr) {
-            arrayList.add(NotificationFactory.create(statusBarNotification, getService()));
+            notifications.add(NotificationFactory.create(statusBarNotification, getService()));
         }
         List<TaskerNotification> mediaNotifications = new ArrayList<>();
-        for (TaskerNotification taskerNotification : arrayList) {
+        for (TaskerNotification taskerNotification : notifications) {
             if (taskerNotification.isMediaNotification()) {
                 mediaNotifications.add(taskerNotification);
             }
@@ -112,18 +112,18 @@ public final class NotificationHelper extends ServiceHelper<NotificationListener
         if (taskerNotification != null) {
             return taskerNotification;
         }
-        String str = this.pendingPackage;
-        if (str == null) {
+        String pendingPackage = this.pendingPackage;
+        if (pendingPackage == null) {
             return kotlin.collections.CollectionsKt.firstOrNull(mediaNotifications);
         }
-        Iterator<TaskerNotification> it2 = mediaNotifications.iterator();
+        Iterator<TaskerNotification> candidates = mediaNotifications.iterator();
         while (true) {
-            if (!it2.hasNext()) {
+            if (!candidates.hasNext()) {
                 taskerNotification = null;
                 break;
             }
-            TaskerNotification next = it2.next();
-            if (Intrinsics.areEqual(next.getPackageName(), str)) {
+            TaskerNotification next = candidates.next();
+            if (Intrinsics.areEqual(next.getPackageName(), pendingPackage)) {
                 taskerNotification = next;
                 break;
             }
