@@ -210,7 +210,7 @@ fun <T> showMultipleChoiceDialog(args: MultipleChoiceRequest<T>): Single<Multipl
     val maxSelections = args.maxSelections
     val checkedIndexes = CheckedIndices(booleans)
     val layout = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
-    helper.addMessage(activity, layout, args.message, args.html ?: false)
+    helper.addDialogText(activity, layout, args.message, args.html ?: false)
 
     val adapter = object : BaseAdapter() {
         // Maps a visible row to the original item index; while null, rows and items line up one to
@@ -235,8 +235,8 @@ fun <T> showMultipleChoiceDialog(args: MultipleChoiceRequest<T>): Single<Multipl
                 val newView = inflater.inflate(R.layout.multiple_select_dialog_item, null)
                 val newHolder = ItemHolder(booleans, maxSelections, checkedIndexes, activity, newView, position)
                 newView.tag = newHolder
-                helper.styleView(newHolder.text)
-                helper.styleView(newHolder.selected)
+                helper.styleTextView(newHolder.text)
+                helper.styleTextView(newHolder.selected)
                 newView to newHolder
             } else {
                 val existingHolder = view.tag as ItemHolder
@@ -310,7 +310,7 @@ fun <T> showMultipleChoiceDialog(args: MultipleChoiceRequest<T>): Single<Multipl
             }
         })
 
-        helper.styleInput(editText)
+        helper.styleEditText(editText)
         layout.addView(editText)
     }
 
@@ -347,7 +347,7 @@ fun <T> showMultipleChoiceDialog(args: MultipleChoiceRequest<T>): Single<Multipl
         // answers.
         runOnMain {
             val alert = dialogBuilder.create()
-            helper.styleDialog(alert)
+            helper.onDialogCreated(alert)
             alert.show()
         }
         result

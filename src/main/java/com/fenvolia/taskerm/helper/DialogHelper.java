@@ -56,16 +56,8 @@ public class DialogHelper {
         a.recycle();
     }
 
-    public void styleView(TextView view) {
-        styleTextView(view);
-    }
-
     public void styleEditText(EditText editText) {
         styleTextView(editText);
-    }
-
-    public void styleInput(EditText editText) {
-        styleEditText(editText);
     }
 
     /** Rows are divided only when the host's arguments ask for it ("dividers"). */
@@ -87,17 +79,9 @@ public class DialogHelper {
         layout.addView(view);
     }
 
-    public void addMessage(Context context, LinearLayout layout, String text, boolean html) {
-        addDialogText(context, layout, text, html);
-    }
-
     /** Lets the window resize for the keyboard, so a filter field stays in view. */
     public void onDialogCreated(Dialog dialog) {
         if (dialog.getWindow() != null)
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-    }
-
-    public void styleDialog(Dialog dialog) {
-        onDialogCreated(dialog);
     }
 }
