@@ -42,8 +42,8 @@ public final class ToastCompat extends Toast {
     private final TextView textView;
     private final TextView titleView;
     private View customView;
-    public static final ToastCompat makeText(Context context, CharSequence charSequence, int duration) {
-        return Companion.makeText(context, charSequence, duration);
+    public static final ToastCompat makeText(Context context, CharSequence text, int duration) {
+        return Companion.makeText(context, text, duration);
     }
 
     public static final class Factory {
@@ -61,10 +61,10 @@ public final class ToastCompat extends Toast {
             factory.setViewContext(view, context);
         }
 
-        public final ToastCompat makeText(Context context, CharSequence charSequence, int duration) {
+        public final ToastCompat makeText(Context context, CharSequence text, int duration) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            Intrinsics.checkParameterIsNotNull(charSequence, "text");
-            Toast toast = Toast.makeText(context, charSequence, duration);
+            Intrinsics.checkParameterIsNotNull(text, "text");
+            Toast toast = Toast.makeText(context, text, duration);
             Intrinsics.checkExpressionValueIsNotNull(toast, "toast");
             // The view's context is wrapped around the base toast before this wrapper exists. The
             // swap only takes effect on API 25.

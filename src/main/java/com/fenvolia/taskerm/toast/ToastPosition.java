@@ -20,10 +20,10 @@ public enum ToastPosition {
     private final int gravity;
     private final PositionOffsets offsets;
 
-    private ToastPosition(int gravity, PositionOffsets positionOffsets) {
-        Intrinsics.checkParameterIsNotNull(positionOffsets, "offsets");
+    private ToastPosition(int gravity, PositionOffsets offsets) {
+        Intrinsics.checkParameterIsNotNull(offsets, "offsets");
         this.gravity = gravity;
-        this.offsets = positionOffsets;
+        this.offsets = offsets;
     }
 
     public final int getGravity() {
