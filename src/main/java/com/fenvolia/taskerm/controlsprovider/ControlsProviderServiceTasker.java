@@ -21,10 +21,7 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
 import kotlin.math.MathKt;
-import kotlin.reflect.KProperty;
 import kotlin.text.StringsKt;
 
 import com.fenvolia.taskerm.action.input.PowerMenuActionType;
@@ -51,25 +48,7 @@ import net.ixletro.android.taskerm.R;
 import net.ixletro.android.taskerm.TaskEditor;
 import net.ixletro.android.taskerm.TaskerData;
 
-/**
- * Property references for the four lazy fields, read by index in their getters: 0 defaultIcon, 1
- * taskCurrentRanges, 2 taskCurrentStates, 3 disposables. Keep this order in step with those
- * indexes.
- */
 public final class ControlsProviderServiceTasker extends ControlsProviderService {
-    static final KProperty[] $$delegatedProperties = {
-            (KProperty) Reflection.property1(new PropertyReference1Impl(
-                    Reflection.getOrCreateKotlinClass(ControlsProviderServiceTasker.class), "defaultIcon",
-                    "getDefaultIcon()Landroid/graphics/drawable/Icon;")),
-            (KProperty) Reflection.property1(new PropertyReference1Impl(
-                    Reflection.getOrCreateKotlinClass(ControlsProviderServiceTasker.class), "taskCurrentRanges",
-                    "getTaskCurrentRanges()Ljava/util/HashMap;")),
-            (KProperty) Reflection.property1(new PropertyReference1Impl(
-                    Reflection.getOrCreateKotlinClass(ControlsProviderServiceTasker.class), "taskCurrentStates",
-                    "getTaskCurrentStates()Ljava/util/HashMap;")),
-            (KProperty) Reflection.property1(new PropertyReference1Impl(
-                    Reflection.getOrCreateKotlinClass(ControlsProviderServiceTasker.class), "disposables",
-                    "getDisposables()Lio/reactivex/disposables/CompositeDisposable;"))};
     /**
      * Set only by ControlIdsPublisher.subscribe, so the latest subscriber replaces any earlier
      * one. It stays null until the first id-based subscription, and updates pushed before then are
@@ -143,25 +122,21 @@ public final class ControlsProviderServiceTasker extends ControlsProviderService
 
     private final Icon getDefaultIcon() {
         Lazy lazy = this.defaultIcon$delegate;
-        KProperty kProperty = $$delegatedProperties[0];
         return (Icon) lazy.getValue();
     }
 
     private final HashMap<String, Float> getTaskCurrentRanges() {
         Lazy lazy = this.taskCurrentRanges$delegate;
-        KProperty kProperty = $$delegatedProperties[1];
         return (HashMap) lazy.getValue();
     }
 
     private final HashMap<String, Boolean> getTaskCurrentStates() {
         Lazy lazy = this.taskCurrentStates$delegate;
-        KProperty kProperty = $$delegatedProperties[2];
         return (HashMap) lazy.getValue();
     }
 
     private final CompositeDisposable getDisposables() {
         Lazy lazy = this.disposables$delegate;
-        KProperty kProperty = $$delegatedProperties[3];
         return (CompositeDisposable) lazy.getValue();
     }
 

@@ -495,11 +495,8 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
     private final View.OnLongClickListener getAddLongClickListener() {
 
         final kotlin.Lazy lazy = this.addLongClickListenerLazy;
-        final kotlin.reflect.KProperty propertyGet = longClickListenerProperties[0];
         return (View.OnLongClickListener) lazy.getValue();
     }
-
-    static final kotlin.reflect.KProperty[] longClickListenerProperties;
 
     /**
      * Mask 2 forces showDialog to false in the static overload. This call therefore never shows
@@ -515,9 +512,5 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
      */
     public final io.reactivex.Completable addAction(TaskEditor taskEditor, Configurable action, int index) {
         return addAction(this, taskEditor, action, index, false, 4, null);
-    }
-
-    static {
-        longClickListenerProperties = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(FavoriteActionsHelper.class), "addLongClickListener", "getAddLongClickListener()Landroid/view/View$OnLongClickListener;"))};
     }
 }

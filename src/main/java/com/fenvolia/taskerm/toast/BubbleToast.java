@@ -12,10 +12,7 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
 import kotlin.LazyKt;
-import kotlin.reflect.KProperty;
 import kotlin.Unit;
 
 import com.fenvolia.taskerm.floatingview.Bubble;
@@ -37,11 +34,6 @@ import net.ixletro.android.taskerm.R;
  */
 public final class BubbleToast extends Bubble {
 
-    /**
-     * getAccessibilityWindowManager reads index 0 and getOnClickSubject reads index 1, so the
-     * order of these entries must stay in step with those getters.
-     */
-    static final KProperty[] propertyDelegates = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BubbleToast.class), "accessibilityWindowManager", "getAccessibilityWindowManager()Landroid/view/WindowManager;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BubbleToast.class), "onClickSubject", "getOnClickSubject()Lio/reactivex/subjects/PublishSubject;"))};
     private final Drawable icon;
     private final Integer iconSizeDp;
     private final String title;
@@ -343,13 +335,11 @@ public final class BubbleToast extends Bubble {
 
     private final WindowManager getAccessibilityWindowManager() {
         kotlin.Lazy lazy = this.accessibilityWindowManagerLazy;
-        KProperty property = propertyDelegates[0];
         return (WindowManager) lazy.getValue();
     }
 
     private final io.reactivex.subjects.PublishSubject<Boolean> getOnClickSubject() {
         kotlin.Lazy lazy = this.onClickSubjectLazy;
-        KProperty property = propertyDelegates[1];
         return (io.reactivex.subjects.PublishSubject) lazy.getValue();
     }
 

@@ -21,9 +21,6 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 import net.ixletro.android.taskerm.HasArgsEdit;
 import net.ixletro.android.taskerm.Project;
@@ -37,11 +34,6 @@ import net.ixletro.android.taskerm.VariableNameUtils;
  * lifetime.
  */
 public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> {
-    /**
-     * Property metadata for the lazy fields. Each getter reads the slot of its own property, so
-     * this order must stay in step with the getters.
-     */
-    static final KProperty[] delegates = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProjectVariableHelper.class), "relevantVars", "getRelevantVars()Lio/reactivex/Single;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProjectVariableHelper.class), "projectIndex", "getProjectIndex()Ljava/lang/Integer;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProjectVariableHelper.class), "taskId", "getTaskId()Ljava/lang/Integer;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProjectVariableHelper.class), "project", "getProject()Lnet/ixletro/android/taskerm/Project;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProjectVariableHelper.class), "task", "getTask()Lnet/ixletro/android/taskerm/Task;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProjectVariableHelper.class), "importableVariables", "getImportableVariables()Ljava/util/List;"))};
     private final Lazy project$delegate;
     private final Lazy projectIndex$delegate;
     private final Lazy importableVariables$delegate;
@@ -260,25 +252,21 @@ public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> 
 
     public final Single<ArrayList<String>> getRelevantVars() {
         Lazy lazy = this.relevantVars$delegate;
-        KProperty property = delegates[0];
         return (Single) lazy.getValue();
     }
 
     public final Integer getProjectIndex() {
         Lazy lazy = this.projectIndex$delegate;
-        KProperty property = delegates[1];
         return (Integer) lazy.getValue();
     }
 
     public final Integer getTaskId() {
         Lazy lazy = this.taskId$delegate;
-        KProperty property = delegates[2];
         return (Integer) lazy.getValue();
     }
 
     public final List<ProfileVariable> getImportableVariables() {
         Lazy lazy = this.importableVariables$delegate;
-        KProperty property = delegates[5];
         return (List) lazy.getValue();
     }
 }
