@@ -91,7 +91,7 @@ public final class EventEditHelper extends HasArgsEditHelper {
      * True only when the secure setting holds exactly "1". An unset setting reads as false.
      */
     public final boolean isAssistGestureAny() {
-        return Intrinsics.areEqual((Object) Settings.Secure.getString(((EventEdit) getActivity()).getContentResolver(), "assist_gesture_any_assistant"), (Object) "1");
+        return Intrinsics.areEqual(Settings.Secure.getString(((EventEdit) getActivity()).getContentResolver(), "assist_gesture_any_assistant"), "1");
     }
 
     /**

@@ -211,7 +211,7 @@ public final class ProjectVariableHelper extends ContextHelperBase<HasArgsEdit> 
                     break;
                 }
                 ProfileVariable next = it.next();
-                if (Intrinsics.areEqual((Object) next.getName(), (Object) variableNameOrValue)) {
+                if (Intrinsics.areEqual(next.getName(), variableNameOrValue)) {
                     variable = next;
                     break;
                 }
