@@ -54,7 +54,7 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
      * Does nothing, not even setting the text, if any of the three comment views is missing. Null
      * text is shown as empty.
      */
-    public final void bindInput(String str) {
+    public final void bindInput(String comments) {
         EditText editText = getActivity().commentsEditText;
         if (editText == null) {
             return;
@@ -69,7 +69,7 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
         }
         // The text is set before the visibility pass because that pass decides from it: empty
         // shows the editor, otherwise the preview.
-        setInputText(str != null ? str : "");
+        setInputText(comments != null ? comments : "");
         updateVisibility((Boolean) null, false);
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -107,11 +107,11 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
         if (text == null) {
             return null;
         }
-        String obj = text.toString();
-        if (obj == null || obj.length() == 0) {
+        String value = text.toString();
+        if (value == null || value.length() == 0) {
             return null;
         }
-        return obj;
+        return value;
     }
 
     private final String getInputText() {
@@ -130,23 +130,23 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
      * No null checks here. Callers must already have checked that the comment views exist, as
      * bindInput does.
      */
-    private final void setInputText(String str) {
+    private final void setInputText(String comments) {
         EditText editText = getActivity().commentsEditText;
-        editText.setText(str);
-        setCommentsHtml(str);
+        editText.setText(comments);
+        setCommentsHtml(comments);
     }
 
-    private final void setCommentsHtml(String str) {
+    private final void setCommentsHtml(String comments) {
         TextView textView = getActivity().commentsTextFormatted;
-        textView.setText(Html.fromHtml(str));
+        textView.setText(Html.fromHtml(comments));
     }
 
     /**
      * Editing mode (editor and button visible, preview gone) applies when the text is empty or
-     * bool is true; otherwise only the preview shows.
+     * editing is true; otherwise only the preview shows.
      * focus is honoured only in editing mode.
      */
-    private final void updateVisibility(Boolean bool, boolean focus) {
+    private final void updateVisibility(Boolean editing, boolean focus) {
         EditText editText = getActivity().commentsEditText;
         if (editText == null) {
             return;
@@ -161,7 +161,7 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
         }
         Editable text = editText.getText();
         CharSequence charSequence = text != null ? text.toString() : null;
-        if ((charSequence == null || charSequence.length() == 0) || Intrinsics.areEqual(bool, (Object) true)) {
+        if ((charSequence == null || charSequence.length() == 0) || Intrinsics.areEqual(editing, true)) {
             editText.setVisibility(View.VISIBLE);
             button.setVisibility(View.VISIBLE);
             textView.setVisibility(View.GONE);
@@ -183,11 +183,11 @@ public final class ProfileVariablesEditor extends ContextHelperBase<ProfilePrope
         return profileVariablesEditor.getInputText();
     }
 
-    public static final void applyVisibility(ProfileVariablesEditor profileVariablesEditor, Boolean bool, boolean focus) {
-        profileVariablesEditor.updateVisibility(bool, focus);
+    public static final void applyVisibility(ProfileVariablesEditor profileVariablesEditor, Boolean editing, boolean focus) {
+        profileVariablesEditor.updateVisibility(editing, focus);
     }
 
-    public static final void applyCommentsHtml(ProfileVariablesEditor profileVariablesEditor, String str) {
-        profileVariablesEditor.setCommentsHtml(str);
+    public static final void applyCommentsHtml(ProfileVariablesEditor profileVariablesEditor, String comments) {
+        profileVariablesEditor.setCommentsHtml(comments);
     }
 }
