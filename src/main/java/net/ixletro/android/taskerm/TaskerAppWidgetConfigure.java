@@ -328,7 +328,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 			appWidgetManagerAvailable = false;
 		else {
 			for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
-				final int widgetID = new Integer(key).intValue();
+				final int widgetID = Integer.parseInt(key);
 				final TaskEditor macro = loadTask(context, widgetID);
 				if (macro.isNamed() && macro.getName().equals(name)) {
 					if (newName != null) {
@@ -360,7 +360,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 		final PackageManager packageManager = context.getPackageManager();
 		
 		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
-			final int widgetID = new Integer(key).intValue();
+			final int widgetID = Integer.parseInt(key);
 			final TaskEditor task = loadTask(context, widgetID);
 			final ActionIcon icon = task.getIcon();
 			final File imageDir = ImageSelect.getImageDir();
@@ -425,8 +425,8 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	
 	public synchronized static boolean hasActionCode(Context context, int code) {
 		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
-			final Integer  widgetID = new Integer (key);
-			final TaskEditor macro = loadTask(context, widgetID.intValue());
+			final int widgetID = Integer.parseInt(key);
+			final TaskEditor macro = loadTask(context, widgetID);
 			if (macro == null) {
 				Log2.error("TaskerAppWidgetConfigure", "haveActionCode: ignoring null mac, ID " + widgetID);
 				continue;
@@ -441,8 +441,8 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	public synchronized static Set<String> getVariableNames(Context context) {
 		final Set<String> ans = new HashSet<String>();
 		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
-			final Integer widgetID = new Integer (key);
-			final TaskEditor macro = loadTask(context, widgetID.intValue());
+			final int widgetID = Integer.parseInt(key);
+			final TaskEditor macro = loadTask(context, widgetID);
 			if (macro == null) {
 				Log2.error("TaskerAppWidgetConfigure", "scanForVars: ignoring null mac, ID " + widgetID);
 				continue;
@@ -464,8 +464,8 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	public synchronized static Set<String> collectVariables(Context context, boolean changedOnly) {
 		final Set<String> ans = new HashSet<String>();
 		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
-			final Integer widgetID = new Integer (key);
-			final TaskEditor macro = loadTask(context, widgetID.intValue());
+			final int widgetID = Integer.parseInt(key);
+			final TaskEditor macro = loadTask(context, widgetID);
 			if (macro == null) {
 				Log2.error("TaskerAppWidgetConfigure", "scanForVars: ignoring null mac, ID " + widgetID);
 				continue;
@@ -514,8 +514,8 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 		final AppWidgetManager appWidgetManager = getManagerSafe(context);
 		if (appWidgetManager != null) {
 			for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
-				final Integer widgetID = new Integer (key);
-				final TaskEditor macro = loadTask(context, widgetID.intValue());
+				final int widgetID = Integer.parseInt(key);
+				final TaskEditor macro = loadTask(context, widgetID);
 				// Only widgets with image-file icons are redrawn.
 				if (macro.getIcon().isImageFile())
 					TaskerAppWidgetProvider.updateWidget(context, appWidgetManager, 
@@ -530,7 +530,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 		if (appWidgetManager != null) {
 // The first named widget with a timer wins. -1 means no match or no AppWidgetManager.
 outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
-				final int widgetID = new Integer (key).intValue();
+				final int widgetID = Integer.parseInt(key);
 				final TaskEditor macro = loadTask(context, widgetID);
 				if (macro.isNamed() && macro.getName().equals(timerName)) {
 					final Timer timerObj = macro.getTimer();
@@ -555,7 +555,7 @@ outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Con
 		final AppWidgetManager appWidgetManager = getManagerSafe(context);
 		if (appWidgetManager != null) {
 			for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
-				final int widgetID = new Integer (key).intValue();
+				final int widgetID = Integer.parseInt(key);
 				final TaskEditor macro = loadTask(context, widgetID);
 				
 				// if no specific timer is named, do all
@@ -630,7 +630,7 @@ outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Con
 		final AppWidgetManager appWidgetManager = getManagerSafe(context);
 		if (appWidgetManager != null) {
 			for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
-				final TaskEditor macro = loadTask(context, new Integer(key).intValue());
+				final TaskEditor macro = loadTask(context, Integer.parseInt(key));
 				if (macro != null)
 					TaskerData.collectTaskVars(macro, updateTasks);
 			}
@@ -649,7 +649,7 @@ outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Con
 			final List<Integer> unknownIDs = new ArrayList<Integer>();
 
 			for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
-				final int widgetID = new Integer (key).intValue();
+				final int widgetID = Integer.parseInt(key);
 				if (appWidgetManager.getAppWidgetInfo(widgetID) == null) {
 					Log2.debug("TaskerAppWidgetConfigure", "getWidgetNameList: remove task for unknown widget ID " + key);
 					unknownIDs.add(Integer.valueOf(widgetID));
