@@ -652,7 +652,7 @@ outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Con
 				final int widgetID = Integer.parseInt(key);
 				if (appWidgetManager.getAppWidgetInfo(widgetID) == null) {
 					Log2.debug("TaskerAppWidgetConfigure", "getWidgetNameList: remove task for unknown widget ID " + key);
-					unknownIDs.add(Integer.valueOf(widgetID));
+					unknownIDs.add(widgetID);
 					continue;
 				}
 				final TaskEditor macro = loadTask(context, widgetID);
@@ -664,7 +664,7 @@ outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Con
 
 			// Removal waits until the scan ends, so the store is not changed mid-loop.
 			for (Integer widgetID : unknownIDs)
-				removeTask(context, widgetID.intValue());			
+				removeTask(context, widgetID);			
 		}
 		return ans;
 	}
