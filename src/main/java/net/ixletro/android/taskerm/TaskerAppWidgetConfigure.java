@@ -439,7 +439,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 	}
 
 	public synchronized static Set<String> getVariableNames(Context context) {
-		final Set<String> ans = new HashSet<String>();
+		final Set<String> names = new HashSet<String>();
 		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 			final int widgetID = Integer.parseInt(key);
 			final TaskEditor macro = loadTask(context, widgetID);
@@ -453,16 +453,16 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 				// Code 130 is the action saveConfiguration builds for a named task, and arg 0
 				// holds that task's name.
 				if (action.getCode() == 130)
-					ans.add(action.getArg(0).toString());
+					names.add(action.getArg(0).toString());
 			}				
 
 		}
 
-		return ans;
+		return names;
 	}
 	
 	public synchronized static Set<String> collectVariables(Context context, boolean changedOnly) {
-		final Set<String> ans = new HashSet<String>();
+		final Set<String> names = new HashSet<String>();
 		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
 			final int widgetID = Integer.parseInt(key);
 			final TaskEditor macro = loadTask(context, widgetID);
@@ -473,15 +473,15 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 
 
 			for (Configurable action : macro.getActions()) {
-				// With changedOnly the scans add nothing to ans, so only code-130 task names are
+				// With changedOnly the scans add nothing to names, so only code-130 task names are
 				// returned.
 				if (changedOnly)
 					VariableNameUtils.scan(action, false);
 				else
-					VariableNameUtils.scan(action, ans, false, false);
+					VariableNameUtils.scan(action, names, false, false);
 				
 				if (action.getCode() == 130)
-					ans.add(action.getArg(0).toString());
+					names.add(action.getArg(0).toString());
 				
 				if (action.hasList()) {
 					for (NamedValue entry : action.getList()) {
@@ -489,7 +489,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 						if (changedOnly)
 							VariableNameUtils.scan(name, false);
 						else
-							VariableNameUtils.scan(name, ans, false, false);
+							VariableNameUtils.scan(name, names, false, false);
 						// An action's argument name is scanned only when its value is a local
 						// variable.
 						if (VariableHelper.isLocalVariable(entry.getValue())) {
@@ -497,7 +497,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 							if (changedOnly)
 								VariableNameUtils.scan(argName, false);
 							else
-								VariableNameUtils.scan(argName, ans, false, false);
+								VariableNameUtils.scan(argName, names, false, false);
 						}
 
 					}
@@ -506,7 +506,7 @@ public class TaskerAppWidgetConfigure extends Activity implements View.OnClickLi
 
 		}
 
-		return ans;
+		return names;
 	}
 
 
@@ -641,7 +641,7 @@ outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Con
 	 * Entries whose ID the AppWidgetManager no longer knows are purged as a side effect.
 	 */
 	public synchronized static List<String> getWidgetNameList(Context context, boolean enabledOnly) {
-		final List<String> ans = new ArrayList<String>();
+		final List<String> names = new ArrayList<String>();
 
 		final AppWidgetManager appWidgetManager = getManagerSafe(context);
 		if (appWidgetManager != null) {
@@ -658,7 +658,7 @@ outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Con
 				final TaskEditor macro = loadTask(context, widgetID);
 				if (macro.isNamed()) {
 					if (!enabledOnly || macro.isActive())
-						ans.add(macro.getName());
+						names.add(macro.getName());
 				}
 			}
 
@@ -666,7 +666,7 @@ outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Con
 			for (Integer widgetID : unknownIDs)
 				removeTask(context, widgetID);			
 		}
-		return ans;
+		return names;
 	}
 
     @Override
@@ -679,8 +679,8 @@ outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Con
 		// the user to fix something.
 		if (!macroEditView.checkSelectionValid(false)) return true;
 		
-		final TaskEditor mac = macroEditView.getSelected();
-		final ActionIcon icon = mac.getIcon();
+		final TaskEditor task = macroEditView.getSelected();
+		final ActionIcon icon = task.getIcon();
 		if (macroEditView.getSelectedNoActions() == 0) {		
 			TextUtil.showToast(this, R.string.flash_no_actions);
 			return false;
@@ -691,7 +691,7 @@ outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Con
 		} else {
 			// A named, non-disposable task is not stored itself. The widget gets a new task
 			// holding one code-130 action that refers to it by name.
-			boolean needShortcutToWidget = mac.isNamed();
+			boolean needShortcutToWidget = task.isNamed();
 			if (macroEditView.isDisposable())
 				needShortcutToWidget = false;
 			else
@@ -701,17 +701,17 @@ outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Con
 
 			final Intent intent = new Intent();
 
-			TaskEditor storedTask = needShortcutToWidget ? TaskerData.createTask() : mac;
+			TaskEditor storedTask = needShortcutToWidget ? TaskerData.createTask() : task;
 			if (needShortcutToWidget) {
 				Configurable action = new Configurable(130);
-				action.setArg(0, mac.getName());
+				action.setArg(0, task.getName());
 				action.setArg(5, true);
-				action.setArg(1, mac.getDescription());
+				action.setArg(1, task.getDescription());
 				storedTask.addAction(action);
-				storedTask.setIcon(mac.getIcon());
+				storedTask.setIcon(task.getIcon());
 				storedTask.setMode(2);
-				storedTask.setName(mac.getName());
-				storedTask.setDescription(mac.getDescription());				
+				storedTask.setName(task.getName());
+				storedTask.setDescription(task.getDescription());				
 			}
 			
 			if (widgetMode == 1) {
@@ -734,12 +734,12 @@ outer:		for (String key : context.getSharedPreferences(Constants.PREFS_NAME, Con
 				shortcutIntent.setAction("net.ixletro.android.tasker.WIDICKYUM");
 				// The serialized task travels in the "mcro" extra; the data URI carries the task
 				// name.
-				shortcutIntent.setData(Uri.parse("task:" + mac.getName()));
+				shortcutIntent.setData(Uri.parse("task:" + task.getName()));
 				shortcutIntent.putExtra("mcro", storedTask.toBundleWrapper(0).getString(0));
 				intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 
 				// An unnamed task is labelled by its first action.
-				final String shortcutName = mac.isNamed() ? mac.getName() : mac.getAction(0).getLabel();
+				final String shortcutName = task.isNamed() ? task.getName() : task.getAction(0).getLabel();
 
 				intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutName);
 
