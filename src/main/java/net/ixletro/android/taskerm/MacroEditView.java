@@ -177,7 +177,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
         TextUtil.setTooltip(addActionButton, R.string.pl_add, true);
         actionList = view.findViewById(R.id.action_list);
         applyListMargins();
-        actionList.setOnItemClickListener((AdapterView<?> parent, View view1, int position, long id) -> onListItemClick(parent, view1, position, id));
+        actionList.setOnItemClickListener((AdapterView<?> parent, View itemView, int position, long id) -> onListItemClick(parent, itemView, position, id));
         actionList.setOnTouchListener((View v, MotionEvent event) -> onListTouch(v, event));
         listHint.setText(Strings.getStringSafe(context, R.string.no_actions_hint_text));
         listHint.setOnLongClickListener(new View.OnLongClickListener() {
@@ -359,8 +359,8 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
             ContentResolver resolver = parentActivity.getContentResolver();
             if (resolver != null) {
                 try {
-                    int settingID = android.provider.Settings.System.getInt(resolver, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE);
-                    if (settingID != android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
+                    int brightnessMode = android.provider.Settings.System.getInt(resolver, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE);
+                    if (brightnessMode != android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                         TipHelper.showTip(parentActivity, 1, R.string.tip_auto_brightness, 1);
                     }
                 } catch (android.provider.Settings.SettingNotFoundException e) {
@@ -493,12 +493,12 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                     Log2.warn("MacroEditView", "setTask: null data: id " + taskId);
                     actionRunner.run(prepareTaskSelect("nulldata"));
                 } else {
-                    TaskEditor existingid = taskerData.getTaskById(taskId);
-                    if (existingid == null) {
+                    TaskEditor stored = taskerData.getTaskById(taskId);
+                    if (stored == null) {
                         Log2.warn("MacroEditView", "setTask: ID: " + taskId + ": not in data");
                         actionRunner.run(prepareTaskSelect("existnull"));
                     } else {
-                        task = existingid.copy();
+                        task = stored.copy();
                         finishTaskInit("setTask2");
                     }
                 }
@@ -624,11 +624,11 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
             // This is the -1 - index form that onActivityResult decodes, shifted one further so
             // the new action goes after the first selected one. Selected position 2 gives -4,
             // which decodes to insert at 3.
-            int actioni = -1 - selPosition - 1;
+            int actionIndex = -1 - selPosition - 1;
 
             actionMode.finish();
 
-            startActionEdit(actioni, index, category);
+            startActionEdit(actionIndex, index, category);
         } else if (task != null) {
             startActionEdit(-9999, index, category);
         }
@@ -705,16 +705,16 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
     }
 
     public void startActionEdit(int actionIndex, Integer insertIndex, String actionCategory) {
-        TaskEditor macroX = task;
-        if (macroX == null) {
-            logEarlyReturn("startActionEdit macroX null");
+        TaskEditor selected = task;
+        if (selected == null) {
+            logEarlyReturn("startActionEdit task null");
             return;
         }
 
         Class<?> actionClass = ActionEdit.class;
         // Action code 129 opens its editor in ActionEditNoResize instead of ActionEdit.
         if (actionIndex >= 0) {
-            Configurable a = macroX.getAction(actionIndex);
+            Configurable a = selected.getAction(actionIndex);
 
             if (a.getCode() == 129) {
                 actionClass = ActionEditNoResize.class;
@@ -725,20 +725,20 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("raf", ActionEdit.RafMode.None.toString());
         intent.putExtra("actioncode", actionIndex);
-        intent.putStringArrayListExtra("lbl", macroX.getLabels());
-        intent.putExtra("noa", macroX.getActionCount());
+        intent.putStringArrayListExtra("lbl", selected.getLabels());
+        intent.putExtra("noa", selected.getActionCount());
 
         if (editingScene != null) {
             intent.putExtra("sc", editingScene);
             intent.putStringArrayListExtra("el", editingSceneData);
         }
 
-        ArrayList<String> naids = new ArrayList<>();
-        macroX.collectNames(naids);
-        intent.putStringArrayListExtra("dsn", naids);
+        ArrayList<String> labels = new ArrayList<>();
+        selected.collectNames(labels);
+        intent.putStringArrayListExtra("dsn", labels);
 
         HashSet<String> varnames = new HashSet<>();
-        macroX.collectVariables(appContext, false, varnames, true, false, true);
+        selected.collectVariables(appContext, false, varnames, true, false, true);
 
         if (relevantVariableNames != null) {
             varnames.addAll(relevantVariableNames);
@@ -748,18 +748,18 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
         intent.putExtra("projectid", getProjectId());
 
         HashMap<String, String> josValues = new HashMap<>();
-        macroX.collectJosMap(appContext, actionIndex, true, josValues);
+        selected.collectJosMap(appContext, actionIndex, true, josValues);
         String[] josArray = MapUtils.toArray(josValues);
         if (josArray != null) {
             intent.putExtra("jos", josArray);
         }
 
-        intent.putExtra("tid", macroX.getId());
+        intent.putExtra("tid", selected.getId());
 
         // actionIndex of -9999 means "put at end"
 
         if (actionIndex >= 0) {
-            Configurable action = macroX.getAction(actionIndex);
+            Configurable action = selected.getAction(actionIndex);
 
             // Codes of 1000 and up are checked for support first. An unsupported one shows an
             // error and returns before launching, so busy stays false.
@@ -822,10 +822,10 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
      */
     public int getSelectedID() {
         int result = -1;
-        TaskEditor macroX = getSelected();
-        if (macroX != null) {
-            if (macroX.getActionCount() != 0) {
-                result = macroX.getId();
+        TaskEditor selected = getSelected();
+        if (selected != null) {
+            if (selected.getActionCount() != 0) {
+                result = selected.getId();
             }
         }
         return result;
@@ -969,13 +969,13 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
         int headerHeight = TextUtil.getDimen(52) + TextUtil.getDimen(30);
         int itemHeight = TextUtil.getDimen(70);
 
-        TaskEditor macroX = task;
-        if (macroX == null) {
-            logEarlyReturn("setMinListHeight macroX null");
+        TaskEditor selected = task;
+        if (selected == null) {
+            logEarlyReturn("setMinListHeight task null");
             return;
         }
 
-        int noActions = macroX.getActionCount();
+        int noActions = selected.getActionCount();
         // The frame keeps room for at least three rows. One action gives a minimum of header plus
         // three item heights.
         if (noActions < 3) {
@@ -1091,14 +1091,14 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
             try {
                 // Slot 0 of the choice arrays holds the "new task" entry, so task i of the sorted
                 // list sits at i + 1. showTaskDialog treats index 0 as "create new".
-                int fudge = 1;
+                int taskOffset = 1;
 
                 // This runs on a background thread through prepareTaskSelect; the dialog itself is
                 // shown on the main thread.
                 ArrayList<TaskEditor> macroList = data.getSortedTasks(-2, TaskEditor.SortOrder.Alpha);
                 ArrayList<String> macroNames = data.getNames(macroList);
 
-                String[] taskChoices = new String[fudge + macroNames.size()];
+                String[] taskChoices = new String[taskOffset + macroNames.size()];
                 ActionIcon[] taskChoiceIcons = new ActionIcon[taskChoices.length];
 
                 taskChoices[0] = appContext.getString(R.string.dialog_entry_new_task);
@@ -1108,8 +1108,8 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                 int lastTaskId = prefs.getInt("lTsk", -1);
                 int currentChoice = -1;
 
-                for (int i = fudge; i < taskChoices.length; i++) {
-                    int index = i - fudge;
+                for (int i = taskOffset; i < taskChoices.length; i++) {
+                    int index = i - taskOffset;
 
                     taskChoices[i] = macroNames.get(index);
                     TaskEditor macro = macroList.get(index);
@@ -1268,14 +1268,14 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
     }
 
     private void editTaskProperties() {
-        TaskEditor a = getSelected();
-        if (a == null) {
+        TaskEditor selected = getSelected();
+        if (selected == null) {
             TextUtil.toast(getContext(), "No task selected");
             return;
         }
         int widgetId = -1;
         if (hasFlag(32)) {
-            widgetId = a.getWidgetId();
+            widgetId = selected.getWidgetId();
         }
 
         Handler handler = new Handler() {
@@ -1283,14 +1283,14 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
             public void handleMessage(Message m) {
                 if (m.what == 0) {
                     Bundle data = m.getData();
-                    a.setFlagValue(data.getBoolean("s"));
-                    a.setColor(data.getInt("c"));
+                    selected.setFlagValue(data.getBoolean("s"));
+                    selected.setColor(data.getInt("c"));
                     if (hasFlag(32)) {
-                        a.setWidgetId(data.getInt("p"));
+                        selected.setWidgetId(data.getInt("p"));
                     }
                     String varsJson = data.getString("v");
                     if (varsJson != null) {
-                        a.setVariables(Json.getInstance().fromJson(varsJson, ProfileVariableList.class));
+                        selected.setVariables(Json.getInstance().fromJson(varsJson, ProfileVariableList.class));
                     }
                 }
             }
@@ -1298,9 +1298,9 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
 
         TaskPropertiesDialog.create(parentActivity,
                 handler, widgetId,
-                a.getIconPath(), a.getIconPaths(),
-                a.getColor(),
-                a.getId(), a.getFlagValue(), a.getProfileVariables()).show(parentActivity);
+                selected.getIconPath(), selected.getIconPaths(),
+                selected.getColor(),
+                selected.getId(), selected.getFlagValue(), selected.getProfileVariables()).show(parentActivity);
     }
 
     // called from ListHelper
@@ -1397,10 +1397,10 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                         int selPosition = pos.get(0);
                         // In -1 - index form without the extra shift, the new action goes before
                         // the first selected one. Position 2 gives -3, which decodes back to 2.
-                        int actioni = 0 - selPosition - 1;
+                        int actionIndex = 0 - selPosition - 1;
 
                         mode.finish();
-                        editActionAt(actioni);
+                        editActionAt(actionIndex);
                         return true;
                     }
 
@@ -1448,7 +1448,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                                                     parentActivity,
                                                     R.string.ml_clone,
                                                     R.string.cloned_action_explanation),
-                                            x -> cloneActionAt(cloneeIndex, x));
+                                            result -> cloneActionAt(cloneeIndex, result));
                                 }
 
                                 TextUtil.showToast(parentActivity,
@@ -1619,7 +1619,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
 
                     MenuUtils.addCloneItem(parentActivity, 73, menu, isLandscape);
 
-                    Configurable rightAction = (Configurable) macroAdapter.getItem(checkedPosition);
+                    Configurable checkedAction = (Configurable) macroAdapter.getItem(checkedPosition);
                     if ((Settings.getMode(parentActivity) == Settings.MODE_ADVANCED) && getAdapter().getCount() > 1) {
                         MenuUtils.addMoveItem(parentActivity, 72, menu);
                     }
@@ -1634,7 +1634,7 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
                         }
                     }
 
-                    if (rightAction.isChecked()) {
+                    if (checkedAction.isChecked()) {
                         MenuUtils.addDisableItem(parentActivity, 63, menu, !isLandscape);
                     } else {
                         MenuUtils.addEnableItem(parentActivity, 62, menu, !isLandscape);
@@ -1694,13 +1694,13 @@ public class MacroEditView extends LinearLayout implements View.OnClickListener,
         searchPopup.setOffset(0 - DensityUtil.getDip(24));
         searchPopup.setListener(new SearchPopup.Listener() {
             @Override
-            public void onDismiss(SearchPopup pu) {
-                if (!pu.isCancelled()) {
+            public void onDismiss(SearchPopup popup) {
+                if (!popup.isCancelled()) {
 
                     Resources res = getContext().getResources();
                     // Matching ignores case. The same text searched again resumes just after the
                     // previous hit; new text starts from the first visible row.
-                    String text = pu.getText().toLowerCase();
+                    String text = popup.getText().toLowerCase();
                     if (text.length() > 0) {
 
                         int startIndex;
