@@ -354,17 +354,17 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         // setItemsAndIcons resets itemKeys, so itemKeys must be restored after it, not before. It
         // also turns the filter on for 30 or more items.
         if (savedInstanceState != null) {
-            ActionIcon[] aIcons = null;
+            ActionIcon[] restoredIcons = null;
             if (savedInstanceState.containsKey("itr")) {
                 String[] iconStrings = savedInstanceState.getStringArray("itr");
-                aIcons = new ActionIcon[iconStrings.length];
+                restoredIcons = new ActionIcon[iconStrings.length];
                 for (int i = 0; i < iconStrings.length; i++) {
-                    aIcons[i] = (iconStrings[i] == null) ? null : new ActionIcon(new BundleWrapper(iconStrings[i]));
+                    restoredIcons[i] = (iconStrings[i] == null) ? null : new ActionIcon(new BundleWrapper(iconStrings[i]));
                 }
             }
             setItemsAndIcons(
                     savedInstanceState.getStringArray("icn"),
-                    aIcons
+                    restoredIcons
             );
             if (savedInstanceState.containsKey("ico")) {
                 itemKeys = savedInstanceState.getStringArray("ico");

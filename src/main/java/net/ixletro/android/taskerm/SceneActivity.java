@@ -83,7 +83,7 @@ public class SceneActivity extends Activity {
                     MenuItem menuItem = menu.add(0, menuIdBase + i, 0,
                             labelShowing ? mia.getLabel(this, scene.getVariables()) : "");
 
-                    int afFlags = 0;
+                    int showAsActionFlags = 0;
                     if (mia.hasIcon()) {
                         ActionIcon ai = mia.getIcon();
                         Drawable drawable;
@@ -104,11 +104,11 @@ public class SceneActivity extends Activity {
 
                         // Items without an icon keep flag 0 (SHOW_AS_ACTION_NEVER), so they go to
                         // the overflow menu.
-                        afFlags = labelShowing
+                        showAsActionFlags = labelShowing
                                 ? MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT
                                 : MenuItem.SHOW_AS_ACTION_ALWAYS;
                     }
-                    menuItem.setShowAsActionFlags(afFlags);
+                    menuItem.setShowAsActionFlags(showAsActionFlags);
                     // The index counts every item, with or without an icon, so it stays aligned
                     // with the scene's menu item list.
                     i++;
@@ -397,14 +397,14 @@ public class SceneActivity extends Activity {
 
         // Width and height computed above are captured before setContentView and written back
         // afterwards, so the window ends with the scene's size.
-        int pre_w = wlp.width;
-        int pre_h = wlp.height;
+        int sceneWidth = wlp.width;
+        int sceneHeight = wlp.height;
 
         scrollContainer.setId(R.id.root_layout);
         setContentView(scrollContainer);
 
-        wlp.width = pre_w;
-        wlp.height = pre_h;
+        wlp.width = sceneWidth;
+        wlp.height = sceneHeight;
         window.setAttributes(wlp);
         Log2.debug("SceneActivity", "win params now x,y " + wlp.x + "/" + wlp.y + " dims " + wlp.width + "," + wlp.height);
 
@@ -783,11 +783,11 @@ public class SceneActivity extends Activity {
                     // extra never matches.
                     if (sceneName.equals(toScene)) {
                         if ("net.ixletro.android.tasker.HS".equals(broadcastAction)) {
-                            int x = receivedIntent.getIntExtra("exit_anim", Scene.SceneAnimation.None.ordinal());
+                            int exitIndex = receivedIntent.getIntExtra("exit_anim", Scene.SceneAnimation.None.ordinal());
                             Scene.SceneAnimation[] animations = Scene.SceneAnimation.values();
                             // An exit animation index outside the enum falls back to None, which
                             // is also the default.
-                            exitAnimation = (x >= 0 && x < animations.length) ? animations[x] : Scene.SceneAnimation.None;
+                            exitAnimation = (exitIndex >= 0 && exitIndex < animations.length) ? animations[exitIndex] : Scene.SceneAnimation.None;
 
                             finishScene("stop_intent");
                         } else if ("net.ixletro.android.tasker.CE".equals(broadcastAction)) {
