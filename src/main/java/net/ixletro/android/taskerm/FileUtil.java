@@ -1562,18 +1562,17 @@ public final class FileUtil
                 {
                     final Uri treeUri = SafCompat.permissionInfo.getUri(grant);
 
-                    String v = getFullPathFromTreeUri(treeUri, c);
-                    if (v == null)
+                    String fullPath = getFullPathFromTreeUri(treeUri, c);
+                    if (fullPath == null)
                     {
                         Log2.d(TAG, "fromFileTree: perm " + grant + " treeUri: " + treeUri + ": null fullpath");
                         continue;
                     }
 
-                    Log2.d(TAG, "try tree: " + treeUri + " path: " + v);
-                    String p = v.toString();
+                    Log2.d(TAG, "try tree: " + treeUri + " path: " + fullPath);
                     // A grant whose volume could not be resolved maps to "/". It is excluded here
                     // because "/" would contain every path.
-                    boolean matched = !p.equals(File.separator) && isWithinDirectory(p, passedFile);
+                    boolean matched = !fullPath.equals(File.separator) && isWithinDirectory(fullPath, passedFile);
                     if (matched)
                     {
                         DocFile treeDoc = DocFile.fromTreeUri(c, treeUri);
@@ -1584,7 +1583,7 @@ public final class FileUtil
                         }
 
                         // match
-                        String remainder = passedPath.replaceFirst(Pattern.quote(v.toString()), "");
+                        String remainder = passedPath.replaceFirst(Pattern.quote(fullPath), "");
                         // Worked example: path "/storage/1234-ABCD/Music/a.mp3" under tree path
                         // "/storage/1234-ABCD/Music" leaves "/a.mp3", which is trimmed to "a.mp3".
                         // Pattern.quote keeps path characters from being read as regex syntax.
