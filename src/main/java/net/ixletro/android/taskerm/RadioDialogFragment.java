@@ -193,8 +193,8 @@ public class RadioDialogFragment extends HandlerDialogFragment {
     }
 
     @SuppressLint("ValidFragment")
-    public RadioDialogFragment(Handler ha) {
-        super(ha);
+    public RadioDialogFragment(Handler handler) {
+        super(handler);
         dialogHelper = new com.fenvolia.taskerm.helper.DialogHelper(new com.fenvolia.taskerm.helper.FragmentDialogHost(this));
     }
 
@@ -206,12 +206,12 @@ public class RadioDialogFragment extends HandlerDialogFragment {
         this.htmlEnabled = htmlEnabled;
     }
 
-    public static RadioDialogFragment newInstance(Context context, Handler ha, int stringID) {
-        return newInstanceWithTitle(ha, ServiceReinit.getString(context, stringID));
+    public static RadioDialogFragment newInstance(Context context, Handler handler, int stringID) {
+        return newInstanceWithTitle(handler, ServiceReinit.getString(context, stringID));
     }
 
-    public static RadioDialogFragment newInstanceWithTitle(Handler ha, String title) {
-        RadioDialogFragment rdf = new RadioDialogFragment(ha);
+    public static RadioDialogFragment newInstanceWithTitle(Handler handler, String title) {
+        RadioDialogFragment rdf = new RadioDialogFragment(handler);
         Bundle args = new Bundle();
         args.putString("title", title);
         rdf.setArguments(args);
@@ -291,8 +291,8 @@ public class RadioDialogFragment extends HandlerDialogFragment {
     }
 
     // The names SelectDialog.kt uses for the setters above.
-    public static RadioDialogFragment create(Handler ha, String title) {
-        return newInstanceWithTitle(ha, title);
+    public static RadioDialogFragment create(Handler handler, String title) {
+        return newInstanceWithTitle(handler, title);
     }
 
     public RadioDialogFragment setHtml(boolean htmlEnabled) {
@@ -532,15 +532,15 @@ public class RadioDialogFragment extends HandlerDialogFragment {
     }
 
     private void sendResult(DialogInterface dialog, int what, AdapterView<?> adapterView, int i, boolean dismiss) {
-        Handler ha = handler;
+        Handler replyTo = handler;
 
         // Without a handler nothing is sent, the keyboard is not hidden and the dialog is not
         // dismissed.
-        if (ha == null) {
+        if (replyTo == null) {
             return;
         }
 
-        Message msg = ha.obtainMessage();
+        Message msg = replyTo.obtainMessage();
         msg.what = what;
         if (adapterView != null) {
             // getItemId returns the index into items, not the visible row, so a filtered list
@@ -556,7 +556,7 @@ public class RadioDialogFragment extends HandlerDialogFragment {
             data.putInt("index", itemKeys == null ? id : TextUtil.indexOf(StringUtils.asString(items[id]), StringUtils.toStringArray(itemKeys)));
             msg.setData(data);
         }
-        ha.sendMessage(msg);
+        replyTo.sendMessage(msg);
 
         if (filterField != null)
             TextUtil.setKeyboardVisible(getActivity(), filterField, false, InputMethodManager.HIDE_NOT_ALWAYS, -1);
