@@ -17,4 +17,4 @@ class StringStore : ValueStore<String>
 
 class ByteArrayStore : ValueStore<ByteArray>
 
-class GenericStore<T>(val clzz: Class<T>) : ValueStore<T>
+class GenericStore<T>(val cls: Class<T>) : ValueStore<T>

@@ -18,6 +18,6 @@ public class ValueStoreFactoryTest {
         assertTrue(ValueStoreFactory.create(Bitmap.class, null) instanceof BitmapStore);
         assertTrue(ValueStoreFactory.create(String.class, "") instanceof StringStore);
         assertTrue(ValueStoreFactory.create(byte[].class, new byte[0]) instanceof ByteArrayStore);
-        assertEquals(Integer.class, ((GenericStore<?>) ValueStoreFactory.create(Integer.class, 1)).getClzz());
+        assertEquals(Integer.class, ((GenericStore<?>) ValueStoreFactory.create(Integer.class, 1)).getCls());
     }
 }
