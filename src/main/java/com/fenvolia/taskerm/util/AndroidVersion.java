@@ -26,7 +26,7 @@ public class AndroidVersion {
 
     /** The Android release that brought API level api, e.g. "Android 10" for 29. */
     public static String getVersionName(int api) {
-        int i = api - 21;
+        int i = api - Build.VERSION_CODES.LOLLIPOP;
         return i >= 0 && i < NAMES.length ? "Android " + NAMES[i] : "API " + api;
     }
 

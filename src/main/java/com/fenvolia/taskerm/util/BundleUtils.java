@@ -74,9 +74,9 @@ public class BundleUtils {
 
     /** A flash duration in milliseconds: 0 and 1 are the short and long toast times. */
     public static long toDurationMillis(int duration) {
-        if (duration == 0)
+        if (duration == android.widget.Toast.LENGTH_SHORT)
             return 2000;
-        if (duration == 1)
+        if (duration == android.widget.Toast.LENGTH_LONG)
             return 3500;
         return duration;
     }
