@@ -185,7 +185,7 @@ private fun showPermissionDialog(
                 R.string.dt_missing_permissions,
                 R.string.dc_missing_permissions.localized(
                     activity,
-                    *arrayOf(activity.getAppName(), permissionLabel)
+                    activity.getAppName(), permissionLabel
                 )
             ).flatMap { result ->
                 if (!result.isCancel) {
