@@ -1,6 +1,5 @@
 package com.fenvolia.taskerm.action.variables;
 
-import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
 
@@ -109,7 +108,7 @@ public final class RegexOutputEdit extends ActionEditBase<RegexInput> {
         // One more output per group name in the pattern, labelled "0. " followed by the display
         // text of the name.
         for (String str : ((PatternGroupName) typeNotNull.getGroupNameGetter().invoke()).getNames(input.getPattern())) {
-            outputs.add(new NamedOutput(null, str, "0. " + StringUtils.toDisplayText(str), BundleUtils.getString(R.string.can_also_be_accessed_as_array, (Context) getContext(), new Object[0]), false, 0, 0, false, 240, null));
+            outputs.add(new NamedOutput(null, str, "0. " + StringUtils.toDisplayText(str), BundleUtils.getString(R.string.can_also_be_accessed_as_array, getContext(), new Object[0]), false, 0, 0, false, 240, null));
         }
     }
 
@@ -125,12 +124,11 @@ public final class RegexOutputEdit extends ActionEditBase<RegexInput> {
         public final Observable<String> getHelp(final int i) {
             Observable<String> helpObservable;
             PatternGroupName patternGroupName = (PatternGroupName) RegexOutputEdit.this.getInput().getTypeNotNull().getGroupNameGetter().invoke();
-            // actionEdit must be an Activity here, or the cast throws ClassCastException.
-            Observable<String> helpObservable2 = patternGroupName.getHelpObservable((Activity) actionEdit);
+            Observable<String> fromHelp = patternGroupName.getHelpObservable(actionEdit);
             if (!patternGroupName.hasHelp()) {
-                helpObservable = helpObservable2;
+                helpObservable = fromHelp;
             } else {
-                helpObservable = helpObservable2.map(new Function<String, String>() {
+                helpObservable = fromHelp.map(new Function<String, String>() {
                     public final String withArgText(String it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
                         // The argument text is read when each help item is emitted, not when
