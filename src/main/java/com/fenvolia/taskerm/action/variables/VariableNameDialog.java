@@ -1,7 +1,6 @@
 package com.fenvolia.taskerm.action.variables;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.fenvolia.taskerm.dialog.DialogFactory;
 import com.fenvolia.taskerm.rx.RxRunner;
@@ -35,18 +34,17 @@ final class VariableNameDialog extends Lambda<Unit> implements Function0<Unit> {
         // Any failure, including one from the dialog, is passed to RxRunner.handleError and
         // nothing is inserted.
         try {
-            // The edit's context must be an Activity, or the cast throws before the dialog opens.
-            Activity activity = (Activity) this.listener.helper.edit.getContext();
-            UndoHandler undoHandler = new UndoHandler((Context) this.listener.helper.edit.getContext(), R.string.create_variable);
-            message = BundleUtils.getString(R.string.set_variable_name_for_value, (Context) this.listener.helper.edit.getContext(), new Object[]{this.selectedText});
-            String enteredName = (String) DialogFactory.create(activity, undoHandler, new MessageButtonLabel(message)).show();
+            Activity activity = this.listener.helper.edit.getContext();
+            UndoHandler undoHandler = new UndoHandler(this.listener.helper.edit.getContext(), R.string.create_variable);
+            message = BundleUtils.getString(R.string.set_variable_name_for_value, this.listener.helper.edit.getContext(), new Object[]{this.selectedText});
+            String enteredName = DialogFactory.create(activity, undoHandler, new MessageButtonLabel(message)).show();
             // The prefix depends only on the \d+ test of the selected text, never on the entered
             // name.
             String prefix = new Regex("\\d+").matches(this.selectedText) ? "#" : "$";
             // The entered name is inserted exactly as typed, right after the prefix.
             this.listener.helper.insertText(prefix + enteredName);
         } catch (Throwable th) {
-            RxRunner.handleError((Context) this.listener.helper.edit.getContext(), th);
+            RxRunner.handleError(this.listener.helper.edit.getContext(), th);
         }
     }
 
