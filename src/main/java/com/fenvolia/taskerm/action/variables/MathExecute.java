@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.helper.actions.execute.ActionRunner;
-import com.fenvolia.taskerm.inputoutput.OutputItem;
 import com.fenvolia.taskerm.inputoutput.wrap.MultiOutput;
 import com.fenvolia.taskerm.inputoutput.wrap.OutputEntry;
 import com.fenvolia.taskerm.util.ActionResult;
@@ -59,15 +58,14 @@ public final class MathExecute extends ActionRunner<MapRangeParams> {
                             // act on the unrounded value.
                             String output = BundleUtils.formatRounded(BundleUtils.mapRange(inputPrimitive, inputMinPrimitive, inputMaxPrimitive, outputMinPrimitive, outputMaxPrimitive, invert != null ? invert.booleanValue() : false, restrict), inputFromAction.getMaxRoundingDigits());
                             String variable = inputFromAction.getOutputVariableName();
-                            CharSequence charSequence = (CharSequence) variable;
                             // With no output variable name, the result goes to the standard text
                             // outputs, which MapEdit also declares. Otherwise it goes only to the
                             // named variable.
-                            if (charSequence == null || charSequence.length() == 0) {
+                            if (variable == null || variable.length() == 0) {
                                 return ResultFactory.success(new TextOutputs(output));
                             }
                             MultiOutput multiOutput = new MultiOutput();
-                            multiOutput.add((OutputItem) new OutputEntry(variable, output, false, 4, null));
+                            multiOutput.add(new OutputEntry(variable, output, false, 4, null));
                             return ResultFactory.success(multiOutput);
                         }
                         return ResultFactory.error("Output Maximum is not a number");

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.helper.actions.execute.ActionRunner;
-import com.fenvolia.taskerm.inputoutput.OutputItem;
 import com.fenvolia.taskerm.inputoutput.wrap.MultiOutput;
 import com.fenvolia.taskerm.inputoutput.wrap.OutputEntry;
 import com.fenvolia.taskerm.pattern.PatternMatchResult;
@@ -13,7 +12,6 @@ import com.fenvolia.taskerm.util.ResultFactory;
 import com.fenvolia.taskerm.util.StringUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -53,7 +51,7 @@ public final class RegexMatchExecute extends ActionRunner<RegexInput> {
                 MultiOutput multiOutput = new MultiOutput();
                 multiOutput.addAll(getService(), matchResult.getMatchOutputs());
                 // All matches are returned together as one list output named "mt".
-                multiOutput.add((OutputItem) new OutputEntry("mt", "match", (Collection) matchResult.getMatches()));
+                multiOutput.add(new OutputEntry("mt", "match", matchResult.getMatches()));
                 // Each group is written twice under its own name: once as a single value taken
                 // from its list (null if the group has no list) and once as the full list.
                 for (String groupName : keys) {
@@ -64,8 +62,8 @@ public final class RegexMatchExecute extends ActionRunner<RegexInput> {
                     } else {
                         output = null;
                     }
-                    multiOutput.add((OutputItem) new OutputEntry(groupName, output, true));
-                    multiOutput.add((OutputItem) new OutputEntry(groupName, (Collection) values));
+                    multiOutput.add(new OutputEntry(groupName, output, true));
+                    multiOutput.add(new OutputEntry(groupName, values));
                 }
                 return ResultFactory.success(multiOutput);
             }
