@@ -40,15 +40,13 @@ public final class ReturnAction extends ActionBase {
 
     @Override
     public ActionRunner execute(ExecuteService service, Configurable action, Bundle taskVars) {
-        // createExecutor always returns a ReturnExecutor, which is an ActionRunner, so this cast
-        // cannot fail.
-        return (ActionRunner) createExecutor(service, action, taskVars);
+        return createExecutor(service, action, taskVars);
     }
 
     @Override
     public ActionEditResult createEdit(HasArgsEdit edit) {
         // Any HasArgsEdit that is not an ActionEdit throws ClassCastException here.
-        return (ActionEditResult) newEdit((ActionEdit) edit);
+        return newEdit((ActionEdit) edit);
     }
 
     @Override
@@ -71,7 +69,7 @@ public final class ReturnAction extends ActionBase {
         Intrinsics.checkParameterIsNotNull(service, "service");
         Intrinsics.checkParameterIsNotNull(action, "action");
         Intrinsics.checkParameterIsNotNull(taskVars, "taskVars");
-        return new ReturnExecutor(service, action, taskVars, (ActionBase) this);
+        return new ReturnExecutor(service, action, taskVars, this);
     }
 
     @Override
