@@ -55,7 +55,7 @@ public final class ScreenCaptureExecute extends ActionRunner<ScreenCaptureInput>
         Single<File> stopRecording = screenCapturer.stopRecording();
         // A null handle and a null file are both treated as "nothing is recording", and the result
         // is an error rather than an empty path.
-        if (stopRecording == null || (file = (File) stopRecording.blockingGet()) == null) {
+        if (stopRecording == null || (file = stopRecording.blockingGet()) == null) {
             return ResultFactory.error("No capturing is currently being done");
         }
         return ResultFactory.success(new OutputScreenCapture(BundleUtils.toPathString(file), false));
@@ -83,7 +83,7 @@ public final class ScreenCaptureExecute extends ActionRunner<ScreenCaptureInput>
             }
             Boolean captureSound = input.getCaptureSound();
             // Sound capture is off unless it is set explicitly.
-            boolean booleanValue = captureSound != null ? captureSound.booleanValue() : false;
+            boolean withAudio = captureSound != null ? captureSound.booleanValue() : false;
             Point point = null;
             String resolution = input.getResolution();
             if (resolution != null) {
@@ -101,21 +101,20 @@ public final class ScreenCaptureExecute extends ActionRunner<ScreenCaptureInput>
                 }
             }
             String videoEncoder = input.getVideoEncoder();
-            Integer num = null;
+            Integer encoderId = null;
             if (videoEncoder != null) {
-                final String str3 = videoEncoder;
                 // VideoEncoder.valueOf throws for a name that is not a constant. The lookup runs
                 // through tryOrNull, and a null result leaves the encoder id null.
-                VideoEncoder videoEncoder2 = (VideoEncoder) BundleUtils.tryOrNull(null, new VideoEncoderLookup(str3), 1, null);
-                if (videoEncoder2 != null) {
-                    num = videoEncoder2.getEncoderId();
+                VideoEncoder encoder = (VideoEncoder) BundleUtils.tryOrNull(null, new VideoEncoderLookup(videoEncoder), 1, null);
+                if (encoder != null) {
+                    encoderId = encoder.getEncoderId();
                 }
             }
             String bitrate = input.getBitrate();
             Integer bitrateValue = bitrate != null ? kotlin.text.StringsKt.toIntOrNull(bitrate) : null;
             // The file returned by the capturer is what gets reported, and it may differ from the
             // path requested.
-            File recordedFile = screenCapturer.getOrStartRecording(new ScreenCaptureRequest(file, booleanValue, num, point, bitrateValue)).blockingGet();
+            File recordedFile = screenCapturer.getOrStartRecording(new ScreenCaptureRequest(file, withAudio, encoderId, point, bitrateValue)).blockingGet();
             return ResultFactory.success(new OutputScreenCapture(BundleUtils.toPathString(recordedFile), true));
         }
         return ResultFactory.error("Invalid file or folder");
