@@ -1,7 +1,5 @@
 package com.fenvolia.taskerm.action.display;
 
-import android.app.Activity;
-
 import io.reactivex.Single;
 
 import net.ixletro.android.taskerm.ActionEdit;
@@ -34,8 +32,7 @@ public final class ScreenCaptureEdit extends ActionEditBase<ScreenCaptureInput> 
                     }
 
                     public final Single<String> choose(int id) {
-                        Single<String> selectEnumByResource = SelectDialogKt.selectEnumByResource((Activity) ScreenCaptureEdit.this.getActionEdit(), R.string.pl_video_encoder, VideoEncoder.class);
-                        return selectEnumByResource;
+                        return SelectDialogKt.selectEnumByResource(ScreenCaptureEdit.this.getActionEdit(), R.string.pl_video_encoder, VideoEncoder.class);
                     }
                 }),
                 new ActionEditResult.ActionChoiceSource(5, new kotlin.jvm.functions.Function1() {
@@ -52,14 +49,14 @@ public final class ScreenCaptureEdit extends ActionEditBase<ScreenCaptureInput> 
                             }
 
                             public final String resolve() {
-                                String widthText = (String) DialogFactory.dialogInput((Activity) ScreenCaptureEdit.this.getActionEdit(), R.string.pl_resolution, Integer.valueOf(R.string.pl_resolution_width), null, null, null, null, 120, null).blockingGet();
+                                String widthText = DialogFactory.dialogInput(ScreenCaptureEdit.this.getActionEdit(), R.string.pl_resolution, Integer.valueOf(R.string.pl_resolution_width), null, null, null, null, 120, null).blockingGet();
                                 Integer width = widthText != null ? kotlin.text.StringsKt.toIntOrNull(widthText) : null;
                                 // The height is asked for only after a usable width. If either
                                 // value is unusable, the pick fails with an exception and no value
                                 // is produced.
                                 if (width != null) {
                                     int intValue = width;
-                                    String heightText = (String) DialogFactory.dialogInput((Activity) ScreenCaptureEdit.this.getActionEdit(), R.string.pl_resolution, Integer.valueOf(R.string.pl_resolution_height), null, null, null, null, 120, null).blockingGet();
+                                    String heightText = DialogFactory.dialogInput(ScreenCaptureEdit.this.getActionEdit(), R.string.pl_resolution, Integer.valueOf(R.string.pl_resolution_height), null, null, null, null, 120, null).blockingGet();
                                     Integer height = heightText != null ? kotlin.text.StringsKt.toIntOrNull(heightText) : null;
                                     if (height != null) {
                                         return intValue + "," + height.intValue();
@@ -78,7 +75,7 @@ public final class ScreenCaptureEdit extends ActionEditBase<ScreenCaptureInput> 
     public void configure(@NotNull Configurable configurable) {
         super.configure(configurable);
         // The screen capture permission dialog is shown every time the editor is configured.
-        Single<ButtonsDialogResult> dialog = DialogFactory.dialogScreenCapturePermission((Activity) getActionEdit());
+        Single<ButtonsDialogResult> dialog = DialogFactory.dialogScreenCapturePermission(getActionEdit());
         ActionEditResult.showDialog(this, dialog, null, 1, null);
     }
 
@@ -91,7 +88,7 @@ public final class ScreenCaptureEdit extends ActionEditBase<ScreenCaptureInput> 
             return true;
         }
         ScreenCaptureMode mode = actionInput.getMode();
-        boolean z = false;
+        boolean met = false;
         // The capture options only apply when starting a capture
         switch (requirementId) {
             case 2:
@@ -100,9 +97,9 @@ public final class ScreenCaptureEdit extends ActionEditBase<ScreenCaptureInput> 
             case 5:
             case 6:
                 if (mode != ScreenCaptureMode.Start) {
-                    z = true;
+                    met = true;
                 }
-                return z;
+                return met;
             default:
                 // Ids outside 2–6 are never reported as met here.
                 return false;
