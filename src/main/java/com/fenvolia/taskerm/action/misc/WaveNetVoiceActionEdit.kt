@@ -3,7 +3,6 @@ package com.fenvolia.taskerm.action.misc
 import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.dialog.DialogFactory
 import com.fenvolia.taskerm.dialog.DialogRequest
-import com.fenvolia.taskerm.dialog.ButtonsDialogResult
 import com.fenvolia.taskerm.dialog.LoadingDialog
 import com.fenvolia.taskerm.dialog.toSingleChoiceRequest
 import com.fenvolia.taskerm.genericaction.GenericActionActivityInsertGoogleApiKey
@@ -12,8 +11,6 @@ import com.fenvolia.taskerm.helper.actions.ActionArgs
 import com.fenvolia.taskerm.helper.actions.ActionEditBase
 import com.fenvolia.taskerm.rx.RxRunner
 import com.fenvolia.taskerm.rx.runOnMain
-import com.fenvolia.taskerm.tts.wavenet.ErrorWaveNet
-import com.fenvolia.taskerm.tts.wavenet.Voices
 import com.fenvolia.taskerm.tts.wavenet.WaveNetVoicesRequest
 import com.fenvolia.taskerm.util.BundleUtils
 import com.fenvolia.taskerm.util.IntResult
@@ -51,14 +48,14 @@ class WaveNetVoiceActionEdit(actionEdit: ActionEdit, actionBase: ActionBase<Wave
     private fun fetchVoices(input: WaveNetVoiceInput, apiKey: String) {
         val dialogWait = LoadingDialog.show(activity, R.string.dc_getting_voices)
         try {
-            val voices = WaveNetVoicesRequest(apiKey).execute().blockingGet() as IntResult<Voices, ErrorWaveNet>
-            if (!voices.success) {
-                val errorWaveNet = voices.error
+            val result = WaveNetVoicesRequest(apiKey).execute().blockingGet()
+            if (!result.success) {
+                val errorWaveNet = result.error
                 if (errorWaveNet != null) {
                     // An error with details offers key re-entry, and either answer ends this
                     // attempt without showing voices. A failure with no error object falls through
                     // to the payload check.
-                    val reenterApiKey = (DialogFactory.showYesNo(activity, R.string.word_error, "${errorWaveNet.errorMessage}.\n\nWant to re-enter your API Key?").blockingGet() as ButtonsDialogResult).isPositive
+                    val reenterApiKey = DialogFactory.showYesNo(activity, R.string.word_error, "${errorWaveNet.errorMessage}.\n\nWant to re-enter your API Key?").blockingGet().isPositive
                     if(reenterApiKey) {
                         // The retry asks for a new key and shows its own loading dialog. This one
                         // stays up until the retry returns.
@@ -67,13 +64,13 @@ class WaveNetVoiceActionEdit(actionEdit: ActionEdit, actionBase: ActionBase<Wave
                     return
                 }
             }
-            val voices1 = voices.payload
-            if (voices1 == null) {
+            val voices = result.payload
+            if (voices == null) {
                 runOnMain { TextUtil.showToast(activity, "Couldn't get voices") }
                 return
             }
             // Each entry's voice collection is merged into one flat list for the choice dialog.
-            val voiceList = voices1.map {
+            val voiceList = voices.map {
                 it.voice
             }.toTypedArray().flatten()
             val voice = toSingleChoiceRequest(DialogRequest(activity, activity.getString(R.string.pl_voice), voiceList, true)).blockingGet().selected
