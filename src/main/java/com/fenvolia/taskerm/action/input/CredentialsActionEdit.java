@@ -12,12 +12,12 @@ public final class CredentialsActionEdit extends ActionEditBase<ActionArgs> {
     }
 
     @Override
-    public boolean shouldHideArg(int actionId) {
+    public boolean shouldHideArg(int argId) {
         // Args 8 and 9 are biometric-only and need Android Q (BiometricPrompt gained them in API
         // 29). They are always hidden before Q, and from Q on unless the type is Biometric.
-        boolean biometricAction = Extensions.contains(actionId, new Object[]{8, 9});
-        if (!AndroidVersion.INSTANCE.isQOrLater() && biometricAction) return true;
-        if (getInput().getType() != PowerMenuAuthType.Biometric && biometricAction) return true;
+        boolean biometricArg = Extensions.contains(argId, new Object[]{8, 9});
+        if (!AndroidVersion.INSTANCE.isQOrLater() && biometricArg) return true;
+        if (getInput().getType() != PowerMenuAuthType.Biometric && biometricArg) return true;
         return false;
     }
 }

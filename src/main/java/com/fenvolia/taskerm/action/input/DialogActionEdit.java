@@ -18,9 +18,9 @@ public final class DialogActionEdit extends ActionEditBase<DialogActionInput> {
     }
 
     @Override
-    public boolean hasArgButton(int actionId) {
+    public boolean hasArgButton(int argId) {
         // Only arg 5 gets a button.
-        return Extensions.contains(actionId, new Object[]{5});
+        return Extensions.contains(argId, new Object[]{5});
     }
 
     @Override

@@ -35,8 +35,8 @@ public final class EnumTypeActionEdit extends ActionEditBase<EnumTypeActionInput
     }
 
     @Override
-    public boolean hasArgButton(int actionId) {
-        return Extensions.contains(actionId, new Object[]{1, 4});
+    public boolean hasArgButton(int argId) {
+        return Extensions.contains(argId, new Object[]{1, 4});
     }
 
     /**
@@ -58,8 +58,8 @@ public final class EnumTypeActionEdit extends ActionEditBase<EnumTypeActionInput
     @Override
     public void onArgButtonClick(ArgButtonClick<Action> args, HelperActivity<?, ?, ?, ?, ?> helperActivityActionEdit, EnumTypeActionInput input) {
         super.onArgButtonClick(args, helperActivityActionEdit, input);
-        final int actionId = args.getArgId();
-        switch (actionId) {
+        final int argId = args.getArgId();
+        switch (argId) {
             case 1:
                 showEnumTypeDialog(null);
                 break;
@@ -77,9 +77,9 @@ public final class EnumTypeActionEdit extends ActionEditBase<EnumTypeActionInput
     }
 
     @Override
-    public boolean shouldHideArg(int actionId) {
+    public boolean shouldHideArg(int argId) {
         // Only arg 4 can be hidden. It stays hidden until a type with options is chosen.
-        if (actionId != 4) return false;
+        if (argId != 4) return false;
         PickerType enumType = getInput().getEnumType();
         return enumType == null || !enumType.hasOptions();
     }

@@ -29,9 +29,9 @@ public final class ImageActionEdit extends ActionEditBase<ImageActionInput> {
     }
 
     @Override
-    public boolean shouldHideArg(int actionId) {
+    public boolean shouldHideArg(int argId) {
         ImageActionInput imageInput = getInput();
         // Arg 9 is hidden while the image is null or empty. No other arg is ever hidden here.
-        return actionId == 9 && StringUtils.nullIfEmpty(imageInput.getImage()) == null;
+        return argId == 9 && StringUtils.nullIfEmpty(imageInput.getImage()) == null;
     }
 }

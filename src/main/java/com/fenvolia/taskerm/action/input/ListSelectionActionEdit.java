@@ -36,13 +36,13 @@ public final class ListSelectionActionEdit extends ActionEditBase<ListActionInpu
     }
 
     @Override
-    public boolean shouldHideArg(int actionId) {
+    public boolean shouldHideArg(int argId) {
         ListActionInput input = getInput();
         // Mode-specific args are hidden whenever the mode differs, a null mode included. All other
         // args always stay visible.
-        if (ArraysKt.contains(getMultipleModeIds(), actionId))
+        if (ArraysKt.contains(getMultipleModeIds(), argId))
             return input.getMode() != ListSelectionMode.Multiple;
-        else if (ArraysKt.contains(getSingleModeIds(), actionId))
+        else if (ArraysKt.contains(getSingleModeIds(), argId))
             return input.getMode() != ListSelectionMode.Single;
         else
             return false;
@@ -71,16 +71,16 @@ public final class ListSelectionActionEdit extends ActionEditBase<ListActionInpu
     }
 
     @Override
-    public void onArgChanged(int actionId, int outVersion) {
-        ArrayList<Integer> hideIds = new ArrayList<Integer>();
+    public void onArgChanged(int argId, int value) {
+        ArrayList<Integer> refreshIds = new ArrayList<Integer>();
         // Changing arg 1 refreshes arg 0 and every mode-specific arg so their visibility follows
         // the new mode. Other changes refresh with an empty id list.
-        if (actionId == 1) {
-            hideIds.add(0);
-            CollectionsKt.addAll(hideIds, getMultipleModeIds());
-            CollectionsKt.addAll(hideIds, getSingleModeIds());
+        if (argId == 1) {
+            refreshIds.add(0);
+            CollectionsKt.addAll(refreshIds, getMultipleModeIds());
+            CollectionsKt.addAll(refreshIds, getSingleModeIds());
         }
         ActionEdit actionEdit = getActionEdit();
-        actionEdit.refreshArgs(CollectionsKt.toIntArray(hideIds));
+        actionEdit.refreshArgs(CollectionsKt.toIntArray(refreshIds));
     }
 }

@@ -33,19 +33,19 @@ public final class VoiceActionEdit extends ActionEditBase<VoiceActionInput> {
     }
 
     @Override
-    public boolean canSetChecked(int inId, boolean disabled) {
-        switch (inId) {
+    public boolean canSetChecked(int argId, boolean checked) {
+        switch (argId) {
             case 5:
-                // When disabled is false, arg 5 can always be set. When it is true, microphone
+                // When checked is false, arg 5 can always be set. When it is true, microphone
                 // permission is needed first.
-                if (!disabled) return true;
+                if (!checked) return true;
                 PermissionChecker micChecker = PermissionChecker.Companion.forMicrophone(PermissionChecker.COMPANION, getActionEdit(), 0, 2, null);
                 if (micChecker.isGranted()) return true;
 
                 // Check the option again once the permission has been granted
                 subscribeResult(micChecker.request(), it -> {
                     if (!it.isSuccess()) return;
-                    setArgChecked(inId, true);
+                    setArgChecked(argId, true);
                 });
                 // The box stays as it was for now. If the request fails, it is never checked
                 // automatically.
@@ -56,9 +56,9 @@ public final class VoiceActionEdit extends ActionEditBase<VoiceActionInput> {
     }
 
     @Override
-    public void onArgUpdated(int actionId, int outVersion) {
-        super.onArgUpdated(actionId, outVersion);
-        switch (actionId) {
+    public void onArgUpdated(int argId, int value) {
+        super.onArgUpdated(argId, value);
+        switch (argId) {
             case 3:
                 // Arg 6 depends on arg 3, so it is updated here and also refreshed on each text
                 // change at 476.
