@@ -6,7 +6,6 @@ import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.helper.actions.execute.ActionRunner
 import com.fenvolia.taskerm.bitmap.BitmapUtilsKt
 import com.fenvolia.taskerm.overlay.OverlayHelper
-import com.fenvolia.taskerm.overlay.OverlayPermission.OverlayResult
 import com.fenvolia.taskerm.rx.RxRunner
 import com.fenvolia.taskerm.toast.BubbleToast
 import com.fenvolia.taskerm.util.ActionResult
@@ -53,17 +52,17 @@ class FlashAction(
         val icon: String? = input.icon
         val iconSize = input.iconSize
         val textColor: String? = input.textColor
-        val fgColor: String? = input.backgroundColor
+        val backgroundColor: String? = input.backgroundColor
         val disappearOnClick = input.disappearOnClick
         val helper = OverlayHelper(service)
         var closeOverlay = false
         if(shouldShowOverEverything) {
             // Records whether permission was granted, so finally closes the overlay only in that
             // case.
-            closeOverlay = (helper.requestPermission().blockingGet() as OverlayResult).granted
+            closeOverlay = helper.requestPermission().blockingGet().granted
         }
         try {
-            val accessibilityError = service.taskerActionHelper.requireAccessibility(action.name,
+            val accessibilityOk = service.taskerActionHelper.requireAccessibility(action.name,
                 showOverEverythingNotNull,
                 R.string.an_flash.getString(service),
                 getStringResource(R.string.pl_show_over_everything),
@@ -72,7 +71,7 @@ class FlashAction(
             )
             // A false result ends the action with an error before any toast is shown. Finally
             // still closes the overlay.
-            if(!accessibilityError) {
+            if(!accessibilityOk) {
                 return ResultFactory.error("Accessibility Service not running")
             }
             if (input.taskerLayoutNotNull) {
@@ -103,7 +102,7 @@ class FlashAction(
                     text,
                     durationMilliseconds,
                     textColor,
-                    fgColor,
+                    backgroundColor,
                     disappearOnClick,
                     input.showOverEverything,
                     input.positionEnum,
@@ -112,7 +111,7 @@ class FlashAction(
                     input.useHtml,
                     onClick,
                 ).showForDuration()
-                // When the task does not continue right away, failures from toast.b() are ignored
+                // When the task does not continue right away, failures from toast.blockingAwait() are ignored
                 // so the action still succeeds.
                 if(!continueTaskRightAwayNotNull) {
                     tryOrNull {
