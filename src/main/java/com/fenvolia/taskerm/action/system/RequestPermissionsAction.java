@@ -52,16 +52,12 @@ public final class RequestPermissionsAction extends ActionRunner<RequestPermissi
             return new SimpleResultSuccess();
         }
 
-        Object resultObject =
+        return
                 new GenericActionActivityRequestMissingPermissions(
                         permissions,
                         input.getPromptIfNotSet()
                 )
                         .run(getService())
                         .blockingGet();
-        ActionResult result =
-                (ActionResult)
-                        resultObject;
-        return result;
     }
 }
