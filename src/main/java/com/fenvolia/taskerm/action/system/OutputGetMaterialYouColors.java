@@ -160,10 +160,6 @@ public final class OutputGetMaterialYouColors {
         return getHex(android.R.color.system_accent1_900);
     }
 
-    /**
-     * Declared after 900 although it is the darkest tone, so source order does not follow the
-     * number in the name.
-     */
     @TaskerOutputVariable(
             name = "accent1_1000",
             labelResId = R.string.pl_accent_1_1000,
