@@ -61,7 +61,7 @@ public final class VoiceActionEdit extends ActionEditBase<VoiceActionInput> {
         switch (argId) {
             case 3:
                 // Arg 6 depends on arg 3, so it is updated here and also refreshed on each text
-                // change at 476.
+                // change of arg 3.
                 updateArgs(new int[]{6});
                 break;
         }
