@@ -1,7 +1,5 @@
 package com.fenvolia.taskerm.action.input;
 
-import android.app.Activity;
-
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.dialog.NumberDialog;
 import com.fenvolia.taskerm.helper.HelperActivity;
@@ -28,9 +26,9 @@ public final class DialogActionEdit extends ActionEditBase<DialogActionInput> {
         super.onArgButtonClick(args, helperActivityActionEdit, input);
         switch (args.getArgId()) {
             case 5:
-                // The cast assumes the ActionEdit is an Activity. The picked number is written
-                // back into arg 5 as plain text, for example 30 becomes "30".
-                subscribeDialog(NumberDialog.pickNumber((Activity) getActionEdit()), it -> setArgText(5, String.valueOf(it)));
+                // The picked number is written back into arg 5 as plain text, for example 30
+                // becomes "30".
+                subscribeDialog(NumberDialog.pickNumber(getActionEdit()), it -> setArgText(5, String.valueOf(it)));
                 break;
         }
     }

@@ -44,7 +44,7 @@ public final class EnumTypeActionEdit extends ActionEditBase<EnumTypeActionInput
      * whose constant names match it are listed.
      */
     private void showEnumTypeDialog(String filterText) {
-        Activity activity = (Activity) getActionEdit();
+        Activity activity = getActionEdit();
         // The chosen type's name, or an empty string if the dialog fails
         Single<String> typeName = SelectDialogKt.selectEnum(activity,
                 BundleUtils.getString(R.string.pl_type, activity, new Object[0]), PickerType.class,
@@ -100,7 +100,7 @@ public final class EnumTypeActionEdit extends ActionEditBase<EnumTypeActionInput
     public void onInitWithText(Action configurable, String value) {
         super.onInitWithText(configurable, value);
         // Incoming text is matched against localized labels, not constant names.
-        PickerType profileType = (PickerType)
+        PickerType profileType =
                 Extensions.findByText(ArraysKt.toList(PickerType.values()), value,
                         it -> BundleUtils.getString(it.getLabelRes(), getActionEdit(), new Object[0]));
         // When no label matches, the picker opens with the text as its filter instead of leaving

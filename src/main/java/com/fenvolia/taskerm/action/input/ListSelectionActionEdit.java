@@ -80,7 +80,6 @@ public final class ListSelectionActionEdit extends ActionEditBase<ListActionInpu
             CollectionsKt.addAll(refreshIds, getMultipleModeIds());
             CollectionsKt.addAll(refreshIds, getSingleModeIds());
         }
-        ActionEdit actionEdit = getActionEdit();
-        actionEdit.refreshArgs(CollectionsKt.toIntArray(refreshIds));
+        getActionEdit().refreshArgs(CollectionsKt.toIntArray(refreshIds));
     }
 }

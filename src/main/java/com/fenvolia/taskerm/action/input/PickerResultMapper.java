@@ -13,7 +13,7 @@ final class PickerResultMapper<T, R> implements Function<T, R> {
     public static final PickerResultMapper INSTANCE = new PickerResultMapper();
 
     public final IntResult<String, ResultDetail> wrapResult(String it) {
-        return new IntResult<>(true, it, (ResultDetail) null);
+        return new IntResult<>(true, it, null);
     }
 
     @Override

@@ -25,9 +25,8 @@ public final class PowerMenuActionsStore {
      */
     private static final StoredPowerMenuActions readStoredPowerMenuActions(Context context) {
         SharedPreferences preferences = PreferenceUtils.getPreferences(context);
-        String str = "STORED_POWER_MENU_ACTIONS";
-        String json = preferences.getString(str, null);
-        StoredPowerMenuActions actions = (StoredPowerMenuActions) (json != null
+        String json = preferences.getString("STORED_POWER_MENU_ACTIONS", null);
+        StoredPowerMenuActions actions = (json != null
                 ? Json.getInstance().fromJson(json, StoredPowerMenuActions.class) : null);
         // Nothing stored yet: start with an empty set of actions
         if (actions == null) {

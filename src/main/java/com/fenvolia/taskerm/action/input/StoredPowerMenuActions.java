@@ -74,7 +74,7 @@ public final class StoredPowerMenuActions extends ArrayList<StoredPowerMenuActio
     }
 
     public StoredPowerMenuAction removeAt(int i) {
-        return (StoredPowerMenuAction) super.remove(i);
+        return super.remove(i);
     }
 
     @Override
