@@ -83,22 +83,22 @@ public final class GenericActionPickInput extends GenericActionDialog {
             initial = Single.just(true);
         }
 
-        // A null title, default input or description is passed on as an empty string, so the task
-        // never holds null for them.
-        final ProfileVariable task = new ProfileVariable("task", 13, "%asdasdasdasdas", title == null ? "" : title, defaultInput == null ? "" : defaultInput, description == null ? "" : description, type.getTypeId(), false , true, null, false, false);
+        // A null title, default input or description is passed on as an empty string, so the
+        // variable never holds null for them.
+        final ProfileVariable variable = new ProfileVariable("task", 13, "%asdasdasdasdas", title == null ? "" : title, defaultInput == null ? "" : defaultInput, description == null ? "" : description, type.getTypeId(), false , true, null, false, false);
 
         return initial.flatMap(new Function() {
             public final Single pickInput(Object obj) {
-                Function2 puller;
+                Function2 picker;
                 if (selectingDefaultValue) {
-                    puller = type.getDefaultValuePicker();
+                    picker = type.getDefaultValuePicker();
                 } else {
-                    puller = type.getPicker();
+                    picker = type.getPicker();
                 }
 
                 Single wrapped = null;
-                if (puller != null) {
-                    Single picked = (Single) puller.invoke(activity, task);
+                if (picker != null) {
+                    Single picked = (Single) picker.invoke(activity, variable);
                     if (picked != null) {
                         wrapped = picked.map(PickerResultMapper.INSTANCE);
                     }
