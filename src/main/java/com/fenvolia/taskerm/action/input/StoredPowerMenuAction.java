@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.service.controls.Control;
+import android.service.controls.DeviceTypes;
 import android.service.controls.templates.ControlButton;
 import android.service.controls.templates.ControlTemplate;
 import android.service.controls.templates.RangeTemplate;
@@ -87,7 +88,7 @@ public final class StoredPowerMenuAction {
                 default:
                     template = new StatelessTemplate(id);
             }
-            return new Control.StatefulBuilder(id, open).setTitle(id).setDeviceType(-1).setStatus(Control.STATUS_OK)
+            return new Control.StatefulBuilder(id, open).setTitle(id).setDeviceType(DeviceTypes.TYPE_GENERIC_ON_OFF).setStatus(Control.STATUS_OK)
                     .setControlTemplate(template).build();
         });
     }
