@@ -26,9 +26,9 @@ import net.ixletro.android.taskerm.R;
 public final class GetPixelColorsAction extends ActionBase<SimpleActionInput, ActionRunner<SimpleActionInput>, ActionEditResult> {
     public GetPixelColorsAction() {
         super(new ActionSpec(944, R.string.an_get_pixel_colors, 55, 4, "get_pixel_colors",
-                1, R.string.pl_image, "t:1", 0, 1,
-                1, R.string.pl_x, "t:1", 0, 1,
-                1, R.string.pl_y, "t:1", 0, 1));
+                ActionSpec.ARG_TEXT, R.string.pl_image, "t:1", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_x, "t:1", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_y, "t:1", 0, 1));
     }
 
     @Override

@@ -36,13 +36,13 @@ import net.ixletro.android.taskerm.R;
 public final class GetVoiceAction extends ActionBase<VoiceActionInput, ActionRunner<VoiceActionInput>, ActionEditResult> {
     public GetVoiceAction() {
         super(new ActionSpec(945, R.string.an_get_voice, 55, 4, "get_voice",
-                1, R.string.pl_prompt, "t:1:?", 0, 1,
-                1, R.string.pl_language, "t:1:?", 0, 1,
-                3, R.string.pl_prefer_offline, "", 0, 0,
-                0, R.string.pl_maximum_results, "1:10:1", 0, 0,
-                0, R.string.pl_timeout_seconds, "1:300:20", 0, 0,
-                3, R.string.pl_hide_dialog, "", 0, 0,
-                5, R.string.pl_output_variables, "", 1, 0));
+                ActionSpec.ARG_TEXT, R.string.pl_prompt, "t:1:?", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_language, "t:1:?", 0, 1,
+                ActionSpec.ARG_BOOL, R.string.pl_prefer_offline, "", 0, 0,
+                ActionSpec.ARG_INT, R.string.pl_maximum_results, "1:10:1", 0, 0,
+                ActionSpec.ARG_INT, R.string.pl_timeout_seconds, "1:300:20", 0, 0,
+                ActionSpec.ARG_BOOL, R.string.pl_hide_dialog, "", 0, 0,
+                ActionSpec.ARG_OUTPUTS, R.string.pl_output_variables, "", 1, 0));
     }
 
     @Override

@@ -25,18 +25,18 @@ import net.ixletro.android.taskerm.R;
 public final class ListDialogAction extends ActionBase<ListActionInput, ActionRunner<ListActionInput>, ActionEditResult> {
     public ListDialogAction() {
         super(new ActionSpec(942, R.string.an_list_dialog, 55, 4, "list_dialog",
-                5, R.string.pl_output_variables, "", 1, 0,
-                0, R.string.pl_mode, "", 0, 1,
-                1, R.string.pl_title, "t:1:?", 0, 1,
-                1, R.string.pl_items, "t:3", 0, 1,
-                1, R.string.pl_selected_items, "t:1:?", 0, 1,
-                1, R.string.pl_selected_item, "t:1:?", 0, 1,
-                1, R.string.pl_button_1, "t:1:?", 0, 1,
-                1, R.string.pl_button_2, "t:1:?", 0, 1,
-                1, R.string.pl_button_3, "t:1:?", 0, 1,
-                0, R.string.pl_close_after_seconds, "0:3600:0", 0, 0,
-                3, R.string.pl_show_filter, "", 0, 0,
-                3, R.string.pl_allow_long_click, "", 0, 0));
+                ActionSpec.ARG_OUTPUTS, R.string.pl_output_variables, "", 1, 0,
+                ActionSpec.ARG_INT, R.string.pl_mode, "", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_title, "t:1:?", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_items, "t:3", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_selected_items, "t:1:?", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_selected_item, "t:1:?", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_button_1, "t:1:?", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_button_2, "t:1:?", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_button_3, "t:1:?", 0, 1,
+                ActionSpec.ARG_INT, R.string.pl_close_after_seconds, "0:3600:0", 0, 0,
+                ActionSpec.ARG_BOOL, R.string.pl_show_filter, "", 0, 0,
+                ActionSpec.ARG_BOOL, R.string.pl_allow_long_click, "", 0, 0));
     }
 
     @Override

@@ -23,11 +23,11 @@ import net.ixletro.android.taskerm.R;
 public final class PickInputAction extends ActionBase<EnumTypeActionInput, ActionRunner<EnumTypeActionInput>, ActionEditResult> {
     public PickInputAction() {
         super(new ActionSpec(946, R.string.an_pick_input, 55, 4, "pick_input",
-                1, R.string.pl_variable, "t:1", 0, 1,
-                1, R.string.pl_type, "t:1", 0, 1,
-                1, R.string.pl_title, "t:1:?", 0, 1,
-                1, R.string.pl_description, "t:3:?", 0, 1,
-                1, R.string.pl_default_value, "t:1:?", 0, 1));
+                ActionSpec.ARG_TEXT, R.string.pl_variable, "t:1", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_type, "t:1", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_title, "t:1:?", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_description, "t:3:?", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_default_value, "t:1:?", 0, 1));
     }
 
     @Override

@@ -24,12 +24,12 @@ import net.ixletro.android.taskerm.R;
 public final class ProgressDialogAction extends ActionBase<DialogActionInput, ActionRunner<DialogActionInput>, ActionEditResult> {
     public ProgressDialogAction() {
         super(new ActionSpec(943, R.string.an_progress_dialog, 55, 4, "progress_dialog",
-                0, R.string.pl_action, "", 0, 1,
-                1, R.string.pl_title, "t:1:?", 0, 1,
-                1, R.string.pl_text, "t:1:?", 0, 1,
-                3, R.string.pl_indeterminate, "", 0, 0,
-                0, R.string.pl_maximum, "1:10000:100", 0, 0,
-                0, R.string.pl_progress, "0:10000:0", 0, 0));
+                ActionSpec.ARG_INT, R.string.pl_action, "", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_title, "t:1:?", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_text, "t:1:?", 0, 1,
+                ActionSpec.ARG_BOOL, R.string.pl_indeterminate, "", 0, 0,
+                ActionSpec.ARG_INT, R.string.pl_maximum, "1:10000:100", 0, 0,
+                ActionSpec.ARG_INT, R.string.pl_progress, "0:10000:0", 0, 0));
     }
 
     @Override

@@ -21,16 +21,16 @@ import net.ixletro.android.taskerm.R;
 public final class TextDialogAction extends ActionBase<ImageActionInput, ActionRunner<ImageActionInput>, ActionEditResult> {
     public TextDialogAction() {
         super(new ActionSpec(941, R.string.an_text_dialog, 55, 4, "text_dialog",
-                1, R.string.pl_title, "t:1:?", 0, 1,
-                1, R.string.pl_text, "t:3:?", 0, 1,
-                1, R.string.pl_button_1, "t:1:?", 0, 1,
-                1, R.string.pl_button_2, "t:1:?", 0, 1,
-                1, R.string.pl_button_3, "t:1:?", 0, 1,
-                0, R.string.pl_close_after_seconds, "0:3600:0", 0, 0,
-                3, R.string.pl_use_html, "", 0, 0,
-                3, R.string.pl_cancelable, "", 0, 0,
-                1, R.string.pl_image, "t:1:?", 0, 1,
-                0, R.string.pl_image_width, "0:4000:0", 0, 0));
+                ActionSpec.ARG_TEXT, R.string.pl_title, "t:1:?", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_text, "t:3:?", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_button_1, "t:1:?", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_button_2, "t:1:?", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_button_3, "t:1:?", 0, 1,
+                ActionSpec.ARG_INT, R.string.pl_close_after_seconds, "0:3600:0", 0, 0,
+                ActionSpec.ARG_BOOL, R.string.pl_use_html, "", 0, 0,
+                ActionSpec.ARG_BOOL, R.string.pl_cancelable, "", 0, 0,
+                ActionSpec.ARG_TEXT, R.string.pl_image, "t:1:?", 0, 1,
+                ActionSpec.ARG_INT, R.string.pl_image_width, "0:4000:0", 0, 0));
     }
 
     @Override

@@ -16,17 +16,17 @@ public final class PerformTaskAction extends ActionBase {
         super(new ActionSpec(
                 130, R.string.an_perform_task, 105, 0,
                 "perform_task",
-                1, R.string.pl_name, "t:1", 0, 1,
-                1, R.string.pl_description, "t:1:?", 0, 1,
-                1, R.string.pl_parameter_1, "t:1:?", 0, 1,
-                1, R.string.pl_parameter_2, "t:1:?", 0, 1,
-                1, R.string.pl_return_value_variable, "t:1:?", 0, 1,
-                3, 0, "false", 0, 1,
-                1, 0, "t:1:?", 0, 1,
-                1, 0, "t:1:?", 0, 1,
-                1, 0, "t:1:?", 0, 1,
-                3, R.string.pl_allow_overwrite_variables, "false", 0, 1,
-                3, R.string.pl_make_output_structure, "false", 0, 1
+                ActionSpec.ARG_TEXT, R.string.pl_name, "t:1", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_description, "t:1:?", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_parameter_1, "t:1:?", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_parameter_2, "t:1:?", 0, 1,
+                ActionSpec.ARG_TEXT, R.string.pl_return_value_variable, "t:1:?", 0, 1,
+                ActionSpec.ARG_BOOL, 0, "false", 0, 1,
+                ActionSpec.ARG_TEXT, 0, "t:1:?", 0, 1,
+                ActionSpec.ARG_TEXT, 0, "t:1:?", 0, 1,
+                ActionSpec.ARG_TEXT, 0, "t:1:?", 0, 1,
+                ActionSpec.ARG_BOOL, R.string.pl_allow_overwrite_variables, "false", 0, 1,
+                ActionSpec.ARG_BOOL, R.string.pl_make_output_structure, "false", 0, 1
         ));
     }
 }
