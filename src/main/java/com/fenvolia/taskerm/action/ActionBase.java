@@ -113,11 +113,11 @@ public abstract class ActionBase<TInput, TRunner, TEdit> {
     }
 
     public String[] getRequiredPermissions(Context context, TInput input) {
-        return getHelpTexts(context, input);
+        return getPermissionsFor(context, input);
     }
 
     /** The name some action types give their required permissions. */
-    public String[] getHelpTexts(Context context, Object input) {
+    public String[] getPermissionsFor(Context context, Object input) {
         return null;
     }
 }

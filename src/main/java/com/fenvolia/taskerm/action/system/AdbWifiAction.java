@@ -132,7 +132,7 @@ public final class AdbWifiAction extends ActionBase {
         return createEditor((ActionEdit) edit);
     }
 
-    public String[] getCommandTexts(Context context, AdbWifiInput input) {
+    public String[] getPermissions(Context context, AdbWifiInput input) {
         // A null input gives a null toggle, which then goes through BundleUtils.isTrue like any
         // other value.
         Boolean toggle = input != null ? input.getToggleDebugging() : null;
@@ -153,10 +153,10 @@ public final class AdbWifiAction extends ActionBase {
     }
 
     @Override
-    public String[] getHelpTexts(Context context, Object input) {
+    public String[] getPermissionsFor(Context context, Object input) {
         // Any non-null input that is not an AdbWifiInput throws ClassCastException. A null input
-        // is cast without error and reaches getCommandTexts as null.
-        return getCommandTexts(context, (AdbWifiInput) input);
+        // is cast without error and reaches getPermissions as null.
+        return getPermissions(context, (AdbWifiInput) input);
     }
 
     @Override
