@@ -47,9 +47,9 @@ public final class AuthenticationDialogAction extends ActionBase {
         return new ActionExecution(service, action, taskVars, this);
     }
 
-    public Integer getTypeSourcesId(Resources res, int argsVersion, Configurable action) {
-        // Type sources exist only for argsVersion 0; every other version gets null.
-        return argsVersion != 0 ? null : Integer.valueOf(R.array.authentication_dialog_type_sources);
+    public Integer getTypeSourcesId(Resources res, int argIndex, Configurable action) {
+        // Type sources exist only for argIndex 0; every other arg gets null.
+        return argIndex != 0 ? null : Integer.valueOf(R.array.authentication_dialog_type_sources);
     }
 
     public ActionArgs newDefaultArgs() {
@@ -76,8 +76,8 @@ public final class AuthenticationDialogAction extends ActionBase {
     }
 
     @Override
-    public Integer getTypeSources(Resources res, int argsVersion, ConfigurableBase action) {
-        return getTypeSourcesId(res, argsVersion, (Configurable) action);
+    public Integer getTypeSources(Resources res, int argIndex, ConfigurableBase action) {
+        return getTypeSourcesId(res, argIndex, (Configurable) action);
     }
 
     public static final class Companion {
@@ -91,7 +91,7 @@ public final class AuthenticationDialogAction extends ActionBase {
          */
         public final boolean isBiometricAuth(Configurable configurable) {
             ActionArg typeArg = configurable != null ? configurable.getArg(0) : null;
-            return (typeArg != null ? (PowerMenuAuthType) BundleUtils.getEnum(typeArg.getStringValue(), PowerMenuAuthType.class) : null) == PowerMenuAuthType.Biometric;
+            return (typeArg != null ? BundleUtils.getEnum(typeArg.getStringValue(), PowerMenuAuthType.class) : null) == PowerMenuAuthType.Biometric;
         }
     }
 	public static final Companion companion = new Companion();
