@@ -19,8 +19,7 @@ final class EnumTypeFilter extends Lambda implements Function1 {
 
     public boolean matchesFilter(PickerType type) {
         // Text and Number are always excluded, even when there is no filter.
-        Object[] array = new Object[]{PickerType.Text, PickerType.Number};
-        if (Extensions.contains(type, array)) {
+        if (Extensions.contains(type, new Object[]{PickerType.Text, PickerType.Number})) {
             return false;
         }
         // A null or empty filter accepts every other type. A non-empty one is matched against
@@ -29,8 +28,7 @@ final class EnumTypeFilter extends Lambda implements Function1 {
         if (filterText == null) {
             return true;
         }
-        CharSequence charSequence = filterText;
-        if (charSequence != null && charSequence.length() != 0) {
+        if (filterText != null && filterText.length() != 0) {
             isEmpty = false;
         }
         if (isEmpty) {
