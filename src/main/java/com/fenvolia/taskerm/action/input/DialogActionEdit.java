@@ -1,7 +1,5 @@
 package com.fenvolia.taskerm.action.input;
 
-import android.app.Activity;
-
 import com.fenvolia.taskerm.action.ActionBase;
 import com.fenvolia.taskerm.dialog.NumberDialog;
 import com.fenvolia.taskerm.helper.HelperActivity;
@@ -18,9 +16,9 @@ public final class DialogActionEdit extends ActionEditBase<DialogActionInput> {
     }
 
     @Override
-    public boolean hasArgButton(int actionId) {
+    public boolean hasArgButton(int argId) {
         // Only arg 5 gets a button.
-        return Extensions.contains(actionId, new Object[]{5});
+        return Extensions.contains(argId, new Object[]{5});
     }
 
     @Override
@@ -28,9 +26,9 @@ public final class DialogActionEdit extends ActionEditBase<DialogActionInput> {
         super.onArgButtonClick(args, helperActivityActionEdit, input);
         switch (args.getArgId()) {
             case 5:
-                // The cast assumes the ActionEdit is an Activity. The picked number is written
-                // back into arg 5 as plain text, for example 30 becomes "30".
-                subscribeDialog(NumberDialog.pickNumber((Activity) getActionEdit()), it -> setArgText(5, String.valueOf(it)));
+                // The picked number is written back into arg 5 as plain text, for example 30
+                // becomes "30".
+                subscribeDialog(NumberDialog.pickNumber(getActionEdit()), it -> setArgText(5, String.valueOf(it)));
                 break;
         }
     }

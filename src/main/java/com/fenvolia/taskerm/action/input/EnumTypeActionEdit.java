@@ -35,8 +35,8 @@ public final class EnumTypeActionEdit extends ActionEditBase<EnumTypeActionInput
     }
 
     @Override
-    public boolean hasArgButton(int actionId) {
-        return Extensions.contains(actionId, new Object[]{1, 4});
+    public boolean hasArgButton(int argId) {
+        return Extensions.contains(argId, new Object[]{1, 4});
     }
 
     /**
@@ -44,7 +44,7 @@ public final class EnumTypeActionEdit extends ActionEditBase<EnumTypeActionInput
      * whose constant names match it are listed.
      */
     private void showEnumTypeDialog(String filterText) {
-        Activity activity = (Activity) getActionEdit();
+        Activity activity = getActionEdit();
         // The chosen type's name, or an empty string if the dialog fails
         Single<String> typeName = SelectDialogKt.selectEnum(activity,
                 BundleUtils.getString(R.string.pl_type, activity, new Object[0]), PickerType.class,
@@ -58,8 +58,8 @@ public final class EnumTypeActionEdit extends ActionEditBase<EnumTypeActionInput
     @Override
     public void onArgButtonClick(ArgButtonClick<Action> args, HelperActivity<?, ?, ?, ?, ?> helperActivityActionEdit, EnumTypeActionInput input) {
         super.onArgButtonClick(args, helperActivityActionEdit, input);
-        final int actionId = args.getArgId();
-        switch (actionId) {
+        final int argId = args.getArgId();
+        switch (argId) {
             case 1:
                 showEnumTypeDialog(null);
                 break;
@@ -77,9 +77,9 @@ public final class EnumTypeActionEdit extends ActionEditBase<EnumTypeActionInput
     }
 
     @Override
-    public boolean shouldHideArg(int actionId) {
+    public boolean shouldHideArg(int argId) {
         // Only arg 4 can be hidden. It stays hidden until a type with options is chosen.
-        if (actionId != 4) return false;
+        if (argId != 4) return false;
         PickerType enumType = getInput().getEnumType();
         return enumType == null || !enumType.hasOptions();
     }
@@ -100,7 +100,7 @@ public final class EnumTypeActionEdit extends ActionEditBase<EnumTypeActionInput
     public void onInitWithText(Action configurable, String value) {
         super.onInitWithText(configurable, value);
         // Incoming text is matched against localized labels, not constant names.
-        PickerType profileType = (PickerType)
+        PickerType profileType =
                 Extensions.findByText(ArraysKt.toList(PickerType.values()), value,
                         it -> BundleUtils.getString(it.getLabelRes(), getActionEdit(), new Object[0]));
         // When no label matches, the picker opens with the text as its filter instead of leaving

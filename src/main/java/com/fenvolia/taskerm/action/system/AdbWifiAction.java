@@ -33,37 +33,37 @@ public final class AdbWifiAction extends ActionBase {
                 35,
                 4,
                 "adb_wifi",
-                5,
+                ActionSpec.ARG_OUTPUTS,
                 R.string.pl_output_variables,
                 "",
                 1,
                 0,
-                1,
+                ActionSpec.ARG_TEXT,
                 R.string.pl_command,
                 "adbsc:3",
                 0,
                 1,
-                1,
+                ActionSpec.ARG_TEXT,
                 R.string.pl_host,
                 "t:1:?",
                 0,
                 1,
-                1,
+                ActionSpec.ARG_TEXT,
                 R.string.pl_port,
                 "t:1:?",
                 0,
                 1,
-                0,
+                ActionSpec.ARG_INT,
                 R.string.pl_timeout_seconds,
                 "1:10:1",
                 0,
                 0,
-                3,
+                ActionSpec.ARG_BOOL,
                 R.string.pl_toggle_debugging,
                 "",
                 0,
                 0,
-                1,
+                ActionSpec.ARG_TEXT,
                 R.string.pl_result_encoding,
                 "t:1:?",
                 0,
@@ -132,7 +132,7 @@ public final class AdbWifiAction extends ActionBase {
         return createEditor((ActionEdit) edit);
     }
 
-    public String[] getCommandTexts(Context context, AdbWifiInput input) {
+    public String[] getPermissions(Context context, AdbWifiInput input) {
         // A null input gives a null toggle, which then goes through BundleUtils.isTrue like any
         // other value.
         Boolean toggle = input != null ? input.getToggleDebugging() : null;
@@ -153,10 +153,10 @@ public final class AdbWifiAction extends ActionBase {
     }
 
     @Override
-    public String[] getHelpTexts(Context context, Object input) {
+    public String[] getPermissionsFor(Context context, Object input) {
         // Any non-null input that is not an AdbWifiInput throws ClassCastException. A null input
-        // is cast without error and reaches getCommandTexts as null.
-        return getCommandTexts(context, (AdbWifiInput) input);
+        // is cast without error and reaches getPermissions as null.
+        return getPermissions(context, (AdbWifiInput) input);
     }
 
     @Override
