@@ -11,7 +11,7 @@ import com.fenvolia.taskerm.util.BundleUtils;
 import com.fenvolia.taskerm.util.ButtonLabel;
 import com.fenvolia.taskerm.util.PreferenceUtil;
 import com.fenvolia.taskerm.util.StringUtils;
-import com.fenvolia.taskerm.util.UndoHandler;
+import com.fenvolia.taskerm.util.ResourceLabel;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -255,7 +255,7 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
 
                 try {
                     // Opening favorites marks the reminder shown after adding actions as seen.
-                    com.fenvolia.taskerm.tips.TipHelper.markSeen(activity, new UndoHandler(
+                    com.fenvolia.taskerm.tips.TipHelper.markSeen(activity, new ResourceLabel(
                             activity,
                             net.ixletro.android.taskerm.R.string.favorite_actions_reminder));
 
@@ -355,11 +355,11 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
                             List sortedFavorites = kotlin.collections.CollectionsKt.sortedWith((Iterable) (List) collection,
                                     kotlin.comparisons.ComparisonsKt.compareBy((kotlin.jvm.functions.Function1) FavoriteIdMapper.INSTANCE, (kotlin.jvm.functions.Function1) FavoriteNameMapper.INSTANCE));
 
-                            ButtonLabel addLabel = new UndoHandler(
+                            ButtonLabel addLabel = new ResourceLabel(
                                     activity,
                                     net.ixletro.android.taskerm.R.string.pl_add);
 
-                            ButtonLabel switchButton = new UndoHandler(
+                            ButtonLabel switchButton = new ResourceLabel(
                                     activity,
                                     switchLabel);
 
@@ -392,7 +392,7 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
                             if (dialogResult.getState().isPositive()) {
                                 com.fenvolia.taskerm.tips.TipHelper.markSeen(
                                         activity,
-                                        new UndoHandler(
+                                        new ResourceLabel(
                                                 activity,
                                                 net.ixletro.android.taskerm.R.string.favorite_actions_instructions));
                                 SelectedTaskerAction result = com.fenvolia.taskerm.dialog.SelectDialogKt.selectTaskerAction(activity, true, null).blockingGet();
@@ -427,7 +427,7 @@ public final class FavoriteActionsHelper extends ActivityWorkHelper {
                                 // FavoriteAction rebuilt from the item's code and data, not the
                                 // listed instance. The list is then saved and the picker reopens.
                                 if (dialogResult.getState().isItemLongClicked()) {
-                                    com.fenvolia.taskerm.tips.TipHelper.markSeen(activity, new UndoHandler(activity, net.ixletro.android.taskerm.R.string.favorite_actions_remove_instructions));
+                                    com.fenvolia.taskerm.tips.TipHelper.markSeen(activity, new ResourceLabel(activity, net.ixletro.android.taskerm.R.string.favorite_actions_remove_instructions));
 
                                     favorites.remove(
                                             new com.fenvolia.taskerm.settings.FavoriteAction(

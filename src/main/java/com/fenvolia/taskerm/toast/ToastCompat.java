@@ -112,10 +112,10 @@ public final class ToastCompat extends Toast {
         String text;
         Drawable icon;
         // All of these must hold, checked in this order, for the notification path:
-        // LocationUtils.isEnabled() is false, toasts are restricted for this app, a view is
+        // LocationUtils.isAppInForeground() is false, toasts are restricted for this app, a view is
         // present, and title, text and icon are all found through the ids from setReplacementIds.
         // Any missing id or view falls through to the normal toast.
-        if (!LocationUtils.isEnabled() && AndroidVersion.Companion.isToastRestricted() && AndroidVersion.Companion.isToastRestrictedFor(this.appContext) && getView() != null && (title = findText(this.titleViewId)) != null && (text = findText(this.textViewId)) != null && (icon = findDrawable(this.iconViewId)) != null) {
+        if (!LocationUtils.isAppInForeground() && AndroidVersion.Companion.isToastRestricted() && AndroidVersion.Companion.isToastRestrictedFor(this.appContext) && getView() != null && (title = findText(this.titleViewId)) != null && (text = findText(this.textViewId)) != null && (icon = findDrawable(this.iconViewId)) != null) {
             // There is one channel per title. For example, the title "Alarm" gives the channel
             // "toastreplacementsAlarm".
             String channelId = "toastreplacements" + title;

@@ -8,7 +8,7 @@ import android.location.Location;
 public class LocationUtils {
     /** Whether the app's editor is open: the app is in front. */
     public static boolean isEditorOpen() {
-        return isEnabled();
+        return isAppInForeground();
     }
 
     /** The time now, in milliseconds. */
@@ -17,7 +17,7 @@ public class LocationUtils {
     }
 
     /** Whether the app is in front (an activity of it is resumed); toasts then show as they are. */
-    public static boolean isEnabled() {
+    public static boolean isAppInForeground() {
         android.app.ActivityManager.RunningAppProcessInfo info = new android.app.ActivityManager.RunningAppProcessInfo();
         android.app.ActivityManager.getMyMemoryState(info);
         return info.importance <= android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;

@@ -6,7 +6,7 @@ import com.fenvolia.taskerm.dialog.DialogFactory;
 import com.fenvolia.taskerm.rx.RxRunner;
 import com.fenvolia.taskerm.util.BundleUtils;
 import com.fenvolia.taskerm.util.MessageButtonLabel;
-import com.fenvolia.taskerm.util.UndoHandler;
+import com.fenvolia.taskerm.util.ResourceLabel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -35,7 +35,7 @@ final class VariableNameDialog extends Lambda<Unit> implements Function0<Unit> {
         // nothing is inserted.
         try {
             Activity activity = this.listener.helper.edit.getContext();
-            UndoHandler undoHandler = new UndoHandler(this.listener.helper.edit.getContext(), R.string.create_variable);
+            ResourceLabel undoHandler = new ResourceLabel(this.listener.helper.edit.getContext(), R.string.create_variable);
             message = BundleUtils.getString(R.string.set_variable_name_for_value, this.listener.helper.edit.getContext(), new Object[]{this.selectedText});
             String enteredName = DialogFactory.create(activity, undoHandler, new MessageButtonLabel(message)).show();
             // The prefix depends only on the \d+ test of the selected text, never on the entered

@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * A text given by its string resource, as dialog buttons and tips take it.
  */
-public class UndoHandler extends ButtonLabel {
-    public UndoHandler(Context context, int resId) {
+public class ResourceLabel extends ButtonLabel {
+    public ResourceLabel(Context context, int resId) {
         super(context.getString(resId));
     }
 }
