@@ -11,9 +11,9 @@ final class ColorMapper<T, R> implements Function<ButtonsDialogResult, String> {
     }
 
     @Override
-    public final String apply(ButtonsDialogResult dialogResult2) {
+    public final String apply(ButtonsDialogResult result) {
         // resultOrThrow takes its value from ColorValueOrEmpty; 1 marks the argument left at its
         // default.
-        return (String) ButtonsDialogResult.resultOrThrow(dialogResult2, null, ColorValueOrEmpty.INSTANCE, 1, null);
+        return (String) ButtonsDialogResult.resultOrThrow(result, null, ColorValueOrEmpty.INSTANCE, 1, null);
     }
 }

@@ -8,8 +8,8 @@ final class ColorValueOrEmpty implements Function1<ButtonsDialogResult, String> 
     public static final ColorValueOrEmpty INSTANCE = new ColorValueOrEmpty();
 
     @Override
-    public final String invoke(ButtonsDialogResult dialogResult2) {
-        String color = dialogResult2.getColor();
+    public final String invoke(ButtonsDialogResult result) {
+        String color = result.getColor();
         // A null colour is returned as "" rather than null.
         return color != null ? color : "";
     }

@@ -11,8 +11,8 @@ final class OnOrOffToString<T, R> implements Function<ButtonsDialogResult, Strin
     }
 
     @Override
-    public final String apply(ButtonsDialogResult dialogResult2) {
+    public final String apply(ButtonsDialogResult result) {
         // Any non-positive result, not only an explicit off, is stored as "off".
-        return dialogResult2.isPositive() ? "on" : "off";
+        return result.isPositive() ? "on" : "off";
     }
 }

@@ -11,8 +11,8 @@ final class TrueOrFalseToString<T, R> implements Function<ButtonsDialogResult, S
     }
 
     @Override
-    public final String apply(ButtonsDialogResult dialogResult2) {
+    public final String apply(ButtonsDialogResult result) {
         // Only a positive answer gives "true"; any other result gives "false".
-        return dialogResult2.isPositive() ? "true" : "false";
+        return result.isPositive() ? "true" : "false";
     }
 }

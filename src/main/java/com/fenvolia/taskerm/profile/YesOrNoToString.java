@@ -11,8 +11,8 @@ final class YesOrNoToString<T, R> implements Function<ButtonsDialogResult, Strin
     }
 
     @Override
-    public final String apply(ButtonsDialogResult dialogResult2) {
+    public final String apply(ButtonsDialogResult result) {
         // Any non-positive result, not only an explicit no, is stored as "no".
-        return dialogResult2.isPositive() ? "yes" : "no";
+        return result.isPositive() ? "yes" : "no";
     }
 }

@@ -15,8 +15,8 @@ final class StructuredOutputSelector extends Lambda<Boolean> implements Function
     }
 
     @Override
-    public Boolean invoke(SetVariablesInput splitVariableAction) {
-        return select(splitVariableAction);
+    public Boolean invoke(SetVariablesInput input) {
+        return select(input);
     }
 
     public final Boolean select(SetVariablesInput it) {
